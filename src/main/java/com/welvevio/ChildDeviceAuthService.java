@@ -1,0 +1,33 @@
+package com.welvevio;
+
+import androidx.fragment.app.m;
+
+import com.bluelinelabs.conductor.c_2;
+import com.welvevio.dialogs.ChildDeviceSelectDialog;
+import com.welvevio.fragmentless.dialogs.SelectChildDeviceDialogController;
+import com.welvevio.yonomilib.dal.models.device.ChildDeviceAuth;
+import com.welvevio.yonomilib.dal.models.device.Device;
+import com.welvevio.yonomilib.dal.services.AuthService;
+
+import java.util.ArrayList;
+
+public class ChildDeviceAuthService extends AuthService {
+    @Override
+    protected void showSelectChildDeviceDialog(m fm, Device device, ArrayList<ChildDeviceAuth> devices) {
+        // The base dialog handling runs first, and then this app's own dialog is shown on the same
+        // fragment manager.
+        super.showSelectChildDeviceDialog(fm, device, devices);
+        final ChildDeviceSelectDialog childDeviceSelectDialog = ChildDeviceSelectDialog.newInstance(device, devices);
+        childDeviceSelectDialog.showDialog(fm);
+
+    }
+
+    @Override
+    protected void showSelectChildDeviceDialog(c_2 router, Device device, ArrayList<ChildDeviceAuth> devices) {
+        super.showSelectChildDeviceDialog(router, device, devices);
+        // The controller takes devices first and device second, the reverse of
+        // ChildDeviceSelectDialog.newInstance.
+        new SelectChildDeviceDialogController(devices, device).c(router);
+
+    }
+}

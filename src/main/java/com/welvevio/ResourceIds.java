@@ -1,0 +1,1046 @@
+package com.welvevio;
+
+/**
+ * Holds one public static final int per name. The values form one unbroken run from 2131361792 to
+ * 2131362705: 914 fields take 914 consecutive numbers, so no two names share a value. The Nth
+ * field in declaration order holds 2131361792 + (N - 1). Names are declared in case-sensitive
+ * character order, with digits first, then upper-case letters, then '_', then lower-case letters.
+ * Values rise in that same order, so a field's position fixes its number.
+ */
+public final class ResourceIds {
+    /**
+     * Fields given a literal in their declaration are constant variables. The Java compiler copies
+     * their numbers into every class that reads them, and such a read does not initialize this
+     * class. A class compiled against an older literal keeps the old number until it is rebuilt.
+     * Upper-case names such as ALT through SYM come first because upper-case letters sort before
+     * '_' and lower-case letters.
+     */
+    public static final int ALT = 2131361792;
+    public static final int CTRL = 2131361793;
+    public static final int FUNCTION = 2131361794;
+    public static final int META = 2131361795;
+    public static final int NO_DEBUG = 2131361796;
+    public static final int SHIFT = 2131361797;
+    public static final int SHOW_ALL = 2131361798;
+    public static final int SHOW_PATH = 2131361799;
+    public static final int SHOW_PROGRESS = 2131361800;
+    public static final int SYM = 2131361801;
+    /**
+     * This is the first lower-case name. It takes 2131361802, one past SYM, the last upper-case
+     * name.
+     */
+    public static final int abbreviationsBar = 2131361802;
+    public static final int accelerate = 2131361803;
+    public static final int accessibility_action_clickable_span = 2131361804;
+    /**
+     * Digit suffixes sort as text, not as numbers, so _0, _1, _10 through _19 all come before _2.
+     * Here _1 holds 2131361806 and _10 holds 2131361807. The numeric suffix therefore cannot be
+     * used to compute a field's value.
+     */
+    public static final int accessibility_custom_action_0 = 2131361805;
+    public static final int accessibility_custom_action_1 = 2131361806;
+    public static final int accessibility_custom_action_10 = 2131361807;
+    public static final int accessibility_custom_action_11 = 2131361808;
+    public static final int accessibility_custom_action_12 = 2131361809;
+    public static final int accessibility_custom_action_13 = 2131361810;
+    public static final int accessibility_custom_action_14 = 2131361811;
+    public static final int accessibility_custom_action_15 = 2131361812;
+    public static final int accessibility_custom_action_16 = 2131361813;
+    public static final int accessibility_custom_action_17 = 2131361814;
+    public static final int accessibility_custom_action_18 = 2131361815;
+    public static final int accessibility_custom_action_19 = 2131361816;
+    /**
+     * Worked example of that text order: _19 holds 2131361816, _2 takes the next value,
+     * 2131361817, and _20 follows at 2131361818.
+     */
+    public static final int accessibility_custom_action_2 = 2131361817;
+    public static final int accessibility_custom_action_20 = 2131361818;
+    public static final int accessibility_custom_action_21 = 2131361819;
+    public static final int accessibility_custom_action_22 = 2131361820;
+    public static final int accessibility_custom_action_23 = 2131361821;
+    public static final int accessibility_custom_action_24 = 2131361822;
+    public static final int accessibility_custom_action_25 = 2131361823;
+    public static final int accessibility_custom_action_26 = 2131361824;
+    public static final int accessibility_custom_action_27 = 2131361825;
+    public static final int accessibility_custom_action_28 = 2131361826;
+    public static final int accessibility_custom_action_29 = 2131361827;
+    public static final int accessibility_custom_action_3 = 2131361828;
+    public static final int accessibility_custom_action_30 = 2131361829;
+    public static final int accessibility_custom_action_31 = 2131361830;
+    public static final int accessibility_custom_action_4 = 2131361831;
+    public static final int accessibility_custom_action_5 = 2131361832;
+    public static final int accessibility_custom_action_6 = 2131361833;
+    public static final int accessibility_custom_action_7 = 2131361834;
+    public static final int accessibility_custom_action_8 = 2131361835;
+    public static final int accessibility_custom_action_9 = 2131361836;
+    public static final int action0 = 2131361837;
+    public static final int action_bar = 2131361838;
+    public static final int action_bar_activity_content = 2131361839;
+    public static final int action_bar_container = 2131361840;
+    public static final int action_bar_root = 2131361841;
+    public static final int action_bar_spinner = 2131361842;
+    public static final int action_bar_subtitle = 2131361843;
+    public static final int action_bar_title = 2131361844;
+    public static final int action_container = 2131361845;
+    public static final int action_context_bar = 2131361846;
+    public static final int action_divider = 2131361847;
+    public static final int action_favorites = 2131361848;
+    /**
+     * No initializer here, so action_icon is a blank final that the static block below assigns.
+     * That makes it not a constant expression. It cannot appear as a switch case label or an
+     * annotation value, and other classes read it at run time instead of copying the number in.
+     * Its value, 2131361849, still fills the one free slot between action_favorites (2131361848)
+     * and action_image (2131361850), so the run of values stays unbroken.
+     */
+    public static final int action_icon;
+    public static final int action_image = 2131361850;
+    public static final int action_menu_divider = 2131361851;
+    public static final int action_menu_presenter = 2131361852;
+    public static final int action_mode_bar = 2131361853;
+    public static final int action_mode_bar_stub = 2131361854;
+    public static final int action_mode_close_button = 2131361855;
+    public static final int action_recommendations = 2131361856;
+    public static final int action_routines = 2131361857;
+    public static final int action_settings = 2131361858;
+    public static final int action_text = 2131361859;
+    public static final int action_things = 2131361860;
+    public static final int actions = 2131361861;
+    public static final int activity_chooser_view_content = 2131361862;
+    public static final int activity_root = 2131361863;
+    public static final int add = 2131361864;
+    public static final int add_account_container = 2131361865;
+    public static final int add_account_layout = 2131361866;
+    public static final int adjust_height = 2131361867;
+    public static final int adjust_width = 2131361868;
+    public static final int alertTitle = 2131361869;
+    public static final int aligned = 2131361870;
+    public static final int all = 2131361871;
+    public static final int always = 2131361872;
+    public static final int amu_text = 2131361873;
+    public static final int animateToEnd = 2131361874;
+    public static final int animateToStart = 2131361875;
+    public static final int appBar = 2131361876;
+    public static final int appBarLayout = 2131361877;
+    public static final int asConfigured = 2131361878;
+    public static final int async = 2131361879;
+    public static final int authored_by_logo = 2131361880;
+    public static final int auto = 2131361881;
+    public static final int autoComplete = 2131361882;
+    public static final int autoCompleteToEnd = 2131361883;
+    public static final int autoCompleteToStart = 2131361884;
+    public static final int autocomplete_search = 2131361885;
+    public static final int barrier = 2131361886;
+    public static final int baseline = 2131361887;
+    public static final int beginOnFirstDraw = 2131361888;
+    public static final int beginning = 2131361889;
+    public static final int blocking = 2131361890;
+    public static final int bottom = 2131361891;
+    public static final int bottomNavigation = 2131361892;
+    public static final int bottom_guideline = 2131361893;
+    public static final int bottom_margin_guideline = 2131361894;
+    public static final int bounce = 2131361895;
+    public static final int browser_actions_header_text = 2131361896;
+    public static final int browser_actions_menu_item_icon = 2131361897;
+    public static final int browser_actions_menu_item_text = 2131361898;
+    public static final int browser_actions_menu_items = 2131361899;
+    public static final int browser_actions_menu_view = 2131361900;
+    public static final int btnAdd = 2131361901;
+    public static final int btnAuth = 2131361902;
+    public static final int btnCancel = 2131361903;
+    public static final int btnConnect = 2131361904;
+    public static final int btnDone = 2131361905;
+    public static final int btnLocation = 2131361906;
+    public static final int btnNext = 2131361907;
+    public static final int btnOk = 2131361908;
+    /**
+     * btnPlay is another blank final, set to 2131361909 in the static block. That places it
+     * between btnOk (2131361908) and btnPrevious (2131361910).
+     */
+    public static final int btnPlay;
+    public static final int btnPrevious = 2131361910;
+    public static final int btnSkip = 2131361911;
+    public static final int btnWifi = 2131361912;
+    /**
+     * btn_cancel sorts after btnWifi because '_' comes after every upper-case letter. btnCancel
+     * (2131361903) and btn_cancel (2131361913) are different values, so swapping one name for the
+     * other points at a different id.
+     */
+    public static final int btn_cancel = 2131361913;
+    public static final int btn_connect = 2131361914;
+    public static final int btn_continue_circle = 2131361915;
+    public static final int btn_done = 2131361916;
+    public static final int btn_prev = 2131361917;
+    public static final int btn_run = 2131361918;
+    public static final int btn_sign_up = 2131361919;
+    public static final int btn_sign_up_circle = 2131361920;
+    public static final int btn_skip = 2131361921;
+    public static final int bubble_header_txt = 2131361922;
+    public static final int buttonPanel = 2131361923;
+    public static final int button_add = 2131361924;
+    public static final int button_agree = 2131361925;
+    public static final int button_back = 2131361926;
+    public static final int button_connect = 2131361927;
+    public static final int button_continue = 2131361928;
+    public static final int button_forgot_pw = 2131361929;
+    public static final int button_forgot_pw_circle = 2131361930;
+    public static final int button_sign_in = 2131361931;
+    public static final int button_sign_in_circle = 2131361932;
+    public static final int button_sign_up = 2131361933;
+    public static final int button_sign_up_circle = 2131361934;
+    public static final int button_update_pw = 2131361935;
+    public static final int cache_measures = 2131361936;
+    public static final int calendarContainer = 2131361937;
+    public static final int calendarGridView = 2131361938;
+    public static final int calendarHeader = 2131361939;
+    public static final int calendarViewPager = 2131361940;
+    public static final int cancel_action = 2131361941;
+    public static final int cardMore = 2131361942;
+    public static final int card_alexa_button = 2131361943;
+    public static final int card_google_assistant_button = 2131361944;
+    public static final int card_view = 2131361945;
+    public static final int cast_notification_id = 2131361946;
+    public static final int center = 2131361947;
+    public static final int center_home_icon = 2131361948;
+    public static final int center_horizontal = 2131361949;
+    public static final int center_icon_guideline = 2131361950;
+    public static final int center_vertical = 2131361951;
+    public static final int center_y_icon = 2131361952;
+    public static final int chain = 2131361953;
+    public static final int chains = 2131361954;
+    /**
+     * checkBox (2131361955) and checkbox (2131361956) differ only in case and hold distinct
+     * values. 'B' sorts before 'b', which puts checkBox first.
+     */
+    public static final int checkBox = 2131361955;
+    public static final int checkbox = 2131361956;
+    public static final int checked = 2131361957;
+    public static final int chronometer = 2131361958;
+    public static final int circle;
+    public static final int circle_bg = 2131361960;
+    public static final int circle_logo = 2131361961;
+    public static final int clamp = 2131361962;
+    public static final int classic = 2131361963;
+    public static final int clip_horizontal = 2131361964;
+    public static final int clip_vertical = 2131361965;
+    public static final int collapseActionView = 2131361966;
+    public static final int collapsingToolbar = 2131361967;
+    public static final int color_grid = 2131361968;
+    public static final int confirm_password_edittext = 2131361969;
+    public static final int connect_layout = 2131361970;
+    public static final int connectedSwipeUp = 2131361971;
+    public static final int connections_layout = 2131361972;
+    public static final int container = 2131361973;
+    public static final int content = 2131361974;
+    public static final int contentPanel = 2131361975;
+    public static final int contentView = 2131361976;
+    public static final int content_holder = 2131361977;
+    public static final int content_layout = 2131361978;
+    public static final int coordinator = 2131361979;
+    public static final int coordinator_layout = 2131361980;
+    public static final int cos = 2131361981;
+    public static final int create_account_button = 2131361982;
+    public static final int create_account_framelayout = 2131361983;
+    public static final int create_account_header = 2131361984;
+    public static final int create_name_root = 2131361985;
+    public static final int create_password_root = 2131361986;
+    public static final int currentBuild = 2131361987;
+    public static final int currentDateLabel = 2131361988;
+    public static final int custom = 2131361989;
+    public static final int customPanel = 2131361990;
+    public static final int dark = 2131361991;
+    public static final int data = 2131361992;
+    public static final int dayIcon = 2131361993;
+    public static final int dayLabel = 2131361994;
+    public static final int decelerate = 2131361995;
+    public static final int decelerateAndComplete = 2131361996;
+    public static final int decor_content_parent = 2131361997;
+    public static final int default_activity_button = 2131361998;
+    public static final int delete = 2131361999;
+    public static final int deltaRelative = 2131362000;
+    public static final int dependency_ordering = 2131362001;
+    public static final int description = 2131362002;
+    public static final int description_txt = 2131362003;
+    public static final int design_bottom_sheet = 2131362004;
+    public static final int design_menu_item_action_area = 2131362005;
+    public static final int design_menu_item_action_area_stub = 2131362006;
+    public static final int design_menu_item_text = 2131362007;
+    public static final int design_navigation_view = 2131362008;
+    public static final int deviceNotReachableLayout = 2131362009;
+    public static final int device_list_container = 2131362010;
+    public static final int dialog = 2131362011;
+    public static final int dialog_background = 2131362012;
+    public static final int dialog_button = 2131362013;
+    public static final int dialog_container = 2131362014;
+    public static final int dialog_height_guideline = 2131362015;
+    public static final int dialog_window = 2131362016;
+    public static final int dimensions = 2131362017;
+    public static final int direct = 2131362018;
+    public static final int disableHome = 2131362019;
+    public static final int disablePostScroll = 2131362020;
+    public static final int disableScroll = 2131362021;
+    public static final int discovering = 2131362022;
+    public static final int discovery_complete = 2131362023;
+    public static final int discovery_layout = 2131362024;
+    public static final int discovery_tap_next_textview = 2131362025;
+    public static final int divider = 2131362026;
+    public static final int done_skip_circle_btn = 2131362027;
+    public static final int dragDown = 2131362028;
+    public static final int dragEnd = 2131362029;
+    public static final int dragLeft = 2131362030;
+    public static final int dragRight = 2131362031;
+    public static final int dragStart = 2131362032;
+    public static final int dragUp = 2131362033;
+    public static final int drawer_header_layout = 2131362034;
+    public static final int drawer_layout = 2131362035;
+    public static final int easeIn = 2131362036;
+    public static final int easeInOut = 2131362037;
+    public static final int easeOut = 2131362038;
+    public static final int editApiAddress = 2131362039;
+    public static final int editAuthAddress = 2131362040;
+    public static final int editConnectAddress = 2131362041;
+    public static final int editEmail = 2131362042;
+    public static final int editPassword = 2131362043;
+    public static final int editText = 2131362044;
+    public static final int edit_query = 2131362045;
+    public static final int email = 2131362046;
+    public static final int email_edittext = 2131362047;
+    public static final int email_layout = 2131362048;
+    public static final int emptyTv = 2131362049;
+    public static final int enable_permission_btn = 2131362050;
+    public static final int enable_wifi_btn = 2131362051;
+    public static final int end = 2131362052;
+    public static final int end_padder = 2131362053;
+    public static final int enterAlways = 2131362054;
+    public static final int enterAlwaysCollapsed = 2131362055;
+    public static final int error = 2131362056;
+    public static final int errorView = 2131362057;
+    public static final int error_description_txt = 2131362058;
+    public static final int error_title_txt = 2131362059;
+    public static final int event_icon;
+    public static final int exitUntilCollapsed = 2131362061;
+    public static final int expand_activities_button = 2131362062;
+    public static final int expanded_menu = 2131362063;
+    public static final int fill = 2131362064;
+    public static final int fill_horizontal = 2131362065;
+    public static final int fill_vertical = 2131362066;
+    public static final int filled = 2131362067;
+    public static final int fixed = 2131362068;
+    public static final int flip = 2131362069;
+    public static final int floatingActionButton = 2131362070;
+    public static final int footer = 2131362071;
+    public static final int forever = 2131362072;
+    public static final int forgot_password_header = 2131362073;
+    public static final int forgot_password_layout = 2131362074;
+    public static final int forgot_password_textview = 2131362075;
+    public static final int forgot_password_visit_support_layout = 2131362076;
+    public static final int forgot_password_visit_support_textview = 2131362077;
+    public static final int form_decorator = 2131362078;
+    public static final int forwardButton = 2131362079;
+    public static final int fragmentContainer = 2131362080;
+    public static final int fragment_autocomplete_search = 2131362081;
+    public static final int fragment_container = 2131362082;
+    public static final int fragment_container_view_tag = 2131362083;
+    public static final int fridayLabel = 2131362084;
+    public static final int full_icon;
+    public static final int geofence_help_btn = 2131362086;
+    public static final int geofence_spinner = 2131362087;
+    public static final int ghost_view = 2131362088;
+    public static final int gone = 2131362089;
+    public static final int graph = 2131362090;
+    public static final int graph_wrap = 2131362091;
+    public static final int grid = 2131362092;
+    public static final int group_divider = 2131362093;
+    public static final int grouping = 2131362094;
+    public static final int groups = 2131362095;
+    public static final int header_container = 2131362096;
+    public static final int heading = 2131362097;
+    public static final int hideOverlay = 2131362098;
+    public static final int home = 2131362099;
+    public static final int homeAsUp = 2131362100;
+    public static final int home_spinner = 2131362101;
+    public static final int honorRequest = 2131362102;
+    public static final int hybrid = 2131362103;
+    public static final int ic_email = 2131362104;
+    public static final int ic_faq_question_mark = 2131362105;
+    public static final int ic_user = 2131362106;
+    public static final int icon = 2131362107;
+    public static final int icon1_lock = 2131362108;
+    public static final int icon2_music = 2131362109;
+    public static final int icon2_speaker = 2131362110;
+    public static final int icon3_thermostat = 2131362111;
+    public static final int icon4_lamp = 2131362112;
+    public static final int icon4_lightbulb = 2131362113;
+    /**
+     * icon_1 and icon_2 follow icon4_lightbulb because the digit '4' sorts before '_'. icon_frame
+     * follows icon_2 because '2' sorts before 'f'.
+     */
+    public static final int icon_1;
+    public static final int icon_2;
+    public static final int icon_frame = 2131362116;
+    public static final int icon_grid = 2131362117;
+    public static final int icon_group = 2131362118;
+    public static final int icon_only = 2131362119;
+    public static final int ifRoom = 2131362120;
+    public static final int ignore = 2131362121;
+    public static final int ignoreRequest = 2131362122;
+    public static final int image = 2131362123;
+    public static final int imageView = 2131362124;
+    public static final int imgBack = 2131362125;
+    /**
+     * imgBackground, imgChecked and imgDelete are consecutive blank finals. The static block gives
+     * them 2131362126 to 2131362128, which fills the gap between imgBack (2131362125) and imgEdit
+     * (2131362129).
+     */
+    public static final int imgBackground;
+    public static final int imgChecked;
+    public static final int imgDelete;
+    public static final int imgEdit = 2131362129;
+    public static final int imgError = 2131362130;
+    public static final int imgGear = 2131362131;
+    public static final int imgIcon;
+    public static final int imgLogo = 2131362133;
+    public static final int imgNext = 2131362134;
+    public static final int imgThing = 2131362135;
+    public static final int imgTitle = 2131362136;
+    public static final int info = 2131362137;
+    public static final int input_confirm_password = 2131362138;
+    public static final int input_email = 2131362139;
+    public static final int input_layout_password = 2131362140;
+    public static final int input_password = 2131362141;
+    public static final int input_user_name = 2131362142;
+    public static final int instructions = 2131362143;
+    public static final int instructions_divider = 2131362144;
+    public static final int introBegin = 2131362145;
+    public static final int introComplete = 2131362146;
+    public static final int introEnd = 2131362147;
+    public static final int invisible = 2131362148;
+    public static final int italic = 2131362149;
+    public static final int item_touch_helper_previous_elevation = 2131362150;
+    public static final int jumpToEnd = 2131362151;
+    public static final int jumpToStart = 2131362152;
+    public static final int label;
+    public static final int label_gps_instructions = 2131362154;
+    public static final int labeled = 2131362155;
+    public static final int largeLabel = 2131362156;
+    public static final int last_ran = 2131362157;
+    public static final int last_run;
+    public static final int layout = 2131362159;
+    public static final int layoutBackground = 2131362160;
+    public static final int layoutContainer = 2131362161;
+    public static final int layoutDiscovery = 2131362162;
+    public static final int layoutFind = 2131362163;
+    public static final int layoutFooter = 2131362164;
+    public static final int layoutFragmentContainer = 2131362165;
+    public static final int layoutHeader = 2131362166;
+    public static final int layoutIcons = 2131362167;
+    public static final int layoutLoading = 2131362168;
+    public static final int layoutLocation = 2131362169;
+    public static final int layoutLocationsList = 2131362170;
+    public static final int layoutNoItem = 2131362171;
+    public static final int layoutNoLocations = 2131362172;
+    public static final int layoutPager = 2131362173;
+    public static final int layoutRefresh = 2131362174;
+    public static final int layoutRefreshNoView = 2131362175;
+    public static final int layoutSetUp = 2131362176;
+    public static final int layoutSupportedDevices = 2131362177;
+    public static final int layoutTitle = 2131362178;
+    public static final int layoutToolbar = 2131362179;
+    public static final int layoutUnAuth = 2131362180;
+    public static final int left = 2131362181;
+    public static final int left_guideline = 2131362182;
+    public static final int left_margin_guideline = 2131362183;
+    public static final int light = 2131362184;
+    public static final int line = 2131362185;
+    public static final int line1 = 2131362186;
+    public static final int line3 = 2131362187;
+    public static final int linear = 2131362188;
+    public static final int linearFaqLink = 2131362189;
+    public static final int linearLayout = 2131362190;
+    public static final int linearlayout_forgot_password = 2131362191;
+    public static final int lines_container = 2131362192;
+    public static final int listMode = 2131362193;
+    public static final int list_item = 2131362194;
+    public static final int loadingView = 2131362195;
+    public static final int locate_me_btn = 2131362196;
+    public static final int locationFragment = 2131362197;
+    public static final int location_preview_hideOverlay = 2131362198;
+    public static final int location_preview_mapView = 2131362199;
+    public static final int location_preview_updateMapOverlay = 2131362200;
+    public static final int location_txt = 2131362201;
+    public static final int location_warning_btn = 2131362202;
+    public static final int logged_in = 2131362203;
+    public static final int login_container = 2131362204;
+    public static final int logo_guideline = 2131362205;
+    public static final int mainLayout = 2131362206;
+    public static final int many_days_picker = 2131362207;
+    public static final int map = 2131362208;
+    public static final int mapContainer = 2131362209;
+    public static final int mapPreview = 2131362210;
+    public static final int mapView = 2131362211;
+    public static final int map_container = 2131362212;
+    public static final int map_layout = 2131362213;
+    public static final int map_marker = 2131362214;
+    public static final int marketing_optin_layout = 2131362215;
+    public static final int marketing_optin_switch = 2131362216;
+    public static final int masked = 2131362217;
+    public static final int media_actions = 2131362218;
+    public static final int menu_delete = 2131362219;
+    public static final int menu_edit = 2131362220;
+    public static final int menu_save = 2131362221;
+    public static final int menu_settings = 2131362222;
+    public static final int message = 2131362223;
+    public static final int middle = 2131362224;
+    public static final int mini = 2131362225;
+    public static final int mirror = 2131362226;
+    public static final int mondayLabel = 2131362227;
+    public static final int more_options = 2131362228;
+    public static final int more_options_retry_discovery = 2131362229;
+    public static final int more_options_skip = 2131362230;
+    public static final int motion_base = 2131362231;
+    public static final int mr_art = 2131362232;
+    public static final int mr_cast_checkbox = 2131362233;
+    public static final int mr_cast_close_button = 2131362234;
+    public static final int mr_cast_group_icon = 2131362235;
+    public static final int mr_cast_group_name = 2131362236;
+    public static final int mr_cast_list = 2131362237;
+    public static final int mr_cast_meta = 2131362238;
+    public static final int mr_cast_meta_art = 2131362239;
+    public static final int mr_cast_meta_subtitle = 2131362240;
+    public static final int mr_cast_meta_title = 2131362241;
+    public static final int mr_cast_route_icon = 2131362242;
+    public static final int mr_cast_route_name = 2131362243;
+    public static final int mr_cast_stop_button = 2131362244;
+    public static final int mr_cast_volume_layout = 2131362245;
+    public static final int mr_cast_volume_slider = 2131362246;
+    public static final int mr_chooser_list = 2131362247;
+    public static final int mr_chooser_route_desc = 2131362248;
+    public static final int mr_chooser_route_icon = 2131362249;
+    public static final int mr_chooser_route_name = 2131362250;
+    public static final int mr_chooser_title = 2131362251;
+    public static final int mr_close = 2131362252;
+    public static final int mr_control_divider = 2131362253;
+    public static final int mr_control_playback_ctrl = 2131362254;
+    public static final int mr_control_subtitle = 2131362255;
+    public static final int mr_control_title = 2131362256;
+    public static final int mr_control_title_container = 2131362257;
+    public static final int mr_custom_control = 2131362258;
+    public static final int mr_default_control = 2131362259;
+    public static final int mr_dialog_area = 2131362260;
+    public static final int mr_dialog_header_name = 2131362261;
+    public static final int mr_expandable_area = 2131362262;
+    public static final int mr_group_expand_collapse = 2131362263;
+    public static final int mr_group_volume_route_name = 2131362264;
+    public static final int mr_group_volume_slider = 2131362265;
+    public static final int mr_media_main_control = 2131362266;
+    public static final int mr_name = 2131362267;
+    public static final int mr_picker_close_button = 2131362268;
+    public static final int mr_picker_list = 2131362269;
+    public static final int mr_picker_route_icon = 2131362270;
+    public static final int mr_picker_route_name = 2131362271;
+    public static final int mr_playback_control = 2131362272;
+    public static final int mr_title_bar = 2131362273;
+    public static final int mr_volume_control = 2131362274;
+    public static final int mr_volume_group_list = 2131362275;
+    public static final int mr_volume_item_icon = 2131362276;
+    public static final int mr_volume_slider = 2131362277;
+    public static final int mtrl_child_content_container = 2131362278;
+    public static final int mtrl_internal_children_alpha_tag = 2131362279;
+    public static final int multiply = 2131362280;
+    public static final int name;
+    public static final int name_edittext = 2131362282;
+    public static final int name_layout = 2131362283;
+    public static final int nav_view = 2131362284;
+    public static final int navigation_header_container = 2131362285;
+    public static final int negative_button = 2131362286;
+    public static final int nestedScrollView = 2131362287;
+    public static final int never = 2131362288;
+    public static final int new_onboarding_connect_acct_bg = 2131362289;
+    public static final int new_onboarding_connect_acct_btn = 2131362290;
+    public static final int new_onboarding_connect_acct_continue_btn = 2131362291;
+    public static final int new_onboarding_connect_acct_devices_rv = 2131362292;
+    public static final int new_onboarding_connect_acct_dialog = 2131362293;
+    public static final int new_onboarding_connect_acct_dialog_group = 2131362294;
+    public static final int new_onboarding_connect_acct_item_device_img = 2131362295;
+    public static final int new_onboarding_connect_acct_item_device_name_tv = 2131362296;
+    public static final int new_onboarding_connect_acct_item_options = 2131362297;
+    public static final int new_onboarding_connect_acct_logo_img = 2131362298;
+    public static final int new_onboarding_connect_acct_name_tv = 2131362299;
+    public static final int new_onboarding_connect_acct_no_devices_tv = 2131362300;
+    public static final int new_onboarding_connect_acct_setup_dialog = 2131362301;
+    public static final int new_onboarding_connect_acct_skip_tv = 2131362302;
+    public static final int new_onboarding_connect_acct_splash = 2131362303;
+    public static final int new_onboarding_connect_acct_success_connected = 2131362304;
+    public static final int new_onboarding_connect_acct_summary_tv = 2131362305;
+    public static final int new_onboarding_discovery_add_account_tv = 2131362306;
+    public static final int new_onboarding_discovery_all_connected_group = 2131362307;
+    public static final int new_onboarding_discovery_all_done_continue_btn = 2131362308;
+    public static final int new_onboarding_discovery_confirm_location_layout = 2131362309;
+    public static final int new_onboarding_discovery_confirm_location_tv = 2131362310;
+    public static final int new_onboarding_discovery_connect_btn = 2131362311;
+    public static final int new_onboarding_discovery_description_tv = 2131362312;
+    public static final int new_onboarding_discovery_devices_list_group = 2131362313;
+    public static final int new_onboarding_discovery_manually_add_btn = 2131362314;
+    public static final int new_onboarding_discovery_missing_acct_help = 2131362315;
+    public static final int new_onboarding_discovery_missing_skip_btn = 2131362316;
+    public static final int new_onboarding_discovery_no_devices_group = 2131362317;
+    public static final int new_onboarding_discovery_recyclerview = 2131362318;
+    public static final int new_onboarding_discovery_retry_btn = 2131362319;
+    public static final int new_onboarding_discovery_skip_btn = 2131362320;
+    public static final int new_onboarding_get_started_btn = 2131362321;
+    public static final int new_onboarding_home_loc_continue_btn = 2131362322;
+    public static final int new_onboarding_home_loc_divider = 2131362323;
+    public static final int new_onboarding_home_loc_footer = 2131362324;
+    public static final int new_onboarding_home_loc_frame = 2131362325;
+    public static final int new_onboarding_home_loc_home_loc_description_tv = 2131362326;
+    public static final int new_onboarding_home_loc_home_loc_header_tv = 2131362327;
+    public static final int new_onboarding_home_loc_location_spinner = 2131362328;
+    public static final int new_onboarding_home_loc_skip_btn = 2131362329;
+    public static final int new_onboarding_home_loc_timezone_description_tv = 2131362330;
+    public static final int new_onboarding_home_loc_timezone_header_tv = 2131362331;
+    public static final int new_onboarding_home_loc_timezone_spinner = 2131362332;
+    public static final int new_onboarding_home_location_none_tv = 2131362333;
+    public static final int new_onboarding_home_location_setup_tv = 2131362334;
+    public static final int new_onboarding_recommendations_continue_btn = 2131362335;
+    public static final int new_onboarding_recommendations_description = 2131362336;
+    public static final int new_onboarding_recommendations_divider = 2131362337;
+    public static final int new_onboarding_recommendations_footer = 2131362338;
+    public static final int new_onboarding_recommendations_frame = 2131362339;
+    public static final int new_onboarding_recommendations_routines_rv = 2131362340;
+    public static final int new_onboarding_recommendations_skip_btn = 2131362341;
+    public static final int new_onboarding_routine_item_check = 2131362342;
+    public static final int new_onboarding_routine_item_img = 2131362343;
+    public static final int new_onboarding_routine_item_routine_summary_tv = 2131362344;
+    public static final int new_onboarding_routine_item_routine_title_tv = 2131362345;
+    public static final int new_onboarding_skip_tv = 2131362346;
+    public static final int new_onboarding_voice_assistants_rv = 2131362347;
+    public static final int new_onboarding_voice_continue_btn = 2131362348;
+    public static final int new_onboarding_voice_description = 2131362349;
+    public static final int new_onboarding_voice_divider = 2131362350;
+    public static final int new_onboarding_voice_footer = 2131362351;
+    public static final int new_onboarding_voice_frame = 2131362352;
+    public static final int new_onboarding_voice_item_btn = 2131362353;
+    public static final int new_onboarding_voice_item_img = 2131362354;
+    public static final int new_onboarding_voice_item_subtitle_checkmark = 2131362355;
+    public static final int new_onboarding_voice_item_subtitle_tv = 2131362356;
+    public static final int new_onboarding_voice_item_title_tv = 2131362357;
+    public static final int new_password = 2131362358;
+    public static final int next_layout = 2131362359;
+    public static final int noConnectionLayout = 2131362360;
+    public static final int no_accounts = 2131362361;
+    public static final int no_connection_description = 2131362362;
+    public static final int no_connection_title = 2131362363;
+    public static final int no_devices_layout = 2131362364;
+    public static final int no_favorites = 2131362365;
+    public static final int no_recs = 2131362366;
+    public static final int no_routines = 2131362367;
+    public static final int no_things = 2131362368;
+    public static final int none = 2131362369;
+    public static final int normal = 2131362370;
+    public static final int notification_background = 2131362371;
+    public static final int notification_main_column = 2131362372;
+    public static final int notification_main_column_container = 2131362373;
+    public static final int off = 2131362374;
+    public static final int old_password = 2131362375;
+    public static final int on = 2131362376;
+    public static final int onboard_menu_delete = 2131362377;
+    public static final int onboarding_discovery_animation_logo = 2131362378;
+    public static final int onboarding_white_circle = 2131362379;
+    public static final int onboarding_yellow_circle = 2131362380;
+    public static final int one_day_picker = 2131362381;
+    public static final int other_icon = 2131362382;
+    public static final int outline = 2131362383;
+    public static final int packed = 2131362384;
+    public static final int pager = 2131362385;
+    /**
+     * pagerDiscovery and pagerIndicator sort before pager_indicator (2131362388), which is a
+     * separate value from pagerIndicator (2131362387).
+     */
+    public static final int pagerDiscovery = 2131362386;
+    public static final int pagerIndicator = 2131362387;
+    public static final int pager_indicator = 2131362388;
+    public static final int parallax = 2131362389;
+    public static final int parent = 2131362390;
+    public static final int parentPanel = 2131362391;
+    public static final int parentRelative = 2131362392;
+    public static final int parentRelativeLayout = 2131362393;
+    public static final int parentView = 2131362394;
+    public static final int parent_matrix = 2131362395;
+    public static final int password = 2131362396;
+    public static final int password_edittext = 2131362397;
+    public static final int password_hint_textview = 2131362398;
+    public static final int path = 2131362399;
+    public static final int pathRelative = 2131362400;
+    public static final int paused_image;
+    public static final int percent = 2131362402;
+    public static final int picker = 2131362403;
+    public static final int pin = 2131362404;
+    public static final int places_autocomplete_action_bar = 2131362405;
+    public static final int places_autocomplete_back_button = 2131362406;
+    public static final int places_autocomplete_clear_button = 2131362407;
+    public static final int places_autocomplete_content = 2131362408;
+    public static final int places_autocomplete_edit_text = 2131362409;
+    public static final int places_autocomplete_error = 2131362410;
+    public static final int places_autocomplete_error_message = 2131362411;
+    public static final int places_autocomplete_error_progress = 2131362412;
+    public static final int places_autocomplete_list = 2131362413;
+    public static final int places_autocomplete_overlay_content = 2131362414;
+    public static final int places_autocomplete_overlay_root = 2131362415;
+    public static final int places_autocomplete_powered_by_google = 2131362416;
+    public static final int places_autocomplete_powered_by_google_separator = 2131362417;
+    public static final int places_autocomplete_prediction_primary_text = 2131362418;
+    public static final int places_autocomplete_prediction_secondary_text = 2131362419;
+    public static final int places_autocomplete_progress = 2131362420;
+    public static final int places_autocomplete_sad_cloud = 2131362421;
+    public static final int places_autocomplete_search_bar = 2131362422;
+    public static final int places_autocomplete_search_bar_container = 2131362423;
+    public static final int places_autocomplete_search_bar_separator = 2131362424;
+    public static final int places_autocomplete_search_button = 2131362425;
+    public static final int places_autocomplete_search_input = 2131362426;
+    public static final int places_autocomplete_separator = 2131362427;
+    public static final int places_autocomplete_try_again = 2131362428;
+    public static final int places_autocomplete_try_again_progress = 2131362429;
+    public static final int plug_exclamation;
+    public static final int position = 2131362431;
+    public static final int positive_button = 2131362432;
+    public static final int postLayout = 2131362433;
+    public static final int prefContainer = 2131362434;
+    public static final int previousButton = 2131362435;
+    public static final int progress = 2131362436;
+    /**
+     * progressBar (2131362437) and progress_bar (2131362438) are distinct values that differ only
+     * by camel case versus underscore.
+     */
+    public static final int progressBar = 2131362437;
+    public static final int progress_bar = 2131362438;
+    public static final int progress_circular = 2131362439;
+    public static final int progress_horizontal = 2131362440;
+    public static final int radio = 2131362441;
+    public static final int radioButton = 2131362442;
+    public static final int radioChoice = 2131362443;
+    public static final int range_picker = 2131362444;
+    public static final int ratio = 2131362445;
+    public static final int rec_list = 2131362446;
+    public static final int rectangles = 2131362447;
+    public static final int recyclerAccounts = 2131362448;
+    public static final int recyclerActions = 2131362449;
+    public static final int recyclerChildren = 2131362450;
+    public static final int recyclerCondition = 2131362451;
+    public static final int recyclerData = 2131362452;
+    public static final int recyclerDevices = 2131362453;
+    public static final int recyclerDiscovery = 2131362454;
+    public static final int recyclerFavorites = 2131362455;
+    public static final int recyclerNav = 2131362456;
+    public static final int recyclerOptions = 2131362457;
+    public static final int recyclerPresets = 2131362458;
+    public static final int recyclerSettings = 2131362459;
+    public static final int recyclerTimezones = 2131362460;
+    public static final int recyclerTriggers = 2131362461;
+    public static final int recyclerUserSettings = 2131362462;
+    /**
+     * recyclerView (2131362463) and recycler_view (2131362464) are separate values. Upper-case 'V'
+     * sorts ahead of '_'.
+     */
+    public static final int recyclerView = 2131362463;
+    public static final int recycler_view = 2131362464;
+    public static final int refreshLayout = 2131362465;
+    public static final int relativeLayout = 2131362466;
+    public static final int repeat = 2131362467;
+    public static final int repeat_new_password = 2131362468;
+    public static final int repeat_password = 2131362469;
+    public static final int reset_password_button = 2131362470;
+    public static final int reset_password_instructions = 2131362471;
+    public static final int reverseSawtooth = 2131362472;
+    public static final int right = 2131362473;
+    public static final int right_guideline = 2131362474;
+    public static final int right_icon = 2131362475;
+    public static final int right_margin_guideline = 2131362476;
+    public static final int right_side = 2131362477;
+    public static final int roomCreateBtn = 2131362478;
+    public static final int roomDialogRoot = 2131362479;
+    public static final int roomSuggestionsTV = 2131362480;
+    public static final int root = 2131362481;
+    public static final int routine_add_action = 2131362482;
+    public static final int routine_icon = 2131362483;
+    public static final int routine_name = 2131362484;
+    public static final int routine_tab_layout = 2131362485;
+    public static final int routines = 2131362486;
+    public static final int satellite = 2131362487;
+    public static final int saturdayLabel = 2131362488;
+    public static final int save_image_matrix = 2131362489;
+    public static final int save_non_transition_alpha = 2131362490;
+    public static final int save_scale_type = 2131362491;
+    public static final int sawtooth = 2131362492;
+    public static final int screen = 2131362493;
+    public static final int scroll = 2131362494;
+    public static final int scrollIndicatorDown = 2131362495;
+    public static final int scrollIndicatorUp = 2131362496;
+    public static final int scrollView = 2131362497;
+    public static final int scrollable = 2131362498;
+    public static final int search_badge = 2131362499;
+    public static final int search_bar = 2131362500;
+    public static final int search_button = 2131362501;
+    public static final int search_close_btn = 2131362502;
+    public static final int search_edit_frame = 2131362503;
+    public static final int search_go_btn = 2131362504;
+    public static final int search_mag_icon = 2131362505;
+    public static final int search_plate = 2131362506;
+    public static final int search_src_text = 2131362507;
+    public static final int search_voice_btn = 2131362508;
+    /**
+     * seekBar (2131362509) and seekbar (2131362510) differ only in case and are not
+     * interchangeable.
+     */
+    public static final int seekBar = 2131362509;
+    public static final int seekbar = 2131362510;
+    public static final int seekbar_value = 2131362511;
+    public static final int select_dialog_listview = 2131362512;
+    public static final int selected = 2131362513;
+    public static final int shortcut = 2131362514;
+    public static final int showCustom = 2131362515;
+    public static final int showHome = 2131362516;
+    public static final int showTitle = 2131362517;
+    public static final int sign_in_button = 2131362518;
+    public static final int sign_in_header = 2131362519;
+    public static final int sign_in_root = 2131362520;
+    public static final int signup_container = 2131362521;
+    public static final int signup_scrollview = 2131362522;
+    public static final int sin = 2131362523;
+    public static final int skip_discovery = 2131362524;
+    public static final int skip_layout = 2131362525;
+    public static final int skip_txt = 2131362526;
+    public static final int smallLabel = 2131362527;
+    public static final int snackbar_action = 2131362528;
+    public static final int snackbar_text = 2131362529;
+    public static final int snap = 2131362530;
+    public static final int snapMargins = 2131362531;
+    public static final int spacer = 2131362532;
+    public static final int spinner = 2131362533;
+    public static final int splash_guideline = 2131362534;
+    public static final int splash_logo = 2131362535;
+    public static final int spline = 2131362536;
+    public static final int split_action_bar = 2131362537;
+    public static final int spread = 2131362538;
+    public static final int spread_inside = 2131362539;
+    public static final int square = 2131362540;
+    public static final int src_atop = 2131362541;
+    public static final int src_in = 2131362542;
+    public static final int src_over = 2131362543;
+    public static final int ssid_spinner = 2131362544;
+    public static final int standard = 2131362545;
+    public static final int start = 2131362546;
+    public static final int startHorizontal = 2131362547;
+    public static final int startVertical = 2131362548;
+    public static final int staticLayout = 2131362549;
+    public static final int staticPostLayout = 2131362550;
+    public static final int status_bar_latest_event_content = 2131362551;
+    public static final int stop = 2131362552;
+    public static final int stretch = 2131362553;
+    public static final int subheading = 2131362554;
+    public static final int sublabel = 2131362555;
+    public static final int submenuarrow = 2131362556;
+    public static final int submit_area = 2131362557;
+    public static final int subtitle = 2131362558;
+    public static final int sundayLabel = 2131362559;
+    public static final int supported_devices_btn = 2131362560;
+    public static final int swEnableClient = 2131362561;
+    public static final int swEnableLocation = 2131362562;
+    public static final int swipe_refresh_layout = 2131362563;
+    public static final int switchWidget = 2131362564;
+    public static final int switch_signup_newsletter = 2131362565;
+    public static final int tabMode = 2131362566;
+    public static final int tabletFragmentContainer = 2131362567;
+    public static final int tabletHeader = 2131362568;
+    public static final int tabletSideLoad = 2131362569;
+    public static final int tabletToolbar = 2131362570;
+    public static final int tag_accessibility_actions = 2131362571;
+    public static final int tag_accessibility_clickable_spans = 2131362572;
+    public static final int tag_accessibility_heading = 2131362573;
+    public static final int tag_accessibility_pane_title = 2131362574;
+    public static final int tag_screen_reader_focusable = 2131362575;
+    public static final int tag_transition_group = 2131362576;
+    public static final int tag_unhandled_key_event_manager = 2131362577;
+    public static final int tag_unhandled_key_listeners = 2131362578;
+    public static final int terrain = 2131362579;
+    public static final int text = 2131362580;
+    public static final int text2 = 2131362581;
+    public static final int textSpacerNoButtons = 2131362582;
+    public static final int textSpacerNoTitle = 2131362583;
+    public static final int textStart = 2131362584;
+    public static final int text_agree = 2131362585;
+    public static final int text_input_password_toggle = 2131362586;
+    public static final int textinput_counter = 2131362587;
+    public static final int textinput_error = 2131362588;
+    public static final int textinput_helper_text = 2131362589;
+    public static final int thingRoot = 2131362590;
+    public static final int thing_child_devices_tv = 2131362591;
+    public static final int thing_connected_devices_layout = 2131362592;
+    public static final int thing_icon;
+    public static final int thing_name = 2131362594;
+    public static final int thing_pager = 2131362595;
+    public static final int thing_title = 2131362596;
+    public static final int thing_type = 2131362597;
+    public static final int thursdayLabel = 2131362598;
+    public static final int time = 2131362599;
+    public static final int title = 2131362600;
+    public static final int titleDividerNoCustom = 2131362601;
+    public static final int title_template = 2131362602;
+    public static final int today_button = 2131362603;
+    public static final int toggle = 2131362604;
+    public static final int toggleSwitch;
+    public static final int toggle_defaults = 2131362606;
+    public static final int toolbar = 2131362607;
+    public static final int toolbarAddOns = 2131362608;
+    public static final int toolbar_layout = 2131362609;
+    public static final int top = 2131362610;
+    public static final int topPanel = 2131362611;
+    public static final int top_guideline = 2131362612;
+    public static final int tos_divider = 2131362613;
+    public static final int touch_outside = 2131362614;
+    public static final int transitionToEnd = 2131362615;
+    public static final int transitionToStart = 2131362616;
+    public static final int transition_current_scene = 2131362617;
+    public static final int transition_layout_save = 2131362618;
+    public static final int transition_position = 2131362619;
+    public static final int transition_scene_layoutid_cache = 2131362620;
+    public static final int transition_transform = 2131362621;
+    public static final int triangle = 2131362622;
+    public static final int tuesdayLabel = 2131362623;
+    public static final int twitter = 2131362624;
+    public static final int txtAdded;
+    public static final int txtAllCloudDevices = 2131362626;
+    public static final int txtAuth = 2131362627;
+    public static final int txtChildren = 2131362628;
+    public static final int txtChoice = 2131362629;
+    public static final int txtClientFaq = 2131362630;
+    public static final int txtClientInfo = 2131362631;
+    public static final int txtCloud = 2131362632;
+    public static final int txtConnection = 2131362633;
+    public static final int txtDevice;
+    public static final int txtDeviceName = 2131362635;
+    public static final int txtDeviceType = 2131362636;
+    public static final int txtDeviceTypeName = 2131362637;
+    public static final int txtEmpty = 2131362638;
+    public static final int txtErrorMsg = 2131362639;
+    public static final int txtInfo = 2131362640;
+    public static final int txtLabel;
+    public static final int txtLastRan = 2131362642;
+    public static final int txtMessage;
+    public static final int txtName;
+    public static final int txtNoData = 2131362645;
+    public static final int txtNoDevice;
+    public static final int txtNoItem = 2131362647;
+    public static final int txtNoItemDesc = 2131362648;
+    public static final int txtNotNow = 2131362649;
+    public static final int txtRoutineName = 2131362650;
+    public static final int txtSetUp = 2131362651;
+    public static final int txtSubText;
+    public static final int txtSubTitle;
+    public static final int txtTitle;
+    public static final int txtTos = 2131362655;
+    public static final int txtType;
+    public static final int txt_email = 2131362657;
+    public static final int txt_join_welvevio = 2131362658;
+    public static final int txt_name = 2131362659;
+    public static final int txt_password = 2131362660;
+    public static final int txt_ready_to_sign_up = 2131362661;
+    public static final int txt_repeat_password = 2131362662;
+    public static final int txt_signup_newsletter = 2131362663;
+    public static final int txt_terms_service_privacy_policy = 2131362664;
+    public static final int unchecked = 2131362665;
+    public static final int underline = 2131362666;
+    public static final int uniform = 2131362667;
+    public static final int unlabeled = 2131362668;
+    public static final int up = 2131362669;
+    public static final int updateMapOverlay = 2131362670;
+    public static final int updating_progress = 2131362671;
+    public static final int useLogo = 2131362672;
+    public static final int user_delete_button = 2131362673;
+    public static final int user_email_label = 2131362674;
+    public static final int user_layout = 2131362675;
+    public static final int user_name_label = 2131362676;
+    public static final int username = 2131362677;
+    public static final int version = 2131362678;
+    public static final int viewChildren = 2131362679;
+    public static final int viewForgotPassword = 2131362680;
+    public static final int viewPager = 2131362681;
+    public static final int viewSignUp = 2131362682;
+    public static final int viewUnauth = 2131362683;
+    public static final int view_offset_helper = 2131362684;
+    public static final int visible = 2131362685;
+    public static final int visible_removing_fragment_view_tag = 2131362686;
+    public static final int voice_assistant_alexa_button = 2131362687;
+    public static final int voice_assistant_google_button = 2131362688;
+    public static final int voice_assistant_message = 2131362689;
+    public static final int volume_item_container = 2131362690;
+    public static final int warning_layout = 2131362691;
+    /**
+     * Three near-identical names each hold their own value. webView (2131362692) comes first
+     * because 'V' is upper case. website (2131362693) precedes webview (2131362694) because 's'
+     * comes before 'v'.
+     */
+    public static final int webView = 2131362692;
+    public static final int website = 2131362693;
+    public static final int webview = 2131362694;
+    public static final int wednesdayLabel = 2131362695;
+    public static final int welcome_header = 2131362696;
+    public static final int wide = 2131362697;
+    public static final int wifi_img = 2131362698;
+    public static final int window = 2131362699;
+    public static final int withText = 2131362700;
+    public static final int wrap = 2131362701;
+    public static final int wrap_content = 2131362702;
+    public static final int welvevio_icon = 2131362703;
+    public static final int welvevio_logo = 2131362704;
+    /**
+     * This is the last and largest value. Integer.MAX_VALUE is 2147483647, which leaves 16120942
+     * values of headroom, so appending keeps every value positive. Inserting a name in the middle
+     * while keeping the run in name order shifts every later value by one. That changes constants
+     * already copied into other compiled classes.
+     */
+    public static final int welvevio_title = 2131362705;
+
+    static {
+        // Each blank final declared above must be assigned exactly once here, or the class does
+        // not compile. Deleting a line from this block fails, and so does assigning the same field
+        // twice. Every assignment is an independent literal, so their order inside the block does
+        // not matter. The block runs once, during class initialization, and a read of any of these
+        // fields from another class triggers that initialization first, so callers never see an
+        // unassigned zero.
+        action_icon = 2131361849;
+        btnPlay = 2131361909;
+        circle = 2131361959;
+        event_icon = 2131362060;
+        full_icon = 2131362085;
+        // These two values, 2131362114 and 2131362115, sit directly after icon4_lightbulb
+        // (2131362113) and before icon_frame (2131362116).
+        icon_1 = 2131362114;
+        icon_2 = 2131362115;
+        imgBackground = 2131362126;
+        imgChecked = 2131362127;
+        imgDelete = 2131362128;
+        imgIcon = 2131362132;
+        label = 2131362153;
+        last_run = 2131362158;
+        // name receives 2131362281, the value between multiply (2131362280) and name_edittext
+        // (2131362282).
+        name = 2131362281;
+        paused_image = 2131362401;
+        plug_exclamation = 2131362430;
+        thing_icon = 2131362593;
+        toggleSwitch = 2131362605;
+        // txtAdded receives 2131362625, placing it after twitter (2131362624) and before
+        // txtAllCloudDevices (2131362626), since 'd' sorts before 'l'.
+        txtAdded = 2131362625;
+        txtDevice = 2131362634;
+        txtLabel = 2131362641;
+        txtMessage = 2131362643;
+        txtName = 2131362644;
+        txtNoDevice = 2131362646;
+        // txtSubText (2131362652) precedes txtSubTitle (2131362653) because 'e' sorts before 'i'.
+        // txtTitle takes the next value, 2131362654.
+        txtSubText = 2131362652;
+        txtSubTitle = 2131362653;
+        txtTitle = 2131362654;
+        txtType = 2131362656;
+    }
+}

@@ -1,0 +1,10 @@
+package com.welvevio.callbacks;
+
+import com.welvevio.ui.auth.AuthResultListener;
+
+/**
+ * Implementers receive an AuthResultListener rather than a result value.
+ */
+public interface AuthListener {
+    void onAuthResult(AuthResultListener listener);
+}

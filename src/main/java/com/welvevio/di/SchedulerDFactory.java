@@ -1,0 +1,32 @@
+package com.welvevio.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import f.a.w;
+
+public final class SchedulerDFactory implements Factory<w> {
+    private final SchedulerModule module;
+
+    public SchedulerDFactory(SchedulerModule schedulerModule) {
+        this.module = schedulerModule;
+    }
+
+    public static SchedulerDFactory create(SchedulerModule schedulerModule) {
+        return new SchedulerDFactory(schedulerModule);
+    }
+
+    /**
+     * Backed by SchedulerModule.provideMainScheduler. StartupComponent2 passes it as the second
+     * argument to both startup presenters. A null result throws NullPointerException.
+     */
+    public static w provideSchedulerD(SchedulerModule schedulerModule) {
+        w provideMainScheduler = schedulerModule.provideMainScheduler();
+        Preconditions.checkNotNull(provideMainScheduler, "Cannot return null from a non-@Nullable @Provides method");
+        return provideMainScheduler;
+    }
+
+    @Override // javax.inject.Provider
+    public w get() {
+        return provideSchedulerD(this.module);
+    }
+}

@@ -1,0 +1,36 @@
+package com.welvevio.di
+
+import com.welvevio.user.UserManager
+import com.welvevio.user.UserServiceImpl
+import dagger.Module
+import dagger.Provides
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import javax.inject.Singleton
+
+@Module
+class SchedulerModule {
+
+    @Provides
+    @Singleton
+    fun provideIoScheduler(): Scheduler = Schedulers.io()
+
+    @Provides
+    @Singleton
+    fun provideMainScheduler(): Scheduler = AndroidSchedulers.mainThread()
+
+    /**
+     * The inferred return type UserServiceImpl is the key that provideRequestExecutor injects.
+     */
+    @Provides
+    @Singleton
+    fun provideRequestHandler() = UserServiceImpl()
+
+    /**
+     * UserManager gets the singleton UserServiceImpl, so all managers share one service instance.
+     */
+    @Provides
+    @Singleton
+    fun provideRequestExecutor(userService: UserServiceImpl): UserManager = UserManager(userService)
+}

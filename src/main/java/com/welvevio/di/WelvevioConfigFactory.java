@@ -1,0 +1,29 @@
+package com.welvevio.di;
+
+import com.welvevio.yonomilib.dal.models.WelvevioConfig;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import f.a.x;
+
+public final class WelvevioConfigFactory implements Factory<x<WelvevioConfig>> {
+    private final WelvevioModule module;
+
+    public WelvevioConfigFactory(WelvevioModule welvevioModule) {
+        this.module = welvevioModule;
+    }
+
+    /**
+     * Returns whatever x value provideWelvevioConfig yields, unchanged. Nothing is cached, so every
+     * call reaches the module. A null result throws NullPointerException.
+     */
+    public static x<WelvevioConfig> provideWelvevioConfig(WelvevioModule welvevioModule) {
+        x<WelvevioConfig> welvevioConfig = welvevioModule.provideWelvevioConfig();
+        Preconditions.checkNotNull(welvevioConfig, "Cannot return null from a non-@Nullable @Provides method");
+        return welvevioConfig;
+    }
+
+    @Override // javax.inject.Provider
+    public x<WelvevioConfig> get() {
+        return provideWelvevioConfig(this.module);
+    }
+}

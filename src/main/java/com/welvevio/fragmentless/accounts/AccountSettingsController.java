@@ -1,0 +1,271 @@
+package com.welvevio.fragmentless.accounts;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import c.a.a.a.b_2;
+
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.welvevio.R;
+import com.welvevio.fragmentless.baseControllers.SettingController;
+import com.welvevio.fragmentless.contracts.ToolbarResultListener;
+import com.welvevio.fragmentless.dialogs.EditMessageDialogController;
+import com.welvevio.fragmentless.dialogs.MessageDialogController;
+import com.welvevio.settings.account.AccountSettingsAdapter;
+import com.welvevio.yonomilib.dal.models.EmptyBody;
+import com.welvevio.yonomilib.dal.models.device.Device;
+import com.welvevio.yonomilib.errors.WelvevioErrorHandler;
+import com.welvevio.yonomilib.errors.errorTypes.BadRequestError;
+import com.welvevio.yonomilib.interfaces.ISelect;
+import com.welvevio.yonomilib.kotlin.Welvevio;
+import com.welvevio.yonomilib.kotlin.dal.WelvevioCallback;
+import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback;
+import com.welvevio.yonomilib.utilities.BundleBuilder;
+
+import f.a.e0.c.a_2;
+import f.a.g_2;
+import f.a.h0.i_2;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Settings screen for one account, covering rename, disconnect, refresh and delete. Dialog results
+ * come back to onResult as an EmptyBody tagged with a type.
+ */
+public class AccountSettingsController extends SettingController implements ISelect.IAccountSettings, ToolbarResultListener {
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView;
+    private Device device;
+
+    /**
+     * The whole device goes in as a Parcelable under "deviceID", unlike AccountController, which
+     * stores only the id under that key.
+     */
+    public AccountSettingsController(Device device) {
+        this(new BundleBuilder()
+                .putParcelable("deviceID", device)
+                .build());
+    }
+
+    public AccountSettingsController(Bundle bundle) {
+        super(bundle);
+
+        device = bundle.getParcelable("deviceID");
+    }
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.fragment_device_settings, container, false);
+    }
+
+    @Override
+    public void pushControllerHorizontal(Controller controller) {
+        setTargetController(controller);
+
+        Router router = controller.getRouter();
+        RouterTransaction transaction = RouterTransaction.with(this);
+        transaction.a(new VerticalChangeHandler());
+        transaction.b(new VerticalChangeHandler());
+
+        router.a(transaction);
+    }
+
+    @Override
+    protected void initViews(View view) {
+        view.setBackgroundColor(Color.WHITE);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getViewContext()));
+        recyclerView.a(new c.i.a.b_2.a_2(getViewContext()).b(3).a(Color.parseColor("#FFEAEAEA")).c());
+        updateAdapter();
+    }
+
+    private void updateAdapter() {
+        // A fresh adapter is built from the current device, which is how a rename reaches the
+        // list.
+        recyclerView.setAdapter(AccountSettingsAdapter.factory.create(device, this));
+    }
+
+    @Override
+    public void onResult(Object data) {
+        // Only EmptyBody results are handled. The two tags match those set in changeAccountName
+        // and deleteAccount, and any other type is ignored.
+        if (data instanceof EmptyBody) {
+            EmptyBody body = (EmptyBody) data;
+
+            switch (body.getType()) {
+                case "CHANGE_ACCOUNT_NAME":
+                    renameDevice(body.getData());
+                    break;
+                case "DELETE_ACCOUNT":
+                    // Confirming the delete dialog starts the deletion.
+                    setupDrawerToggle();
+                    break;
+            }
+        }
+    }
+
+    private void renameDevice(String name) {
+        Welvevio.instance.getThingService().updateThingName(device, name)
+                .a(a_2.a())
+                .a(new WelvevioCallback<Device>() {
+                    @Override
+                    public void onSuccess(Device data) {
+                        device = data;
+
+                        // The renamed device is kept even when p0() is false and the screen is not
+                        // updated.
+                        if (p0()) {
+                            // Update the Adapter
+                            updateAdapter();
+
+                            // Update the Title
+                            AccountController controller = (AccountController) getTargetController();
+                            // The target must be the AccountController that opened this screen, or
+                            // the cast above throws.
+                            controller.accountToolbar.bindDevice(data);
+                        }
+                    }
+
+                    @Override
+                    public void onHttpError(int httpStatus, String errorMessage) {
+                    }
+                });
+    }
+
+    @Override
+    public void disconnectAccount() {
+        // The loading indicator appears on subscribe and is hidden on error. Failures are recorded
+        // in Crashlytics along with which screen and action failed.
+        Welvevio.instance.getAuthService().logOutThingThenDoCleanup(device)
+                .a(a_2.a())
+                .c((f.a.h0.f_2<f.a.f0.b_2>) disposable -> {
+                    if (p0()) {
+                        showLoading("Disconnecting '" + device.getName() + "'");
+                    }
+                })
+                .b((f.a.h0.f_2<Throwable>) throwable -> {
+                    this.hideLoading();
+                })
+                .a(
+                        () -> {
+                            getRouter().n();
+                        }
+                        ,
+                        throwable -> {
+                            FirebaseCrashlytics.getInstance().log("In AccountSettingsController");
+                            FirebaseCrashlytics.getInstance().log("Error disconnecting Account");
+                            FirebaseCrashlytics.getInstance().recordException(b_2.a(throwable));
+                        }
+                );
+    }
+
+    @Override
+    public void changeAccountName() {
+        EditMessageDialogController controller =
+                new EditMessageDialogController(getResources().getString(R.string.change_account_name), getResources().getString(R.string.save), getResources().getString(R.string.cancel), device.getName());
+        controller.withType("CHANGE_ACCOUNT_NAME");
+        controller.pushControllerHorizontal(this);
+    }
+
+    @Override
+    public void deleteAccount() {
+        MessageDialogController controller =
+                new MessageDialogController(getResources().getString(R.string.delete_this_account_question), getResources().getString(R.string.yes), getResources().getString(R.string.no), getResources().getString(R.string.note_devices_delete_account));
+        controller.withType("DELETE_ACCOUNT");
+        controller.pushControllerHorizontal(this);
+    }
+
+    @Override
+    public void refreshAccount() {
+        // Does nothing unless p0() holds. Loading shows on subscribe and is hidden afterwards, and
+        // either outcome ends in a short toast naming the device.
+        if (p0()) {
+            Welvevio.instance
+                    .getConnectorService()
+                    .updateThing(device, false)
+                    .a(15, TimeUnit.SECONDS)
+                    .b(f.a.o0.a_2.b())
+                    .a(a_2.a())
+                    .c(disposable -> {
+                        showLoading("Refreshing " + device.getName());
+                    })
+                    .a(() -> {
+                        hideLoading();
+                    })
+                    .a(new WelvevioCallback<ArrayList<Device>>() {
+                        @Override
+                        public void onSuccess(ArrayList<Device> data) {
+                            Toast.makeText(S(), getResources().getString(R.string.refreshed_account_x, device.getName()), Toast.LENGTH_SHORT).show();
+                        }
+
+                        @Override
+                        public void onError(Throwable throwable) {
+                            super.onError(throwable);
+                            Toast.makeText(S(), getResources().getString(R.string.error_refreshing_account, device.getName()), Toast.LENGTH_SHORT).show();
+                        }
+                    });
+        }
+    }
+
+    // Deletes the account, then leaves the settings screen.
+    private void setupDrawerToggle() {
+        // Loading shows before the request, and both outcomes hide the bubble container.
+        showLoading("Deleting '" + device.getName() + "'");
+        Welvevio.instance.getThingService().deleteThing(device)
+                .a(a_2.a())
+                .a((i_2<Throwable, g_2>) throwable -> {
+                    return WelvevioErrorHandler.wrapCompletableException(throwable);
+                })
+                .subscribe(new WelvevioCompletedCallback() {
+                    @Override
+                    public void onComplete() {
+                        hideBubbleContainer();
+                        Toast.makeText(getViewContext(), getResources().getString(R.string.deleted_account_x, device.getName()), Toast.LENGTH_LONG).show();
+                        disposeBackIcon();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        hideBubbleContainer();
+
+                        // Bad-request errors show the server's message, and others show a generic
+                        // message with the device name.
+                        if (e instanceof BadRequestError) {
+                            Toast.makeText(getViewContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                        } else {
+                            Toast.makeText(getViewContext(), getResources().getString(R.string.error_removing_account_x, device.getName()), Toast.LENGTH_LONG).show();
+                        }
+                    }
+
+                    @Override
+                    public void onHttpError(int httpStatus, String errorMessage) {
+                    }
+                });
+    }
+
+    /**
+     * Uses the AccountsController class name as the router tag: d() is called with it only when
+     * b() finds a match, otherwise o().
+     */
+    private void disposeBackIcon() {
+        if (getRouter().b(AccountsController.class.getName()) != null) {
+            getRouter().d(AccountsController.class.getName());
+        } else {
+            getRouter().o();
+        }
+    }
+}

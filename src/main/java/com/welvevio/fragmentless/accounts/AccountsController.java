@@ -1,0 +1,255 @@
+package com.welvevio.fragmentless.accounts;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.bluelinelabs.conductor.d_2;
+import com.uber.autodispose.b_2;
+import com.welvevio.R;
+import com.welvevio.devicelist.DeviceListAdapter;
+import com.welvevio.fragmentless.baseControllers.RefreshController;
+import com.welvevio.fragmentless.contracts.ToolbarResultListener;
+import com.welvevio.fragmentless.dialogs.AddAccountDialogController;
+import com.welvevio.ui.decoration.ListDividerDecoration;
+import com.welvevio.yonomilib.dal.database.tables.DeviceTypeTable;
+import com.welvevio.yonomilib.dal.models.device.Device;
+import com.welvevio.yonomilib.dal.models.ui.DeviceManager;
+import com.welvevio.yonomilib.interfaces.IDevice;
+import com.welvevio.yonomilib.kotlin.Welvevio;
+import com.welvevio.yonomilib.kotlin.absClasses.recyclerView.BaseAdapter;
+import com.welvevio.yonomilib.kotlin.dal.WelvevioCallback;
+import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback;
+
+import f.a.e0.c.a_2;
+import f.a.g_2;
+import f.a.h0.i_2;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * Lists linked accounts and hubs; a device picked in the add-account dialog comes back through
+ * onResult.
+ */
+public class AccountsController extends RefreshController implements ToolbarResultListener<Device> {
+    @BindView(R.id.layoutRefresh)
+    SwipeRefreshLayout layoutRefresh;
+    @BindView(R.id.recyclerAccounts)
+    RecyclerView recyclerAccounts;
+    @BindView(R.id.no_accounts)
+    LinearLayout noAccountsOrHubs;
+
+    /**
+     * Despite its name, this loads accounts and hubs from the device manager and shows them. It
+     * runs at several points, and each run replaces the whole list.
+     */
+    private void setupDrawerToggle() {
+        Welvevio.instance.getThingService().getDeviceManager()
+                .e(new i_2<DeviceManager, ArrayList<Device>>() {
+                    @Override
+                    public ArrayList<Device> apply(DeviceManager items) throws Exception {
+                        ArrayList<Device> accounts = items.getAccounts();
+                        // Hubs are appended after the accounts, so the list shows accounts first
+                        // and then hubs.
+                        accounts.addAll(items.getHubs());
+                        return accounts;
+                    }
+                })
+                .e(new i_2<ArrayList<Device>, ArrayList<IDevice>>() {
+                    @Override
+                    public ArrayList<IDevice> apply(ArrayList<Device> items) throws Exception {
+                        // An ArrayList<Device> is not an ArrayList<IDevice> in Java, so the items
+                        // are copied into a new list of the type displayAccounts takes.
+                        ArrayList<IDevice> devices = new ArrayList<>();
+                        for (Device device : items) {
+                            devices.add(device);
+                        }
+                        return devices;
+                    }
+                })
+                .a(a_2.a())
+                .a(b_2.a(scopeProvider))
+                .a(new f.a.h0.f_2<ArrayList<IDevice>>() {
+                    @Override
+                    public void accept(ArrayList<IDevice> response) throws Exception {
+                        // The result can arrive after the view is gone, and displaying it then
+                        // would touch unbound views.
+                        if (isViewReady())
+                            displayAccounts(response);
+                    }
+                }, new f.a.h0.f_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // Load errors are ignored
+                    }
+                });
+    }
+
+    /**
+     * Despite its name, this reloads all things, shows the refresh icon while the request runs,
+     * and rebuilds the list on success. It runs after an account connects.
+     */
+    @Override
+    protected void defaultStatusBarColor() {
+        Welvevio.instance.getThingService().getThings()
+                .b(f.a.o0.a_2.b())
+                .a(a_2.a())
+                .c(disposable -> {
+                    // Both the start and end callbacks check the view, because it can be detached
+                    // while the request is in flight.
+                    if (isViewReady()) {
+                        showRefreshIcon();
+                    }
+                })
+                .a(() -> {
+                    if (isViewReady()) {
+                        hideRefreshIcon();
+                    }
+                })
+                .a(new WelvevioCallback<ArrayList<Device>>() {
+                    @Override
+                    public void onSuccess(ArrayList<Device> response) {
+                        // The fetched list is not shown directly. The list is rebuilt from the
+                        // device manager so that only accounts and hubs appear.
+                        setupDrawerToggle();
+                    }
+
+                    @Override
+                    public void onHttpError(int code, String message) {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                    }
+                });
+    }
+
+    @Override
+    protected void d(d_2 changeHandler, com.bluelinelabs.conductor.e_2 changeType) {
+        super.d(changeHandler, changeType);
+
+        // Only for change types with b set, the toolbar colour, overflow tint and title colour are
+        // reset with null.
+        if (changeType.b) {
+            applyToolbarColor(null);
+            setOverflowIconTint(null);
+            setToolbarTitleColor(null);
+        }
+    }
+
+    @Override
+    protected void initViews(View view) {
+        registerRefreshLayout(layoutRefresh);
+
+        recyclerAccounts.setLayoutManager(new LinearLayoutManager(this.getViewContext()));
+        recyclerAccounts.a(new ListDividerDecoration(this.getViewContext()));
+    }
+
+    @Override
+    protected void g(Activity activity) {
+        super.g(activity);
+        // The list is also loaded in b, so it is filled whichever of the two runs.
+        setupDrawerToggle();
+    }
+
+    @Override
+    protected String getTitle() {
+        return this.getResources().getString(R.string.accounts_hubs);
+    }
+
+    @OnClick(R.id.floatingActionButton)
+    void onFabClicked() {
+        // Only account types enabled in the device-type table are offered.
+        new AddAccountDialogController(new DeviceTypeTable().getEnabledAccounts()).c(this);
+    }
+
+    @Override
+    protected Integer getNavItemId() {
+        return R.string.accounts_hubs;
+    }
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.fragment_accounts_new, container, false);
+    }
+
+    @Override
+    protected void b(View view) {
+        super.b(view);
+
+        setupDrawerToggle();
+
+        showBackIconWithListener(null, null);
+    }
+
+    /**
+     * The bound views are null after the bindings are cleared, so a late result is dropped.
+     */
+    private void displayAccounts(ArrayList<IDevice> items) {
+        if (recyclerAccounts == null) return;
+
+        // An existing adapter is reused so the list updates in place. The cast assumes no other
+        // adapter type is ever set on this list.
+        BaseAdapter adapter = (DeviceListAdapter) recyclerAccounts.getAdapter();
+
+        if (adapter == null) {
+            adapter = new DeviceListAdapter(items, this);
+            recyclerAccounts.setAdapter(adapter);
+        } else {
+            adapter.setItems(items);
+        }
+
+        // An empty list hides the recycler and shows the no-accounts layout instead.
+        if (adapter.getItems().size() > 0) {
+            recyclerAccounts.setVisibility(View.VISIBLE);
+            noAccountsOrHubs.setVisibility(View.GONE);
+        } else {
+            recyclerAccounts.setVisibility(View.GONE);
+            noAccountsOrHubs.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onResult(Device device) {
+        // The list is reloaded at once and again through defaultStatusBarColor once the connection
+        // completes.
+        setupDrawerToggle();
+        Welvevio.instance.getAuthService().authThing(getActivity(), device)
+                .a(f.a.b_2.a((Callable<g_2>) () -> Welvevio.instance.getConnectorService()
+                        .updateThing(device, false).e()))
+                .a(a_2.a())
+                .subscribe(new WelvevioCompletedCallback() {
+                    @Override
+        public void onComplete() {
+            // The toast uses the application context, but the controller's resources are read only
+            // while its view is ready.
+            if (isViewReady()) {
+                String connectedText = AccountsController.this.getResources().getString(R.string.connected);
+                Toast.makeText(Welvevio.instance.getContext(), device.getName() + " " + connectedText, Toast.LENGTH_SHORT).show();
+                defaultStatusBarColor();
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+            if (isViewReady()) {
+                Toast.makeText(Welvevio.instance.getContext(), R.string.unable_to_connect_account, Toast.LENGTH_SHORT).show();
+            }
+        }
+                });
+    }
+}

@@ -1,0 +1,59 @@
+package com.welvevio.fragmentless.accounts;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+import butterknife.c.b_2;
+import butterknife.c.c_2;
+
+import com.welvevio.R;
+
+/**
+ * Binds the three views and the floating button's click onto the controller; a() clears every one
+ * of them.
+ */
+public class AccountsController_ViewBinding implements Unbinder {
+  private AccountsController target;
+
+  /**
+   * Kept so a() can detach the click listener later.
+   */
+  private View fabView;
+
+  public AccountsController_ViewBinding(final AccountsController target, View source) {
+    this.target = target;
+
+    target.layoutRefresh = c_2.b(source, R.id.layoutRefresh, "field 'layoutRefresh'", SwipeRefreshLayout.class);
+    target.recyclerAccounts = c_2.b(source, R.id.recyclerAccounts, "field 'recyclerAccounts'", RecyclerView.class);
+    target.noAccountsOrHubs = c_2.b(source, R.id.no_accounts, "field 'noAccountsOrHubs'", LinearLayout.class);
+    View view;
+    view = c_2.a(source, R.id.floatingActionButton, "method 'onFabClicked'");
+    fabView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View clicked) {
+        target.onFabClicked();
+      }
+    });
+  }
+
+  @Override
+  public void a() {
+    AccountsController target = this.target;
+    // Bindings can be cleared only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.layoutRefresh = null;
+    target.recyclerAccounts = null;
+    target.noAccountsOrHubs = null;
+
+    // The anonymous listener holds the controller, so removing it drops that reference.
+    fabView.setOnClickListener(null);
+    fabView = null;
+  }
+}

@@ -1,0 +1,657 @@
+package com.welvevio.fragmentless.baseControllers;
+
+import android.animation.LayoutTransition;
+import android.content.IntentFilter;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.TextView;
+
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import b.h.e.a_2;
+import b.k.a.d_2;
+
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler;
+import com.bluelinelabs.conductor.g_2;
+import com.bluelinelabs.conductor.h_2;
+import com.bluelinelabs.conductor.i.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.uber.autodispose.l;
+import com.welvevio.R;
+import com.welvevio.activities.StartupActivity;
+import com.welvevio.fragmentless.MainActivity;
+import com.welvevio.fragmentless.contracts.ToolbarHost;
+import com.welvevio.fragmentless.dialogs.ProgressDialogController;
+import com.welvevio.receivers.WifiBroadcastReceiver;
+import com.welvevio.util.BitmapUtils;
+import com.welvevio.util.StatusBarUtils;
+import com.welvevio.yonomilib.interfaces.IApp;
+import com.welvevio.yonomilib.interfaces.IWifi;
+import com.welvevio.yonomilib.utilities.AnimatorHelper;
+import com.welvevio.yonomilib.utilities.UiUtils;
+import com.welvevio.yonomilib.utilities.WelvevioUtilities;
+
+import f.a.f0.b_2;
+import f.a.x;
+
+/**
+ * Base for controllers hosted by a ToolbarHost. On attach it registers for connectivity
+ * broadcasts, refreshes the title and syncs the drawer and bottom navigation with the host. On
+ * detach it unregisters. Most helpers go through getActionBarProvider(), so they throw on hosts
+ * that are not a ToolbarHost.
+ */
+public abstract class BaseController extends ButterKnifeController implements IWifi {
+
+    private WifiBroadcastReceiver wifiReceiver = new WifiBroadcastReceiver(this);
+    private b_2 backIconDisposable;
+    private ProgressDialogController progressDialog;
+    private AnimatorHelper animatorHelper = new AnimatorHelper();
+    protected l scopeProvider = c_2.a(this);
+    protected FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+
+    //region <Overridable Getters>
+    protected String getTitle() { return null; }
+    protected Integer getBottomTabId() { return null; }
+    protected Integer getNavItemId() { return null; }
+    //endregion
+
+    //region <Constructors>
+    protected BaseController() { }
+
+    protected BaseController(Bundle args) {
+        super(args);
+    }
+    //endregion
+
+    //region <Lifecycle Helpers>
+    @Override
+    protected void b(@NonNull View view) {
+        // Registration happens on every attach and is undone in d(View), so each attach/detach
+        // pair leaves no receiver behind.
+        registerWifiReceiver();
+        // This also runs when getTitle() is null but the host has a title view.
+        // setActionBarTitle(null) then shows that view again if an earlier controller hid it.
+        if (getTitle() != null || getActionBarProvider().getTitleView() != null)
+            refreshTitle();
+
+        // The listener is null when S() is not an IApp.INav, and navigation state is then left as
+        // it is.
+        IApp.INav listener = getNavigationListener();
+        if (listener != null) {
+            // Only controllers that declare a nav item get the drawer unlocked and a toggle
+            // installed.
+            if (getNavItemId() != null) {
+                listener.selectNavItem(getNavItemId());
+                enableDrawer();
+            }
+            // A null bottom tab id hides the bottom nav, so a controller must declare its tab to
+            // keep the nav visible.
+            if (getBottomTabId() != null) {
+                listener.showBottomNav();
+                listener.selectBottomTab(getBottomTabId());
+            } else
+                listener.hideBottomNav();
+        }
+
+        super.b(view);
+    }
+
+    @Override
+    protected void d(@NonNull View view) {
+
+        // Any exception from unregistering is swallowed so that super.d(view) always runs.
+        try {
+            S().unregisterReceiver(wifiReceiver);
+        } catch (Exception ignored) { }
+
+        super.d(view);
+    }
+
+    @Override
+    public void onConnectWifi() { }
+
+    @Override
+    public void onDisconnectWifi() { }
+
+    @Override
+    protected void d(@NonNull com.bluelinelabs.conductor.d_2 changeHandler, @NonNull com.bluelinelabs.conductor.e_2 changeType) {
+        super.d(changeHandler, changeType);
+
+        // Toolbar styling goes back to the defaults when this controller is popped, unless the
+        // animator helper reports its view as already hidden.
+        if (changeType == com.bluelinelabs.conductor.e_2.POP_EXIT && !animatorHelper.isAnimatedViewHidden())
+            resetToolbar();
+
+        if (changeType.b)
+            onPushCompleted();
+        else
+            onPopCompleted();
+    }
+
+    protected void onPushCompleted() { }
+    protected void onPopCompleted() { }
+    
+    //endregion
+
+    //region <Register / Dispose>
+    private void registerWifiReceiver() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction("android.net.wifi.STATE_CHANGE");
+
+        S().registerReceiver(wifiReceiver, filter);
+    }
+    //endregion
+
+    //region <Status Bar Helpers>
+    public void applyToolbarColor(@Nullable Integer colorInt) {
+
+        // With a null colour, the toolbar gets the host default and the status bar gets a
+        // separately resolved colour. An explicit colour is used for both.
+        Integer statusBarColor;
+        if (colorInt == null) {
+            colorInt = defaultStatusBarColor();
+            statusBarColor = resolveStatusBarColor(colorInt);
+        } else
+            statusBarColor = colorInt;
+
+        // The drawer's status bar background and the window status bar are changed only on
+        // MainActivity. The toolbar and app bar below are coloured for any host.
+        if (getActionBarProvider() instanceof MainActivity) {
+            MainActivity main = (MainActivity) getActionBarProvider();
+            DrawerLayout drawerLayout = main.findViewById(R.id.drawer_layout);
+
+            if (drawerLayout != null) {
+                drawerLayout.setStatusBarBackgroundColor(colorInt);
+            }
+
+            StatusBarUtils.setStatusBarColor(main, statusBarColor, false);
+        }
+
+        getActionBarProvider().getSupportActionBar().a(new ColorDrawable(colorInt));
+        getActionBarProvider().getAppBar().setBackgroundColor(colorInt);
+    }
+
+    /**
+     * This returns transparent for StartupActivity and the StatusBarUtils colour for MainActivity.
+     * Any other host keeps the passed default.
+     */
+    private Integer resolveStatusBarColor(Integer defaultStatus) {
+        if (getActionBarProvider() instanceof StartupActivity) {
+            defaultStatus = a_2.a(S(), android.R.color.transparent);
+        } else if (getActionBarProvider() instanceof MainActivity)
+            defaultStatus = StatusBarUtils.getStatusBarColor(S());
+        return defaultStatus;
+    }
+    
+    @ColorInt
+    private Integer defaultStatusBarColor() {
+        Integer defaultStatus;
+        if (getActionBarProvider() instanceof MainActivity)
+            defaultStatus = a_2.a(S(), R.color.welvevio_yellow);
+        else
+            defaultStatus = a_2.a(S(), android.R.color.transparent);
+
+        return defaultStatus;
+    }
+    
+    //endregion
+
+    //region <Action Bar Helpers>
+    public void setToolbarTitleColor(@Nullable Integer color) {
+        // A null colour maps to -1, which as a colour int is 0xFFFFFFFF, opaque white.
+        Integer titleColor = color != null ? color : -1;
+        getActionBarProvider().getToolbar().setTitleTextColor(titleColor);
+    }
+
+    public void enableDrawer() {
+        // This cancels any pending back-icon load, so its result cannot replace the toggle's icon
+        // after the drawer is enabled.
+        disposeBackIcon();
+        if (getActionBarProvider().getDrawerLayout() != null)
+            getActionBarProvider().getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        setupDrawerToggle();
+    }
+
+    /**
+     * This does nothing on hosts without a drawer. A new toggle is created and added on each call.
+     */
+    private void setupDrawerToggle() {
+        if (getActionBarProvider().getDrawerLayout() == null)
+            return;
+
+        androidx.appcompat.app.b_2 toggle =
+                new androidx.appcompat.app.b_2(S(), getActionBarProvider().getDrawerLayout(), getActionBarProvider().getToolbar(),
+                        R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+
+        getActionBarProvider().getDrawerLayout().a(toggle);
+        toggle.b();
+    }
+
+    private void disposeBackIcon() {
+        if (backIconDisposable != null)
+            backIconDisposable.dispose();
+    }
+
+    protected void resetToolbar() {
+        hideBubbleContainer();
+        applyToolbarColor(null);
+        setOverflowIconTint(null);
+        setToolbarTitleColor(null);
+    }
+
+    public void setOverflowIconTint(@ColorInt Integer overflowTint) {
+
+        Drawable originalOverFlow = getActionBarProvider().getToolbar().getOverflowIcon();
+        // Without an overflow icon there is nothing to tint.
+        if (originalOverFlow == null)
+            return;
+
+        // The tinted icon is applied only if the controller is still active when the result
+        // arrives. Errors are dropped and the existing icon stays.
+        x.a(overflowTint != null ? overflowTint : -1)
+                .e(color -> WelvevioUtilities.getColorDrawable(getControllerContext(), originalOverFlow, color))
+                .a(f.a.e0.c.a_2.a())
+                .a(drawable -> {
+                    if (isActive())
+                        getActionBarProvider().getToolbar().setOverflowIcon(drawable);
+                }, throwable -> { });
+    }
+
+    public void showActionBarButtons() {
+        getActionBarProvider().getSupportActionBar().d(true);
+        getActionBarProvider().getSupportActionBar().e(true);
+        getActionBarProvider().getSupportActionBar().f(true);
+    }
+
+    public void disableActionBarButtons() {
+        getActionBarProvider().getSupportActionBar().e(false);
+        getActionBarProvider().getSupportActionBar().d(false);
+    }
+
+    public void hideActionBar() {
+        disableActionBarButtons();
+        getActionBarProvider().getSupportActionBar().f(false);
+    }
+
+    public void hideTitleView() {
+        if (getActionBarProvider().getTitleView() != null)
+            getActionBarProvider().getTitleView().setVisibility(View.GONE);
+    }
+
+    /**
+     * This clears the string passed to a() by setActionBarTitle when i() is non-empty, then shows
+     * the host's own title view.
+     */
+    public void showDefaultActionBarTitle() {
+        if (getActionBarProvider().getSupportActionBar().i() != null &&
+                !getActionBarProvider().getSupportActionBar().i().toString().isEmpty()) {
+            getActionBarProvider().getSupportActionBar().a("");
+        }
+        if (getActionBarProvider().getTitleView() != null)
+            getActionBarProvider().getTitleView().setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * A null title uses the host's title view. A non-null title hides that view, so the two are
+     * never shown together.
+     */
+    public void setActionBarTitle(String title) {
+        if (title == null)
+            showDefaultActionBarTitle();
+        else {
+            hideTitleView();
+            getActionBarProvider().getSupportActionBar().a(title);
+        }
+    }
+
+    public void refreshTitle() {
+        setActionBarTitle(getTitle());
+    }
+
+    public void resetBackIcon() {
+        // Passing null colour and listener gives a white arrow with the default back handling.
+        showBackIconWithListener(null, null);
+    }
+
+    public void showBackIcon(@ColorInt Integer color) {
+        showBackIconWith(R.drawable.ic_arrow_back, color, null);
+    }
+
+    private void showBackIconWith(int icon, @ColorInt Integer color, View.OnClickListener listener) {
+        // Any earlier pending load is disposed, so only the latest request sets the icon.
+        disposeBackIcon();
+
+        if (getActionBarProvider().getDrawerLayout() != null)
+            getActionBarProvider().getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+
+        // A null colour becomes -1, opaque white.
+        int iconColor = color != null ? color : -1;
+        backIconDisposable = BitmapUtils.getDrawableAsync(S(), icon, iconColor).a(f.a.e0.c.a_2.a())
+                .a(drawable -> {
+                    getActionBarProvider().getSupportActionBar().d(true);
+                    getActionBarProvider().getSupportActionBar().b(drawable);
+                }, throwable -> {
+                    crashlytics.log("BaseController.showBackIcon() error");
+                    crashlytics.recordException(c.a.a.a.b_2.a(throwable));
+                });
+
+        // A given listener replaces the default back handling entirely. The default defers to f0()
+        // and calls onBackPressed only when f0() returns false.
+        if (listener != null)
+            getActionBarProvider().getToolbar().setNavigationOnClickListener(listener);
+        else {
+            getActionBarProvider().getToolbar().setNavigationOnClickListener(view -> {
+                if (!f0())
+                    S().onBackPressed();
+            });
+        }
+    }
+
+    public void showBackIconWithListener(Integer color, View.OnClickListener listener) {
+        showBackIconWith(R.drawable.ic_arrow_back, color, listener);
+    }
+
+    public void showCloseIcon(@ColorInt Integer color, View.OnClickListener listener) {
+        showBackIconWith(R.drawable.ic_close_black_24dp, color, listener);
+    }
+    //endregion
+
+    //region <Bubble Header Helpers>
+    public void showBubbleMessage(int resId, Object... formatStrings) {
+        // formatStrings are the format arguments for the resource, as in getString(resId, args).
+        showBubbleHeader(S().getResources().getString(resId, formatStrings));
+    }
+
+    public void showBubbleHeader(String message) {
+        // Hosts that are not a ToolbarHost are ignored silently here, whereas
+        // getActionBarProvider() would throw.
+        if (!(S() instanceof ToolbarHost))
+            return;
+
+        // If a header is already shown, only its text changes, and the LayoutTransition animates
+        // that change.
+        if (isBubbleHeaderShown()) {
+            // check first if header view is shown, just change its value
+            TextView headerText = getActionBarProvider().getBubbleContainer().findViewById(R.id.bubble_header_txt);
+            ViewGroup vg = (ViewGroup) headerText.getParent();
+            vg.setLayoutTransition(new LayoutTransition());
+            headerText.setText(message);
+        } else {
+            // change visibility of container
+            LayoutInflater inflater = S().getLayoutInflater();
+            getActionBarProvider().getBubbleContainer().setVisibility(View.VISIBLE);
+            getActionBarProvider().getBubbleContainer().setBackgroundColor(a_2.a(S(), R.color.welvevio_white));
+            // With attachToRoot true, inflate returns the container itself rather than the
+            // inflated layout. Child 0 is therefore the new header only if the container had no
+            // earlier children.
+            ViewGroup newBubbleHeader = (ViewGroup) inflater.inflate(R.layout.new_bubble_header, getActionBarProvider().getBubbleContainer(), true);
+            ViewGroup headerContainer = (ViewGroup) newBubbleHeader.getChildAt(0);
+            // The header is kept invisible until the first layout, so its full height can be read
+            // before it is collapsed to 0.
+            headerContainer.setVisibility(View.INVISIBLE);
+            TextView headerMsg = headerContainer.findViewById(R.id.bubble_header_txt);
+            headerMsg.setText(message);
+
+            getActionBarProvider().getBubbleContainer().getViewTreeObserver().addOnGlobalLayoutListener(
+                    new ViewTreeObserver.OnGlobalLayoutListener() {
+
+                        @Override
+                        public void onGlobalLayout() {
+                            // This is read during the first layout pass, while the header is still
+                            // at full height.
+                            int h = newBubbleHeader.getHeight();
+                            headerContainer.getLayoutParams().height = 0;
+                            headerContainer.requestLayout();
+                            headerContainer.setVisibility(View.VISIBLE);
+
+                            // The listener is removed on its first callback, so the expand
+                            // animation starts only once.
+                            getActionBarProvider().getBubbleContainer().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+
+                            // The header height is value + h. For example, with h = 48, a value of
+                            // -48 gives height 0 and a value of 0 gives height 48. Values below -h
+                            // are ignored.
+                            final int lowerBound = -h;
+
+                            d_2 spring = new d_2(headerContainer, b.k.a.b_2.r, 0);
+                            spring.b(lowerBound);
+
+                            // grow the header height as the animated value rises from -h to 0
+                            spring.a((animation, value, velocity) -> {
+                                if (value >= lowerBound) {
+                                    headerContainer.getLayoutParams().height = (int) (value - lowerBound);
+                                    headerContainer.requestLayout();
+                                }
+                            });
+                            b.k.a.e_2 springForce = spring.d();
+                            springForce.a(1.0F);
+                            springForce.c(200.0F);
+                            spring.c();
+                        }
+                    });
+        }
+    }
+
+    public void clearBubbleHeader() {
+        if (!(S() instanceof ToolbarHost))
+            return;
+
+        // With no children there is nothing to remove.
+        if (getActionBarProvider().getBubbleContainer().getChildCount() == 0)
+            return;
+
+        if (!isBubbleHeaderShown())
+            return;
+
+        getActionBarProvider().getBubbleContainer().removeAllViews();
+    }
+
+    public boolean isBubbleHeaderShown() {
+        // The header counts as shown only when the container is VISIBLE and has at least one
+        // child.
+        return getActionBarProvider().getBubbleContainer().getVisibility() == View.VISIBLE &
+                getActionBarProvider().getBubbleContainer().getChildCount() > 0;
+    }
+
+    public void applyBubbleHeaderStyle() {
+        // TextView.setTextAppearance(int) exists only from API 23, so older devices keep the
+        // current style.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && isBubbleHeaderShown()) {
+            TextView headerText = getActionBarProvider().getBubbleContainer().findViewById(R.id.bubble_header_txt);
+            headerText.setTextAppearance(R.style.NewSignIn_BoldHeaderBubble);
+        }
+    }
+
+    //endregion
+
+    //region <Loading Helpers>
+    protected void showCancelableLoading(String message, boolean cancel) {
+        // Any earlier dialog is popped first, so this controller tracks one loading dialog at a
+        // time.
+        hideLoading();
+        progressDialog = new ProgressDialogController(message, cancel);
+        progressDialog.showDialogController(this);
+    }
+
+    protected void showLoading(String message) {
+        hideLoading();
+        progressDialog = new ProgressDialogController(message);
+        progressDialog.showDialogController(this);
+    }
+
+    protected void hideLoading() {
+        // popDialogController returns early once dismissed, so repeated calls do nothing.
+        if (progressDialog != null)
+            progressDialog.popDialogController();
+    }
+    //endregion
+
+    //region <Controller Helpers>
+    public void pushController(com.bluelinelabs.conductor.c_2 controller, com.bluelinelabs.conductor.d_2 pushHandler) {
+        // A null controller is ignored. Otherwise this controller is pushed via pushRouter onto
+        // controller.c0().
+        if (controller == null) return;
+
+        pushRouter(controller.c0(), pushHandler);
+    }
+
+    public void pushControllerHorizontal(com.bluelinelabs.conductor.c_2 controller) {
+        pushController(controller, new HorizontalChangeHandler());
+    }
+
+    public void pushControllerWithHandler(com.bluelinelabs.conductor.c_2 controller, com.bluelinelabs.conductor.d_2 handler) {
+        g_2 router = controller.c0();
+        if (router != null) {
+            // Unlike pushRouter, this sets no tag and skips the duplicate check.
+            h_2 transaction = h_2.a(this);
+            transaction.a(handler);
+            transaction.b(handler);
+
+            router.a(transaction);
+        }
+    }
+
+    public void pushRouter(g_2 router, com.bluelinelabs.conductor.d_2 pushHandler) {
+        if (router == null) return;
+
+        // The class name is both the value passed to router.d() and the transaction tag, so the
+        // check and the tag use the same key. The push happens only when d() returns false.
+        if (!router.d(getClass().getName())) {
+            h_2 transaction = h_2.a(this);
+            transaction.a(pushHandler);
+            transaction.b(pushHandler);
+            transaction.a(getClass().getName());
+            router.a(transaction);
+        }
+    }
+
+    public void pushRouterHorizontal(g_2 router) {
+        pushRouter(router, new HorizontalChangeHandler());
+    }
+
+    public <T> void pushIfController(T controller) {
+        if (controller instanceof com.bluelinelabs.conductor.c_2) {
+            // Arguments that are not controllers are ignored.
+            super.b((com.bluelinelabs.conductor.c_2) controller);
+        }
+    }
+
+    public IApp.INav getNavigationListener() {
+        if (S() instanceof IApp.INav)
+            return (IApp.INav) S();
+        return null;
+    }
+
+    public String getActionBarTitle() {
+        return getTitle();
+    }
+
+    //endregion
+
+    //region <Animation Helpers>
+    public void expandToolbar() {
+        Toolbar appBarLayout = getActionBarProvider().getToolbar();
+        int height = appBarLayout.getLayoutParams().height;
+        UiUtils.slideView(appBarLayout, height, UiUtils.getActionBarHeight(S()));
+    }
+
+    public void animateToolbarHeight(boolean doHide) {
+
+        final Toolbar toolbar = getActionBarProvider().getToolbar();
+        // The target height is the action-bar height, plus the top system inset on API 23+ when
+        // insets are available. For example, 56 + 24 = 80: hiding springs toward -80, giving
+        // height 0, and showing springs toward 0, giving height 80.
+        final int baseHeight = UiUtils.getActionBarHeight(S());
+        int adjustedHeight = baseHeight;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && S().getWindow() != null && S().getWindow().getDecorView().getRootWindowInsets() != null) {
+            int inset = S().getWindow().getDecorView().getRootWindowInsets().getSystemWindowInsetTop();
+            adjustedHeight = baseHeight + inset;
+        }
+
+        int endValue = doHide ? -adjustedHeight : 0;
+        final int fullHeight = adjustedHeight;
+
+        d_2 spring = new d_2(toolbar, b.k.a.b_2.r, endValue);
+
+        spring.a((animation, value, velocity) -> {
+            final int newHeight = fullHeight + Math.round(value);
+            toolbar.getLayoutParams().height = newHeight;
+            toolbar.requestLayout();
+        });
+
+        b.k.a.e_2 springForce = spring.d();
+        springForce.a(1.0F);
+        springForce.c(400.0F);
+        spring.c();
+    }
+
+    public void collapseToolbar() {
+        Toolbar appBarLayout = getActionBarProvider().getToolbar();
+        int height = appBarLayout.getLayoutParams().height;
+        UiUtils.slideView(appBarLayout, height, 0);
+    }
+
+    public void animateView(View v, boolean shouldShow) {
+        animateViewInGroup(getActionBarProvider().getBubbleContainer(), v, shouldShow);
+    }
+
+    private void animateViewInGroup(ViewGroup viewGroup, View v, boolean shouldShow) {
+        if (viewGroup == null || v == null)
+            return;
+
+        animatorHelper.animateView(viewGroup, v, shouldShow);
+    }
+
+    private void hideAnimatedView(ViewGroup viewGroup) {
+        if (viewGroup == null)
+            return;
+
+        animatorHelper.hideAnimatedView(viewGroup);
+    }
+
+    public void hideBubbleContainer() {
+        hideAnimatedView(getActionBarProvider().getBubbleContainer());
+    }
+
+    //endregion
+
+    protected ToolbarHost getActionBarProvider() {
+        // Every toolbar helper goes through here, so each one throws on hosts that do not
+        // implement ToolbarHost.
+        if (!(S() instanceof ToolbarHost))
+            throw new RuntimeException("Need to implement IActionBarProvider");
+        return (ToolbarHost) S();
+    }
+
+    public void applyStatusBarColor(int color) {
+        // The window status bar is set directly first. applyToolbarColor then also sets the drawer
+        // and StatusBarUtils colours on MainActivity.
+        setStatusBarColor2(color);
+        applyToolbarColor(color);
+    }
+
+    public void setStatusBarColor2(int color) {
+        // Window.setStatusBarColor exists only from API 21.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && S() != null && S().getWindow() != null) {
+            S().getWindow().setStatusBarColor(color);
+        }
+    }
+
+    public void setBubbleHeaderTextAppearance(int resId) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && isBubbleHeaderShown()) {
+            TextView headerText = getActionBarProvider().getBubbleContainer().findViewById(R.id.bubble_header_txt);
+            headerText.setTextAppearance(resId);
+        }
+    }
+}

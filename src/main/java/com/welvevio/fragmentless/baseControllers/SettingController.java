@@ -1,0 +1,30 @@
+package com.welvevio.fragmentless.baseControllers;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.bluelinelabs.conductor.ControllerChangeHandler;
+import com.bluelinelabs.conductor.ControllerChangeType;
+
+/**
+ * Overrides both hooks without calling super, so BaseController's handling of them is skipped for
+ * settings screens.
+ */
+public abstract class SettingController extends BaseController {
+
+    public SettingController() {}
+
+    public SettingController(Bundle args) {
+        super(args);
+    }
+
+    @Override
+    protected void onViewCreated(View view) {
+        // deliberately left blank.
+    }
+
+    @Override
+    protected void onChangeStarted(ControllerChangeHandler changeHandler, ControllerChangeType changeType) {
+        // deliberately left blank.
+    }
+}

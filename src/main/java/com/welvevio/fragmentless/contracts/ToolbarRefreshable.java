@@ -1,0 +1,10 @@
+package com.welvevio.fragmentless.contracts;
+
+/**
+ * Implemented by anything that can rebuild its toolbar on request.
+ */
+public interface ToolbarRefreshable {
+
+     void refreshToolbar();
+
+}

@@ -1,0 +1,177 @@
+package com.welvevio.fragmentless.dialogs;
+
+import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.bluelinelabs.conductor.e;
+import com.bluelinelabs.conductor.f;
+import com.welvevio.R;
+import com.welvevio.fragmentless.base.BaseController;
+import com.welvevio.fragmentless.startup.CreateAccountController;
+import com.welvevio.util.LinkUtil;
+import com.welvevio.yonomilib.dal.models.user.CreateUser;
+import com.welvevio.yonomilib.util.BundleBuilder;
+
+/**
+ * Shows the terms page in a WebView. With the agree footer enabled, agreeing passes pendingUser to
+ * e(), cast to CreateAccountController.
+ */
+public class TermsOfServiceController extends BaseController {
+    @BindView
+    ImageButton btnAgree;
+    @BindView
+    ImageButton btnBack;
+    @BindView
+    LinearLayout layoutError;
+    @BindView
+    LinearLayout layoutFooter;
+    @BindView
+    ProgressBar progressBar;
+    @BindView
+    TextView txtAgree;
+    @BindView
+    TextView txtTos;
+    @BindView
+    WebView webView;
+
+    /**
+     * Counts load errors for the whole life of the controller and is never reset.
+     */
+    int retryCount = 0;
+
+    private CreateUser pendingUser;
+    boolean showAgreeButton;
+
+    /**
+     * If "objectTag" is missing, pendingUser is null. If "showAgreeTag" is missing, it reads as
+     * false and the footer stays hidden.
+     */
+    public TermsOfServiceController(Bundle args) {
+        super(args);
+        pendingUser = args.getParcelable("objectTag");
+        showAgreeButton = args.getBoolean("showAgreeTag");
+    }
+
+    /**
+     * Always enables the agree footer, because a user is waiting to be created.
+     */
+    public TermsOfServiceController(CreateUser user) {
+        this(new BundleBuilder()
+                .putParcelable("objectTag", user)
+                .putBoolean("showAgreeTag", true)
+                .bundle
+        );
+    }
+
+    @Override
+    protected final void a(e changeHandler, f changeType) {
+        super.a(changeHandler, changeType);
+        if (changeType.f) onEntered();
+    }
+
+    @Override
+    protected final View createView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.dialog_tos, container, false);
+    }
+
+    @Override
+    protected final String getTitle() {
+        return "Terms of Service";
+    }
+
+    @Override
+    protected final void onViewBound(View view) {
+
+        setActionButton(null, null);
+
+        if (showAgreeButton)
+            layoutFooter.setVisibility(View.VISIBLE);
+        else {
+            setNavigationButton(null);
+            layoutFooter.setVisibility(View.GONE);
+        }
+        // The agree controls stay hidden until a page finishes, so nobody can agree before the
+        // text has loaded.
+        btnAgree.setVisibility(View.GONE);
+        txtAgree.setVisibility(View.GONE);
+        layoutError.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
+
+        // This fallback text carries the same address the WebView loads. The movement method below
+        // makes the link clickable.
+        txtTos.setText(LinkUtil.linkify("If you are still unable to load the Terms of Service, please click below to view them in a browser: \nhttps://cdn.app-terms.example/pages/tos.html"));
+        txtTos.setMovementMethod(LinkMovementMethod.getInstance());
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setWebChromeClient(new WebChromeClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                super.onReceivedError(view, request, error);
+                // Retry loading before giving up and showing the error layout
+                if (retryCount < 2)
+                    webView.loadUrl("https://cdn.app-terms.example/pages/tos.html");
+                else {
+                    // retryCount starts at 0. The first two errors each reload, and the third
+                    // shows the error layout, so the page is requested at most three times.
+                    view.stopLoading();
+                    view.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
+                    btnAgree.setVisibility(View.GONE);
+                    layoutError.setVisibility(View.VISIBLE);
+                }
+                retryCount++;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                // Unbinding nulls the view fields, so a callback that arrives after detach must
+                // not touch them.
+                if (attached) {
+                    // Once two errors have been counted, a finished load no longer changes the
+                    // progress, WebView or error visibility.
+                    if (retryCount < 2) {
+                        progressBar.setVisibility(View.GONE);
+                        view.setVisibility(View.VISIBLE);
+                        layoutError.setVisibility(View.GONE);
+                    }
+                    if (showAgreeButton) {
+                        btnAgree.setVisibility(View.VISIBLE);
+                        txtAgree.setVisibility(View.VISIBLE);
+                    } else
+                        layoutFooter.setVisibility(View.GONE);
+                }
+            }
+        });
+
+        webView.loadUrl("https://cdn.app-terms.example/pages/tos.html");
+    }
+
+    @OnClick
+    void onBtnBackClicked() {
+        router.j();
+    }
+
+    @OnClick
+    void onBtnAgreeClicked() {
+        // router.j() runs before e() is read. The cast throws unless e() is a
+        // CreateAccountController.
+        router.j();
+        ((CreateAccountController) e()).createAccount(pendingUser);
+    }
+}

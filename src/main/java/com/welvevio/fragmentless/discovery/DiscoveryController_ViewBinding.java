@@ -1,0 +1,46 @@
+package com.welvevio.fragmentless.discovery;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.c.c_2;
+
+import com.welvevio.R;
+
+/**
+ * Binds the four layout fields of DiscoveryController to views found in the given source view.
+ */
+public class DiscoveryController_ViewBinding implements Unbinder {
+  private DiscoveryController target;
+
+  @UiThread
+  public DiscoveryController_ViewBinding(DiscoveryController target, View source) {
+    this.target = target;
+
+    target.recyclerOptions = c_2.b(source, R.id.recyclerOptions, "field 'recyclerOptions'", RecyclerView.class);
+    target.recyclerDiscovery = c_2.b(source, R.id.recyclerDiscovery, "field 'recyclerDiscovery'", RecyclerView.class);
+    target.layoutDiscovery = c_2.b(source, R.id.layoutDiscovery, "field 'layoutDiscovery'", LinearLayout.class);
+    target.layoutLoading = c_2.b(source, R.id.layoutLoading, "field 'layoutLoading'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void a() {
+    DiscoveryController target = this.target;
+    // Unbinding twice is an error: the second call throws because target was already nulled.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // After unbinding these fields are null, which the controller's null checks on
+    // recyclerDiscovery rely on.
+    target.recyclerOptions = null;
+    target.recyclerDiscovery = null;
+    target.layoutDiscovery = null;
+    target.layoutLoading = null;
+  }
+}

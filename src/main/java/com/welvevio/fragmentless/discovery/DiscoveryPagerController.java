@@ -1,0 +1,270 @@
+package com.welvevio.fragmentless.discovery;
+
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.bluelinelabs.conductor.g_2;
+import com.viewpagerindicator.CirclePageIndicator;
+import com.welvevio.R;
+import com.welvevio.callbacks.LifecycleListener;
+import com.welvevio.fragmentless.baseControllers.BaseController;
+import com.welvevio.fragmentless.contracts.ToolbarResultListener;
+import com.welvevio.fragmentless.dialogs.MessageDialogController;
+import com.welvevio.fragmentless.discovery.authControllers.BaseAuthController;
+import com.welvevio.fragmentless.discovery.authControllers.DiscoveryAuthController;
+import com.welvevio.util.FixedDurationScroller;
+import com.welvevio.util.NonSwipableViewPager;
+import com.welvevio.yonomilib.dal.database.tables.DiscoveredDeviceTable;
+import com.welvevio.yonomilib.dal.models.device.Device;
+import com.welvevio.yonomilib.kotlin.Welvevio;
+
+import f.a.e0.c.a_2;
+import f.a.f0.b_2;
+import f.a.h0.f_2;
+import f.a.x;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Steps through the discovered devices one auth page at a time, then moves on to
+ * DiscoveryAuthController.
+ */
+public class DiscoveryPagerController extends BaseController implements LifecycleListener, ToolbarResultListener {
+
+    @BindView(R.id.pagerDiscovery)  NonSwipableViewPager pagerDiscovery;
+    @BindView(R.id.pagerIndicator)  CirclePageIndicator  pagerIndicator;
+    @BindView(R.id.btnPrevious)     Button               btnPrevious;
+    @BindView(R.id.btnSkip)         Button               btnSkip;
+
+    private DiscoveryPageAdapter pageAdapter;
+    private b_2                  timerDisposable;
+
+    public DiscoveryPagerController() {
+        h(true);
+        // The discovery service cache is cleared when this controller is constructed, before any
+        // view exists.
+        Welvevio.instance.getDiscoveryService().clearCache();
+    }
+
+    //region - Setup and Connections
+    private void registerWifiReceiver() {
+        DiscoveredDeviceTable deviceTable = new DiscoveredDeviceTable();
+        // Unconfigured devices remain: ask before leaving. With an empty table the screen is left
+        // directly.
+        if (!deviceTable.getObjects().isEmpty()) {
+            new MessageDialogController(  b0().getString(R.string.leaving_setup)
+                    , b0().getString(R.string.yes)
+                    , b0().getString(R.string.no)
+                    , b0().getString(R.string.havent_finished_setting_up_devices))
+                    .showDialogController(this);
+        } else {
+            c0().n();
+        }
+    }
+
+    private void setupDrawerToggle() {
+        // pageAdapter is built in initViews; execution continues to pageAdapter.a() below either
+        // way.
+        if (pageAdapter == null) {
+            defaultStatusBarColor();
+        }
+
+        int lastPosition = pageAdapter.a() - 1;
+        int currentPosition = pagerDiscovery.getCurrentItem();
+
+        // On the last page this moves on to DiscoveryAuthController; otherwise it advances one
+        // page with animation.
+        if (lastPosition == currentPosition) {
+            defaultStatusBarColor();
+        } else {
+            pagerDiscovery.a((pagerDiscovery.getCurrentItem() + 1), true);
+        }
+    }
+
+    private void disposeBackIcon() {
+        // Replace the ViewPager's internal scroller via reflection
+        try {
+            // Swaps the pager's private scroller by field name for FixedDurationScroller. If the
+            // lookup or set fails, the stack trace is printed and the pager keeps its own
+            // scroller.
+            Field mScroller = ViewPager.class.getDeclaredField("k");
+            mScroller.setAccessible(true);
+
+            FixedDurationScroller scroller = new FixedDurationScroller(this.getViewContext());
+
+            mScroller.set(pagerDiscovery, scroller);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        pagerDiscovery.setClipToPadding(false);
+        // The page margin is in pixels.
+        pagerDiscovery.setPageMargin(25);
+
+        ArrayList<Device> devices = new DiscoveredDeviceTable().getObjects();
+
+        int secondItem = 0;
+        this.pageAdapter = new DiscoveryPageAdapter(this, devices);
+        int lastPosition = pageAdapter.a() - 1;
+
+        pagerDiscovery.setAdapter(pageAdapter);
+        pagerIndicator.setViewPager(pagerDiscovery);
+
+        pagerIndicator.setOnPageChangeListener(new ViewPager.j_2() {
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void b(int position) {
+                // A page's child router may not exist yet; then buttons are left as they were.
+                g_2 childRouter = DiscoveryPagerController.this.pageAdapter.d(position);
+                if (childRouter == null) return;
+                // Must match the tag DiscoveryPageAdapter gives each page ("" + position).
+                String tag = "" +  position;
+                BaseAuthController childController = (BaseAuthController) childRouter.b(tag);
+                if (childController != null) {
+                    childController.setupDrawerToggle();
+                }
+
+                updatePageButtons(DiscoveryPagerController.this.pageAdapter.a() - 1, position);
+            }
+
+            @Override
+            public void a(int state) {
+
+            }
+        });
+
+        // Buttons start in the state for position 0. With one device, lastPosition is 0 and Skip
+        // shows "skip and finish" at once.
+        updatePageButtons(lastPosition, secondItem);
+    }
+
+    private void cancelTimer() {
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
+    }
+    //endregion
+
+    //region - Helpers
+    @Override
+    public void onShown() {
+        // First page: same exit path as back navigation. Last child view: the table is cleared and
+        // the screen left. Otherwise go back one page.
+        if (pagerDiscovery.getCurrentItem() > 0) {
+            if (pagerDiscovery.getCurrentItem() == pagerDiscovery.getChildCount() - 1) {
+                new DiscoveredDeviceTable().clearTable();
+                c0().n();
+            } else {
+                pagerDiscovery.a((pagerDiscovery.getCurrentItem() - 1), true);
+            }
+        } else {
+            registerWifiReceiver();
+        }
+    }
+
+    public void defaultStatusBarColor() {
+        new DiscoveryAuthController().pushControllerHorizontal(this);
+    }
+    //endregion
+
+    //region - UI and Clicks
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.fragmentless_discovery_pager_controller, container, false);
+    }
+
+    @Override
+    protected void initViews(View view) {
+        b(null, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                registerWifiReceiver();
+            }
+        });
+
+        disposeBackIcon();
+    }
+
+    @Override
+    protected String getTitle() {
+        return b0().getString(R.string.setup_devices);
+    }
+
+    @Override
+    public void onHidden() {
+        // Any pending timer is cancelled first, so only one auto-advance is ever scheduled.
+        cancelTimer();
+
+        // 3000 ms after the page is hidden, setupDrawerToggle advances a page or finishes.
+        timerDisposable = x.b(3000, TimeUnit.MILLISECONDS)
+                .a(a_2.a())
+                .e(new f_2<Long>() {
+                    @Override
+                    public void accept(Long aLong) throws Exception {
+                        setupDrawerToggle();
+                    }
+                });
+    }
+    //endregion
+
+    //region - Toolbar
+    @Override
+    public void b(Menu menu, MenuInflater menuInflater) {
+        super.b(menu, menuInflater);
+    }
+    //endregion
+
+    //region - Butter Knife
+    @OnClick(R.id.btnPrevious)
+    void onBtnPreviousClicked() {
+        onShown();
+    }
+
+    @OnClick(R.id.btnSkip)
+    void onBtnSkipClicked() {
+        // The pending timer is cancelled so Skip and the timer don't both advance.
+        cancelTimer();
+        setupDrawerToggle();
+    }
+    //endregion
+
+    //region - Helpers
+    private void updatePageButtons(int lastPosition, int position) {
+        btnPrevious.setVisibility(View.VISIBLE);
+        btnSkip.setVisibility(View.VISIBLE);
+        btnSkip.setText(R.string.skip);
+
+        // No Previous button on the first page. Skip turns into "skip and finish" on the last
+        // page.
+        if (position == 0) {
+            btnPrevious.setVisibility(View.GONE);
+        }
+
+        if (position == lastPosition) {
+            btnSkip.setText(R.string.skip_and_finish);
+        }
+    }
+    //endregion
+
+    //region - Message Dialog Callbacks
+    @Override
+    public void onResult(Object data) {
+        c0().o();
+    }
+    //endregion
+}

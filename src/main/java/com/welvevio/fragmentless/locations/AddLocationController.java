@@ -1,0 +1,149 @@
+package com.welvevio.fragmentless.locations;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import butterknife.BindView;
+
+import c.a.a.a.b_2;
+
+import com.bluelinelabs.conductor.g_2;
+import com.bluelinelabs.conductor.h_2;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.welvevio.R;
+import com.welvevio.fragmentless.baseControllers.BaseController;
+import com.welvevio.yonomilib.dal.models.WelvevioLocationNEW;
+import com.welvevio.yonomilib.errors.errorTypes.NoLocationsError;
+import com.welvevio.yonomilib.utilities.BundleBuilder;
+
+import f.a.e0.c.a_2;
+
+/**
+ * Picks a location by hosting a LocationController in a child router inside root. Done copies the
+ * map's camera target into welvevioLocation, then resolves a street address for it.
+ */
+public class AddLocationController extends BaseController {
+    protected WelvevioLocationNEW welvevioLocation;
+
+    @BindView
+    ViewGroup root;
+    private LocationController locationController;
+
+    public AddLocationController(WelvevioLocationNEW welvevioLocation) {
+        // The "locationTag" key must match the one the Bundle constructor reads below.
+        // LocationController uses the same key.
+        this(new BundleBuilder().putParcelable("locationTag", welvevioLocation).build());
+    }
+
+    public AddLocationController(Bundle args) {
+        super(args);
+        h(true);
+        // This is null if the bundle has no "locationTag". The Done handler dereferences it
+        // without a check.
+        welvevioLocation = args.getParcelable("locationTag");
+    }
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.fragmentless_add_location, container, false);
+    }
+
+    @Override
+    protected String getTitle() {
+        return b0().getString(R.string.select_your_location);
+    }
+
+    /**
+     * Only installs the close icon, whose handler calls c0().n().
+     */
+    protected void registerWifiReceiver() {
+        showCloseIcon(null, view -> c0().n());
+    }
+
+    @Override
+    protected void initViews(View view) {
+        registerWifiReceiver();
+        g_2 childRouter = a(root);
+        childRouter.b(true);
+        // display is false, so the child shows the autocomplete search instead of the read-only
+        // overlay mode.
+        locationController = new LocationController(welvevioLocation, false);
+        childRouter.c(h_2.a(locationController));
+    }
+
+    protected MenuItem addDoneMenuItem(Menu menu) {
+        MenuItem menuItem = menu.add("Done");
+        menuItem.setIcon(R.drawable.ic_action_done_white);
+        menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        return menuItem;
+    }
+
+    @Override
+    public void b(Menu menu, MenuInflater inflater) {
+        super.b(menu, inflater);
+        //Menu Item
+        MenuItem done = addDoneMenuItem(menu);
+        //Done
+        done.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                // googleMap stays null until location permission is granted and the map is
+                // delivered. In that case Done leaves without touching welvevioLocation.
+                if (locationController.googleMap != null) {
+                    LatLng latLng = locationController.googleMap.b().b;
+
+                    // Coordinates are written before the geocode starts, so they stay on
+                    // welvevioLocation even if the address lookup fails.
+                    welvevioLocation.setLatitude(latLng.b);
+                    welvevioLocation.setLongitude(latLng.c);
+
+                    locationController.getAddressFromLatLng(latLng)
+                            .a(a_2.a())
+                            .a((f.a.h0.f_2<String>) s -> {
+                                welvevioLocation.setAddress(s);
+                                c0().n();
+
+                                // A null id means the location is new. Only then is the settings
+                                // screen pushed, after c0().n() has run.
+                                if (welvevioLocation.getId() == null)
+                                    defaultStatusBarColor();
+                            }, (f.a.h0.f_2<Throwable>) throwable -> {
+                                FirebaseCrashlytics.getInstance().log("AddLocationController.onCreateOptionsMenu() ");
+                                FirebaseCrashlytics.getInstance().log("getAddressFromLatLng error");
+                                FirebaseCrashlytics.getInstance().recordException(b_2.a(throwable));
+
+                                // getAddressFromLatLng throws NoLocationsError when the geocoder
+                                // fails or finds nothing. Every other error gets the generic
+                                // message. The screen stays open either way.
+                                if (throwable instanceof NoLocationsError) {
+                                    Toast.makeText(getViewContext(), "Unable to find your location, please try again.", Toast.LENGTH_LONG).show();
+                                } else {
+                                    Toast.makeText(getViewContext(), "Please contact customer support.", Toast.LENGTH_LONG).show();
+                                }
+                            });
+                } else {
+                    c0().n();
+                }
+
+                return true;
+            }
+        });
+    }
+
+    /**
+     * Pushes LocationSettingsController for the same welvevioLocation onto c0().
+     */
+    protected void defaultStatusBarColor() {
+        LocationSettingsController locationSettingsController =
+                new LocationSettingsController(welvevioLocation);
+
+        locationSettingsController.pushOnto(c0());
+    }
+}

@@ -1,0 +1,31 @@
+package com.welvevio.fragmentless.locations;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.Unbinder;
+import butterknife.c.c_2;
+
+import com.welvevio.R;
+
+public class AddLocationController_ViewBinding implements Unbinder {
+  private AddLocationController target;
+
+  public AddLocationController_ViewBinding(AddLocationController target, View source) {
+    this.target = target;
+
+    // The layout must contain R.id.locationFragment.
+    target.root = c_2.b(source, R.id.locationFragment, "field 'root'", ViewGroup.class);
+  }
+
+  @Override
+  public void unbind() {
+    AddLocationController target = this.target;
+    // Unbinding twice throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // root is null after this, so initViews must not run again without a new binding.
+    target.root = null;
+  }
+}

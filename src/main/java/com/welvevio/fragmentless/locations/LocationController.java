@@ -1,0 +1,532 @@
+package com.welvevio.fragmentless.locations;
+
+import android.app.Activity;
+import android.content.IntentSender;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.m;
+import androidx.fragment.app.u;
+
+import butterknife.BindView;
+
+import c.a.a.a.b_2;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.d_2;
+import com.google.android.gms.location.j_2;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.libraries.places.api.Places;
+import com.google.android.libraries.places.api.model.Place;
+import com.google.android.libraries.places.widget.AutocompleteSupportFragment;
+import com.google.android.libraries.places.widget.listener.PlaceSelectionListener;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.welvevio.R;
+import com.welvevio.fragmentless.baseControllers.BaseController;
+import com.welvevio.testing.MapOverlayView;
+import com.welvevio.util.MapUtils;
+import com.welvevio.yonomilib.dal.Transformers;
+import com.welvevio.yonomilib.dal.models.WelvevioLocationNEW;
+import com.welvevio.yonomilib.errors.errorTypes.NoLocationsError;
+import com.welvevio.yonomilib.utilities.BundleBuilder;
+import com.welvevio.yonomilib.utilities.PermissionUtils;
+import com.welvevio.yonomilib.utilities.WelvevioGeofence;
+
+import f.a.e0.c.a_2;
+import f.a.i_2;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Map picker with two modes set by display. Edit mode (false) shows the Places autocomplete and
+ * moves the built-in location button. Display mode (true) hides the search and routes overlay taps
+ * to overlayClickListener. The map, API-client connect and failure callbacks are implemented here.
+ */
+public class LocationController extends BaseController implements com.google.android.gms.maps.e_2, d_2.b_2, d_2.c_2 {
+
+    public com.google.android.gms.maps.c_2 googleMap;
+
+    private View.OnClickListener overlayClickListener;
+
+    /**
+     * This is only the starting zoom. moveCamera replaces it once a position is known.
+     */
+    private float zoom = MapUtils.getZoomForScale(200);
+    private boolean display = false;
+    @BindView
+    MapOverlayView hideOverlay;
+    @BindView
+    MapView mapView;
+    @BindView
+    View updateMapOverlay;
+    private WelvevioLocationNEW welvevioLocation;
+    private FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+    private View locationView;
+    private WelvevioGeofence geofence;
+
+    public LocationController(WelvevioLocationNEW welvevioLocation, boolean display) {
+        this(new BundleBuilder()
+                .putParcelable("locationTag", welvevioLocation)
+                .putBoolean("displayTag", display)
+                .build());
+    }
+
+    public LocationController(Bundle args) {
+        super(args);
+        welvevioLocation = args.getParcelable("locationTag");
+        display = args.getBoolean("displayTag");
+    }
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.fragmentless_location, container, false);
+    }
+
+    @Override
+    protected void b(View view, Bundle outState) {
+        super.b(view, outState);
+        // Saves under the same keys the Bundle constructor reads, so a restored instance starts in
+        // the same mode.
+        outState.putParcelable("locationTag", welvevioLocation);
+        outState.putBoolean("displayTag", display);
+    }
+
+    @Override
+    protected void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        // This replaces welvevioLocation with the saved copy, including any lat/long or radius
+        // changed since construction.
+        welvevioLocation = savedInstanceState.getParcelable("locationTag");
+        display = savedInstanceState.getBoolean("displayTag");
+    }
+
+    @Override
+    protected void c(View view) {
+        // The map view is handled before the autocomplete fragment is removed, and super runs
+        // last.
+        mapView.a();
+        removeAutocompleteFragment();
+        super.c(view);
+    }
+
+    @Override
+    public boolean f0() {
+        a0().c0().d(LocationsController.class.getName());
+        return true;
+    }
+
+    @Override
+    protected void initViews(View view) {
+        mapView.a((Bundle) null);
+        mapView.d();
+
+        geofence = new WelvevioGeofence(S(), this, this);
+
+        if (welvevioLocation != null) {
+            // A non-zero stored radius wins. Zero counts as unset, so the geofence's own radius is
+            // written back as an int.
+            if (welvevioLocation.getGeoFenceRadius() != 0) {
+                geofence.setRadius(welvevioLocation.getGeoFenceRadius());
+            } else {
+                welvevioLocation.setGeoFenceRadius((int) geofence.getRadius());
+            }
+        }
+
+        registerWifiReceiver();
+
+        // This may be null. The show/hide helpers tolerate that, but setupAutocomplete
+        // dereferences it.
+        AutocompleteSupportFragment autocompleteSupportFragment = (AutocompleteSupportFragment) getHostFragmentManager().a(R.id.autocomplete_search);
+
+        if (!display) {
+
+            initPlaces();
+            setupAutocomplete(autocompleteSupportFragment);
+
+        } else {
+
+            hideAutocomplete(autocompleteSupportFragment);
+
+            // setOverlayClickListener must be called before the view is created, or neither
+            // overlay gets a listener.
+            if (overlayClickListener != null)
+                hideOverlay.setOnClickListener(overlayClickListener);
+
+            updateMapOverlay.setOnClickListener(overlayClickListener);
+            updateMapOverlay.setVisibility(View.VISIBLE);
+        }
+        // Asks for location permission and, if granted, requests the map or redraws the circle.
+        defaultStatusBarColor();
+    }
+
+    @Override
+    protected String getTitle() {
+        return welvevioLocation.getId() == null ?
+                b0().getString(R.string.create_location) :
+                b0().getString(R.string.update_location);
+    }
+
+    private void initPlaces() {
+        // Places is initialised once per process. Later controllers reuse it.
+        if (!Places.isInitialized()) {
+            String apiKey = b0().getString(R.string.google_maps_api);
+            Places.initialize(T(), apiKey);
+        }
+    }
+
+    private void showAutocomplete(AutocompleteSupportFragment f) {
+        if (f != null) {
+            f.getView().setVisibility(View.VISIBLE);
+            f.getView().setBackgroundColor(Color.WHITE);
+        }
+    }
+
+    public void setOverlayClickListener(View.OnClickListener overlayClickListener) {
+        this.overlayClickListener = overlayClickListener;
+    }
+
+    private void hideAutocomplete(AutocompleteSupportFragment f) {
+        if (f != null) {
+            f.getView().setVisibility(View.GONE);
+        }
+    }
+
+    private void removeAutocompleteFragment() {
+        // With no host activity there is no fragment manager, so removal is skipped.
+        if (getHostActivity() != null) {
+            AutocompleteSupportFragment searchFragment = (AutocompleteSupportFragment) getHostFragmentManager().
+                    a(R.id.autocomplete_search);
+
+            if (searchFragment != null) {
+                u transaction =
+                        getHostFragmentManager().b();
+
+                transaction.a(searchFragment);
+                transaction.d();
+            }
+        }
+    }
+
+    private m getHostFragmentManager() {
+        return getHostActivity().getSupportFragmentManager();
+    }
+
+    private androidx.appcompat.app.e_2 getHostActivity() {
+        return (androidx.appcompat.app.e_2) S();
+    }
+
+    /**
+     * Draws the geofence circle on the overlay. The location is projected to a screen point, and
+     * the radius in meters is converted to pixels at that point. welvevioLocation must already have
+     * coordinates.
+     */
+    private void disposeBackIcon() {
+        if (googleMap == null) return;
+
+        Point mapPoint = googleMap.c().a(welvevioLocation.getLatLng());
+        float pixels = MapUtils.getPixelsForMeters(googleMap, welvevioLocation.getLatLng(), welvevioLocation.getGeoFenceRadius());
+        Rect rect = new Rect();
+
+        if (hideOverlay != null) {
+            hideOverlay.setCircle(mapPoint, pixels, rect);
+        }
+    }
+
+    /**
+     * Emits one address string for the given position. NoLocationsError is raised when the
+     * geocoder throws or returns nothing. The string can be empty when the Address has no usable
+     * lines.
+     */
+    public i_2<String> getAddressFromLatLng(final LatLng referencePosition) {
+        return i_2
+                .b(referencePosition)
+                .d(latLng -> {
+                    crashlytics.log("getAddressFromLatLng: " + latLng.b + ", " + latLng.c);
+
+                    Geocoder geocoder = new Geocoder(getViewContext(), Locale.getDefault());
+                    List<Address> addresses;
+
+                    try {
+                        addresses = geocoder.getFromLocation(
+                                latLng.b,
+                                latLng.c,
+                                // Only a single address is needed.
+                                1);
+
+                        // An empty result is routed through the IOException path, so both failures
+                        // surface as the same NoLocationsError.
+                        if (addresses == null || addresses.isEmpty()) {
+                            crashlytics.log("Geocoder address from given lat/long returns null or empty");
+                            throw new IOException();
+                        }
+                    } catch (IOException ioException) {
+                        crashlytics.log("IOException when trying get location with geocoder.getFromLocation()");
+                        crashlytics.recordException(b_2.a(ioException));
+                        crashlytics.recordException(new NoLocationsError());
+
+                        throw new NoLocationsError();
+                    }
+
+                    // At most one result was requested, so only the first is used.
+                    return addresses.get(0);
+                })
+                .d(address -> {
+                    // Fetch the address lines using getAddressLine and join them.
+                    String addressStr = "";
+
+                    if (address != null) {
+                        if (address.getMaxAddressLineIndex() > 0) {
+                            for (int i = 0; i < address.getMaxAddressLineIndex(); i++)
+                                addressStr += address.getAddressLine(i) + ", ";
+                        } else {
+                            // Any failure here leaves addressStr as the empty string.
+                            try {
+                                addressStr = address.getAddressLine(0);
+                            } catch (Exception e) {
+                            }
+                        }
+
+                        addressStr = addressStr.trim();
+
+                        addressStr = !addressStr.isEmpty() ? addressStr : "";
+                    } else {
+                        crashlytics.log("No address object!");
+                    }
+
+                    return addressStr;
+                })
+                .b(f.a.o0.a_2.b());
+    }
+
+    @Override
+    protected void f(Activity activity) {
+        super.f(activity);
+        if (mapView != null)
+            mapView.c();
+    }
+
+    @Override
+    protected void g(Activity activity) {
+        super.g(activity);
+        if (mapView != null)
+            mapView.d();
+    }
+
+    @Override
+    protected void h(Activity activity) {
+        super.h(activity);
+        // Before the map exists, the geofence is started later by the map-ready callback instead.
+        if (googleMap != null)
+            geofence.onStart();
+    }
+
+    @Override
+    protected void i(Activity activity) {
+        super.i(activity);
+        // geofence is created in initViews. This assumes the view was built before the controller
+        // stops.
+        geofence.onStop();
+    }
+
+    private void setupAutocomplete(AutocompleteSupportFragment autocompleteFragment) {
+        // Only LAT_LNG is requested, which is the only field onPlaceSelected reads.
+        autocompleteFragment.setPlaceFields(Arrays.asList(Place.Field.LAT_LNG));
+        autocompleteFragment.setHint(b0().getString(R.string.search_for_your_address));
+        autocompleteFragment.setOnPlaceSelectedListener(new PlaceSelectionListener() {
+            @Override
+            public void onError(Status status) {
+                crashlytics.log("LocationController.onPlaceSelectedListener.onError");
+                crashlytics.log(status.C());
+                status.t();
+                crashlytics.log(status.toString());
+            }
+
+            @Override
+            public void onPlaceSelected(Place place) {
+                moveCamera(place.getLatLng());
+            }
+        });
+
+        showAutocomplete(autocompleteFragment);
+    }
+
+    @Override
+    public void a(com.google.android.gms.maps.c_2 googleMap) {
+        this.googleMap = googleMap;
+
+        geofence.onStart();
+
+        googleMap.a(new com.google.android.gms.maps.c_2.a_2() {
+            @Override
+            public void c() {
+                // The callback can fire after the view is gone, when hideOverlay is no longer
+                // bound.
+                if (!isViewReady()) return;
+
+                // This is for the geo-fence radius size
+                geofence.setRadius
+                        (hideOverlay.getCenterPoint() == null ?
+                                100 :
+                                MapUtils.getDistanceMeters(LocationController.this.googleMap, hideOverlay.getCenterPoint(), hideOverlay.getCenterLeftPoint())
+                        );
+
+                welvevioLocation.setGeoFenceRadius((int) geofence.getRadius());
+            }
+        });
+
+        // Set the map's zoom
+        googleMap.a(zoom);
+
+        googleMap.a(!display);
+
+        googleMap.d().d(false);
+        googleMap.d().c(false);
+
+        if (display) {
+            googleMap.d().a(false);
+        }
+
+        if (!display) {
+            // Relies on the child view ids MapView uses internally. The sibling view is
+            // re-anchored to the bottom, with 30 px right and bottom margins.
+            View innerView = mapView.findViewById(Integer.parseInt("1"));
+
+            // Find the view with id 2 next to it
+            locationView = ((View) innerView.getParent()).findViewById(Integer.parseInt("2"));
+
+            // and move it from the top to the bottom
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
+                    locationView.getLayoutParams();
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            layoutParams.setMargins(0, 0, 30, 30);
+        }
+    }
+
+    private void moveCamera(LatLng latLng) {
+        // The camera frames a multiple of the radius. With a 100 m radius, edit mode zooms for 150
+        // m and display mode for 300 m.
+        double magnifier = display ? 3.0 : 1.5;
+
+        CameraPosition cameraPosition = new CameraPosition.a_2()
+                .a(latLng)
+                .c(MapUtils.getZoomForScale(welvevioLocation.getGeoFenceRadius() * magnifier)) // Sets the zoom
+                .b(0)
+                .a();
+
+        if (googleMap != null)
+            googleMap.a(com.google.android.gms.maps.b_2.a(cameraPosition));
+    }
+
+    public void defaultStatusBarColor() {
+        // Permission granted and no map yet: request the map with this as the callback. Map
+        // present: redraw the circle after the next layout. The listener removes itself so it runs
+        // once. A denial does nothing.
+        PermissionUtils.Companion.askForLocationPermission(S())
+                .a(a_2.a())
+                .a((Boolean b) -> {
+                    if (b) {
+                        if (googleMap == null) {
+                            mapView.a(this);
+                        } else {
+                            e0()
+                                    .addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                                        @Override
+                                        public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                                            disposeBackIcon();
+                                            v.removeOnLayoutChangeListener(this);
+                                        }
+                                    });
+                        }
+                    }
+                }, (Throwable t) -> {
+                    crashlytics.log("LocationController.getLocationPermission()");
+                    crashlytics.recordException(b_2.a(t));
+                });
+    }
+
+    public void registerWifiReceiver() {
+        hideOverlay.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onConnected(Bundle bundle) {
+        // Connecting before the map exists is ignored, because there is nothing to move the camera
+        // on.
+        if (googleMap == null) return;
+
+
+        LatLng latLng = null;
+        // Stored coordinates win. Otherwise the last known device location is used, and the fixed
+        // fallback only if that is null. The chosen point is written back so Done and the circle
+        // have coordinates.
+        if (welvevioLocation != null && welvevioLocation.getLatitude() != null && welvevioLocation.getLongitude() != null) {
+            latLng = new LatLng(welvevioLocation.getLatitude(), welvevioLocation.getLongitude());
+        }
+
+        if (latLng == null) {
+            Location lastLocation =
+                    j_2.d.a(geofence.getGoogleApiClient());
+
+            latLng = lastLocation == null ? new LatLng(30.25, -97.75) // fallback position
+                    : new LatLng(lastLocation
+                    .getLatitude(), lastLocation.getLongitude());
+
+            welvevioLocation.setLatitude(latLng.b);
+            welvevioLocation.setLongitude(latLng.c);
+        }
+
+        moveCamera(latLng);
+
+        // The circle is redrawn 100 ms later, once moveCamera has been issued.
+        i_2.b(100, TimeUnit.MILLISECONDS)
+                .a(new Transformers()
+                        .applyNewThread())
+                .c(aLong -> disposeBackIcon());
+    }
+
+    @Override
+    public void onConnectionSuspended(int i) {
+
+    }
+
+    @Override
+    public void onConnectionFailed(com.google.android.gms.common.b_2 connectionResult) {
+        // Only resolvable failures start resolution. A failed launch is just printed.
+        if (connectionResult.E()) {
+            try {
+                // Start an Activity that tries to resolve the error
+                connectionResult.a(S(), 9000);
+            } catch (IntentSender.SendIntentException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Does nothing unless both coordinates are set. Otherwise the stored radius is reapplied and
+     * the camera recentred on it.
+     */
+    public void setupDrawerToggle() {
+        if (welvevioLocation != null && welvevioLocation.getLatitude() != null
+                && welvevioLocation.getLongitude() != null) {
+            geofence.setRadius(welvevioLocation.getGeoFenceRadius());
+            moveCamera(new LatLng(welvevioLocation.getLatitude(), welvevioLocation.getLongitude()));
+        }
+    }
+}

@@ -1,0 +1,304 @@
+package com.welvevio.fragmentless.locations;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import butterknife.BindView;
+
+import com.bluelinelabs.conductor.ControllerChangeHandler;
+import com.bluelinelabs.conductor.ControllerChangeType;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+import com.welvevio.R;
+import com.welvevio.fragmentless.baseControllers.BaseController;
+import com.welvevio.fragmentless.dialogs.ProgressDialogController;
+import com.welvevio.fragments.LocationPreferenceFragment;
+import com.welvevio.ui.SnackbarHelper;
+import com.welvevio.yonomilib.dal.database.tables.LocationTable;
+import com.welvevio.yonomilib.dal.models.WelvevioLocationNEW;
+import com.welvevio.yonomilib.interfaces.IRefresh;
+import com.welvevio.yonomilib.kotlin.Welvevio;
+import com.welvevio.yonomilib.kotlin.dal.WelvevioCallback;
+import com.welvevio.yonomilib.utilities.BundleBuilder;
+import com.welvevio.yonomilib.utilities.WelvevioGeofence;
+
+import f.a.e0.c.a_2;
+import f.a.x;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Settings screen for one location. It shows a map preview in a child router and a preference
+ * fragment for the location's fields. Done creates a location with a null id and updates one that
+ * has an id.
+ */
+public class LocationSettingsController extends BaseController implements IRefresh.Location {
+    @BindView(R.id.mapPreview)
+    ViewGroup mapPreview;
+
+    /**
+     * Read from the bundle under "locationTag". A null id means the location has not been saved
+     * yet, and the title and Done branch on that.
+     */
+    private WelvevioLocationNEW location;
+    private WelvevioGeofence geofence;
+
+    private LocationController locationController;
+    private ProgressDialogController progressDialog2;
+
+    /**
+     * Puts the location in the args bundle so the controller can be rebuilt from its bundle alone.
+     */
+    public LocationSettingsController(WelvevioLocationNEW location) {
+        this(new BundleBuilder()
+                .putParcelable("locationTag", location)
+                .build());
+    }
+
+    /**
+     * The bundle must hold a parcelable under "locationTag". Later methods use location without
+     * any null check.
+     */
+    public LocationSettingsController(Bundle bundle) {
+        super(bundle);
+
+        // Without this, onCreateOptionsMenu is not called and the Done item never appears.
+        setHasOptionsMenu(true);
+
+        location = bundle.getParcelable("locationTag");
+    }
+
+    //region ProgressDialog Methods (LOCAL TO THIS CLASS)
+    private void showProgressDialog(String message) {
+        // Dismisses the previous dialog first, so progressDialog2 always refers to the one now
+        // showing.
+        registerWifiReceiver();
+
+        progressDialog2 = new ProgressDialogController(message);
+        progressDialog2.showDialogController(this);
+    }
+
+    /**
+     * Only dismisses the last progress dialog created, and does nothing before the first one
+     * exists.
+     */
+    private void registerWifiReceiver() {
+        if (progressDialog2 != null) progressDialog2.popDialogController();
+    }
+    //endregion
+
+    private AppCompatActivity getCompatActivity() {
+        // The cast requires the host activity to be an AppCompatActivity, since the support
+        // fragment manager is taken from it.
+        return (AppCompatActivity) S();
+    }
+
+    protected void setupBackIcon() {
+        showBackIconWithListener(null, view -> c0().n());
+    }
+
+    @Override
+    protected View b(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.fragmentless_location_settings, container, false);
+    }
+
+    @Override
+    protected String getTitle() {
+        return location.getId() == null ? b0().getString(R.string.create_location)
+                :  b0().getString(R.string.update_location);
+    }
+
+    @Override
+    protected void e(View view) {
+        setupBackIcon();
+
+        geofence = new WelvevioGeofence(S());
+
+        // The first location ever created, when none is stored yet, is given the default "home"
+        // name.
+        if (location.getId() == null && new LocationTable().getObjects().isEmpty())
+            location.setName(b0().getString(R.string.home));
+
+        // Delayed tick on the main thread; its handler does nothing
+        x.b(200L, TimeUnit.MILLISECONDS)
+                .a(a_2.a())
+                .e(l -> {
+                });
+    }
+
+    @Override
+    protected void h(Activity activity) {
+        super.h(activity);
+        geofence.onStart();
+    }
+
+    @Override
+    protected void i(Activity activity) {
+        super.i(activity);
+        geofence.onStop();
+    }
+
+    @Override
+    protected void c(ControllerChangeHandler changeHandler, ControllerChangeType changeType) {
+        super.c(changeHandler, changeType);
+
+        // Runs only while mapPreview is bound and changeType.b holds. Each run builds a new
+        // preview controller and adds the preference fragment again.
+        if (mapPreview != null && changeType.b) {
+            final Router router = getChildRouter(mapPreview);
+            router.b(true);
+
+            locationController = new LocationController(location, true);
+            // A tap on the preview removes this child router and then opens the full editor for
+            // the same location.
+            locationController.setOverlayClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Drop the preview's child router before opening the location editor
+                    LocationSettingsController.this.removeChildRouter(router);
+
+                    openAddLocation(location);
+                }
+            });
+            router.c(RouterTransaction.with(locationController));
+
+            // Inflate the preference fragment for editing the location's settings
+            LocationPreferenceFragment fragment = LocationPreferenceFragment.newInstance(location);
+
+            FragmentTransaction transaction = getCompatActivity().getSupportFragmentManager().b();
+            transaction.b(R.id.prefContainer, fragment, LocationPreferenceFragment.class.getName());
+            transaction.b();
+
+            // After this registration, refreshLocations reads the location's radius and id again.
+            fragment.setRefreshListener(this);
+
+            onContentReady();
+        }
+    }
+
+    public void openAddLocation(WelvevioLocationNEW location) {
+        AddLocationController locationController = new AddLocationController(location);
+        locationController.pushControllerHorizontal(this);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+
+        // Done checks the name first, then sends a create or an update depending on whether the id
+        // is null.
+        addDoneMenuItem(menu).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                // A null or empty name blocks saving. Returning true consumes the tap without
+                // starting a request.
+                if (location.getName() == null || location.getName().isEmpty()) {
+                    SnackbarHelper.showSnackbar(e0(), R.string.please_enter_name_for_location, 3000);
+                    return true;
+                }
+
+                // Clears any dialog left from an earlier tap before a new one is shown.
+                registerWifiReceiver();
+
+                // The radius goes to the device geofence before the request is sent, so it applies
+                // even if the request fails.
+                geofence.setRadius(location.getGeoFenceRadius());
+
+                // CREATE
+                if (location.getId() == null) {
+                    showProgressDialog(b0().getString(R.string.creating_new_location));
+
+                    Welvevio.instance.getLocationService()
+                            .createLocation(location)
+                            .a(a_2.a())
+                            .a(new WelvevioCallback<WelvevioLocationNEW>() {
+                                @Override
+                                public void onSuccess(WelvevioLocationNEW welvevioLocation) {
+                                    // The toast appears only while p0() holds. The dialog is
+                                    // dismissed either way.
+                                    if (p0())
+                                        Toast.makeText(o0(), b0().getString(R.string.loction_x_created, welvevioLocation.getName()), Toast.LENGTH_LONG).show();
+                                    registerWifiReceiver();
+                                    c0().n();
+                                }
+
+                                @Override
+                                public void onError(Throwable x) {
+                                    // On failure the dialog is dismissed, but the screen stays
+                                    // open so Done can be tapped again.
+                                    super.onError(x);
+                                    registerWifiReceiver();
+                                }
+
+                                @Override
+                                public void onHttpError(int code, String error) {
+
+                                }
+                            });
+                }
+
+                // UPDATE
+                else {
+                    showProgressDialog(b0().getString(R.string.updating_location));
+
+                    Welvevio.instance.getLocationService()
+                            .updateLocation(location)
+                            .a(a_2.a())
+                            .a(new WelvevioCallback<WelvevioLocationNEW>() {
+                                @Override
+                                public void onSuccess(WelvevioLocationNEW welvevioLocation) {
+                                    registerWifiReceiver();
+                                    c0().n();
+                                }
+
+                                @Override
+                                public void onError(Throwable x) {
+                                    super.onError(x);
+
+                                    registerWifiReceiver();
+                                }
+
+                                @Override
+                                public void onHttpError(int code, String error) {
+
+                                }
+                            });
+                }
+
+                return true;
+            }
+        });
+    }
+
+    protected MenuItem addDoneMenuItem(Menu menu) {
+        MenuItem menuItem = menu.add("Done");
+        menuItem.setIcon(R.drawable.ic_action_done_white);
+        // Value 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, so Done always stays in the toolbar as an
+        // icon.
+        menuItem.setShowAsAction(2);
+
+        return menuItem;
+    }
+
+    @Override
+    public void refreshLocations() {
+        // Keeps the device geofence radius in step with the edited location each time a refresh
+        // arrives.
+        geofence.setRadius(location.getGeoFenceRadius());
+        locationController.setupDrawerToggle();
+
+        // A location whose id is "delete" closes this screen
+        if (location.getId() != null && location.getId().equalsIgnoreCase("delete"))
+            c0().n();
+    }
+}

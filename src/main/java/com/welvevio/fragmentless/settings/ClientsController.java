@@ -1,0 +1,182 @@
+package com.welvevio.fragmentless.settings;
+
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import c.i.a.b_2;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.n;
+import com.welvevio.R;
+import com.welvevio.clients.list.ClientAdapter;
+import com.welvevio.fragmentless.baseControllers.RefreshController;
+import com.welvevio.fragmentless.contracts.ToolbarResultListener;
+import com.welvevio.yonomilib.dal.database.tables.ClientTable;
+import com.welvevio.yonomilib.dal.database.tables.DeviceTable;
+import com.welvevio.yonomilib.dal.models.client.Client;
+import com.welvevio.yonomilib.kotlin.Welvevio;
+import com.welvevio.yonomilib.kotlin.dal.WelvevioCallback;
+import com.welvevio.yonomilib.utilities.CommunicationHelper;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
+
+/**
+ * Lists clients and lets the user toggle whether this client is the gateway.
+ */
+public class ClientsController extends RefreshController implements ToolbarResultListener {
+    ClientAdapter clientAdapter;
+    @BindView
+    SwitchCompat swUseClient;
+    @BindView
+    TextView infoClientText;
+    @BindView
+    RecyclerView recyclerView;
+    @BindView
+    TextView txtCloudDevices;
+    @BindView
+    TextView txtClientFaq;
+    @BindView
+    SwipeRefreshLayout refreshLayout;
+
+    /**
+     * True only when the adapter exists and has more than two items. The gateway switch is enabled
+     * and the disabling hint shown only then.
+     */
+    private boolean registerWifiReceiver() {
+        if (recyclerView.getAdapter() == null)
+            return false;
+        return recyclerView.getAdapter().getItemCount() > 2;
+    }
+
+    /**
+     * Checks recyclerView because this runs from an async callback.
+     */
+    private void setupDrawerToggle() {
+        if (recyclerView != null) {
+            clientAdapter = (ClientAdapter) recyclerView.getAdapter();
+            if (clientAdapter != null) {
+                clientAdapter.setObjects(new ClientTable().getObjects());
+            } else {
+                clientAdapter = new ClientAdapter(new ClientTable().getObjects(), this);
+                recyclerView.setAdapter(clientAdapter);
+            }
+            disposeBackIcon();
+        }
+    }
+
+    /**
+     * The listener is removed before setChecked so that setting the state from code sends no
+     * update request. It is re-attached afterwards.
+     */
+    private void disposeBackIcon() {
+        swUseClient.setOnCheckedChangeListener(null);
+        swUseClient.setChecked(Welvevio.instance.getClient().isGateway());
+        swUseClient.setEnabled(registerWifiReceiver());
+        infoClientText.setText(registerWifiReceiver() ? b0().getString(R.string.clients_info_if_disabling) : b0().getString(R.string.clients_cannot_disable));
+        // The local client object is changed before the request. On success the switch takes the
+        // returned gateway state; on failure the error is only logged, and the switch keeps the
+        // user's choice.
+        swUseClient.setOnCheckedChangeListener((compoundButton, checked) -> {
+            Client client = Welvevio.instance.getClient();
+            client.setGateway(checked);
+            Welvevio.instance
+                    .getClientService()
+                    .updateClient(client)
+                    .a(AndroidSchedulers.mainThread())
+                    .a((Consumer<Client>) newClient -> {
+                        swUseClient.setChecked(newClient.isGateway());
+                    }, throwable -> {
+                        FirebaseCrashlytics.getInstance().log("ClientsController");
+                        FirebaseCrashlytics.getInstance().log("Error trying to update client gateway status");
+                        FirebaseCrashlytics.getInstance().recordException(throwable);
+                    });
+        });
+    }
+
+    /**
+     * The cloud-devices hint shows only when there are no local devices.
+     */
+    private void updateCloudDeviceHint() {
+        boolean hasLocalDevices = !new DeviceTable().getLocalDevices().isEmpty();
+        txtCloudDevices.setVisibility(hasLocalDevices ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * Shows the spinner on subscribe and rebinds the list on success. The rebind is skipped when
+     * the view is not ready, since the result may arrive late.
+     */
+    @Override
+    protected void defaultStatusBarColor() {
+        n done = Welvevio.instance.getClientService()
+                .refreshClients()
+                .c(disposable -> showRefreshIcon())
+                .a(() -> hideRefreshIcon())
+                .a(AndroidSchedulers.mainThread())
+                .a(AutoDispose.autoDisposable(scopeProvider));
+        done.a(new WelvevioCallback<ArrayList<Client>>() {
+            @Override
+            public void onSuccess(ArrayList<Client> clients) {
+                if (isViewReady())
+                    setupDrawerToggle();
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                super.onError(t);
+            }
+        });
+    }
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.fragment_clients, container, false);
+    }
+
+    @Override
+    protected void initViews(View view) {
+        showBackIconWithListener((Integer) null, null);
+        registerRefreshLayout(refreshLayout);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getViewContext()));
+        recyclerView.a(new b_2.a_2(getViewContext()).b(2).a(Color.parseColor("#FFEAEAEA")).b().c());
+
+        // The initial list comes from the local table before any refresh.
+        clientAdapter = new ClientAdapter(new ClientTable().getObjects(), this);
+        recyclerView.setAdapter(clientAdapter);
+        disposeBackIcon();
+        updateCloudDeviceHint();
+    }
+
+    @Override
+    protected String getTitle() {
+        return b0().getString(R.string.settings_item_clients);
+    }
+
+    @OnClick
+    void onFAQLink() {
+        CommunicationHelper.openChromeTab(S(), "https://support.example/help/what-are-clients", "");
+    }
+
+    /**
+     * Deletes the client whose selection the adapter holds. This assumes initViews has set a
+     * ClientAdapter.
+     */
+    @Override
+    public void onConfirmed(Object data) {
+        ((ClientAdapter) recyclerView.getAdapter()).deleteSelectedClient();
+    }
+}

@@ -1,0 +1,72 @@
+package com.welvevio.fragmentless.startup;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.OnClick;
+
+import com.bluelinelabs.conductor.ControllerChangeHandler;
+import com.bluelinelabs.conductor.ControllerChangeType;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler;
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler;
+import com.welvevio.R;
+import com.welvevio.fragmentless.baseControllers.BaseController;
+import com.welvevio.fragmentless.supportedDevices.SupportedDevicesController;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Start screen with entries for supported devices, sign-in and sign-up.
+ */
+public class FirstTimeController extends BaseController {
+    @Override
+    protected View createView(LayoutInflater inflater, @NotNull ViewGroup container) {
+        return inflater.inflate(R.layout.fragment_startup_startup, container, false);
+    }
+
+    @Override
+    protected void d(@NotNull ControllerChangeHandler changeHandler, @NotNull ControllerChangeType changeType) {
+        super.d(changeHandler, changeType);
+        if (changeType.b) {
+            collapseToolbar();
+        }
+    }
+
+    @Override
+    protected void initViews(@NotNull View view) {
+
+    }
+
+    @OnClick(R.id.layoutSupportedDevices)
+    void onSupportedDevicesClicked() {
+        // This screen collapses the toolbar on entry, so it is expanded before the
+        // supported-devices screen is pushed.
+        expandToolbar();
+        new SupportedDevicesController().pushController(this, new VerticalChangeHandler());
+    }
+
+    @OnClick(R.id.signup_container)
+    void onSignInClicked() {
+        Router router = getRouter();
+        RouterTransaction signInRouter = RouterTransaction.with(new SignInController());
+        signInRouter.a(new HorizontalChangeHandler());
+        signInRouter.b(new HorizontalChangeHandler());
+        router.c(signInRouter);
+    }
+
+    @OnClick(R.id.button_sign_up)
+    void onSignUpClicked() {
+        Router router = getRouter();
+        // This builds the same sign-in transaction as onSignInClicked and hands it to the router
+        // before CreateAccountController is pushed from this controller.
+        RouterTransaction signInRouter = RouterTransaction.with(new SignInController());
+        signInRouter.a(new HorizontalChangeHandler());
+        signInRouter.b(new HorizontalChangeHandler());
+        router.c(signInRouter);
+
+        new CreateAccountController().pushController(this, new VerticalChangeHandler());
+    }
+}

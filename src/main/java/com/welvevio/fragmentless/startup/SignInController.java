@@ -1,0 +1,204 @@
+package com.welvevio.fragmentless.startup;
+
+import android.text.Editable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+import butterknife.OnEditorAction;
+import butterknife.OnTextChanged;
+
+import com.bluelinelabs.conductor.d_2;
+import com.google.android.material.textfield.TextInputEditText;
+import com.welvevio.AppWelvevioApplication;
+import com.welvevio.R;
+import com.welvevio.di.SchedulerModule;
+import com.welvevio.di.StartupComponent;
+import com.welvevio.fragmentless.MainActivity;
+import com.welvevio.fragmentless.baseControllers.MvpBaseController;
+import com.welvevio.fragmentless.dialogs.MessageDialogController;
+import com.welvevio.yonomilib.kotlin.Welvevio;
+import com.welvevio.yonomilib.utilities.ServiceChecker;
+import com.welvevio.yonomilib.utilities.SharedPreferenceManager;
+import com.welvevio.yonomilib.utilities.WelvevioUtilities;
+
+/**
+ * Sign-in screen. Saved credentials can fill the fields and start a sign-in without any tap.
+ */
+public class SignInController extends MvpBaseController<SignInView, SignInPresenterContract> implements SignInView {
+
+    @BindView
+    TextInputEditText emailText;
+
+    @BindView
+    TextInputEditText passwordText;
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.startup_sign_in, container, false);
+    }
+
+    @Override
+    protected void initViews(View view) {
+        showBackIconWithListener(Integer.valueOf(-16777216), null);
+
+        registerWifiReceiver();
+
+        // Focus starts on the email field with the cursor at position 0, even when a saved email
+        // is already filled in.
+        emailText.requestFocus();
+        emailText.setSelection(0);
+    }
+
+    /**
+     * Only records ALREADY_MADE_ACCOUNT as true the first time and does nothing once it is set.
+     */
+    private void registerWifiReceiver() {
+        if (!SharedPreferenceManager.getInstance().getBoolean("ALREADY_MADE_ACCOUNT")) {
+            SharedPreferenceManager.getInstance().saveBoolean("ALREADY_MADE_ACCOUNT", true);
+        }
+    }
+
+    @OnClick
+    void onForgotPasswordClick() {
+        // Passes whatever is typed, including an empty string, so the next screen can start with
+        // it.
+        String email = emailText.getEditableText().toString();
+        ForgotPasswordController controller = new ForgotPasswordController(email);
+        controller.pushControllerHorizontal(this);
+    }
+
+    @Override
+    protected void b(View view) {
+        super.b(view);
+        // loadSavedCredentials can fill both fields and start a sign-in straight away.
+        presenter.loadSavedCredentials();
+    }
+
+    @OnEditorAction
+    boolean onSignIn(int actionId) {
+        // Only IME_ACTION_DONE signs in. Returning false leaves every other action to the default
+        // handling.
+        switch (actionId) {
+            case EditorInfo.IME_ACTION_DONE:
+                onBtnSignInClicked();
+                return true;
+        }
+        return false;
+    }
+
+    @OnTextChanged
+    void onTextChanged(Editable editable) {
+        // An edit in either field clears the errors on both.
+        emailText.setError(null);
+        passwordText.setError(null);
+    }
+
+
+    @Override
+    protected void d(d_2 changeHandler, com.bluelinelabs.conductor.e_2 changeType) {
+        super.d(changeHandler, changeType);
+        if (changeType.b) expandToolbar();
+    }
+
+    @Override
+    public void showLoading(String message) {
+        super.showLoading(message, true);
+    }
+
+    @Override
+    public void hideLoading() {
+        super.hideLoading();
+    }
+
+
+    @Override
+    public void focusPasswordField() {
+        passwordText.requestFocus();
+    }
+
+    @Override
+    public void setEmailText(String email) {
+        emailText.setText(email);
+    }
+
+
+    @Override
+    public void setPasswordText(String password) {
+        passwordText.setText(password);
+    }
+
+    @Override
+    public void navigateToMain() {
+        a(MainActivity.createLoginIntent(Welvevio.instance.getContext(), true));
+        // The host is finished only when S() is non-null.
+        if (S() != null) S().finish();
+    }
+
+    @Override
+    public SignInPresenterContract createPresenter() {
+
+        // A new component and presenter are built on every call. AppWelvevioApplication.component
+        // must already be set.
+        StartupComponent.StartupComponentBuilder builder = StartupComponent.builder();
+
+        builder.applicationComponent(AppWelvevioApplication.component);
+        builder.module(new SchedulerModule());
+
+        return builder.build().getStartupPresenter();
+    }
+
+
+    @Override
+    public boolean isNetworkConnected() {
+        return new ServiceChecker(this.getViewContext()).isConnected();
+    }
+
+    @OnClick
+    void onBtnSignInClicked() {
+        WelvevioUtilities.hideKeyboard(passwordText);
+
+        // Whitespace-only text counts as filled here. The email is trimmed only afterwards; the
+        // password is sent exactly as typed.
+        if (this.areFieldsFilled(emailText, passwordText)) {
+            presenter.signIn(emailText.getText().toString().trim(), passwordText.getText().toString());
+        }
+    }
+
+    private Boolean areFieldsFilled(EditText... editTexts) {
+
+        Boolean allFieldsFilled = true;
+
+        // Every empty field is marked "Required", not just the first, so both can show an error at
+        // once.
+        for (EditText editText : editTexts) {
+            if (editText.getText() == null || editText.getText().toString().isEmpty()) {
+                editText.setError("Required");
+                allFieldsFilled = false;
+            }
+        }
+
+        return allFieldsFilled;
+    }
+
+    @Override
+    public void showErrorDialog(String title, String message) {
+
+        // The dialog is skipped when S() is null or already finishing.
+        Boolean isOn = this.S() != null;
+        isOn = isOn && !this.S().isFinishing();
+
+        if (isOn) {
+
+            MessageDialogController errorDialog = new MessageDialogController(title,
+                    this.b0().getString(R.string.ok_string), null,
+                    message);
+
+            errorDialog.showDialogController(this);
+        }
+    }
+}

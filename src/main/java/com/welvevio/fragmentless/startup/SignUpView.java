@@ -1,0 +1,24 @@
+package com.welvevio.fragmentless.startup;
+
+import c.e.a.a.c_2;
+
+public interface SignUpView extends c_2 {
+    void showLoading(String message);
+
+    void showErrorDialog(String title, String message);
+
+    void navigateToMain();
+
+    void showEmailError(String message);
+
+    /**
+     * The view, not the presenter, decides whether an email is valid.
+     */
+    boolean isEmailValid(String email);
+
+    void hideLoading();
+
+    void showSuccess(String message);
+
+    void showPasswordError(String message);
+}

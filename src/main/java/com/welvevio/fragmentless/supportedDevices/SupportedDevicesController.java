@@ -1,0 +1,215 @@
+package com.welvevio.fragmentless.supportedDevices;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import c.i.a.b_2;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.welvevio.R;
+import com.welvevio.fragmentless.baseControllers.BaseController;
+import com.welvevio.fragmentless.contracts.ToolbarSelectionListener;
+import com.welvevio.fragmentless.dialogs.sort.SortDialogController;
+import com.welvevio.recyclerViews.supported_devices.SupportedDevicesAdapter;
+import com.welvevio.yonomilib.dal.models.content.CleanContentCategory;
+import com.welvevio.yonomilib.dal.models.content.CleanContentManager;
+import com.welvevio.yonomilib.kotlin.Welvevio;
+import com.welvevio.yonomilib.utilities.SharedPreferenceManager;
+
+import f.a.x;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Lists supported devices grouped either by category or by manufacturer. Once loaded, the
+ * CleanContentManager survives state saves, so a restored controller skips the fetch.
+ */
+public class SupportedDevicesController extends BaseController implements ToolbarSelectionListener{
+
+    private CleanContentManager contentManager;
+
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView;
+
+    @BindView(R.id.txtNoData)
+    TextView txtNoData;
+
+    public SupportedDevicesController() {
+        h(true);
+    }
+
+    public SupportedDevicesController(Bundle args) {
+        super(args);
+        h(true);
+    }
+
+    @Override
+    protected void b(Bundle outState) {
+        super.b(outState);
+        // The manager is saved only after it has loaded. If it is null the key is left out, and
+        // the restored controller fetches again.
+        if(contentManager!=null) {
+            outState.putParcelable("contentTag",contentManager);
+        }
+    }
+
+    @Override
+    protected void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // If the key is absent the fetch had not finished, so contentManager stays null and
+        // registerWifiReceiver loads it. savedInstanceState is used without a null check here.
+        if (savedInstanceState.containsKey("contentTag")) {
+            contentManager = savedInstanceState.getParcelable("contentTag");
+        }
+    }
+
+    @Override
+    protected String getTitle() {
+        return b0().getString(R.string.supported_devices);
+    }
+
+    @Override
+    protected void initViews(View view) {
+        showBackIconWithListener(null, null);
+        registerWifiReceiver();
+    }
+
+
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.fragmentless_supported_devices, container, false);
+    }
+
+    @Override
+    public void b(Menu menu, MenuInflater inflater) {
+        super.b(menu, inflater);
+        MenuItem sort  = menu.add(0,34353,0, R.string.sort);
+        sort.setIcon(R.drawable.ic_sort_white_24dp).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        sort.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+               // The sort dialog opens only when S() is non-null. Returning false then leaves the
+               // menu click unconsumed.
+               boolean success =  S() != null;
+                if(success) {
+                    SortDialogController.showSupportedDevicesSortDialog(SupportedDevicesController.this);
+                }
+               return success;
+            }
+        });
+    }
+
+    @Override
+    public void onSelected(Object data) {
+        // An Integer is a string resource id from the sorting dialog. This branch expects
+        // contentManager to be loaded already.
+        if(data instanceof Integer){
+            contentManager.setSort((Integer)data);
+            defaultStatusBarColor();
+        }else if(data instanceof String){
+            applySortOption(data.toString());
+        }
+    }
+    /**
+     * Applies the sorting option selected by the user
+     * @param data The string value of the sorting option to be applied
+     */
+    private void applySortOption(String data) {
+        // A label matching neither option leaves the sort unchanged, but the adapter is still
+        // rebuilt.
+        if(contentManager!=null) {
+            if (b0().getString(R.string.support_category).equalsIgnoreCase(data)) {
+                contentManager.setSort(R.string.support_category);
+            } else if (b0().getString(R.string.support_category_mfg).equalsIgnoreCase(data)) {
+                contentManager.setSort(R.string.support_category_mfg);
+            }
+            defaultStatusBarColor();
+        }
+    }
+
+    /**
+     * Set the adapter based on the currently selected option
+     */
+    private void defaultStatusBarColor() {
+        // Any sort other than MANUFACTURER falls back to the category list.
+        if(contentManager.getSort() == CleanContentCategory.MANUFACTURER)
+            setCategoryAdapter(contentManager.getCleanContentMfgs());
+        else
+            setCategoryAdapter(contentManager.getCleanContentCategories());
+    }
+
+    private void setCategoryAdapter(ArrayList<CleanContentCategory> cleanContentCategories) {
+        // A fresh adapter is set on every sort change rather than updating the old one.
+        recyclerView.setAdapter(new SupportedDevicesAdapter(cleanContentCategories));
+    }
+
+    /**
+     * Sets up the list and loads the supported devices when they are not cached yet
+     */
+    private void registerWifiReceiver(){
+        recyclerView.setLayoutManager(new LinearLayoutManager(getViewContext()));
+        recyclerView.addItemDecoration(new b_2.a_2(getViewContext())
+                .a(b.h.e.a_2.a(getViewContext(), R.color.welvevio_yellow))
+                .b(4)
+                .c());
+
+        // Restored content is shown straight away, with no network call.
+        if(contentManager != null){
+            defaultStatusBarColor();
+        }else{
+            // The loading message is scheduled 500 ms after the request starts.
+            x.b(500, TimeUnit.MILLISECONDS)
+                    .a(f.a.e0.c.a_2.a())
+                    .e(new f.a.h0.f_2<Long>() {
+                        @Override
+                        public void accept(Long aLong) throws Exception {
+                            SupportedDevicesController.this.showLoading("Grabbing supported devices...",true);
+                        }
+                    });
+            Welvevio.instance.getSupportedDeviceService().getContent()
+                    .a(f.a.e0.c.a_2.a())
+                    .a(new f.a.h0.f_2<CleanContentManager>() {
+                        @Override
+                        public void accept(CleanContentManager cleanContentManager) throws Exception {
+                            // The result is stored even when the view is gone, so a later view or
+                            // state save can still use it.
+                            contentManager = cleanContentManager;
+                            // The UI is touched only when p0() is true. The first load always
+                            // shows categories and records the category label as the saved
+                            // sorting.
+                            if(SupportedDevicesController.this.p0()) {
+                                recyclerView.setAdapter(new SupportedDevicesAdapter(cleanContentManager.getCleanContentCategories()));
+                                SharedPreferenceManager.getInstance().saveString("supportedDevicesSorting", b0().getString(R.string.support_category));
+                            }
+                            SupportedDevicesController.this.hideLoading();
+                        }
+                    }, new f.a.h0.f_2<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            FirebaseCrashlytics.getInstance().log("SupportedDevicesController.setRecyclerView() error");
+                            FirebaseCrashlytics.getInstance().recordException(c.a.a.a.b_2.a(throwable));
+                            // On failure the empty-state text replaces the list. contentManager
+                            // stays null, so the next view creation tries again.
+                            SupportedDevicesController.this.hideLoading();
+                            if(SupportedDevicesController.this.p0()) {
+                                txtNoData.setVisibility(View.VISIBLE);
+                                recyclerView.setVisibility(View.GONE);
+                            }
+                        }
+                    });
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.welvevio.fragmentless.things;
+
+import android.app.Activity;
+
+import c.e.a.a.b_2;
+
+import com.welvevio.yonomilib.dal.models.device.Device;
+
+/**
+ * Contract for the presenter behind ThingView. Implementations keep one selected device that most
+ * calls act on.
+ */
+public interface ThingPresenter extends b_2<ThingView>
+{
+    void authorizeThing(Activity activity, Device selectedDevice);
+
+    void showDeviceOptions(Device selectedDevice);
+
+    void enableWifi();
+
+    void showDeviceDetails(Device selectedDevice);
+
+    void refreshDeviceState();
+
+    Device getDevice(String id);
+
+    void reloadDevice();
+
+    void syncDevice();
+
+    void loadDevice();
+}

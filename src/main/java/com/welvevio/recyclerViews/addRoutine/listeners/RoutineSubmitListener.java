@@ -1,0 +1,8 @@
+package com.welvevio.recyclerViews.addRoutine.listeners;
+
+/**
+ * Single callback, fired when a routine section is submitted.
+ */
+public interface RoutineSubmitListener {
+    void onSubmit();
+}

@@ -1,0 +1,35 @@
+package com.welvevio.recyclerViews.locations;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.c.c_2;
+
+import com.welvevio.R;
+import com.welvevio.testing.GoogleMapOverlayView;
+
+/**
+ * Binds txtTitle and mapPreview from the row view. a() clears them and may run only once.
+ */
+public class LocationViewHolder_ViewBinding implements Unbinder {
+  private LocationViewHolder target;
+
+  public LocationViewHolder_ViewBinding(LocationViewHolder target, View source) {
+    this.target = target;
+
+    target.txtTitle = c_2.b(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    target.mapPreview = c_2.b(source, R.id.mapPreview, "field 'mapPreview'", GoogleMapOverlayView.class);
+  }
+
+  @Override
+  public void a() {
+    LocationViewHolder target = this.target;
+    // A second a() call throws instead of clearing again.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.txtTitle = null;
+    target.mapPreview = null;
+  }
+}

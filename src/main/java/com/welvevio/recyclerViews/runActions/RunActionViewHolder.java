@@ -1,0 +1,26 @@
+package com.welvevio.recyclerViews.runActions;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.welvevio.yonomilib.absClasses.AbsViewHolder;
+import com.welvevio.yonomilib.dal.models.device.subData.DeviceAction;
+import com.welvevio.yonomilib.interfaces.ISelect;
+
+public class RunActionViewHolder extends AbsViewHolder<DeviceAction> implements ISelect.IWelvevioParameter
+{
+    @BindView
+    ImageView btnPlay;
+
+    @BindView
+    TextView txtLabel;
+
+	/**
+	 * Passes null as the item view to the superclass and binds no views itself.
+	 */
+	protected RunActionViewHolder() {
+		super(null);
+	}
+}

@@ -1,0 +1,38 @@
+package com.welvevio.ui.onboarding.fragments;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.c.c_2;
+
+import com.welvevio.R;
+
+public class DiscoveryFragment_ViewBinding implements Unbinder {
+    private DiscoveryFragment overlayView;
+
+    public DiscoveryFragment_ViewBinding(DiscoveryFragment overlayView, View source) {
+        this.overlayView = overlayView;
+        overlayView.txtTitle = c_2.b(source, R.id.title, "field 'txtTitle'", TextView.class);
+        overlayView.grid = c_2.b(source, R.id.grid, "field 'grid'", RecyclerView.class);
+        overlayView.progressBar = c_2.b(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
+        overlayView.txtSkipDiscovery = c_2.b(source, R.id.skip_discovery, "field 'txtSkipDiscovery'", TextView.class);
+    }
+
+    @Override
+    public void a() {
+        DiscoveryFragment fragment = this.overlayView;
+        if (fragment == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        } else {
+            this.overlayView = null;
+            fragment.txtTitle = null;
+            fragment.grid = null;
+            fragment.progressBar = null;
+            fragment.txtSkipDiscovery = null;
+        }
+    }
+}

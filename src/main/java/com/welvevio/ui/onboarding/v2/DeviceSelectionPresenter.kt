@@ -1,0 +1,17 @@
+package com.welvevio.ui.onboarding.v2
+
+import c.e.a.a.b_2
+import com.welvevio.yonomilib.dal.models.device.Device
+
+/**
+ * addDiscoveredDevice takes a library Device. The other methods take DiscoveredDevice, as produced
+ * by OnboardingHelper.toDiscoveredDevice.
+ */
+interface DeviceSelectionPresenter : b_2<DeviceSelectionView> {
+    fun loadDevices()
+    fun addDiscoveredDevice(device: Device)
+    fun setDevices(devices: List<DiscoveredDevice>)
+    fun selectDevice(device: DiscoveredDevice)
+    fun selectDevices(devices: List<DiscoveredDevice>)
+    fun confirmSelection()
+}

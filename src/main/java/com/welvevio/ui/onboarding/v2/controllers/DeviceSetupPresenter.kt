@@ -1,0 +1,317 @@
+package com.welvevio.ui.onboarding.v2.controllers
+
+import android.app.Activity
+import c.e.a.a.a_2
+import com.welvevio.ui.onboarding.v2.DiscoveredDevice
+import com.welvevio.ui.onboarding.v2.DiscoveryPresenter
+import com.welvevio.ui.onboarding.v2.DiscoveryView
+import com.welvevio.ui.onboarding.v2.OnboardingHelper
+import com.welvevio.yonomilib.dal.database.tables.DeviceTable
+import com.welvevio.yonomilib.dal.models.WelvevioConfig
+import com.welvevio.yonomilib.dal.models.device.Device
+import com.welvevio.yonomilib.kotlin.dal.WelvevioCallback
+import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback
+import com.welvevio.yonomilib.kotlin.dal.services.AuthService
+import com.welvevio.yonomilib.kotlin.dal.services.BelkinWemoService
+import com.welvevio.yonomilib.kotlin.dal.services.HueHubService
+import com.welvevio.yonomilib.kotlin.dal.services.ThingService
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+
+class DeviceSetupPresenter(val thingService: ThingService, val authService: AuthService, private val deviceTable: DeviceTable, private val configSingle: Single<WelvevioConfig>, val mainScheduler: Scheduler, val ioScheduler: Scheduler) : a_2<DiscoveryView>(), DiscoveryPresenter {
+
+    /**
+     * Subscriptions from the callbacks and the config load are added here as they start.
+     */
+    val disposables = CompositeDisposable()
+
+    override fun showDeviceDetails(activity: Activity, discoveredDevice: DiscoveredDevice) {
+        a(object : a_2.a_3<DiscoveryView> {
+            override fun a(view: DiscoveryView) {
+                val device = findDevice(discoveredDevice)
+                // type stays null when the device has no deviceType. Both device and type must be
+                // non-null before dispatching by type.
+                val type = if (device?.deviceType != null) device?.deviceType?.type else null
+                if (device != null && type != null) {
+                    // Only the two listed types start any work. Every other type goes to
+                    // handleEmptyState.
+                    when (type) {
+                        "philips_hue_hub" -> {
+                            HueHubService(device!!).auth()
+                                 .a(mainScheduler)
+                                 .a(object : WelvevioCallback<ArrayList<Device>>() {
+                                     override fun onSuccess(result: ArrayList<Device>) {
+                                         // add authorize and children device
+                                         discoveredDevice.isAuthorized = true
+                                         // The child count is the number of devices returned by
+                                         // the hub authorization, e.g. a hub returning 4 lights
+                                         // gives 4.
+                                         discoveredDevice.setChildDeviceCount(result.size)
+                                         view.showDeviceAdded(discoveredDevice)
+                                     }
+
+                                     override fun onError(throwable: Throwable) {
+                                         a(object : a_2.a_3<DiscoveryView> {
+                                             override fun a(view: DiscoveryView) {
+                                                 view.showMessage(discoveredDevice.getDeviceId())
+                                             }
+                                         })
+                                     }
+
+                                     override fun onSubscribe(d: Disposable) {
+                                         disposables.b(d)
+                                     }
+                                 })
+                        }
+                        "belkin_wemo_link" ->
+                            BelkinWemoService(device!!).getBulbs()
+                        else -> handleEmptyState()
+                    }
+                } else {
+                    handleEmptyState()
+                }
+            }
+        })
+    }
+
+    override fun forgetDevice(activity: Activity, discoveredDevice: DiscoveredDevice) {
+        val device = findDevice(discoveredDevice)
+        a(AuthorizeDeviceAction(device, activity, discoveredDevice))
+    }
+
+    override fun searchDevices(deviceId: String?) {
+        a(object: a_2.a_3<DiscoveryView> {
+            override fun a(view: DiscoveryView) {
+                // A null id is looked up as an empty string. Whenever no stored device matches,
+                // only the progress indicator is shown, with no config or children.
+                findDeviceById(deviceId ?: "")?.let { device ->
+                    showDeviceConfig(view, device)
+                    // The config request above goes out for every found device, but children are
+                    // fetched only once the device is authorized. Otherwise the empty state is
+                    // shown.
+                    if (device.isAuthorized) {
+                        val discovered = OnboardingHelper.toDiscoveredDevice(device)
+                        // showChildDevices takes an ArrayList, so the child list is cast to that
+                        // type here.
+                        val list = thingService.getChildrenDevices(device).c() as ArrayList<Device>
+                        showChildDevices(view, list, discovered)
+                    } else {
+                        view.showEmptyState()
+                    }
+                } ?: view.showProgress()
+            }
+        })
+    }
+
+    override fun i() {
+        super.i()
+        disposables.a()
+    }
+
+    override fun startDeviceSetup(activity: Activity, discoveredDevice: DiscoveredDevice) {
+        a(AuthorizeWithChildrenAction(discoveredDevice, activity))
+    }
+
+    /**
+     * If no stored device matches, the handler is never called.
+     */
+    override fun authorizeDevice(discoveredDevice: DiscoveredDevice, handler: AuthService.authTypeHandler) {
+        findDevice(discoveredDevice)?.let {
+            authService.resolveToCallbackByType(it!!, handler)
+        }
+    }
+
+    /**
+     * Only the replacement is deleted, found by its own id. If it is not stored, nothing is
+     * deleted and no callback fires. On success, discoveredDevice is the one whose count changes.
+     */
+    override fun replaceDevice(discoveredDevice: DiscoveredDevice, replacement: DiscoveredDevice) {
+        findDeviceById(replacement.getDeviceId())?.let {
+            thingService.deleteThing(it!!)
+                    .b(ioScheduler)
+                    .a(mainScheduler)
+                    .subscribe(DeleteDeviceCallback(discoveredDevice, replacement))
+        }
+    }
+
+    private fun findDevice(discoveredDevice: DiscoveredDevice): Device? {
+        // The id always comes from the discovered device. The result is null when the table has no
+        // match.
+        return deviceTable.getDevice(discoveredDevice!!.getDeviceId())
+    }
+
+    private fun findDeviceById(deviceId: String): Device? = deviceTable.getDevice(deviceId)
+
+
+    private fun handleEmptyState() {
+        // Intentionally left empty.
+    }
+
+    private fun showDeviceConfig(view: DiscoveryView, device: Device) {
+        val disposable = configSingle
+                .b(ioScheduler)
+                .a(mainScheduler)
+                .subscribe(DeviceConfigConsumer(device, view), IgnoreErrorConsumer.IGNORE_ERROR)
+        disposables.b(disposable)
+    }
+
+    private fun showChildDevices(view: DiscoveryView, list: ArrayList<Device>, discoveredDevice: DiscoveredDevice) {
+        // An empty child list only hides the progress indicator. The view is never given an empty
+        // list to show.
+        if (!list.isEmpty()) {
+            val list = OnboardingHelper.toDiscoveredDevices(list) as MutableList<DiscoveredDevice>
+            view.showChildDevices(discoveredDevice, list)
+        } else {
+            view.hideProgress()
+        }
+    }
+
+    /**
+     * device comes from a lookup that can return null, in which case no authorization starts. When
+     * a device is present, activity must be non-null.
+     */
+    inner class AuthorizeDeviceAction(private val device: Device?, private val activity: Activity?, private val discoveredDevice: DiscoveredDevice) : a_2.a_3<DiscoveryView> {
+        override fun a(view: DiscoveryView) {
+            device?.let {
+                authService.authThing(activity!!, device)
+                        .b(ioScheduler)
+                        .a(mainScheduler)
+                        .b(ReloadAfterAuthorizeAction())
+                        .subscribe(AuthorizeDeviceCallback(view))
+            }
+        }
+
+        inner class AuthorizeDeviceCallback(private val view: DiscoveryView) : WelvevioCompletedCallback() {
+            override fun onComplete() {
+                discoveredDevice.isAuthorized = true
+                view.showDeviceAdded(discoveredDevice)
+            }
+
+            override fun onError(e: Throwable) {
+                a(ShowAuthorizeErrorAction())
+            }
+
+            override fun onSubscribe(d: Disposable) {
+                disposables.b(d)
+            }
+
+            inner class ShowAuthorizeErrorAction : a_2.a_3<DiscoveryView> {
+                override fun a(view: DiscoveryView) {
+                    view.showMessage(discoveredDevice.getDeviceId())
+                }
+            }
+        }
+
+        /**
+         * Reruns searchDevices for the same id so the config and children reflect the new
+         * authorization.
+         */
+        inner class ReloadAfterAuthorizeAction : Action {
+            override fun run() {
+                searchDevices(discoveredDevice.getDeviceId())
+            }
+        }
+    }
+
+    /**
+     * Authorization and the child fetch are chained. The callback receives the child list, and its
+     * size becomes the child count, e.g. three children give 3.
+     */
+    inner class AuthorizeWithChildrenAction(private val discoveredDevice: DiscoveredDevice, private val activity: Activity) : a_2.a_3<DiscoveryView> {
+        override fun a(view: DiscoveryView) {
+            findDevice(discoveredDevice)?.let {
+                authService.authThing(activity, it)
+                        .a(thingService.getChildrenDevices(it))
+                        .b(ioScheduler)
+                        .a(mainScheduler)
+                        .a(ReloadDeviceAction())
+                        .a(AuthorizeWithChildrenCallback(view))
+            }
+        }
+
+        inner class AuthorizeWithChildrenCallback(private val view: DiscoveryView) : WelvevioCallback<ArrayList<Device>>() {
+            override fun onSuccess(result: java.util.ArrayList<Device>) {
+                discoveredDevice.isAuthorized = true
+                discoveredDevice.setChildDeviceCount(result.size)
+                view.showDeviceAdded(discoveredDevice)
+            }
+
+            override fun onError(throwable: Throwable) {
+                a(ShowAuthorizeErrorAction())
+            }
+
+            override fun onSubscribe(d: Disposable) {
+                disposables.b(d)
+            }
+
+            inner class ShowAuthorizeErrorAction : a_2.a_3<DiscoveryView> {
+                override fun a(view: DiscoveryView) {
+                    view.showMessage(discoveredDevice.getDeviceId())
+                }
+            }
+        }
+
+        inner class ReloadDeviceAction : Action {
+            override fun run() {
+                searchDevices(discoveredDevice.getDeviceId())
+            }
+        }
+    }
+
+    inner class DeleteDeviceCallback(private val discoveredDevice: DiscoveredDevice, private val replacement: DiscoveredDevice) : WelvevioCompletedCallback() {
+        override fun onComplete() {
+            a(RefreshAfterDeleteAction())
+        }
+
+        override fun onError(throwable: Throwable) {
+            a(ShowDeleteErrorAction())
+        }
+
+        override fun onSubscribe(d: Disposable) {
+            disposables.b(d)
+        }
+
+        inner class ShowDeleteErrorAction : a_2.a_3<DiscoveryView> {
+            override fun a(view: DiscoveryView) {
+                view.showTitle(replacement.name)
+            }
+        }
+
+        inner class RefreshAfterDeleteAction : a_2.a_3<DiscoveryView> {
+            override fun a(view: DiscoveryView) {
+                // Each successful delete of a replacement lowers the parent's child count by one,
+                // e.g. a count of 3 becomes 2 before the view shows the swap.
+                discoveredDevice.setChildDeviceCount(discoveredDevice.getChildDeviceCount() - 1)
+                view.showDeviceReplaced(discoveredDevice, replacement)
+            }
+        }
+    }
+
+    class DeviceConfigConsumer(private val device: Device?, private val view: DiscoveryView) : Consumer<WelvevioConfig> {
+        override fun accept(config: WelvevioConfig) {
+            val url = OnboardingHelper.buildIconUrl(device, config)
+            view.showError(url)
+        }
+    }
+
+    /**
+     * Used for the config load, so a failed load leaves the view unchanged with no message.
+     */
+    class IgnoreErrorConsumer : Consumer<Throwable> {
+        override fun accept(throwable: Throwable) {
+            // ignore
+        }
+
+        companion object {
+            /**
+             * One shared instance, since the consumer keeps no state.
+             */
+            val IGNORE_ERROR =
+                    IgnoreErrorConsumer()
+        }
+    }
+}

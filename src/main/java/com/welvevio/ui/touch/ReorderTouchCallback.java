@@ -1,0 +1,66 @@
+package com.welvevio.ui.touch;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.l;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.welvevio.dashboard.favorite.FavoriteAdapter;
+
+/**
+ * Lets favorites be reordered by dragging, hands moves to the FavoriteAdapter and pauses
+ * pull-to-refresh meanwhile.
+ */
+public class ReorderTouchCallback extends l.f_2 {
+
+    private FavoriteAdapter presenter;
+    private SwipeRefreshLayout refreshLayout;
+    private boolean dragEnabled = false;
+
+    public ReorderTouchCallback(FavoriteAdapter presenter, SwipeRefreshLayout refreshLayout) {
+        this.presenter = presenter;
+        this.refreshLayout = refreshLayout;
+    }
+
+    public void setDragEnabled(boolean enabled) {
+        this.dragEnabled = enabled;
+    }
+
+    @Override
+    public boolean b(RecyclerView recyclerView, RecyclerView.d0 viewHolder, RecyclerView.d0 target) {
+        // Rows of different view types never trade places.
+        if (viewHolder.getItemViewType() != target.getItemViewType()) {
+            return false;
+        }
+
+        presenter.moveObjects(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+        // Returns false even after moveObjects has run.
+        return false;
+    }
+
+    @Override
+    public void a(RecyclerView.d0 viewHolder, int actionState) {
+        super.a(viewHolder, actionState);
+        // Disable the refresh layout when an item is being dragged.
+        refreshLayout.setEnabled(actionState != 2);
+    }
+
+    @Override
+    public int c(RecyclerView recyclerView,
+                                RecyclerView.d0 viewHolder) {
+        // Nothing can be dragged until setDragEnabled(true); the flag starts false.
+        if (!dragEnabled) {
+            return 0;
+        }
+
+        // Only positions for which isCountDifferent is true get non-zero flags.
+        if (presenter.isCountDifferent(viewHolder.getAdapterPosition())) {
+            return d(51, 0);
+        } else {
+            return 0;
+        }
+    }
+
+    @Override
+    public void b(RecyclerView.d0 viewHolder, int actionState) {
+    }
+}

@@ -1,0 +1,108 @@
+package com.welvevio.yonomilib.errorHandling;
+
+import com.welvevio.yonomilib.dal.models.authorization.WelvevioOAuth;
+import com.welvevio.yonomilib.errors.errorTypes.NoInternetError;
+import com.welvevio.yonomilib.kotlin.Welvevio;
+
+import f.a.Flowable;
+import f.a.Single;
+import f.a.h0.Action;
+import f.a.h0.Consumer;
+import f.a.h0.Function;
+
+import j.b.Publisher;
+
+import java.util.concurrent.TimeUnit;
+
+import retrofit2.HttpException;
+
+/**
+ * This is like RetryWithDelay, except a 401 with a refresh token waits on a token refresh instead
+ * of counting toward maxRetries.
+ */
+public class RetryWithDelayAndAuth implements Function<Flowable<? extends Throwable>, Flowable<?>> {
+
+    private final int maxRetries;
+    private final int retryDelayMillis;
+    private int retryCount;
+    /**
+     * The field is static, so 401s from any instance reuse the held refresh Single instead of each
+     * building one. The callbacks below set it back to null.
+     */
+    private static Single<WelvevioOAuth> oAuthSingle;
+
+    public RetryWithDelayAndAuth(final int maxRetries, final int retryDelayMillis) {
+        this.maxRetries = maxRetries;
+        this.retryDelayMillis = retryDelayMillis;
+        this.retryCount = 0;
+    }
+
+    /**
+     * A new refresh Single is only built when none is held.
+     */
+    private void setoAuthSingle(){
+        if (oAuthSingle == null) {
+            oAuthSingle = Welvevio.instance.getAuthService().refreshAccessToken().d();
+        }
+    }
+
+    /**
+     * Protected, so subclasses can swap the token source used by the 401 check.
+     */
+    protected String getRefreshToken() {
+        return Welvevio.instance.getRefreshToken();
+    }
+
+    protected boolean isNotConnected(Throwable throwable) {
+        return throwable instanceof NoInternetError || !Welvevio.instance.getServiceChecker().isConnected();
+    }
+
+    @Override
+    public Flowable<?> apply(Flowable<? extends Throwable> attempts) throws Exception {
+
+        return attempts.b(new Function<Throwable, Flowable<?>>() {
+            @Override
+            public Flowable<?> apply(Throwable throwable) {
+
+                if (isNotConnected(throwable)) { return Flowable.a(throwable); }
+                // A 401 never increments retryCount, so refresh-and-retry rounds are not limited
+                // by maxRetries. Without a refresh token, a 401 is counted like any other failure.
+                if ( throwable instanceof HttpException && ((HttpException) throwable).a().b() == 401 && getRefreshToken() != null) {
+
+                    Flowable<?> observable = Flowable.b(retryDelayMillis, TimeUnit.MILLISECONDS);
+                    setoAuthSingle();
+                    // If oAuthSingle is still null, control falls through and the throwable is
+                    // passed on.
+                    if (oAuthSingle != null){
+                        return oAuthSingle.g().a(new Function<WelvevioOAuth, Publisher<?>>() {
+                            @Override
+                            public Publisher<?> apply(WelvevioOAuth welvevioOAuth) throws Exception {
+                                return observable;
+                            }
+                        }).a(new Action() {
+                            @Override
+                            public void run() throws Exception {
+                                // Both callbacks clear the shared field, so the next 401 builds a
+                                // fresh refresh Single rather than reusing a finished one.
+                                oAuthSingle = null;
+                            }
+                        }).a(new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                oAuthSingle = null;
+                            }
+                        });
+                    }
+                }
+                else {
+                    // With maxRetries 1 (as in StatusCheckFlowable), ++retryCount is 1 here and
+                    // the delay branch is skipped.
+                    if (++retryCount < maxRetries) {
+                        return Flowable.b(retryDelayMillis, TimeUnit.MILLISECONDS);
+                    }
+                }
+                return Flowable.a(throwable);
+            }
+        });
+    }
+}

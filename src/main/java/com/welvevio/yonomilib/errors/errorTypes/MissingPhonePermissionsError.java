@@ -1,0 +1,8 @@
+package com.welvevio.yonomilib.errors.errorTypes;
+
+/**
+ * Carries no message; only the type identifies the failure.
+ */
+public class MissingPhonePermissionsError extends RuntimeException {
+    public MissingPhonePermissionsError(){}
+}

@@ -1,0 +1,9 @@
+package com.welvevio.yonomilib.errors.errorTypes;
+
+/**
+ * Carries no message; only the type identifies the failure.
+ */
+public class NullDeviceTypeError extends RuntimeException {
+    public NullDeviceTypeError() {
+    }
+}

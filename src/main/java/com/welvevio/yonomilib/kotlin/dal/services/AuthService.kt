@@ -1,0 +1,558 @@
+package com.welvevio.yonomilib.kotlin.dal.services
+
+import android.Manifest
+import android.app.Activity
+import android.content.IntentFilter
+
+import com.tbruyelle.rxpermissions2.RxPermissions
+import com.welvevio.yonomilib.dal.database.tables.DeviceTable
+import com.welvevio.yonomilib.dal.database.tables.DiscoveredDeviceTable
+import com.welvevio.yonomilib.dal.models.WelvevioUsernamePassword
+import com.welvevio.yonomilib.dal.models.authorization.LoginCredentials
+import com.welvevio.yonomilib.dal.models.authorization.WelvevioOAuth
+import com.welvevio.yonomilib.dal.models.authorization.WelvevioOAuthRequest
+import com.welvevio.yonomilib.dal.models.device.Device
+import com.welvevio.yonomilib.errors.errorTypes.BadRequestError
+import com.welvevio.yonomilib.errors.errorTypes.MissingActivityError
+import com.welvevio.yonomilib.errors.errorTypes.MissingDeviceTypeError
+import com.welvevio.yonomilib.errors.errorTypes.MissingPhonePermissionsError
+import com.welvevio.yonomilib.errors.errorTypes.UnknownAuthError
+import com.welvevio.yonomilib.kotlin.Welvevio
+import com.welvevio.yonomilib.kotlin.dal.RetroService
+import com.welvevio.yonomilib.kotlin.dal.WelvevioService
+import com.welvevio.yonomilib.kotlin.dal.interfaces.IAuth
+import com.welvevio.yonomilib.kotlin.dal.interfaces.IReallyShouldBeInIAuth
+import com.welvevio.yonomilib.kotlin.extentions.retryWithAuth
+import com.welvevio.yonomilib.kotlin.extentions.retryWithoutAuth
+import com.welvevio.yonomilib.services.RxBroadcastReceiver
+import com.welvevio.yonomilib.utilities.PermissionUtils
+
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Links devices to the cloud, choosing a flow by device type and by authorization type, and stores
+ * or clears the user tokens after a login or refresh.
+ */
+class AuthService : WelvevioService<IAuth> {
+
+    /**
+     * Each type string equals its constant's name. resolveToCallbackByType uppercases the device's
+     * authorization type and looks it up here, so a type only resolves if its uppercase form is
+     * one of these names.
+     */
+    enum class AuthorizationTypes private constructor(val type: String) {
+        COMPLETED("COMPLETED"),
+        COMPLETED_INAPP("COMPLETED_INAPP"),
+        SIMPLE("SIMPLE"),
+        USER_PASSWORD("USER_PASSWORD"),
+        EMAIL_PASSWORD("EMAIL_PASSWORD"),
+        OAUTH("OAUTH"),
+        REQUEST_DATA("REQUEST_DATA"),
+        CUSTOM("CUSTOM")
+    }
+
+    /**
+     * One callback per AuthorizationTypes constant. handleByType calls exactly one of them.
+     */
+    interface authTypeHandler {
+        /**
+         * Handle completed type.
+         */
+        fun handleCompletedType()
+
+        /**
+         * Handle completed in app type.
+         */
+        fun handleCompletedInAppType()
+
+        /**
+         * Handle simple type.
+         */
+        fun handleSimpleType()
+
+        /**
+         * Handle user password type.
+         */
+        fun handleUserPasswordType()
+
+        /**
+         * Handle email password type.
+         */
+        fun handleEmailPasswordType()
+
+        /**
+         * Handle oauth type.
+         */
+        fun handleOauthType()
+
+        /**
+         * Handle request data type.
+         */
+        fun handleRequestDataType()
+
+        /**
+         * Handle custom type.
+         */
+        fun handleCustomType()
+    }
+
+    var iReally: IReallyShouldBeInIAuth? = null
+
+    /**
+     * Given authorization type handle based on what kind of auth type it is.
+     */
+    fun AuthorizationTypes.handleByType(callbacks: authTypeHandler) = when (this) {
+        AuthorizationTypes.COMPLETED -> callbacks.handleCompletedType()
+        AuthorizationTypes.COMPLETED_INAPP -> callbacks.handleCompletedInAppType()
+        AuthorizationTypes.SIMPLE -> callbacks.handleSimpleType()
+        AuthorizationTypes.USER_PASSWORD -> callbacks.handleUserPasswordType()
+        AuthorizationTypes.EMAIL_PASSWORD -> callbacks.handleEmailPasswordType()
+        AuthorizationTypes.OAUTH -> callbacks.handleOauthType()
+        AuthorizationTypes.REQUEST_DATA -> callbacks.handleRequestDataType()
+        AuthorizationTypes.CUSTOM -> callbacks.handleCustomType()
+    }
+
+    /**
+     * Empty unless the (url, urlThatShouldBeInAuth) constructor sets it. It is read only when
+     * getReally first builds iReally, so changing it later has no effect.
+     */
+    var urlThatShouldBeInAuth = ""
+
+    /**
+     * Resolved lazily from the Welvevio singleton, so these services need not exist when AuthService
+     * is constructed.
+     */
+    val mThingService: ThingService by lazy { Welvevio.getInstance().thingService }
+    val mRoutineService: RoutineService by lazy { Welvevio.getInstance().routineService }
+    val mGeoService: GeoService by lazy { Welvevio.getInstance().geoService }
+    val mConnectorService: ConnectorService by lazy { Welvevio.getInstance().connectorService }
+
+
+    val mThingTable = DeviceTable()
+
+    /**
+     * Get reallyShouldBeInAuthInterface
+     */
+    private fun getReally(): IReallyShouldBeInIAuth {
+        // Built on first use and cached for later calls.
+        if (iReally == null) {
+            iReally = RetroService().create(IReallyShouldBeInIAuth::class.java, urlThatShouldBeInAuth)
+        }
+        return iReally!!
+    }
+
+    /**
+     * Instantiates a new Auth service.
+     *
+     * @param dal the dal
+     */
+    constructor(dal: IAuth) : super(dal)
+
+    constructor(url: String, urlThatShouldBeInAuth: String) : super(url) {
+        this.urlThatShouldBeInAuth = urlThatShouldBeInAuth
+    }
+
+    override fun getClazz(): Class<IAuth> {
+        return IAuth::class.java
+    }
+
+    /**
+     * Handle resolving to callback by a given type.
+     *
+     * @param device the thing to resolve
+     */
+    fun resolveToCallbackByType(device: Device, callbacks: authTypeHandler) =
+            AuthorizationTypes.valueOf(device.deviceType.authorization?.type?.toUpperCase().toString()).handleByType(callbacks)
+
+
+    /**
+     * Handle account linking on thing
+     *
+     * @param currentActivity activity that is requesting auth, it is needed for location and some oauth
+     * @param thing           the thing to auth
+     */
+    fun authThing(currentActivity: Activity?, thing: Device): Completable {
+        // Checked first because the authorization lookup below dereferences thing.deviceType.
+        if (thing.deviceType == null) return Completable.error(MissingDeviceTypeError())
+        // Stays null when neither when below matches, which ends in UnknownAuthError.
+        var processed: Completable? = null
+
+        // This when sets up device-specific steps. A match in the authorization when below
+        // overwrites processed. For example, a "location" device whose authorization type is
+        // "simple" ends with simpleAuth, not locationAuth.
+        when (thing.type) {
+            "location" -> {
+                if (currentActivity == null) {
+                    return Completable.error(MissingActivityError())
+                } else {
+                    processed = locationAuth(currentActivity, thing)
+                }
+            }
+            "belkin_wemo_link" -> {
+                processed = BelkinWemoService(thing).getBulbs()
+                        .b { simpleAuth(thing) }
+
+            }
+            "philips_hue_hub" -> {
+                // Hue hub auth needs the hub's IP address, so a missing one fails at once with
+                // BadRequestError.
+                if (thing.deviceMetaData?.ip == null) {
+                    return Completable.error(BadRequestError("No ip address"))
+                } else {
+                    processed = HueHubService(thing).auth().e()
+                }
+            }
+            else -> {
+            }
+        }
+
+
+        // These strings are compared exactly, so case matters here, unlike in batchSimple.
+        when (thing.deviceType.authorization?.type) {
+            "simple" -> {
+                // Phone devices need READ_PHONE_STATE, and requesting it needs an Activity.
+                if (thing.type == "phone") {
+                    if (currentActivity == null) {
+                        return Completable.error(MissingActivityError())
+                    } else {
+                        processed = phoneAuth(currentActivity, thing)
+                    }
+                } else {
+                    processed = simpleAuth(thing)
+                }
+            }
+            "userpass" -> {
+                // currentActivity may be null here. The dialog is then skipped, but the
+                // credentials broadcast is still awaited.
+                processed = showUsernamePasswordDialog(currentActivity, thing)
+            }
+            "emailpass" -> {
+                processed = showUsernamePasswordDialog(currentActivity, thing)
+            }
+            "oauth" -> {
+                if (currentActivity == null) {
+                    return Completable.error(MissingActivityError())
+                } else {
+                    processed = OAuthService(thing).auth(currentActivity)
+                }
+            }
+        }
+
+        // On success the device is fetched again. The Action removes any discovered-device entry
+        // with this id and, for location devices, resets geofences.
+        if (processed != null) {
+            return processed
+                    .a(mThingService.getThing(thing.id))
+                    .e()
+                    .c(Action {
+                        // Case-insensitive here, while the first when matches "location" exactly.
+                        if (thing.type.equals("location", ignoreCase = true)) {
+                            mGeoService.handleResetingGeofences()
+                                    .e()
+                        }
+                        // incase this was a discovered device remove
+                        DiscoveredDeviceTable().deleteDevice(thing.id)
+                    })
+        } else {
+            return Completable.error(UnknownAuthError())
+        }
+    }
+
+    /**
+     * Location auth
+     */
+    private fun locationAuth(currentActivity: Activity, location: Device): Completable {
+        // A denied location permission also ends in MissingPhonePermissionsError.
+        return askForFineLocationPermission(currentActivity)
+                .c { isGranted ->
+                    if (isGranted) {
+                        simpleAuth(location)
+                    } else {
+                        Completable.error(MissingPhonePermissionsError())
+                    }
+                }
+    }
+
+    /**
+     * Phone auth
+     */
+    private fun phoneAuth(currentActivity: Activity, phone: Device): Completable {
+        return askForPhonePermission(currentActivity)
+                .c { isGranted ->
+                    if (isGranted) {
+                        simpleAuth(phone)
+                    } else {
+                        Completable.error(MissingPhonePermissionsError())
+                    }
+                }
+    }
+
+    /**
+     * Ask for phone permission
+     */
+    fun askForPhonePermission(currentActivity: Activity): Flowable<Boolean> {
+        // Besides emitting the grant result, a granted result starts authThing for the stored
+        // "phone" device on a background scheduler.
+        return RxPermissions(currentActivity)
+                .request(Manifest.permission.READ_PHONE_STATE)
+                .toFlowable(BackpressureStrategy.BUFFER)
+                .b { granted ->
+                    if (granted) {
+                        val phoneThing = DeviceTable().getDeviceByType("phone")
+                        // phoneThing is null when no phone device is stored, and an already
+                        // authorized one is skipped.
+                        if (phoneThing != null && !phoneThing.isAuthorized) {
+                            authThing(currentActivity, phoneThing)
+                                    .b(Schedulers.b())
+                                    .e()
+                        }
+                    }
+                }
+    }
+
+    /**
+     * Ask for location permission
+     */
+    fun askForFineLocationPermission(currentActivity: Activity?): Flowable<Boolean> {
+        return PermissionUtils.askForLocationPermission(currentActivity)
+    }
+
+    /**
+     * Ask for background location permission
+     */
+    fun askForBackgroundLocation(currentActivity: Activity?): Flowable<Boolean> {
+        return PermissionUtils.askForBackgroundLocationPermission(currentActivity)
+    }
+
+    /**
+     * Simple auth thing
+     */
+    fun simpleAuth(thing: Device): Completable {
+        // onErrorComplete turns a failed login into normal completion, so authThing still runs its
+        // follow-up steps. This variant never sets isAuthorized.
+        return getReally().simpleDeviceLogin(thing.id)
+                .retryWithAuth()
+                .onErrorComplete()
+    }
+
+    /**
+     * Show username password dialog
+     */
+    private fun showUsernamePasswordDialog(currentActivity: Activity?, thing: Device): Completable {
+        // if there is an activity show the dialog
+        if (currentActivity != null && Welvevio.getInstance().iChildDialog != null) {
+            Welvevio.getInstance().iChildDialog!!.showDialog(currentActivity, thing)
+        }
+        val filter = IntentFilter()
+        filter.addAction(USERNAME_PASSWORD_INTENT)
+        // Waits for a broadcast with action USERNAME_PASSWORD_INTENT. The sender must put the
+        // LoginCredentials parcelable under LOGIN_TAG.
+        return RxBroadcastReceiver.create(currentActivity, filter)
+                .d { intent -> intent.getParcelableExtra<LoginCredentials>(LOGIN_TAG) }
+                .a(Schedulers.b())
+                .c { loginCredentials -> simpleAuth(thing, loginCredentials) }
+    }
+
+    /**
+     * Simple auth with login credentials
+     *
+     * @param thing            that auth' for
+     * @param loginCredentials username and password for thing
+     * @return completable after update is complete
+     */
+    fun simpleAuth(thing: Device, loginCredentials: LoginCredentials): Completable {
+        // Marks the device authorized and saves it to DeviceTable. onErrorComplete makes any
+        // upstream error end as normal completion.
+        return getReally().simpleDeviceLogin(thing.id, WelvevioUsernamePassword(loginCredentials))
+                .retryWithAuth()
+                .a(Completable.defer {
+                    thing.isAuthorized = true
+                    mThingTable.replaceObject(thing)
+                    Completable.g()
+                })
+                .onErrorComplete()
+    }
+
+    /**
+     * Batch simple auth for things
+     *
+     * @param thingList with things to auth
+     * @return observable with new list of simple things
+     */
+    public fun batchSimple(thingList: ArrayList<Device>): Single<ArrayList<Device>> {
+        // Only devices whose authorization type is "simple" (in any case) are logged in and
+        // updated. The others never reach the result.
+        return Observable.fromIterable<Device>(thingList)
+                .a(Schedulers.b())
+                .a(Predicate<Device> { thing ->
+                    val isAuth = thing.deviceType?.authorization?.type
+                    isAuth != null && isAuth.equals("simple", ignoreCase = true)
+                })
+                .a(Function<Device, Observable<Device>> { thing ->
+                    simpleAuth(thing)
+                            .andThen(Single.just(thing))
+                            .toObservable()
+                })
+                .a(Function<Device, Observable<ArrayList<Device>>> { thing ->
+                    mConnectorService.updateThing(thing, true)
+                            .h()
+                })
+                .h()
+                .map(Function<MutableList<ArrayList<Device>>, ArrayList<Device>> { simpleThings ->
+
+                    val newThings = ArrayList<Device>()
+                    // Each element is the list returned by one updateThing call, so they are
+                    // flattened into one list.
+                    for (addedThingLocations in simpleThings) {
+                        newThings.addAll(addedThingLocations)
+                    }
+
+                    // filter out duplicates and sonos households
+                    val tempHash = HashSet<Device>()
+                    tempHash.addAll(newThings)
+                    newThings.clear()
+                    newThings.addAll(tempHash)
+                    tempHash.clear()
+                    // After removeAt, i is not advanced, so the element shifted into slot i is
+                    // checked next. For example, [sonos_household, sonos_household, x] becomes
+                    // [x].
+                    var i = 0
+                    while (i < newThings.size) {
+                        val thing = newThings[i]
+                        if (thing.type.equals("sonos_household", ignoreCase = true)) {
+                            newThings.removeAt(i)
+                            continue
+                        }
+                        i++
+                    }
+
+                    newThings
+                })
+    }
+
+    /**
+     * Get oauth token for a device
+     */
+    fun getDeviceOauth(): Single<WelvevioOAuth> {
+        return getDal().getOauthToken(WelvevioOAuthRequest()).retryWithAuth()
+    }
+
+    /**
+     * Log out thing from the cloud
+     *
+     * @param thing - to log out
+     */
+    fun logOutThing(thing: Device): Completable {
+
+        // Only the stored row is updated, and only if the device is still in DeviceTable. The
+        // thing passed in is not modified.
+        return getReally().logoutDevice(thing.id)
+                .a(Completable.defer {
+                    val thingToUpdate = mThingTable.getDevice(thing.id)
+                    if (thingToUpdate != null) {
+                        thingToUpdate.isAuthorized = false
+                        mThingTable.replaceObject(thingToUpdate)
+                    }
+                    Completable.g()
+                })
+                .c(Action {
+                    // Geofences are removed only for location devices; see removeGeofences.
+                    removeGeofences(thing)
+                })
+    }
+
+    /**
+     * Log out thing from the cloud then fetch new thing and routines for user
+     *
+     * @param thing - to log out
+     */
+    fun logOutThingThenDoCleanup(thing: Device): Completable {
+        // Unlike logOutThing, this does not clear the stored authorized flag. It fetches things
+        // and routines again instead.
+        return getReally().logoutDevice(thing.id)
+                .a(Completable.b(
+                        mThingService.things.e(),
+                        mRoutineService.routines.e()
+                ))
+                .c(Action {
+                    removeGeofences(thing)
+                })
+    }
+
+    /**
+     * Remove geofences
+     */
+    private fun removeGeofences(thing: Device) {
+        if (thing.type.equals("location", ignoreCase = true)) {
+            mGeoService.handleRemovingAllGeofences()
+                    .e()
+
+        }
+    }
+
+    /**
+     * Login with user cred.
+     *
+     * @param userName the user name
+     * @param password the password
+     * @return the oauth token
+     */
+    fun loginWithUserCred(userName: String, password: String): Single<WelvevioOAuth> {
+        return getDal().getOauthToken(WelvevioOAuthRequest(userName, password))
+                .retryWithoutAuth()
+                .a(onSuccessAuth).doOnError(onFailAuth)
+    }
+
+    /**
+     * Refresh access token.
+     *
+     * @return the oauth token
+     */
+    fun refreshAccessToken(): Single<WelvevioOAuth> {
+        // Cleared before the request, so it stays null until onSuccessAuth stores a new access
+        // token.
+        Welvevio.getInstance().userToken = null
+        return getDal().getOauthToken(WelvevioOAuthRequest(Welvevio.getInstance().refreshToken))
+                .retryWithoutAuth()
+                .a(onSuccessAuth).doOnError(onFailAuth)
+    }
+
+    /**
+     * Consumer for on success auth
+     */
+    private val onSuccessAuth: Consumer<WelvevioOAuth> = Consumer<WelvevioOAuth> {
+        // Both tokens are replaced together from the response.
+        Welvevio.getInstance().userToken = it.accessToken
+        Welvevio.getInstance().refreshToken = it.refreshToken
+    }
+
+    /**
+     * Consumer for on failure to auth
+     */
+    private val onFailAuth: Consumer<Throwable> = Consumer<Throwable> {
+        // Any failed login or refresh discards both tokens and then logs off.
+        Welvevio.getInstance().userToken = null
+        Welvevio.getInstance().refreshToken = null
+
+        Welvevio.getInstance().logoff(false)
+                .e()
+    }
+
+    companion object {
+        /**
+         * This key must match on both sides of the credentials broadcast: the sender and
+         * showUsernamePasswordDialog.
+         */
+        val LOGIN_TAG = "loginTag"
+        val USERNAME_PASSWORD_INTENT = "usernamePasswordIntent"
+    }
+}

@@ -1,0 +1,32 @@
+package com.welvevio.yonomilib.mockedData
+
+import com.welvevio.yonomilib.dal.models.routine.Routine
+import com.welvevio.yonomilib.kotlin.dal.RetroService
+import com.welvevio.yonomilib.kotlin.dal.interfaces.IRoutine
+import f.a.b_2
+import f.a.x
+import java.util.ArrayList
+
+/**
+ * Only getRoutines returns data; create, update and delete throw NotImplementedError.
+ */
+class MockedRoutineService : IRoutine {
+  // Serves the bundled JSON resource.
+  override fun getRoutines(): x<ArrayList<Routine>> {
+    var classLoader: ClassLoader = MockedRoutineService::class.java.classLoader
+    // The file is read and parsed as soon as getRoutines is called.
+    return x.a(RetroService.convertInputStreamToArray(Routine::class.java, classLoader.getResourceAsStream("routines.json")))
+  }
+
+  override fun createRoutine(routine: Routine): x<Routine> {
+    TODO("not implemented")
+  }
+
+  override fun updateRoutine(id: String, routine: Routine): x<Routine> {
+    TODO("not implemented")
+  }
+
+  override fun deleteRoutine(id: String): b_2 {
+    TODO("not implemented")
+  }
+}
