@@ -114,8 +114,8 @@ public class JsonChecker
 
                 // Each icon goes into a new ImageView that is never attached and is dropped
                 // afterwards.
-                WelvevioUtilities.loadImg(routine.getRoutineTriggers().get(0).getDevice().getIconUrl().g(), new ImageView(Welvevio.instance.getContext()));
-                WelvevioUtilities.loadImg(routine.getRoutineActions().get(0).getDevice().getIconUrl().g(), new ImageView(Welvevio.instance.getContext()));
+                WelvevioUtilities.loadImg(routine.getRoutineTriggers().get(0).getDevice().getIconUrl().toFlowable(), new ImageView(Welvevio.instance.getContext()));
+                WelvevioUtilities.loadImg(routine.getRoutineActions().get(0).getDevice().getIconUrl().toFlowable(), new ImageView(Welvevio.instance.getContext()));
             }
             else if(routine.getRoutineTriggers().isEmpty() == false && routine.getRoutineActions().isEmpty() == true)
             {
@@ -124,7 +124,7 @@ public class JsonChecker
                     continue;
                 }
 
-                WelvevioUtilities.loadImg(routine.getRoutineTriggers().get(0).getDevice().getIconUrl().g(), new ImageView(Welvevio.instance.getContext()));
+                WelvevioUtilities.loadImg(routine.getRoutineTriggers().get(0).getDevice().getIconUrl().toFlowable(), new ImageView(Welvevio.instance.getContext()));
             }
             else if(routine.getRoutineActions().isEmpty() == false)
             {
@@ -136,8 +136,8 @@ public class JsonChecker
                         continue;
                     }
 
-                    WelvevioUtilities.loadImg(routine.getRoutineActions().get(0).getDevice().getIconUrl().g(), new ImageView(Welvevio.instance.getContext()));
-                    WelvevioUtilities.loadImg(routine.getRoutineActions().get(1).getDevice().getIconUrl().g(), new ImageView(Welvevio.instance.getContext()));
+                    WelvevioUtilities.loadImg(routine.getRoutineActions().get(0).getDevice().getIconUrl().toFlowable(), new ImageView(Welvevio.instance.getContext()));
+                    WelvevioUtilities.loadImg(routine.getRoutineActions().get(1).getDevice().getIconUrl().toFlowable(), new ImageView(Welvevio.instance.getContext()));
                 }
                 else
                 {
@@ -146,7 +146,7 @@ public class JsonChecker
                         continue;
                     }
 
-                    WelvevioUtilities.loadImg(routine.getRoutineActions().get(0).getDevice().getIconUrl().g(), new ImageView(Welvevio.instance.getContext()));
+                    WelvevioUtilities.loadImg(routine.getRoutineActions().get(0).getDevice().getIconUrl().toFlowable(), new ImageView(Welvevio.instance.getContext()));
                 }
             }
         }

@@ -4,19 +4,21 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import b.r.a_2;
+import androidx.multidex.MultiDex;
 
-import c.a.a.a.b_2;
+import com.akaita.java.rxjava2debug.RxJava2Debug;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.jakewharton.threetenabp.AndroidThreeTen;
 import com.welvevio.yonomilib.dal.logging.LogHandler;
 import com.welvevio.yonomilib.dal.models.client.Client;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 
-import f.a.h0.f_2;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Application entry point. The Welvevio singleton is created at the start of onCreate because the
@@ -57,7 +59,7 @@ public class WelvevioApplication extends Application
     {
         firebaseAnalytics = FirebaseAnalytics.getInstance(appContext);
         // Sent once per process start, not each time a screen opens.
-        getFirebaseAnalytics().a("app_open", null);
+        getFirebaseAnalytics().logEvent("app_open", null);
     }
 
     private void setupCrashlytics()
@@ -70,7 +72,7 @@ public class WelvevioApplication extends Application
     protected void attachBaseContext(Context base)
     {
         super.attachBaseContext(base);
-        a_2.d(base);
+        MultiDex.install(base);
     }
 
     @Override
@@ -86,13 +88,13 @@ public class WelvevioApplication extends Application
         // Crashlytics has to be set up before the Rx handler below, which logs through it.
         setupCrashlytics();
 
-        c.f.a.a_2.a(this);
+        AndroidThreeTen.init(this);
 
         String[] restrictedPackage = new String[]{"com.welvevio.yonomilib", "com.welvevio", "com.welvevio.debug", "com.welvevio.yonomiwear", "com.welvevio.yonomiwear.debug"};
-        b_2.a(restrictedPackage);
+        RxJava2Debug.enableRxJava2AssemblyTracking(restrictedPackage);
 
         // Global RxJava error handler
-        f.a.m0.a_2.a(new f_2<Throwable>(){
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>(){
 
             @Override
             public void accept(Throwable throwable) throws Exception
@@ -108,7 +110,7 @@ public class WelvevioApplication extends Application
                     getFirebaseCrashlytics().log("Undeliverable exception");
                 }
 
-                error = b_2.a(error);
+                error = RxJava2Debug.getEnhancedStackTrace(error);
                 getFirebaseCrashlytics().recordException(error);
             }
         });
@@ -136,6 +138,6 @@ public class WelvevioApplication extends Application
         bundle.putString("item_category", "screen");
         bundle.putString("item_name", screenName);
 
-        getFirebaseAnalytics().a("view_item", bundle);
+        getFirebaseAnalytics().logEvent("view_item", bundle);
     }
 }

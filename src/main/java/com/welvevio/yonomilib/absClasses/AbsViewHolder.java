@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
  * adapter handler.
  */
 @Deprecated
-public abstract class AbsViewHolder<T> extends RecyclerView.d0
+public abstract class AbsViewHolder<T> extends RecyclerView.ViewHolder
 {
     private IAdapterHandler<T>      iAdapterHandler;
 
@@ -28,7 +28,7 @@ public abstract class AbsViewHolder<T> extends RecyclerView.d0
     public AbsViewHolder(View itemView)
     {
         super(itemView);
-        ButterKnife.a(this, itemView);
+        ButterKnife.bind(this, itemView);
 
         // This runs inside the constructor, so an override sees subclass fields before they are
         // initialized.

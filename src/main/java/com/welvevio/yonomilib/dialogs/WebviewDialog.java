@@ -158,7 +158,7 @@ public class WebviewDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.dialog_tos, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         // From KitKat on, the root is padded by the status bar height so the toolbar sits below
         // it.

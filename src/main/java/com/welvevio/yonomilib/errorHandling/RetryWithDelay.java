@@ -3,8 +3,8 @@ package com.welvevio.yonomilib.errorHandling;
 import com.welvevio.yonomilib.errors.errorTypes.NoInternetError;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 
-import f.a.Flowable;
-import f.a.h0.Function;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,22 +29,22 @@ public class RetryWithDelay implements Function<Flowable<? extends Throwable>, F
     @Override
     public Flowable<?> apply(Flowable<? extends Throwable> attempts) {
 
-        return attempts.b(new Function<Throwable, Flowable<?>>() {
+        return attempts.flatMap(new Function<Throwable, Flowable<?>>() {
             @Override
             public Flowable<?> apply(Throwable throwable) {
                 // This check runs before retryCount is incremented, so offline failures never use
                 // up the retry budget.
-                if(throwable instanceof NoInternetError || !Welvevio.instance.getServiceChecker().isConnected()) return Flowable.a(throwable);
+                if(throwable instanceof NoInternetError || !Welvevio.instance.getServiceChecker().isConnected()) return Flowable.error(throwable);
                 // Pre-increment: with maxRetries 3 the delay branch runs for failures 1 and 2
                 // only. With maxRetries 1 it never runs (1 < 1 is false).
                 if (++retryCount < maxRetries) {
                     // A 404 is passed on without delay, but it still counts toward retryCount.
-                    if ( throwable instanceof HttpException && ((HttpException) throwable).a().b() == 404 ) {
-                        return Flowable.a(throwable);
+                    if ( throwable instanceof HttpException && ((HttpException) throwable).response().code() == 404 ) {
+                        return Flowable.error(throwable);
                     } else {
-                        return Flowable.b(retryDelayMillis, TimeUnit.MILLISECONDS);
+                        return Flowable.timer(retryDelayMillis, TimeUnit.MILLISECONDS);
                     }
-                } else return Flowable.a(throwable);
+                } else return Flowable.error(throwable);
             }
         });
 

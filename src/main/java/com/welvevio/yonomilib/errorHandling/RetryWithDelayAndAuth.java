@@ -4,13 +4,13 @@ import com.welvevio.yonomilib.dal.models.authorization.WelvevioOAuth;
 import com.welvevio.yonomilib.errors.errorTypes.NoInternetError;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 
-import f.a.Flowable;
-import f.a.Single;
-import f.a.h0.Action;
-import f.a.h0.Consumer;
-import f.a.h0.Function;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import j.b.Publisher;
+import org.reactivestreams.Publisher;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +42,7 @@ public class RetryWithDelayAndAuth implements Function<Flowable<? extends Throwa
      */
     private void setoAuthSingle(){
         if (oAuthSingle == null) {
-            oAuthSingle = Welvevio.instance.getAuthService().refreshAccessToken().d();
+            oAuthSingle = Welvevio.instance.getAuthService().refreshAccessToken().cache();
         }
     }
 
@@ -60,33 +60,33 @@ public class RetryWithDelayAndAuth implements Function<Flowable<? extends Throwa
     @Override
     public Flowable<?> apply(Flowable<? extends Throwable> attempts) throws Exception {
 
-        return attempts.b(new Function<Throwable, Flowable<?>>() {
+        return attempts.flatMap(new Function<Throwable, Flowable<?>>() {
             @Override
             public Flowable<?> apply(Throwable throwable) {
 
-                if (isNotConnected(throwable)) { return Flowable.a(throwable); }
+                if (isNotConnected(throwable)) { return Flowable.error(throwable); }
                 // A 401 never increments retryCount, so refresh-and-retry rounds are not limited
                 // by maxRetries. Without a refresh token, a 401 is counted like any other failure.
-                if ( throwable instanceof HttpException && ((HttpException) throwable).a().b() == 401 && getRefreshToken() != null) {
+                if ( throwable instanceof HttpException && ((HttpException) throwable).response().code() == 401 && getRefreshToken() != null) {
 
-                    Flowable<?> observable = Flowable.b(retryDelayMillis, TimeUnit.MILLISECONDS);
+                    Flowable<?> observable = Flowable.timer(retryDelayMillis, TimeUnit.MILLISECONDS);
                     setoAuthSingle();
                     // If oAuthSingle is still null, control falls through and the throwable is
                     // passed on.
                     if (oAuthSingle != null){
-                        return oAuthSingle.g().a(new Function<WelvevioOAuth, Publisher<?>>() {
+                        return oAuthSingle.toFlowable().concatMap(new Function<WelvevioOAuth, Publisher<?>>() {
                             @Override
                             public Publisher<?> apply(WelvevioOAuth welvevioOAuth) throws Exception {
                                 return observable;
                             }
-                        }).a(new Action() {
+                        }).doOnComplete(new Action() {
                             @Override
                             public void run() throws Exception {
                                 // Both callbacks clear the shared field, so the next 401 builds a
                                 // fresh refresh Single rather than reusing a finished one.
                                 oAuthSingle = null;
                             }
-                        }).a(new Consumer<Throwable>() {
+                        }).doOnError(new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 oAuthSingle = null;
@@ -98,10 +98,10 @@ public class RetryWithDelayAndAuth implements Function<Flowable<? extends Throwa
                     // With maxRetries 1 (as in StatusCheckFlowable), ++retryCount is 1 here and
                     // the delay branch is skipped.
                     if (++retryCount < maxRetries) {
-                        return Flowable.b(retryDelayMillis, TimeUnit.MILLISECONDS);
+                        return Flowable.timer(retryDelayMillis, TimeUnit.MILLISECONDS);
                     }
                 }
-                return Flowable.a(throwable);
+                return Flowable.error(throwable);
             }
         });
     }

@@ -9,21 +9,21 @@ import com.welvevio.yonomilib.errors.errorTypes.AuthenticationError;
 import com.welvevio.yonomilib.errors.errorTypes.BadRequestError;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 
-import f.a.Flowable;
-import f.a.h0.Consumer;
-import f.a.h0.Function;
-import f.a.o0.Schedulers;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import h.ResponseBody;
+import okhttp3.ResponseBody;
 
-import j.b.Publisher;
+import org.reactivestreams.Publisher;
 
 import java.io.IOException;
 
 import retrofit2.Response;
 
 /**
- * Wraps a Retrofit response stream. Codes from response.b() in 400–599 become typed errors, and
+ * Wraps a Retrofit response stream. Codes from response.code() in 400–599 become typed errors, and
  * each public getter adds a retry handler, Crashlytics error recording and a scheduler.
  */
 public class StatusCheckFlowable<T> {
@@ -46,17 +46,17 @@ public class StatusCheckFlowable<T> {
     }
 
     /**
-     * handleErrorCode throws for every 5xx and most 4xx, so response.a() is only reached for codes
+     * handleErrorCode throws for every 5xx and most 4xx, so response.body() is only reached for codes
      * it lets through.
      */
     private Flowable<T> getDataFlowable(Response<T> response){
-        return Flowable.b(response).b(Schedulers.b()).d(new Function<Response<T>, T>() {
+        return Flowable.just(response).subscribeOn(Schedulers.io()).map(new Function<Response<T>, T>() {
             @Override
             public T apply(Response<T> response) throws Exception {
 
                 handleErrorCode(response);
 
-                return response.a();
+                return response.body();
             }
         });
     }
@@ -75,7 +75,7 @@ public class StatusCheckFlowable<T> {
 
     private String getErrorJson(Response response){
         try {
-            return response.c().string();
+            return response.errorBody().string();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -105,11 +105,11 @@ public class StatusCheckFlowable<T> {
 
         LogHandler.getInstance().logInfo("ResponseError: " + response.toString());
 
-        switch (response.b()){
+        switch (response.code()){
             case BAD_REQUEST:
                 String json = "";
-                if (response.c() != null) try {
-                    json = new String(response.c().bytes()).trim();
+                if (response.errorBody() != null) try {
+                    json = new String(response.errorBody().bytes()).trim();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -132,11 +132,11 @@ public class StatusCheckFlowable<T> {
 
         LogHandler.getInstance().logInfo("ResponseError: " + response.toString());
 
-        switch (response.b()){
+        switch (response.code()){
             case TEMP_BAD_REQUEST:
                 String json = "";
-                if (response.c() != null) try {
-                    json = new String(response.c().bytes()).trim();
+                if (response.errorBody() != null) try {
+                    json = new String(response.errorBody().bytes()).trim();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -153,7 +153,7 @@ public class StatusCheckFlowable<T> {
      */
     private void handleErrorCode(Response<T> response){
 
-        int code = response.b();
+        int code = response.code();
         if(code >= BAD_REQUEST && code < 500){
             handle400(response);
         }
@@ -170,7 +170,7 @@ public class StatusCheckFlowable<T> {
 
         return responseFlowable
 
-                .b(new Function<Response<T>, Publisher<T>>() {
+                .flatMap(new Function<Response<T>, Publisher<T>>() {
                     @Override
                     public Publisher<T> apply(Response<T> thisResponse) throws Exception {
 
@@ -178,18 +178,18 @@ public class StatusCheckFlowable<T> {
                     }
                 })
 
-                .e(getRetryWithDelayAndAuth())
+                .retryWhen(getRetryWithDelayAndAuth())
 
-                .a(getErrorHandler())
+                .doOnError(getErrorHandler())
 
-                .b(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<T> getDataWithoutAuth(){
 
         return responseFlowable
 
-                .b(new Function<Response<T>, Publisher<T>>() {
+                .flatMap(new Function<Response<T>, Publisher<T>>() {
                     @Override
                     public Publisher<T> apply(Response<T> thisResponse) throws Exception {
 
@@ -197,17 +197,17 @@ public class StatusCheckFlowable<T> {
                     }
                 })
 
-                .e(getRetryWithDelay())
+                .retryWhen(getRetryWithDelay())
 
-                .a(getErrorHandler())
+                .doOnError(getErrorHandler())
 
-                .b(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<String> getJsonString(){
         return responseFlowable
 
-                .d(new Function<Response<T>, String>() {
+                .map(new Function<Response<T>, String>() {
                     @Override
                     public String apply(Response<T> response) throws Exception {
 
@@ -215,22 +215,22 @@ public class StatusCheckFlowable<T> {
 
                         // The cast means this only works when T is ResponseBody. Any other body
                         // type throws ClassCastException.
-                        return ((ResponseBody) response.a()).string();
+                        return ((ResponseBody) response.body()).string();
                     }
                 })
 
-                .e(getRetryWithDelay())
+                .retryWhen(getRetryWithDelay())
 
-                .a(getErrorHandler())
+                .doOnError(getErrorHandler())
 
-                .b(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<Response<T>> getVoidData(){
 
         return responseFlowable
 
-                .d(new Function<Response<T>, Response<T>>() {
+                .map(new Function<Response<T>, Response<T>>() {
                     @Override
                     public Response<T> apply(Response<T> response) throws Exception {
 
@@ -240,18 +240,18 @@ public class StatusCheckFlowable<T> {
                     }
                 })
 
-                .e(getRetryWithDelayAndAuth())
+                .retryWhen(getRetryWithDelayAndAuth())
 
-                .a(getErrorHandler())
+                .doOnError(getErrorHandler())
 
-                .b(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<Response<T>> getVoidDataWithoutAuth(){
 
         return responseFlowable
 
-                .d(new Function<Response<T>, Response<T>>() {
+                .map(new Function<Response<T>, Response<T>>() {
                     @Override
                     public Response<T> apply(Response<T> response) throws Exception {
 
@@ -261,11 +261,11 @@ public class StatusCheckFlowable<T> {
                     }
                 })
 
-                .e(getRetryWithDelay())
+                .retryWhen(getRetryWithDelay())
 
-                .a(getErrorHandler())
+                .doOnError(getErrorHandler())
 
-                .b(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**

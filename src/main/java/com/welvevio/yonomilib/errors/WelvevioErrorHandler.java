@@ -1,5 +1,6 @@
 package com.welvevio.yonomilib.errors;
 
+import com.akaita.java.rxjava2debug.RxJava2Debug;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.welvevio.yonomilib.R;
@@ -10,17 +11,17 @@ import com.welvevio.yonomilib.errors.errorTypes.ExistingAccountError;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 import com.welvevio.yonomilib.kotlin.dal.RetroService;
 
-import f.a.b_2;
-import f.a.x;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
-import h.d0;
+import okhttp3.ResponseBody;
 
 import io.reactivex.exceptions.CompositeException;
 
 import java.io.IOException;
 
 import retrofit2.HttpException;
-import retrofit2.l;
+import retrofit2.Response;
 
 /**
  * Base for handlers that record errors in Crashlytics and turn network failures into typed errors.
@@ -86,13 +87,13 @@ public abstract class WelvevioErrorHandler {
 
         if (throwable instanceof CompositeException) {
             CompositeException compositeException = (CompositeException) throwable;
-            throwable = (Throwable) compositeException.a().get(0);
+            throwable = (Throwable) compositeException.getExceptions().get(0);
         }
 
         if (throwable instanceof HttpException) {
             HttpException httpException = (HttpException) throwable;
-            l response = httpException.a();
-            int httpCode = response.b();
+            Response response = httpException.response();
+            int httpCode = response.code();
             String httpErrorMsg = getHttpErrorMsg(response);
 
             // Only codes 400 through 505 inclusive are mapped. Any other code falls through to a
@@ -105,13 +106,13 @@ public abstract class WelvevioErrorHandler {
     }
 
     /**
-     * Returns "" when c() is null or reading it fails. Unlike getHttpErrorMsg, there is no
+     * Returns "" when errorBody() is null or reading it fails. Unlike getHttpErrorMsg, there is no
      * fallback text.
      */
-    private String getErrorMessage(l response) {
-        if (response.c() != null) {
+    private String getErrorMessage(Response response) {
+        if (response.errorBody() != null) {
             try {
-                return response.c().string();
+                return response.errorBody().string();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -124,14 +125,14 @@ public abstract class WelvevioErrorHandler {
      * Never returns an empty string. An empty or unreadable body gives the generic message. If
      * parsing throws IOException after the read, the raw text is returned as is.
      */
-    private static String getHttpErrorMsg(l response) {
+    private static String getHttpErrorMsg(Response response) {
 
         String errorMsg = "";
 
-        d0 responseBody = response.c();
+        ResponseBody responseBody = response.errorBody();
         if (responseBody != null) {
             try {
-                errorMsg = response.c().string();
+                errorMsg = response.errorBody().string();
                 return errorMsg.isEmpty() ? "We seem to be having issues connecting, please try again." : parseIfJsonReceived(errorMsg, "We seem to be having issues connecting, please try again.");
             } catch (IOException e) {
                 errorMsg = errorMsg.isEmpty() ? "We seem to be having issues connecting, please try again." : errorMsg;
@@ -172,17 +173,17 @@ public abstract class WelvevioErrorHandler {
     }
 
     /**
-     * The throwable is mapped by buildThrowableWithMessage before being passed to b_2.a.
+     * The throwable is mapped by buildThrowableWithMessage before being passed to Completable.error.
      */
-    public static b_2 wrapCompletableException(Throwable throwable) {
-        return b_2.a(buildThrowableWithMessage(throwable));
+    public static Completable wrapCompletableException(Throwable throwable) {
+        return Completable.error(buildThrowableWithMessage(throwable));
     }
 
     /**
-     * Same mapping as wrapCompletableException, passed to x.a instead.
+     * Same mapping as wrapCompletableException, passed to Single.error instead.
      */
-    public static x wrapSingleException(Throwable throwable) {
-        return x.a(buildThrowableWithMessage(throwable));
+    public static Single wrapSingleException(Throwable throwable) {
+        return Single.error(buildThrowableWithMessage(throwable));
     }
 
     /**
@@ -193,12 +194,12 @@ public abstract class WelvevioErrorHandler {
 
         mFirebaseCrashlytics.log("WelvevioErrorHandler.handleError()");
         mFirebaseCrashlytics.log(throwable.getMessage());
-        mFirebaseCrashlytics.recordException(c.a.a.a.b_2.a(throwable));
+        mFirebaseCrashlytics.recordException(RxJava2Debug.getEnhancedStackTrace(throwable));
 
         if (throwable instanceof HttpException) {
             HttpException httpException = (HttpException) throwable;
-            l response = httpException.a();
-            onHttpError(response.b(), getErrorMessage(response));
+            Response response = httpException.response();
+            onHttpError(response.code(), getErrorMessage(response));
         }
     }
 

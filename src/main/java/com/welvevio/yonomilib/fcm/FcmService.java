@@ -2,7 +2,7 @@ package com.welvevio.yonomilib.fcm;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.b_2;
+import com.google.firebase.messaging.RemoteMessage;
 import com.welvevio.yonomilib.WelvevioApplication;
 import com.welvevio.yonomilib.dal.logging.LogHandler;
 import com.welvevio.yonomilib.dal.models.FcmCheck;
@@ -13,8 +13,8 @@ import com.welvevio.yonomilib.kotlin.dal.RetroService;
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback;
 import com.welvevio.yonomilib.kotlin.dal.services.LocalActionService;
 
-import f.a.g_2;
-import f.a.h0.i_2;
+import io.reactivex.CompletableSource;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -57,17 +57,17 @@ public class FcmService extends FirebaseMessagingService {
 
         if (client != null && !token.equalsIgnoreCase(client.getPushNotification())) {
             client.setPushNotification(token);
-            Welvevio.instance.getClientService().createClient(client).f();
+            Welvevio.instance.getClientService().createClient(client).subscribe();
         }
     }
 
     @Override
-    public void onMessageReceived(b_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
         // Either key may be absent, giving null; both cases are checked below.
-        String messageId = (String) remoteMessage.q().get("message_id");
-        String messages = (String) remoteMessage.q().get("messages");
+        String messageId = (String) remoteMessage.getData().get("message_id");
+        String messages = (String) remoteMessage.getData().get("messages");
 
         LogHandler.getInstance().logInfo(remoteMessage.toString());
         LogHandler.getInstance().logInfo("push message ID: " + messageId);
@@ -104,9 +104,9 @@ public class FcmService extends FirebaseMessagingService {
         // The message ID is exchanged for a WelvevioFcm, which LocalActionService handles.
         // Completion needs no further action.
         Welvevio.instance.getPushService().getPushRequest(messageId)
-                .b(new i_2<WelvevioFcm, g_2>() {
+                .flatMapCompletable(new Function<WelvevioFcm, CompletableSource>() {
                     @Override
-                    public g_2 apply(WelvevioFcm welvevioFcm) throws Exception {
+                    public CompletableSource apply(WelvevioFcm welvevioFcm) throws Exception {
                         return new LocalActionService().handleFcm(welvevioFcm);
                     }
                 })

@@ -37,7 +37,7 @@ public class DiscoveryJob extends Worker {
     }
 
     public static void cancelAllJobs(Context context) {
-        WorkManager.a(context).a(TAG);
+        WorkManager.getInstance(context).cancelAllWorkByTag(TAG);
     }
 
     private FirebaseCrashlytics getCrashlyticsInstance() {
@@ -52,18 +52,18 @@ public class DiscoveryJob extends Worker {
         // job already queued under TAG is cancelled.
         if (!SharedPreferenceManager.getInstance().getBoolean("scheduledDiscoveryDisabled")) {
             Constraints.Builder builder = new Constraints.Builder();
-            builder.a(NetworkType.UNMETERED);
-            Constraints constraints = builder.a();
+            builder.setRequiredNetworkType(NetworkType.UNMETERED);
+            Constraints constraints = builder.build();
 
             // Runs every 12 hours, and only while on an unmetered network.
             PeriodicWorkRequest.Builder builder2 = new PeriodicWorkRequest.Builder(DiscoveryJob.class, 12, TimeUnit.HOURS);
-            PeriodicWorkRequest.Builder builder3 = builder2.a(TAG);
-            PeriodicWorkRequest.Builder builder1 = builder3.a(constraints);
-            PeriodicWorkRequest request = builder1.a();
+            PeriodicWorkRequest.Builder builder3 = builder2.addTag(TAG);
+            PeriodicWorkRequest.Builder builder1 = builder3.setConstraints(constraints);
+            PeriodicWorkRequest request = builder1.build();
 
             // KEEP leaves an already scheduled job with this name in place, so repeated calls do
             // not restart its 12-hour period.
-            WorkManager.a(context).a(TAG, ExistingPeriodicWorkPolicy.KEEP, request);
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork(TAG, ExistingPeriodicWorkPolicy.KEEP, request);
         } else {
             cancelAllJobs(context);
         }
@@ -76,7 +76,7 @@ public class DiscoveryJob extends Worker {
             discoveryService.clearCache();
             discoveryService
                     .startScheduledDiscovery(getApplicationContext())
-                    .b(welvevioDevices -> {
+                    .flatMapCompletable(welvevioDevices -> {
                         // A notification is shown only when devices were found. It carries the
                         // device count.
                         if (!welvevioDevices.isEmpty()) {
@@ -84,13 +84,13 @@ public class DiscoveryJob extends Worker {
                         }
                         return Welvevio.instance.getCacheService().cacheEverythingWithUpdate();
                     })
-                    .c();
+                    .blockingAwait();
         } catch (Exception e) {
             mFirebaseCrashlytics.recordException(e);
         }
         // The same result is returned whether or not discovery threw; exceptions are only
         // recorded.
-        return Worker.Result.c();
+        return Worker.Result.success();
     }
 
     /**

@@ -21,8 +21,8 @@ class GeoJob(context: Context, workerParams: WorkerParameters) : Worker(context,
      */
     override fun doWork(): Result {
         try {
-            if (Welvevio.instance.isLogin) {
-                Welvevio.instance.geoService.handleResetingGeofences().c()
+            if (Welvevio.instance.isLogin()) {
+                Welvevio.instance.geoService.handleResetingGeofences().blockingAwait()
             }
         } catch (e: Exception) {
             return Result.failure()

@@ -50,46 +50,46 @@ public class GeoTransitionJob extends Worker {
         ArrayList<WelvevioGeoHolder> welvevioGeoHolders = GeoTransitionsHelper.buildWelvevioGeoHolders(transition, geoHolders);
 
         try {
-            GeoTransitionsHelper.updateTransitionStates(welvevioGeoHolders, Welvevio.instance.getConnectorService()).c();
+            GeoTransitionsHelper.updateTransitionStates(welvevioGeoHolders, Welvevio.instance.getConnectorService()).blockingAwait();
         } catch (Exception e) {
             mFirebaseCrashlytics.recordException(e);
-            return Result.a();
+            return Result.failure();
         }
-        return Result.c();
+        return Result.success();
     }
 
     public static void scheduleJob(Context context, GeofencingEvent geofencingEvent) {
-        int transition = geofencingEvent.b();
+        int transition = geofencingEvent.getGeofenceTransition();
         // The event is flattened to an int and a string array because work input data holds only
         // primitives, strings and their arrays.
         String[] geoHolders = GeoTransitionsHelper.buildGeoInfoArray(geofencingEvent, transition);
 
         Data.Builder dataBuilder = new Data.Builder();
-        dataBuilder.a(GEOFENCE_TRANSITION, transition);
-        dataBuilder.a(GEO_HOLDERS, geoHolders);
-        Data dataBundle = dataBuilder.a();
+        dataBuilder.putInt(GEOFENCE_TRANSITION, transition);
+        dataBuilder.putStringArray(GEO_HOLDERS, geoHolders);
+        Data dataBundle = dataBuilder.build();
 
         Constraints.Builder builder = new Constraints.Builder();
-        builder.a(NetworkType.CONNECTED);
-        Constraints constraints = builder.a();
+        builder.setRequiredNetworkType(NetworkType.CONNECTED);
+        Constraints constraints = builder.build();
 
         OneTimeWorkRequest.Builder builder2 = new OneTimeWorkRequest.Builder(GeoTransitionJob.class);
-        OneTimeWorkRequest.Builder builder3 = builder2.a(TAG);
-        OneTimeWorkRequest.Builder builder1 = builder3.a(constraints);
-        OneTimeWorkRequest.Builder builder4 = builder1.a(dataBundle);
-        OneTimeWorkRequest request = builder4.a();
+        OneTimeWorkRequest.Builder builder3 = builder2.addTag(TAG);
+        OneTimeWorkRequest.Builder builder1 = builder3.setConstraints(constraints);
+        OneTimeWorkRequest.Builder builder4 = builder1.setInputData(dataBundle);
+        OneTimeWorkRequest request = builder4.build();
 
         // APPEND_OR_REPLACE queues this after pending work of the same name, so transitions are
         // handled in the order received. If the previous chain failed or was cancelled, a new
         // chain is started.
-        WorkManager.a(context).a(TAG, ExistingWorkPolicy.APPEND_OR_REPLACE, request);
+        WorkManager.getInstance(context).enqueueUniqueWork(TAG, ExistingWorkPolicy.APPEND_OR_REPLACE, request);
     }
 
     @Override
     public Worker.Result doWork() {
         // A missing transition key reads as -1 and is passed on unchanged.
-        int transition = getInputData().a(GEOFENCE_TRANSITION, -1);
-        String[] geoHolders = getInputData().b(GEO_HOLDERS);
+        int transition = getInputData().getInt(GEOFENCE_TRANSITION, -1);
+        String[] geoHolders = getInputData().getStringArray(GEO_HOLDERS);
         return parseGeoTransition(transition, geoHolders);
     }
 }

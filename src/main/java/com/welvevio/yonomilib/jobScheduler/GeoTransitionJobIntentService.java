@@ -38,12 +38,12 @@ public class GeoTransitionJobIntentService extends JobIntentService {
     }
 
     private void processTransitions(GeofencingEvent event) {
-        int transition = event.b();
+        int transition = event.getGeofenceTransition();
         String[] geoHolders = GeoTransitionsHelper.buildGeoInfoArray(event, transition);
         ArrayList<WelvevioGeoHolder> welvevioGeoHolders = GeoTransitionsHelper.buildWelvevioGeoHolders(transition, geoHolders);
 
         try {
-            GeoTransitionsHelper.updateTransitionStates(welvevioGeoHolders, Welvevio.instance.getConnectorService()).c();
+            GeoTransitionsHelper.updateTransitionStates(welvevioGeoHolders, Welvevio.instance.getConnectorService()).blockingAwait();
         } catch (Exception e) {
             // Failures are recorded only, and the event is not retried.
             mFirebaseCrashlytics.recordException(e);
@@ -53,7 +53,7 @@ public class GeoTransitionJobIntentService extends JobIntentService {
     @Override
     @Deprecated
     protected void onHandleWork(Intent intent) {
-        GeofencingEvent geofencingEvent = GeofencingEvent.a(intent);
+        GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
         // Events that fail the helper's check are dropped without processing.
         if (GeoTransitionsHelper.checkForNoErrors(getApplicationContext(), geofencingEvent, mFirebaseCrashlytics)) {
             processTransitions(geofencingEvent);

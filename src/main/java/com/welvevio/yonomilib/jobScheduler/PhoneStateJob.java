@@ -45,21 +45,21 @@ public class PhoneStateJob extends Worker {
         // An empty JSON string is not stored. doWork then reads null and updateCallState returns
         // false.
         if (!jsonString.isEmpty()) {
-            builder.a(JSON, jsonString);
+            builder.putString(JSON, jsonString);
         }
 
         Constraints.Builder builder1 = new Constraints.Builder();
-        builder1.a(NetworkType.CONNECTED);
-        Constraints constraints = builder1.a();
+        builder1.setRequiredNetworkType(NetworkType.CONNECTED);
+        Constraints constraints = builder1.build();
 
         OneTimeWorkRequest.Builder builder2 = new OneTimeWorkRequest.Builder(PhoneStateJob.class);
-        OneTimeWorkRequest.Builder builder3 = builder2.a(TAG);
-        OneTimeWorkRequest.Builder builder4 = builder3.a(constraints);
-        OneTimeWorkRequest.Builder builder5 = builder4.a(builder.a());
-        OneTimeWorkRequest request = builder5.a();
+        OneTimeWorkRequest.Builder builder3 = builder2.addTag(TAG);
+        OneTimeWorkRequest.Builder builder4 = builder3.setConstraints(constraints);
+        OneTimeWorkRequest.Builder builder5 = builder4.setInputData(builder.build());
+        OneTimeWorkRequest request = builder5.build();
 
         // APPEND_OR_REPLACE keeps call-state updates in the order they were scheduled.
-        WorkManager.a(context).a(TAG, ExistingWorkPolicy.APPEND_OR_REPLACE, request);
+        WorkManager.getInstance(context).enqueueUniqueWork(TAG, ExistingWorkPolicy.APPEND_OR_REPLACE, request);
     }
 
     /**
@@ -77,7 +77,7 @@ public class PhoneStateJob extends Worker {
         }
 
         try {
-            connectorService.updateCallState(callState).c();
+            connectorService.updateCallState(callState).blockingAwait();
             return true;
         } catch (Exception e) {
             mFirebaseCrashlytics.recordException(e);
@@ -87,8 +87,8 @@ public class PhoneStateJob extends Worker {
 
     @Override
     public Worker.Result doWork() {
-        boolean result = updateCallState(Welvevio.instance.getConnectorService(), getInputData().a(JSON));
-        // false maps to Result.a() and true maps to Result.c().
-        return result ? Worker.Result.c() : Worker.Result.a();
+        boolean result = updateCallState(Welvevio.instance.getConnectorService(), getInputData().getString(JSON));
+        // false maps to Result.failure() and true maps to Result.success().
+        return result ? Worker.Result.success() : Worker.Result.failure();
     }
 }

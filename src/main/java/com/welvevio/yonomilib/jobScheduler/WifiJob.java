@@ -32,7 +32,7 @@ public class WifiJob extends Worker {
     private static boolean callUpdateWifi(ConnectorService connectorService, String name) {
         boolean ret = true;
         try {
-            connectorService.updateWifi(name).c();
+            connectorService.updateWifi(name).blockingAwait();
             ret = false;
         } catch (Exception e) {
             mFirebaseCrashlytics.recordException(e);
@@ -49,22 +49,22 @@ public class WifiJob extends Worker {
 
     public static void scheduleJob(boolean connected) {
         Constraints.Builder builder = new Constraints.Builder();
-        builder.a(NetworkType.CONNECTED);
-        Constraints constraints = builder.a();
+        builder.setRequiredNetworkType(NetworkType.CONNECTED);
+        Constraints constraints = builder.build();
 
         OneTimeWorkRequest.Builder builder2 = new OneTimeWorkRequest.Builder(WifiJob.class);
-        OneTimeWorkRequest.Builder builder3 = builder2.a(TAG);
-        OneTimeWorkRequest.Builder builder1 = builder3.a(constraints);
+        OneTimeWorkRequest.Builder builder3 = builder2.addTag(TAG);
+        OneTimeWorkRequest.Builder builder1 = builder3.setConstraints(constraints);
 
         Data.Builder builder4 = new Data.Builder();
         // The flag travels in the input data. doWork reads it back with false as the default.
-        builder4.a(CONNECTED, connected);
-        Data data = builder4.a();
-        OneTimeWorkRequest.Builder builder5 = builder1.a(data);
+        builder4.putBoolean(CONNECTED, connected);
+        Data data = builder4.build();
+        OneTimeWorkRequest.Builder builder5 = builder1.setInputData(data);
 
-        OneTimeWorkRequest request = builder5.a();
+        OneTimeWorkRequest request = builder5.build();
 
-        WorkManager.b().a(TAG, ExistingWorkPolicy.APPEND_OR_REPLACE, request);
+        WorkManager.getInstance().enqueueUniqueWork(TAG, ExistingWorkPolicy.APPEND_OR_REPLACE, request);
     }
 
     /**
@@ -84,13 +84,13 @@ public class WifiJob extends Worker {
 
         // An empty SSID (connected, but not on the home network) is not reported
         if (ssid == null || !ssid.isEmpty()) {
-            // callUpdateWifi returns true on failure, so Result.a() comes only from a failed
+            // callUpdateWifi returns true on failure, so Result.failure() comes only from a failed
             // update.
             if (callUpdateWifi(connectorService, ssid)) {
-                return Result.a();
+                return Result.failure();
             }
         }
-        return Result.c();
+        return Result.success();
     }
 
     @Override
@@ -98,6 +98,6 @@ public class WifiJob extends Worker {
         // If the key is missing, the flag reads false and the state is treated as disconnected.
         return updateWifiState(Welvevio.instance.getConnectorService(),
                 new ServiceChecker(getApplicationContext()),
-                getInputData().a(CONNECTED, false));
+                getInputData().getBoolean(CONNECTED, false));
     }
 }

@@ -6,10 +6,10 @@ import android.database.sqlite.SQLiteDatabase
 import android.os.Build
 import android.provider.Settings
 
-import androidx.work.v
+import androidx.work.WorkManager
 
 import com.facebook.stetho.Stetho
-import com.google.android.gms.tasks.g_2
+import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.iid.FirebaseInstanceId
 import com.welvevio.yonomilib.R
 import com.welvevio.yonomilib.dal.database.DatabaseHelper
@@ -43,11 +43,11 @@ import com.welvevio.yonomilib.utilities.ServiceChecker
 import com.welvevio.yonomilib.utilities.SharedPreferenceManager
 import com.welvevio.yonomilib.utilities.WelvevioNotificationBuilder
 
-import f.a.b_2
-import f.a.d_2
-import f.a.f_2
-import f.a.h0.a_2
-import f.a.x
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
+import io.reactivex.CompletableOnSubscribe
+import io.reactivex.functions.Action
+import io.reactivex.Single
 
 import java.io.File
 import java.util.Locale
@@ -68,9 +68,9 @@ class Welvevio private constructor(val context: Context, private val forUnitTest
     // The token is fetched asynchronously, so the first call may still return null.
     var fcmID: String? = null
         get() {
-            if (field == null) FirebaseInstanceId.k().b().a(object : g_2<com.google.firebase.iid.a_2> {
-                override fun onSuccess(instanceIdResult: com.google.firebase.iid.a_2) {
-                    field = instanceIdResult.b()
+            if (field == null) FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(object : OnSuccessListener<com.google.firebase.iid.InstanceIdResult> {
+                override fun onSuccess(instanceIdResult: com.google.firebase.iid.InstanceIdResult) {
+                    field = instanceIdResult.getToken()
                 }
             })
             return field
@@ -113,7 +113,7 @@ class Welvevio private constructor(val context: Context, private val forUnitTest
                 field = if (userString != null) {
                     RetroService.convertStringToObject(User::class.java, userString)
                 } else {
-                    userService.getUser().c()
+                    userService.getUser().blockingGet()
                 }
             }
             return field
@@ -213,13 +213,13 @@ class Welvevio private constructor(val context: Context, private val forUnitTest
     val userAgent: String
         get() = "$appName/$fullVersion(${Build.MODEL}; Android $androidVersion)"
 
-    val welvevioConfig: x<WelvevioConfig>
+    val welvevioConfig: Single<WelvevioConfig>
         get() {
             // A stored config is used when present. A config fetched from configService is not
             // stored here.
             val config = ConfigTable().getConfig()
             return if (config != null) {
-                x.a(config)
+                Single.just(config)
             } else {
                 configService.getConfig()
             }
@@ -331,16 +331,16 @@ class Welvevio private constructor(val context: Context, private val forUnitTest
     }
 
     private fun cancelBackgroundJobs() {
-        v.a(context).a()
+        WorkManager.getInstance(context).cancelAllWork()
         // Uses the companion instance's context rather than this one's.
         instance.context.stopService(Intent(instance.context, GeoService::class.java))
     }
 
-    private fun clearData(): b_2 {
+    private fun clearData(): Completable {
         // Nothing is cleared until the result is subscribed to. Clearing the tokens and user
         // through their setters also removes them from preferences.
-        return b_2.a(object : f_2 {
-            override fun subscribe(e: d_2) {
+        return Completable.create(object : CompletableOnSubscribe {
+            override fun subscribe(e: CompletableEmitter) {
                 user = null
                 userToken = null
                 refreshToken = null
@@ -366,19 +366,19 @@ class Welvevio private constructor(val context: Context, private val forUnitTest
         }
     }
 
-    private fun deleteCurrentClient(): b_2 {
+    private fun deleteCurrentClient(): Completable {
         // The server delete runs only with both a client and a refresh token. The check happens
         // when logoff is called, before the deferred clearData nulls the token.
         return if (client != null && refreshToken != null) {
             clientService.deleteClient(client!!)
-                    .d()
-                    .c(object : a_2 {
+                    .onErrorComplete()
+                    .doOnComplete(object : Action {
                         override fun run() {
                             client = null
                         }
                     })
         } else {
-            b_2.g()
+            Completable.complete()
         }
     }
 
@@ -438,7 +438,7 @@ class Welvevio private constructor(val context: Context, private val forUnitTest
         return "true".equals(testLab, true)
     }
 
-    fun logoff(showLogoffMessage: Boolean): b_2 {
+    fun logoff(showLogoffMessage: Boolean): Completable {
         // These steps run right away. Only the returned chain, which does the client delete, then
         // geofence removal, then data clearing, waits for a subscriber.
         if (showLogoffMessage) welvevioNotificationBuilder.showLogoffMessage()
@@ -446,8 +446,8 @@ class Welvevio private constructor(val context: Context, private val forUnitTest
         SharedPreferenceManager.getInstance().saveBoolean("ALREADY_MADE_ACCOUNT", true)
         cancelBackgroundJobs()
         return deleteCurrentClient()
-                .a(geoService.handleRemovingAllGeofences())
-                .a(clearData())
+                .andThen(geoService.handleRemovingAllGeofences())
+                .andThen(clearData())
                 .observeOnAndroid()
     }
 

@@ -3,8 +3,8 @@ package com.welvevio.yonomilib.mockedData
 import com.welvevio.yonomilib.dal.models.client.Client
 import com.welvevio.yonomilib.kotlin.dal.RetroService
 import com.welvevio.yonomilib.kotlin.dal.interfaces.IClient
-import f.a.b_2
-import f.a.x
+import io.reactivex.Completable
+import io.reactivex.Single
 import java.util.ArrayList
 
 /**
@@ -12,21 +12,21 @@ import java.util.ArrayList
  */
 class MockedClientService : IClient {
   // Serves the bundled JSON resource.
-  override fun getClients(): x<ArrayList<Client>> {
+  override fun getClients(): Single<ArrayList<Client>> {
     var classLoader: ClassLoader = MockedClientService::class.java.classLoader
-    // Read and parsed when getClients is called, before x.a receives the value.
-    return x.a(RetroService.convertInputStreamToArray(Client::class.java, classLoader.getResourceAsStream("clients.json")))
+    // Read and parsed when getClients is called, before Single.just receives the value.
+    return Single.just(RetroService.convertInputStreamToArray(Client::class.java, classLoader.getResourceAsStream("clients.json")))
   }
 
-  override fun createClient(client: Client): x<Client> {
+  override fun createClient(client: Client): Single<Client> {
     TODO("not implemented")
   }
 
-  override fun updateClient(id: String, client: Client): x<Client> {
+  override fun updateClient(id: String, client: Client): Single<Client> {
     TODO("not implemented")
   }
 
-  override fun deleteClient(id: String): b_2 {
+  override fun deleteClient(id: String): Completable {
     TODO("not implemented")
   }
 }

@@ -5,8 +5,8 @@ import com.welvevio.yonomilib.dal.models.WelvevioRoom
 import com.welvevio.yonomilib.dal.models.newWelvevioRoom
 import com.welvevio.yonomilib.kotlin.dal.RetroService
 import com.welvevio.yonomilib.kotlin.dal.interfaces.ILocation
-import f.a.b_2
-import f.a.x
+import io.reactivex.Completable
+import io.reactivex.Single
 import java.util.ArrayList
 
 /**
@@ -15,25 +15,25 @@ import java.util.ArrayList
  */
 class MockedLocationService : ILocation {
   // Serves the bundled JSON resource.
-  override fun getLocations(): x<ArrayList<WelvevioLocationNEW>> {
+  override fun getLocations(): Single<ArrayList<WelvevioLocationNEW>> {
     var classLoader: ClassLoader = MockedLocationService::class.java.classLoader
-    // Parsed when the method is called, before x.a wraps it.
-    return x.a(RetroService.convertInputStreamToArray(WelvevioLocationNEW::class.java, classLoader.getResourceAsStream("locations.json")))
+    // Parsed when the method is called, before Single.just wraps it.
+    return Single.just(RetroService.convertInputStreamToArray(WelvevioLocationNEW::class.java, classLoader.getResourceAsStream("locations.json")))
   }
 
-  override fun createLocation(ylnew: WelvevioLocationNEW): x<WelvevioLocationNEW> {
+  override fun createLocation(ylnew: WelvevioLocationNEW): Single<WelvevioLocationNEW> {
     TODO("not implemented")
   }
 
-  override fun updateLocation(id: String, ylnew: WelvevioLocationNEW): x<WelvevioLocationNEW> {
+  override fun updateLocation(id: String, ylnew: WelvevioLocationNEW): Single<WelvevioLocationNEW> {
     TODO("not implemented")
   }
 
-  override fun deleteLocation(id: String): b_2 {
+  override fun deleteLocation(id: String): Completable {
     TODO("not implemented")
   }
 
-  override fun createRoom(locationId: String, room: newWelvevioRoom): x<WelvevioRoom> {
+  override fun createRoom(locationId: String, room: newWelvevioRoom): Single<WelvevioRoom> {
     TODO("not implemented")
   }
 }

@@ -3,8 +3,8 @@ package com.welvevio.yonomilib.mockedData
 import com.welvevio.yonomilib.dal.models.routine.Routine
 import com.welvevio.yonomilib.kotlin.dal.RetroService
 import com.welvevio.yonomilib.kotlin.dal.interfaces.IRoutine
-import f.a.b_2
-import f.a.x
+import io.reactivex.Completable
+import io.reactivex.Single
 import java.util.ArrayList
 
 /**
@@ -12,21 +12,21 @@ import java.util.ArrayList
  */
 class MockedRoutineService : IRoutine {
   // Serves the bundled JSON resource.
-  override fun getRoutines(): x<ArrayList<Routine>> {
+  override fun getRoutines(): Single<ArrayList<Routine>> {
     var classLoader: ClassLoader = MockedRoutineService::class.java.classLoader
     // The file is read and parsed as soon as getRoutines is called.
-    return x.a(RetroService.convertInputStreamToArray(Routine::class.java, classLoader.getResourceAsStream("routines.json")))
+    return Single.just(RetroService.convertInputStreamToArray(Routine::class.java, classLoader.getResourceAsStream("routines.json")))
   }
 
-  override fun createRoutine(routine: Routine): x<Routine> {
+  override fun createRoutine(routine: Routine): Single<Routine> {
     TODO("not implemented")
   }
 
-  override fun updateRoutine(id: String, routine: Routine): x<Routine> {
+  override fun updateRoutine(id: String, routine: Routine): Single<Routine> {
     TODO("not implemented")
   }
 
-  override fun deleteRoutine(id: String): b_2 {
+  override fun deleteRoutine(id: String): Completable {
     TODO("not implemented")
   }
 }

@@ -3,7 +3,7 @@ package com.welvevio.yonomilib.mockedData
 import com.welvevio.yonomilib.dal.models.content.Content
 import com.welvevio.yonomilib.kotlin.dal.RetroService
 import com.welvevio.yonomilib.kotlin.dal.interfaces.ISupportedDevice
-import f.a.x
+import io.reactivex.Single
 
 /**
  * Every method ignores its id, so each id gets the same content from that method's fixed file.
@@ -11,28 +11,28 @@ import f.a.x
 class MockedSupportedDeviceService : ISupportedDevice {
 
   // Serves the bundled JSON resource.
-  override fun getContent(id: String): x<Content> {
+  override fun getContent(id: String): Single<Content> {
     var classLoader: ClassLoader = MockedSupportedDeviceService::class.java.classLoader
-    return x.a(RetroService.convertInputStreamToObject(Content::class.java, classLoader.getResourceAsStream("content_assets.json")))
+    return Single.just(RetroService.convertInputStreamToObject(Content::class.java, classLoader.getResourceAsStream("content_assets.json")))
   }
 
   // Serves the bundled JSON resource.
-  override fun getDevices(id: String): x<Content> {
+  override fun getDevices(id: String): Single<Content> {
     var classLoader: ClassLoader = MockedSupportedDeviceService::class.java.classLoader
     // Same Content type as getContent; only the source file differs.
-    return x.a(RetroService.convertInputStreamToObject(Content::class.java, classLoader.getResourceAsStream("content_device.json")))
+    return Single.just(RetroService.convertInputStreamToObject(Content::class.java, classLoader.getResourceAsStream("content_device.json")))
   }
 
   // Serves the bundled JSON resource.
-  override fun getCategory(id: String): x<Content> {
+  override fun getCategory(id: String): Single<Content> {
     var classLoader: ClassLoader = MockedSupportedDeviceService::class.java.classLoader
-    return x.a(RetroService.convertInputStreamToObject(Content::class.java, classLoader.getResourceAsStream("content_category.json")))
+    return Single.just(RetroService.convertInputStreamToObject(Content::class.java, classLoader.getResourceAsStream("content_category.json")))
   }
 
   // Serves the bundled JSON resource.
-  override fun getManufacturer(id: String): x<Content> {
+  override fun getManufacturer(id: String): Single<Content> {
     var classLoader: ClassLoader = MockedSupportedDeviceService::class.java.classLoader
-    return x.a(RetroService.convertInputStreamToObject(Content::class.java, classLoader.getResourceAsStream("content_mfg.json")))
+    return Single.just(RetroService.convertInputStreamToObject(Content::class.java, classLoader.getResourceAsStream("content_mfg.json")))
   }
 
 

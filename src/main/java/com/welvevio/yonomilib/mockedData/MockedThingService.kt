@@ -11,8 +11,8 @@ import com.welvevio.yonomilib.dal.models.ui.DeviceRoom
 import com.welvevio.yonomilib.kotlin.dal.RetroService
 import com.welvevio.yonomilib.kotlin.dal.interfaces.IThing
 
-import f.a.b_2
-import f.a.x
+import io.reactivex.Completable
+import io.reactivex.Single
 
 import java.util.ArrayList
 
@@ -22,31 +22,31 @@ import java.util.ArrayList
  */
 class MockedThingService : IThing {
 
-    override fun createThing(device: Device): x<Device> {
+    override fun createThing(device: Device): Single<Device> {
         TODO("not implemented")
     }
 
-    override fun deleteThing(thingId: String): b_2 {
+    override fun deleteThing(thingId: String): Completable {
         TODO("not implemented")
     }
 
-    override fun getAccounts(): x<ArrayList<Device>> {
+    override fun getAccounts(): Single<ArrayList<Device>> {
         TODO("not implemented")
     }
 
-    override fun getChildrenThings(thingId: String): x<ArrayList<Device>> {
+    override fun getChildrenThings(thingId: String): Single<ArrayList<Device>> {
         TODO("not implemented")
     }
 
-    override fun getDeviceType(deviceTypeID: String): x<DeviceType> {
+    override fun getDeviceType(deviceTypeID: String): Single<DeviceType> {
         // Matches on type ignoring case. If device_types.json holds duplicates, the first one
         // wins. If nothing matches, firstOrNull yields null.
-        return getDeviceTypes().e {
+        return getDeviceTypes().map {
             it.firstOrNull { dt -> dt.type.equals(deviceTypeID, true) }
         }
     }
 
-    override fun getDeviceTypes(): x<ArrayList<DeviceType>> {
+    override fun getDeviceTypes(): Single<ArrayList<DeviceType>> {
         val classLoader = MockedThingService::class.java.classLoader
         // The name has no leading path, so device_types.json must sit at the root of the packaged
         // resources. The !! throws if the class has no class loader.
@@ -54,61 +54,61 @@ class MockedThingService : IThing {
 
         // The file is read and parsed while this method runs, before anything is returned, and
         // again on every call.
-        return x.a(RetroService.convertInputStreamToArray(DeviceType::class.java, inputStream))
+        return Single.just(RetroService.convertInputStreamToArray(DeviceType::class.java, inputStream))
     }
 
-    override fun getThing(thingId: String): x<Device> {
+    override fun getThing(thingId: String): Single<Device> {
         val classLoader = MockedThingService::class.java.classLoader
         // thingId is ignored, so every id yields the same device from device.json.
         val inputStream = classLoader!!.getResourceAsStream("device.json")
 
-        return x.a(RetroService.convertInputStreamToObject(Device::class.java, inputStream))
+        return Single.just(RetroService.convertInputStreamToObject(Device::class.java, inputStream))
     }
 
-    override fun getThings(): x<ArrayList<Device>> {
+    override fun getThings(): Single<ArrayList<Device>> {
         val classLoader = MockedThingService::class.java.classLoader
         // devices.json is separate from device.json, so getThing and getThings need not return
         // matching data.
         val inputStream = classLoader!!.getResourceAsStream("devices.json")
 
-        return x.a(RetroService.convertInputStreamToArray(Device::class.java, inputStream))
+        return Single.just(RetroService.convertInputStreamToArray(Device::class.java, inputStream))
     }
 
-    override fun simpleThingLogin(thingId: String): b_2 {
+    override fun simpleThingLogin(thingId: String): Completable {
         TODO("not implemented")
     }
 
     override fun simpleThingLogin(
         thingId: String,
         username: WelvevioUsernamePassword
-    ): b_2 {
+    ): Completable {
         TODO("not implemented")
     }
 
-    override fun syncThing(thingId: String, connectorUpdate: ConnectorUpdate?): x<ArrayList<Device>> {
+    override fun syncThing(thingId: String?, connectorUpdate: ConnectorUpdate): Single<ArrayList<Device>> {
         TODO("not implemented")
     }
 
     override fun updateThingLocation(
         thingId: String,
         deviceLocation: DeviceLocation
-    ): x<Device> {
+    ): Single<Device> {
         TODO("not implemented")
     }
 
-    override fun updateThingName(thingId: String, deviceName: DeviceName): x<Device> {
+    override fun updateThingName(thingId: String, deviceName: DeviceName): Single<Device> {
         TODO("not implemented")
     }
 
     override fun updateThingPreference(
-        thingId: String,
-        query: String,
-        welvevioValue: WelvevioValue
-    ): b_2 {
+        thingId: String?,
+        query: String?,
+        welvevioValue: WelvevioValue?
+    ): Completable {
         TODO("not implemented")
     }
 
-    override fun updateThingRoom(thingId: String, deviceRoom: DeviceRoom): x<Device> {
+    override fun updateThingRoom(thingId: String, deviceRoom: DeviceRoom): Single<Device> {
         TODO("not implemented")
     }
 

@@ -8,47 +8,47 @@ import com.welvevio.yonomilib.dal.models.user.User
 import com.welvevio.yonomilib.kotlin.dal.RetroService
 import com.welvevio.yonomilib.kotlin.dal.interfaces.IUser
 
-import f.a.b_2
-import f.a.x
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Stands in for the user service. Only getUser has data, which comes from a classpath JSON file.
  */
 class MockedUserService : IUser {
-    override fun changeEmail(user: User): b_2 {
+    override fun changeEmail(user: User): Completable {
         TODO("not implemented")
     }
 
-    override fun createNewUser(user: CreateUser): b_2 {
+    override fun createNewUser(user: CreateUser): Completable {
         TODO("not implemented")
     }
 
-    override fun deleteUser(user: User): b_2 {
+    override fun deleteUser(user: User): Completable {
         TODO("not implemented")
     }
 
-    override fun getUser(): x<User> {
+    override fun getUser(): Single<User> {
         val classLoader = MockedUserService::class.java.classLoader
         // user.json must sit at the root of the packaged resources. It is read and parsed on every
         // call, before anything is returned.
         val inputStream = classLoader!!.getResourceAsStream("user.json")
 
-        return x.a(RetroService.convertInputStreamToObject(User::class.java, inputStream))
+        return Single.just(RetroService.convertInputStreamToObject(User::class.java, inputStream))
     }
 
-    override fun resetPassword(password: ResetPassword): b_2 {
+    override fun resetPassword(password: ResetPassword): Completable {
         TODO("not implemented")
     }
 
-    override fun updatePassword(password: UpdatePassword): b_2 {
+    override fun updatePassword(password: UpdatePassword): Completable {
         TODO("not implemented")
     }
 
-    override fun updateUser(user: UpdateUser): x<User> {
+    override fun updateUser(user: UpdateUser): Single<User> {
         TODO("not implemented")
     }
 
-    override fun updateUserPrefs(user: User): x<User> {
+    override fun updateUserPrefs(user: User): Single<User> {
         TODO("not implemented")
     }
 

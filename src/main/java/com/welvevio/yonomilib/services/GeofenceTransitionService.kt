@@ -6,9 +6,9 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 
-import androidx.core.app.i_2
+import androidx.core.app.NotificationCompat
 
-import b.h.e.c.f_2
+import androidx.core.content.res.ResourcesCompat
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.welvevio.yonomilib.R
@@ -34,8 +34,8 @@ class GeofenceTransitionService : IntentService(TAG) {
      * Registers the channel on every call. Re-creating an existing channel ID is harmless on
      * Android, but it needs API 26 or later.
      */
-    private fun getNotification(): i_2.e_2 {
-        val builder: i_2.e_2
+    private fun getNotification(): NotificationCompat.Builder {
+        val builder: NotificationCompat.Builder
         val nm: NotificationManager =
                 this.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Low importance keeps the notification silent while geofence updates run.
@@ -44,20 +44,20 @@ class GeofenceTransitionService : IntentService(TAG) {
         nm.createNotificationChannel(channel)
 
         val res = this.applicationContext.resources
-        val color = f_2.a(res, R.color.welvevio_yellow, null)
+        val color = ResourcesCompat.getColor(res, R.color.welvevio_yellow, null)
 
         // This must use the same channel ID that was just created, or the notification has no
         // channel.
-        builder = i_2.e_2(this, GEOFENCE_CHANNEL_ID)
+        builder = NotificationCompat.Builder(this, GEOFENCE_CHANNEL_ID)
 
-        builder.e(R.drawable.ic_stat_notification)
-        builder.d(2)
-        builder.b("Welvevio" as CharSequence)
-        builder.a(NOTIFICATION_MESSAGE as CharSequence)
-        builder.b(GROUP_ID)
-        builder.c(NOTIFICATION_MESSAGE)
-        builder.a(color)
-        builder.a(true)
+        builder.setSmallIcon(R.drawable.ic_stat_notification)
+        builder.setPriority(2)
+        builder.setContentTitle("Welvevio" as CharSequence)
+        builder.setTicker(NOTIFICATION_MESSAGE as CharSequence)
+        builder.setGroup(GROUP_ID)
+        builder.setContentText(NOTIFICATION_MESSAGE)
+        builder.setColor(color)
+        builder.setAutoCancel(true)
 
 
         return builder
@@ -65,7 +65,7 @@ class GeofenceTransitionService : IntentService(TAG) {
 
     private fun handleGeofencing(intent: Intent?) {
         // First, extract the geofencing event information...
-        val geofencingEvent = com.google.android.gms.location.f_2.a(intent)
+        val geofencingEvent = com.google.android.gms.location.GeofencingEvent.fromIntent(intent)
         // Then send this information to the geofence handler of the Geofence Utils.
         val appContext = this.applicationContext
         // Transitions are processed only when the helper reports no errors for this event.
@@ -74,8 +74,8 @@ class GeofenceTransitionService : IntentService(TAG) {
         }
     }
 
-    private fun processTransitions(geofencingEvent: com.google.android.gms.location.f_2) {
-        val transitionType = geofencingEvent.b()
+    private fun processTransitions(geofencingEvent: com.google.android.gms.location.GeofencingEvent) {
+        val transitionType = geofencingEvent.geofenceTransition
         val geoInfoArray = GeoTransitionsHelper.buildGeoInfoArray(geofencingEvent, transitionType)
         val welvevioGeoHolders = GeoTransitionsHelper.buildWelvevioGeoHolders(transitionType, geoInfoArray)
 
@@ -83,7 +83,7 @@ class GeofenceTransitionService : IntentService(TAG) {
             // Only the state update is guarded. Failures while building the holders reach
             // onHandleIntent, and no job is scheduled for them.
             val completable = GeoTransitionsHelper.updateTransitionStates(welvevioGeoHolders, Welvevio.instance.connectorService)
-            completable.c()
+            completable.blockingAwait()
         } catch (e: Exception) {
             // if it doesn't work now, let's put a job scheduler condition in place
             GeoTransitionJob.scheduleJob(applicationContext, geofencingEvent)
@@ -93,7 +93,7 @@ class GeofenceTransitionService : IntentService(TAG) {
 
     override fun onHandleIntent(intent: Intent?) {
         // The notification is posted before any work, so handling runs in the foreground.
-        startForeground(ID_SERVICE, getNotification().a())
+        startForeground(ID_SERVICE, getNotification().build())
         try {
             handleGeofencing(intent)
         } finally {

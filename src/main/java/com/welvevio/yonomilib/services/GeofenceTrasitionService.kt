@@ -13,44 +13,13 @@ import com.welvevio.yonomilib.jobScheduler.GeoTransitionJob
 import com.welvevio.yonomilib.kotlin.Welvevio
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback
 
-import d.d.a.a.i.g.GeofenceParser
-import d.d.a.a.j.Geofence
-import d.d.a.a.j.GeofencingEvent
+import com.google.android.gms.location.GeofencingEvent
 
 class GeofenceTrasitionService : IntentService(TAG) {
 
     override fun onHandleIntent(intent: Intent?) {
         val event:GeofencingEvent? = if(intent != null) {
-
-            // -1 marks the extra as absent, which is read as no error.
-            val errorCode = intent.getIntExtra("gms_error_code", -1)
-
-            var geofenceTransition:Int = intent.getIntExtra("com.google.android.location.intent.extra.transition", -1)
-
-            // Only transitions 1, 2 and 4 are kept; anything else becomes -1.
-            if (geofenceTransition != -1 && (geofenceTransition == 1 || geofenceTransition == 2 || geofenceTransition == 4)) {
-
-            } else {
-                geofenceTransition = -1
-            }
-
-            val geofencesAsObject = intent.getSerializableExtra("com.google.android.location.intent.extra.geofence_list") as ArrayList<*>?
-
-            var geofenceList: ArrayList<Geofence>? = null
-
-            if (geofencesAsObject != null) {
-                geofenceList = ArrayList(geofencesAsObject.size)
-
-                for (geofence in geofencesAsObject) {
-
-                    // Each entry must be a ByteArray; any other type throws here.
-                    geofenceList!!.add(GeofenceParser.fromBytes(geofence as ByteArray))
-                }
-            }
-
-            val location:Location? = intent.getParcelableExtra("com.google.android.location.intent.extra.triggering_location")
-
-            GeofencingEvent(errorCode, geofenceTransition, geofenceList, location)
+            GeofencingEvent.fromIntent(intent)
         } else {
             null
         }
@@ -73,8 +42,8 @@ class GeofenceTrasitionService : IntentService(TAG) {
 
         // Without a user no job is scheduled; the logoff result is ignored and only the error is
         // reported.
-        if(Welvevio.getInstance().user == null) {
-            Welvevio.getInstance().logoff(true).subscribe(object : WelvevioCompletedCallback(){
+        if(Welvevio.instance.user == null) {
+            Welvevio.instance.logoff(true).subscribe(object : WelvevioCompletedCallback(){
                 override fun onComplete() {
                     // Do nothing.
                 }
@@ -92,7 +61,7 @@ class GeofenceTrasitionService : IntentService(TAG) {
                 Crashlytics.logException(InvalidLocationError())
 
             } else {
-                GeoTransitionJob.scheduleJob(event)
+                GeoTransitionJob.scheduleJob(applicationContext, event)
             }
         }
     }

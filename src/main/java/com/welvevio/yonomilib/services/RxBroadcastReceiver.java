@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import f.a.BackpressureStrategy;
-import f.a.Flowable;
-import f.a.FlowableEmitter;
-import f.a.FlowableOnSubscribe;
-import f.a.f0.Disposables;
-import f.a.o0.Schedulers;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Wraps one broadcast registration as a stream. The stream completes after the first matching
@@ -29,7 +29,7 @@ public class RxBroadcastReceiver implements FlowableOnSubscribe<Intent> {
     }
 
     public static Flowable<Intent> create(final Context context, final IntentFilter intentFilter) {
-        return Flowable.a(new RxBroadcastReceiver(context, intentFilter), BackpressureStrategy.BUFFER).b(Schedulers.c());
+        return Flowable.create(new RxBroadcastReceiver(context, intentFilter), BackpressureStrategy.BUFFER).subscribeOn(Schedulers.newThread());
     }
 
     @Override
@@ -37,7 +37,7 @@ public class RxBroadcastReceiver implements FlowableOnSubscribe<Intent> {
         final BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                emitter.a(intent);
+                emitter.onNext(intent);
                 // Completing here means any later broadcasts on this registration are not
                 // delivered to this emitter.
                 emitter.onComplete();
@@ -45,7 +45,7 @@ public class RxBroadcastReceiver implements FlowableOnSubscribe<Intent> {
         };
         // The teardown runnable unregisters the exact receiver created for this subscription, so
         // each subscriber cleans up only its own registration.
-        emitter.a(Disposables.a(new Runnable() {
+        emitter.setDisposable(Disposables.fromRunnable(new Runnable() {
             @Override
             public void run() {
                 if (contextWeakReference != null) {

@@ -31,16 +31,16 @@ public class AppCommunicator extends AppWearCommunicator {
         PutDataMapRequest dataMapRequest = getPutDataMapRequest();
 
         // The receiving side must read this under the same DELETE_FAVORITE string.
-        dataMapRequest.b()
-                      .a(DELETE_FAVORITE, favoriteId);
+        dataMapRequest.getDataMap()
+                      .putString(DELETE_FAVORITE, favoriteId);
         sendData(dataMapRequest);
     }
 
     public void logOffWear() {
         PutDataMapRequest dataMapRequest = getPutDataMapRequest();
 
-        dataMapRequest.b()
-                      .a(LOG_OUT, true);
+        dataMapRequest.getDataMap()
+                      .putBoolean(LOG_OUT, true);
         sendData(dataMapRequest);
     }
 
@@ -50,10 +50,10 @@ public class AppCommunicator extends AppWearCommunicator {
      */
     public void sendAuthToWear() {
         PutDataMapRequest dataMapRequest = getPutDataMapRequest();
-        dataMapRequest.b()
-                      .a(USER_TOKEN, Welvevio.instance.getUserToken());
-        dataMapRequest.b()
-                      .a(REFRESH_TOKEN, Welvevio.instance.getRefreshToken());
+        dataMapRequest.getDataMap()
+                      .putString(USER_TOKEN, Welvevio.instance.getUserToken());
+        dataMapRequest.getDataMap()
+                      .putString(REFRESH_TOKEN, Welvevio.instance.getRefreshToken());
         sendData(dataMapRequest);
     }
 
@@ -69,22 +69,22 @@ public class AppCommunicator extends AppWearCommunicator {
                                   .convertObjectToJsonString(Welvevio.instance.getUser());
         String config = RetroService.Companion
                                     .convertObjectToJsonString(Welvevio.instance.getWelvevioConfig()
-                                                                              .c());
+                                                                              .blockingGet());
         String favorites = RetroService.Companion
                                        .convertObjectToJsonString(new FavoriteTable().getObjects());
 
-        dataMapRequest.b()
-                      .a(USER, user);
-        dataMapRequest.b()
-                      .a(CONFIG, config);
-        dataMapRequest.b()
-                      .a(FAVORITES, favorites);
-        dataMapRequest.b()
-                      .a(USER_TOKEN, Welvevio.instance.getUserToken());
-        dataMapRequest.b()
-                      .a(REFRESH_TOKEN, Welvevio.instance.getRefreshToken());
-        dataMapRequest.b()
-                      .a(REQUEST_DATA, true);
+        dataMapRequest.getDataMap()
+                      .putString(USER, user);
+        dataMapRequest.getDataMap()
+                      .putString(CONFIG, config);
+        dataMapRequest.getDataMap()
+                      .putString(FAVORITES, favorites);
+        dataMapRequest.getDataMap()
+                      .putString(USER_TOKEN, Welvevio.instance.getUserToken());
+        dataMapRequest.getDataMap()
+                      .putString(REFRESH_TOKEN, Welvevio.instance.getRefreshToken());
+        dataMapRequest.getDataMap()
+                      .putBoolean(REQUEST_DATA, true);
         sendData(dataMapRequest);
     }
 
@@ -96,8 +96,8 @@ public class AppCommunicator extends AppWearCommunicator {
 
         String data = RetroService.Companion
                                   .convertObjectToJsonString(favorite);
-        dataMapRequest.b()
-                      .a(FAVORITE, data);
+        dataMapRequest.getDataMap()
+                      .putString(FAVORITE, data);
         sendData(dataMapRequest);
     }
     //endregion

@@ -81,7 +81,7 @@ public class AppWearCommunicator {
     //region Constructors
     public AppWearCommunicator(Context context) {
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context);
-        builder.a(new GoogleApiClient.ConnectionCallbacks() {
+        builder.addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
             @Override
             public void onConnected(Bundle bundle) {
 
@@ -92,15 +92,15 @@ public class AppWearCommunicator {
 
             }
         });
-        builder.a(new GoogleApiClient.OnConnectionFailedListener() {
+        builder.addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
             @Override
             public void onConnectionFailed(ConnectionResult connectionResult) {
                 // Reads the field when the failure happens, not when the listener is built.
                 iCommunicator.onConnectionFailed();
             }
         });
-        builder.a(Wearable.d, new Scope[0]);
-        googleApiClient = builder.a();
+        builder.addApiIfAvailable(Wearable.API, new Scope[0]);
+        googleApiClient = builder.build();
     }
 
     public AppWearCommunicator(Context context, ICommunicator iCommunicator) {
@@ -109,7 +109,7 @@ public class AppWearCommunicator {
         this.iCommunicator = iCommunicator;
 
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context);
-        builder.a(new GoogleApiClient.ConnectionCallbacks() {
+        builder.addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
             @Override
             public void onConnected(Bundle bundle) {
 
@@ -120,7 +120,7 @@ public class AppWearCommunicator {
 
             }
         });
-        builder.a(new GoogleApiClient.OnConnectionFailedListener() {
+        builder.addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
             @Override
             public void onConnectionFailed(ConnectionResult connectionResult) {
                 // Qualified with AppWearCommunicator.this because the constructor parameter has
@@ -128,17 +128,17 @@ public class AppWearCommunicator {
                 AppWearCommunicator.this.iCommunicator.onConnectionFailed();
             }
         });
-        builder.a(Wearable.d, new Scope[0]);
-        googleApiClient = builder.a();
+        builder.addApiIfAvailable(Wearable.API, new Scope[0]);
+        googleApiClient = builder.build();
     }
     //endregion
 
     protected PutDataMapRequest getPutDataMapRequest(@TYPES String type) {
         // Every request gets a timestamp, so a repeated send of the same payload still differs
         // from the previous one.
-        PutDataMapRequest dataMapRequest = PutDataMapRequest.a(type);
-        dataMapRequest.b()
-                      .a(TIME_STAMP, getTimeStamp());
+        PutDataMapRequest dataMapRequest = PutDataMapRequest.create(type);
+        dataMapRequest.getDataMap()
+                      .putString(TIME_STAMP, getTimeStamp());
 
         return dataMapRequest;
     }
@@ -151,20 +151,20 @@ public class AppWearCommunicator {
 
     //region Protected Methods
     protected void sendData(PutDataMapRequest dataMapRequest) {
-        googleApiClient.a();
+        googleApiClient.connect();
 
-        PutDataRequest request = dataMapRequest.a();
-        Wearable.a.a(googleApiClient, request)
-           .a(new ResultCallback<DataApi.DataItemResult>() {
+        PutDataRequest request = dataMapRequest.asPutDataRequest();
+        Wearable.DataApi.putDataItem(googleApiClient, request)
+           .setResultCallback(new ResultCallback<DataApi.DataItemResult>() {
                @Override
                public void onResult(DataApi.DataItemResult dataItemResult) {
-                   if (dataItemResult.t()
-                                     .F()) {
+                   if (dataItemResult.getStatus()
+                                     .isSuccess()) {
                        iCommunicator.onSuccess();
                    } else {
                        iCommunicator.onFail();
                    }
-                   googleApiClient.b();
+                   googleApiClient.disconnect();
                }
            });
     }

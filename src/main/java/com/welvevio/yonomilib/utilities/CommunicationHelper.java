@@ -9,9 +9,9 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
-import b.c.b.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.welvevio.yonomilib.R;
@@ -61,8 +61,8 @@ public class CommunicationHelper {
         openChromeTab(context, Uri.parse(url), title);
     }
 
-    public c_2 getBackup(String title, String url) {
-        return new c_2();
+    public DialogFragment getBackup(String title, String url) {
+        return new DialogFragment();
     }
 
     /**
@@ -132,11 +132,11 @@ public class CommunicationHelper {
 
     public static void openChromeTab(Context context, Uri uri, String title, boolean hasActionBar) {
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-        builder.a(16762880);
-        builder.b();
-        builder.a(hasActionBar);
+        builder.setToolbarColor(16762880);
+        builder.enableUrlBarHiding();
+        builder.setShowTitle(hasActionBar);
 
-        CustomTabActivityHelper.openCustomTab(context, builder.a(), uri, new CustomTabActivityHelper.CustomTabFallback() {
+        CustomTabActivityHelper.openCustomTab(context, builder.build(), uri, new CustomTabActivityHelper.CustomTabFallback() {
             @Override
             public void openUri(Context context, Uri uri) {
                 // This fallback casts the context to AppCompatActivity, so reaching it with any

@@ -14,8 +14,8 @@ import com.welvevio.yonomilib.errors.errorTypes.InvalidLocationError
 import com.welvevio.yonomilib.kotlin.Welvevio
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback
 import com.welvevio.yonomilib.kotlin.dal.services.ConnectorService
-import f.a.Completable
-import f.a.Flowable
+import io.reactivex.Completable
+import io.reactivex.Flowable
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.JvmStatic
 
@@ -43,7 +43,7 @@ class GeoTransitionsHelper private constructor() {
 
         @JvmStatic
         fun buildGeoInfoArray(geofencingEvent: GeofencingEvent, transition: Int): Array<String?> {
-            val triggeredGeoNotices = geofencingEvent.c()
+            val triggeredGeoNotices = geofencingEvent.triggeringGeofences
             // Only the state name is read from this object, and it is used just for the log line.
             val geoTransitionName = LocationConnectorUpdateData("", transition).geoFenceState
             // One slot per triggering entry, filled in the same order, so an event with no entries
@@ -51,11 +51,11 @@ class GeoTransitionsHelper private constructor() {
             val fromWhichLocation = arrayOfNulls<String>(triggeredGeoNotices.size)
             for ((i, geoNotice) in triggeredGeoNotices.withIndex()) {
 
-                val log = "Handling location ${geoNotice.p()} with status $geoTransitionName"
+                val log = "Handling location ${geoNotice.requestId} with status $geoTransitionName"
 
                 LogHandler.getInstance().logInfo(log)
 
-                fromWhichLocation[i] = geoNotice.p()
+                fromWhichLocation[i] = geoNotice.requestId
             }
             return fromWhichLocation
         }
@@ -92,11 +92,11 @@ class GeoTransitionsHelper private constructor() {
         fun updateTransitionStates(welvevioGeoHolders: ArrayList<WelvevioGeoHolder>, connectorService: ConnectorService): Completable {
             // One location update per holder, each limited to TIMEOUT seconds
             return Flowable.fromIterable(welvevioGeoHolders)
-                    .c { welvevioGeoHolder ->
+                    .flatMapCompletable { welvevioGeoHolder ->
                         val requestID = welvevioGeoHolder.requestID
                         // Each update fails after TIMEOUT seconds, here 10.
                         connectorService.updateLocation(requestID, welvevioGeoHolder.geoCode)
-                                .b(TIMEOUT.toLong(), TimeUnit.SECONDS)
+                                .timeout(TIMEOUT.toLong(), TimeUnit.SECONDS)
                     }
         }
 
@@ -117,11 +117,11 @@ class GeoTransitionsHelper private constructor() {
         private fun hasErrorInTransition(geoFenceEvent: GeofencingEvent?, errorLogger: FirebaseCrashlytics): Boolean {
             // A null event is not reported here. It is rejected next by inaccurateTransition,
             // because it yields no location.
-            if (geoFenceEvent == null || !geoFenceEvent.e()) {
+            if (geoFenceEvent == null || !geoFenceEvent.hasError()) {
                 return false
             }
 
-            val errorMessage = getErrorString(geoFenceEvent.a())
+            val errorMessage = getErrorString(geoFenceEvent.errorCode)
             errorLogger.log(errorMessage)
             errorLogger.recordException(GpsError(errorMessage))
             return true
@@ -130,7 +130,7 @@ class GeoTransitionsHelper private constructor() {
         private fun inaccurateTransition(geoFenceEvent: GeofencingEvent?, errorLogger: FirebaseCrashlytics): Boolean {
             // A missing location counts as inaccurate, just like one above
             // MINIMUM_GEOFENCE_ACCURACY. Only the latter logs the accuracy value.
-            val triggeringLocation = geoFenceEvent?.d()
+            val triggeringLocation = geoFenceEvent?.triggeringLocation
             if (triggeringLocation != null && triggeringLocation.accuracy > MINIMUM_GEOFENCE_ACCURACY) {
                 errorLogger.log("Accuracy: ${triggeringLocation.accuracy}")
                 errorLogger.recordException(InvalidLocationError())
@@ -143,9 +143,9 @@ class GeoTransitionsHelper private constructor() {
         }
 
         private fun isUserLoggedOut(errorLogger: FirebaseCrashlytics): Boolean {
-            if (Welvevio.getInstance().getUser() == null) {
+            if (Welvevio.instance.user == null) {
                 // The logoff is started without waiting for it, and the event is rejected at once.
-                Welvevio.getInstance().logoff(false).subscribe(object: WelvevioCompletedCallback() {
+                Welvevio.instance.logoff(false).subscribe(object: WelvevioCompletedCallback() {
                     override fun onComplete() {
                     }
                 })
@@ -159,8 +159,8 @@ class GeoTransitionsHelper private constructor() {
         private fun initWelvevio(context: Context?) {
             // Runs only on the first call. The context must then be the WelvevioApplication, or the
             // cast throws.
-            if (!Welvevio.isInit()) {
-                Welvevio.newInstance(context)
+            if (!Welvevio.isInit) {
+                Welvevio.newInstance(context!!)
                 (context as WelvevioApplication).init()
             }
         }

@@ -5,10 +5,10 @@ import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
-import b.h.e.ContextCompat
-import c.h.a.RxPermissions
-import f.a.BackpressureStrategy
-import f.a.Flowable
+import androidx.core.content.ContextCompat
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
 
 class PermissionUtils private constructor(){
     init {
@@ -49,29 +49,29 @@ class PermissionUtils private constructor(){
         }
 
         private fun hasFineLocationPermission(context: Context): Boolean {
-            return ContextCompat.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+            return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
         }
 
         fun hasCoarseLocationPermission(context: Context?): Boolean {
             // The context must not be null; the !! throws otherwise.
-            return ContextCompat.a(context!!, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+            return ContextCompat.checkSelfPermission(context!!, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
         }
 
         fun hasPhonePermission(context: Context?): Boolean {
-            return ContextCompat.a(context!!, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+            return ContextCompat.checkSelfPermission(context!!, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
         }
 
         fun askForLocationPermission(activity: Activity): Flowable<Boolean> {
             val rxPermissions = RxPermissions(activity)
 
             // BUFFER keeps every emitted result if the subscriber falls behind.
-            return rxPermissions.b(*getFineLocationPermissionsArray()).toFlowable(BackpressureStrategy.BUFFER)
+            return rxPermissions.request(*getFineLocationPermissionsArray()).toFlowable(BackpressureStrategy.BUFFER)
         }
 
         fun askForBackgroundLocationPermission(activity: Activity): Flowable<Boolean> {
             val rxPermissions = RxPermissions(activity)
 
-            return rxPermissions.b(*getBackgroundPermissionsArray()).toFlowable(BackpressureStrategy.BUFFER)
+            return rxPermissions.request(*getBackgroundPermissionsArray()).toFlowable(BackpressureStrategy.BUFFER)
         }
 
         fun hasBackgroundLocationPermissions(context: Context): Boolean {
@@ -80,7 +80,7 @@ class PermissionUtils private constructor(){
         }
 
         private fun hasBgLocationPermission(context: Context): Boolean {
-            return ContextCompat.a(context, getBackgroundLocationPermissionString()) == PackageManager.PERMISSION_GRANTED
+            return ContextCompat.checkSelfPermission(context, getBackgroundLocationPermissionString()) == PackageManager.PERMISSION_GRANTED
         }
     }
 }

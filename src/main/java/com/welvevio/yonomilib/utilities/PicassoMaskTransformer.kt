@@ -9,7 +9,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
-import b.h.e.ContextCompat
+import androidx.core.content.ContextCompat
 import com.squareup.picasso.Transformation
 
 class PicassoMaskTransformer(private val context: Context, private val maskID: Int) : Transformation {
@@ -33,7 +33,7 @@ class PicassoMaskTransformer(private val context: Context, private val maskID: I
         paintMaskOverlay.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
         paintMaskOverlay.color = Color.BLACK
         // maskID must resolve to a drawable; the !! throws otherwise.
-        val maskOverlay = ContextCompat.c(context, maskID)!!
+        val maskOverlay = ContextCompat.getDrawable(context, maskID)!!
         maskOverlay.setBounds(0, 0, width, height)
         maskOverlay.draw(canvas)
         // With SRC_IN the black paint replaces the colour only where the mask is opaque, leaving a
@@ -51,7 +51,7 @@ class PicassoMaskTransformer(private val context: Context, private val maskID: I
          */
         val paintMask = Paint()
         paintMask.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
-        val mask = ContextCompat.c(context, maskID)!!
+        val mask = ContextCompat.getDrawable(context, maskID)!!
         mask.setBounds(0, 0, width + 0, height + 0)
 
         val maskBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)

@@ -13,14 +13,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import org.threeten.bp.d_2;
-import org.threeten.bp.e_2;
-import org.threeten.bp.format.b_2;
-import org.threeten.bp.format.c_2;
-import org.threeten.bp.g_2;
-import org.threeten.bp.p;
-import org.threeten.bp.s;
-import org.threeten.bp.t.f_2;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.format.DateTimeFormatterBuilder;
+import org.threeten.bp.LocalTime;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.chrono.ChronoZonedDateTime;
 
 public class WelvevioCalendar {
 
@@ -44,13 +44,13 @@ public class WelvevioCalendar {
 	 * Used by newGetTimeStampFromInt for output and by timeValueToUTC for parsing, so input
 	 * strings must follow the same "hh:mm a" pattern: a 12-hour clock with an AM/PM marker.
 	 */
-	private static final b_2 formatter;
+	private static final DateTimeFormatter formatter;
 	static
 	{
-		c_2 builder = new c_2();
-		builder.g();
-		builder.b(DATETIMEFORMAT_TIMESTAMP_FORMAT);
-		formatter = builder.j();
+		DateTimeFormatterBuilder builder = new DateTimeFormatterBuilder();
+		builder.parseCaseInsensitive();
+		builder.appendPattern(DATETIMEFORMAT_TIMESTAMP_FORMAT);
+		formatter = builder.toFormatter();
 	}
 
 	/**
@@ -168,16 +168,16 @@ public class WelvevioCalendar {
 		return cal;
 	}
 
-	public static String newGetTimeStampFromInt(long timeValue, p localZone, e_2 epochSource) {
+	public static String newGetTimeStampFromInt(long timeValue, ZoneId localZone, LocalDate epochSource) {
 
 		/**
 		 * The purpose of this function is to get the equivalent local timestamp value of the input value in milli-seconds.
 		 * Only the time within the day (modulo MS_IN_AN_EPOCH_DAY) is used; the day-start is the 0-th hour.
 		 */
 
-		d_2 zoneOffset = epochSource.a(localZone).i();
+		Instant zoneOffset = epochSource.atStartOfDay(localZone).toInstant();
 
-		boolean isDST = localZone.b().b(zoneOffset);
+		boolean isDST = localZone.getRules().isDaylightSavings(zoneOffset);
 
 		// When isDST is true, one hour (3,600,000 ms) is taken off. timeValueToUTC adds the same
 		// hour back.
@@ -188,9 +188,9 @@ public class WelvevioCalendar {
 		long millisOfDayUTC = (((ti % MS_IN_AN_EPOCH_DAY) + MS_IN_AN_EPOCH_DAY) % MS_IN_AN_EPOCH_DAY);
 
 		// Integer division drops the leftover millis: 3,600,500 becomes 3,600 seconds.
-		g_2 parsedTime = g_2.f(millisOfDayUTC / 1000); // millis to seconds
+		LocalTime parsedTime = LocalTime.ofSecondOfDay(millisOfDayUTC / 1000); // millis to seconds
 
-		return s.a(epochSource, parsedTime, p.a("UTC")).b(localZone).a(formatter);
+		return ZonedDateTime.of(epochSource, parsedTime, ZoneId.of("UTC")).withZoneSameInstant(localZone).format(formatter);
 	}
 
 	/**
@@ -201,17 +201,17 @@ public class WelvevioCalendar {
 	 * @param timeValueStr
 	 * @param localZone
 	 */
-	public static long timeValueToUTC (String timeValueStr, p localZone, e_2 epochSource){
+	public static long timeValueToUTC (String timeValueStr, ZoneId localZone, LocalDate epochSource){
 
-		f_2 dateTime = s.a(epochSource, g_2.a(timeValueStr, formatter), localZone).b(p.a("UTC"));
+		ChronoZonedDateTime dateTime = ZonedDateTime.of(epochSource, LocalTime.parse(timeValueStr, formatter), localZone).withZoneSameInstant(ZoneId.of("UTC"));
 
 		// Multiplied by 86,400 seconds per day in long arithmetic.
-		long daysBetweenEpochAndUTC = epochSource.h() * (86400L);
+		long daysBetweenEpochAndUTC = epochSource.toEpochDay() * (86400L);
 
-		long numberOfSeconds = dateTime.h() - daysBetweenEpochAndUTC;
+		long numberOfSeconds = dateTime.toEpochSecond() - daysBetweenEpochAndUTC;
 
-		d_2 zoneOffset = epochSource.a(localZone).i();
-		boolean daylighting = localZone.b().b(zoneOffset);
+		Instant zoneOffset = epochSource.atStartOfDay(localZone).toInstant();
+		boolean daylighting = localZone.getRules().isDaylightSavings(zoneOffset);
 
 		long correctNumberOfSeconds = daylighting ? numberOfSeconds + 3600L : numberOfSeconds;
 

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.a_2;
-import com.google.android.gms.common.api.d_2;
-import com.google.android.gms.common.api.i_2;
-import com.google.android.gms.common.b_2;
-import com.google.android.gms.location.j_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.location.LocationServices;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 
 /**
@@ -17,7 +17,7 @@ import com.welvevio.yonomilib.kotlin.Welvevio;
  * Activity or Context passed in. Those are only stored.
  */
 @SuppressWarnings("WeakerAccess")
-public class WelvevioGeofence implements d_2.b_2, d_2.c_2 {
+public class WelvevioGeofence implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     /**
      * Also the floor that setRadius enforces.
      */
@@ -25,8 +25,8 @@ public class WelvevioGeofence implements d_2.b_2, d_2.c_2 {
     private static final int GEOFENCE_REQ_CODE = 47152;
     private Context context;
     private Activity activity;
-    private d_2 googleApiClient;
-    private i_2<Status> statusResultCallback;
+    private GoogleApiClient googleApiClient;
+    private ResultCallback<Status> statusResultCallback;
     private boolean resetGeoFence = false;
     private boolean removeGeoFence = false;
     private float radius = GEOFENCE_RADIUS;
@@ -34,11 +34,11 @@ public class WelvevioGeofence implements d_2.b_2, d_2.c_2 {
 
     public WelvevioGeofence(Activity activity){
         this.activity = activity;
-        d_2.a_2 builder = new d_2.a_2(Welvevio.Companion.getInstance().getContext());
-        builder.a((a_2) j_2.c);
-        builder.a((d_2.b_2) this);
-        builder.a((d_2.c_2) this);
-        googleApiClient = builder.a();
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(Welvevio.Companion.getInstance().getContext());
+        builder.addApi((Api) LocationServices.API);
+        builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
+        builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
+        googleApiClient = builder.build();
     }
 
     public WelvevioGeofence(Context context){
@@ -48,38 +48,38 @@ public class WelvevioGeofence implements d_2.b_2, d_2.c_2 {
         }else{
             this.context = context;
         }
-        d_2.a_2 builder = new d_2.a_2(Welvevio.Companion.getInstance().getContext());
-        builder.a((a_2) j_2.c);
-        builder.a((d_2.b_2) this);
-        builder.a((d_2.c_2) this);
-        googleApiClient = builder.a();
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(Welvevio.Companion.getInstance().getContext());
+        builder.addApi((Api) LocationServices.API);
+        builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
+        builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
+        googleApiClient = builder.build();
     }
 
 
-    public WelvevioGeofence(Activity activity, i_2<Status> callback){
+    public WelvevioGeofence(Activity activity, ResultCallback<Status> callback){
         this.activity = activity;
         this.statusResultCallback = callback;
-        d_2.a_2 builder = new d_2.a_2(Welvevio.Companion.getInstance().getContext());
-        builder.a((a_2) j_2.c);
-        builder.a((d_2.b_2) this);
-        builder.a((d_2.c_2) this);
-        googleApiClient = builder.a();
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(Welvevio.Companion.getInstance().getContext());
+        builder.addApi((Api) LocationServices.API);
+        builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
+        builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
+        googleApiClient = builder.build();
     }
 
     /**
      * The supplied callbacks are registered instead of this instance, so the empty overrides below
      * are never called for this client.
      */
-    public WelvevioGeofence(Activity activity, d_2.b_2 connectionCallbacks, d_2.c_2 connectionFailedListener){
+    public WelvevioGeofence(Activity activity, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener){
         this.activity = activity;
-        d_2.a_2 builder = new d_2.a_2(Welvevio.Companion.getInstance().getContext());
-        builder.a((a_2) j_2.c);
-        builder.a(connectionCallbacks);
-        builder.a(connectionFailedListener);
-        googleApiClient = builder.a();
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(Welvevio.Companion.getInstance().getContext());
+        builder.addApi((Api) LocationServices.API);
+        builder.addConnectionCallbacks(connectionCallbacks);
+        builder.addOnConnectionFailedListener(connectionFailedListener);
+        googleApiClient = builder.build();
     }
 
-    public d_2 getGoogleApiClient() {
+    public GoogleApiClient getGoogleApiClient() {
         return googleApiClient;
     }
 
@@ -88,14 +88,14 @@ public class WelvevioGeofence implements d_2.b_2, d_2.c_2 {
     }
 
     public void onStart(){
-        googleApiClient.a();
+        googleApiClient.connect();
     }
 
     /**
      * Both lifecycle methods forward to the same client, which is built once in the constructor.
      */
     public void onStop(){
-        googleApiClient.b();
+        googleApiClient.disconnect();
     }
 
     public void setRadius(float r) {
@@ -121,7 +121,7 @@ public class WelvevioGeofence implements d_2.b_2, d_2.c_2 {
     }
 
     @Override
-    public void onConnectionFailed(b_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 }

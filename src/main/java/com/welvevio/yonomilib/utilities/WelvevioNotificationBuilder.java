@@ -17,9 +17,9 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.IntDef;
 import androidx.annotation.RequiresApi;
-import androidx.core.app.i_2;
+import androidx.core.app.NotificationCompat;
 
-import b.h.e.c.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.welvevio.yonomilib.R;
 import com.welvevio.yonomilib.dal.models.WelvevioMessage;
@@ -161,37 +161,37 @@ public class WelvevioNotificationBuilder {
 
     @ColorInt
     private int getWelvevioYellow() {
-        return f_2.a(context.getResources(), R.color.welvevio_yellow, null);
+        return ResourcesCompat.getColor(context.getResources(), R.color.welvevio_yellow, null);
     }
 
-    private void handleLocationDisabled(i_2.e_2 mBuilder) {
+    private void handleLocationDisabled(NotificationCompat.Builder mBuilder) {
         // Gives "title: message", or the title alone when message is empty.
         if (!message.isEmpty()) {
-            mBuilder.c(title + ": " + message);
+            mBuilder.setTicker(title + ": " + message);
         } else {
-            mBuilder.c(title);
+            mBuilder.setTicker(title);
         }
     }
 
-    private void handleNotification(i_2.e_2 mBuilder) {
+    private void handleNotification(NotificationCompat.Builder mBuilder) {
         // set attributes to bring up relevant info
 
-        mBuilder.a(getWelvevioYellow());
-        mBuilder.d(Notification.PRIORITY_HIGH);
-        mBuilder.a(new long[0]);
+        mBuilder.setColor(getWelvevioYellow());
+        mBuilder.setPriority(Notification.PRIORITY_HIGH);
+        mBuilder.setVibrate(new long[0]);
 
         // Below Android N, a count such as "3 new notifications" is added as well. Each message
         // then becomes one line.
         if (!welvevioMessages.isEmpty()) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                mBuilder.b(welvevioMessages.size() + " new notifications");
+                mBuilder.setContentTitle(welvevioMessages.size() + " new notifications");
             }
             // Creates an expandable style object and adds each notification message
-            i_2.f_2 inboxStyle = new i_2.f_2();
+            NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
             for (WelvevioMessage message : welvevioMessages) {
-                inboxStyle.a(makeNotificationLine(message.getTitle(), message.getMessage()));
+                inboxStyle.addLine(makeNotificationLine(message.getTitle(), message.getMessage()));
             }
-            mBuilder.a(inboxStyle);
+            mBuilder.setStyle(inboxStyle);
         }
     }
 
@@ -337,10 +337,10 @@ public class WelvevioNotificationBuilder {
     }
 
     public void sendMessage() {
-        i_2.e_2 mBuilder = new i_2.e_2(context, getChannelId());
-        mBuilder.e(getIcon(notificationType));
-        mBuilder.a(getDefaultNotificationSound());
-        mBuilder.a(true);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, getChannelId());
+        mBuilder.setSmallIcon(getIcon(notificationType));
+        mBuilder.setSound(getDefaultNotificationSound());
+        mBuilder.setAutoCancel(true);
 
         // The title is set only below Android N. There, an empty title is replaced with the app
         // name and written back to the field.
@@ -348,18 +348,18 @@ public class WelvevioNotificationBuilder {
             if (title.isEmpty()) {
                 title = context.getResources().getString(R.string.app_name);
             }
-            mBuilder.b(title);
+            mBuilder.setContentTitle(title);
         }
 
         if (!message.isEmpty()) {
-            mBuilder.a(message);
-            mBuilder.c(message);
+            mBuilder.setContentText(message);
+            mBuilder.setTicker(message);
         }
 
         if (!longMessage.isEmpty()) {
-            i_2.c_2 bigText = new i_2.c_2();
-            bigText.a(longMessage);
-            mBuilder.a(bigText);
+            NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
+            bigText.bigText(longMessage);
+            mBuilder.setStyle(bigText);
         }
 
         // TYPE_LOCATION_DISABLED skips the colour, priority and inbox lines.
@@ -371,22 +371,22 @@ public class WelvevioNotificationBuilder {
 
         // The buttons appear only for confirmations that have a non-empty actionRequest.
         if (notificationType == TYPE_ACTION_CONFIRMATION && !actionRequest.isEmpty()) {
-            mBuilder.a(R.drawable.ic_clear_grey, context.getString(R.string.cancel), getCancelIntent(getNotificationID()));
-            mBuilder.a(R.drawable.ic_action_done_grey, context.getString(R.string.ok_string), getOKIntent(actionRequest, getNotificationID()));
+            mBuilder.addAction(R.drawable.ic_clear_grey, context.getString(R.string.cancel), getCancelIntent(getNotificationID()));
+            mBuilder.addAction(R.drawable.ic_action_done_grey, context.getString(R.string.ok_string), getOKIntent(actionRequest, getNotificationID()));
         }
 
-        mBuilder.a(getContentIntent(getNotificationID()));
-        mBuilder.a(new long[]{1000L});
-        mBuilder.b(getDeleteIntent(notificationType));
-        mBuilder.c(onGoingMessage);
+        mBuilder.setContentIntent(getContentIntent(getNotificationID()));
+        mBuilder.setVibrate(new long[]{1000L});
+        mBuilder.setDeleteIntent(getDeleteIntent(notificationType));
+        mBuilder.setOngoing(onGoingMessage);
 
         // delayInMs is added to the current wall-clock time.
         if(delayInMs != null){
-            mBuilder.a(new Date().getTime() + delayInMs);
+            mBuilder.setWhen(new Date().getTime() + delayInMs);
         }
 
         // Notifying with an ID that is already showing replaces that notification.
-        getNotificationManager().notify(getNotificationID(), mBuilder.a());
+        getNotificationManager().notify(getNotificationID(), mBuilder.build());
     }
 
     public WelvevioNotificationBuilder setActionRequest(String actionRequest) {

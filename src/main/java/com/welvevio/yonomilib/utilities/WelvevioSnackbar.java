@@ -1,8 +1,8 @@
 package com.welvevio.yonomilib.utilities;
 
 import android.graphics.Color;
-import android.support.design.widget.Snackbar;
-import android.support.design.widget.SnackbarContentLayout;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;

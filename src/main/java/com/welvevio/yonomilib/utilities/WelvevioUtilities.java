@@ -27,9 +27,9 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.IntDef;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.h.e.ContextCompat;
-import b.h.e.c.ResourcesCompat;
-import b.s.a.Palette;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.palette.graphics.Palette;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -38,11 +38,11 @@ import com.welvevio.yonomilib.R;
 import com.welvevio.yonomilib.dal.models.device.Device;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 
-import f.a.Flowable;
-import f.a.BackpressureStrategy;
-import f.a.f0.Disposable;
-import f.a.e0.c.AndroidSchedulers;
-import f.a.o0.Schedulers;
+import io.reactivex.Flowable;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -185,15 +185,15 @@ public class WelvevioUtilities {
     public static Disposable loadImg(Flowable<String> url, ImageView imageView, boolean showPlaceholder) {
         // Each emitted URL starts a new load into the same view. A stream error shows the
         // question-mark icon instead.
-        return url.a(AndroidSchedulers.mainThread())
+        return url.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(imageUrl -> {
                     BitmapDrawable bitmapDrawable = null;
                     // The placeholder stays null when showPlaceholder is false.
                     if (showPlaceholder) bitmapDrawable = getImageWithCircleBlackground(imageView.getContext());
 
                     Picasso.get().load(imageUrl)
-                            .a(bitmapDrawable)
-                            .a(R.drawable.ic_question_mark)
+                            .placeholder(bitmapDrawable)
+                            .error(R.drawable.ic_question_mark)
                             .into(imageView);
 
                     // Visibility is set only once a URL arrives, so a hidden view stays hidden
@@ -205,7 +205,7 @@ public class WelvevioUtilities {
     }
 
     public static Disposable loadSquircleImg(Flowable<String> url, ImageView imageView, boolean showPlaceholder) {
-        return url.a(AndroidSchedulers.mainThread())
+        return url.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(imageUrl -> {
                     BitmapDrawable bitmapDrawable = null;
                     if (showPlaceholder) bitmapDrawable = getImageWithCircleBlackground(imageView.getContext());
@@ -214,9 +214,9 @@ public class WelvevioUtilities {
                     // Every loaded image is masked with ic_squircle_mask through
                     // PicassoMaskTransformer.
                     requestCreator.transform(new PicassoMaskTransformer(imageView.getContext(), R.drawable.ic_squircle_mask));
-                    requestCreator.c();
-                    requestCreator.a(bitmapDrawable);
-                    requestCreator.a(R.drawable.ic_question_mark);
+                    requestCreator.fit();
+                    requestCreator.placeholder(bitmapDrawable);
+                    requestCreator.error(R.drawable.ic_question_mark);
                     requestCreator.into(imageView);
 
                     imageView.setVisibility(View.VISIBLE);
@@ -234,10 +234,10 @@ public class WelvevioUtilities {
         // The target gets the grey-circle placeholder at once, before any URL is emitted.
         target.onBitmapLoaded(getImageWithCircleBlackground(context).getBitmap(), null);
 
-        return url.a(AndroidSchedulers.mainThread())
+        return url.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(imageUrl -> {
                     RequestCreator requestCreator = Picasso.get().load(imageUrl);
-                    requestCreator.a(R.drawable.ic_question_mark);
+                    requestCreator.error(R.drawable.ic_question_mark);
                     // Load failures are turned into the question-mark bitmap, so the caller's
                     // target only ever sees onBitmapLoaded.
                     requestCreator.into(new Target() {
@@ -260,7 +260,7 @@ public class WelvevioUtilities {
     }
 
     public static void prefetchImage(String url) {
-        Picasso.get().load(url).b();
+        Picasso.get().load(url).fetch();
     }
     // endregion
 
@@ -301,38 +301,38 @@ public class WelvevioUtilities {
     public static Flowable<Palette.Swatch> getColorPalette(Bitmap bitmap, @COLOR_TYPE int... colorType) {
         // Palette generation calls back asynchronously. The emitter sends one palette and
         // completes, so BUFFER never holds more than one item.
-        return Flowable.<Palette>create(emitter -> Palette.a(bitmap).generate(palette -> {
+        return Flowable.<Palette>create(emitter -> Palette.from(bitmap).generate(palette -> {
                     emitter.onNext(palette);
                     emitter.onComplete();
                 }), BackpressureStrategy.BUFFER)
-                .d(palette -> {
+                .map(palette -> {
                     // Only the first colorType entry is read, and an empty argument list skips
                     // this check.
-                    if (colorType.length > 0 && colorType[0] == VIBRANT && palette.d() != null)
-                        return palette.d();
+                    if (colorType.length > 0 && colorType[0] == VIBRANT && palette.getVibrantSwatch() != null)
+                        return palette.getVibrantSwatch();
 
                     // Otherwise swatches are tried in a fixed order and the first non-null one
                     // wins.
-                    if (palette.d() != null)
-                        return palette.d();
+                    if (palette.getVibrantSwatch() != null)
+                        return palette.getVibrantSwatch();
 
-                    if (palette.e() != null)
-                        return palette.e();
+                    if (palette.getLightVibrantSwatch() != null)
+                        return palette.getLightVibrantSwatch();
 
-                    if (palette.b() != null)
-                        return palette.b();
+                    if (palette.getDarkVibrantSwatch() != null)
+                        return palette.getDarkVibrantSwatch();
 
-                    if (palette.d() != null)
-                        return palette.d();
+                    if (palette.getVibrantSwatch() != null)
+                        return palette.getVibrantSwatch();
 
-                    if (palette.c() != null)
-                        return palette.c();
+                    if (palette.getDominantSwatch() != null)
+                        return palette.getDominantSwatch();
 
                     // When no swatch exists, falls back to the light_background colour with
                     // population 0. This needs Welvevio.instance to have a context.
                     return new Palette.Swatch(ResourcesCompat.getColor(Welvevio.instance.getContext().getResources(), R.color.light_background, null), 0);
                 })
-                .b(Schedulers.c());
+                .subscribeOn(Schedulers.newThread());
     }
     // endregion
 }

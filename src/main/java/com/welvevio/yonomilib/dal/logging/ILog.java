@@ -1,10 +1,10 @@
 package com.welvevio.yonomilib.dal.logging;
 
-import f.a.i_2;
+import io.reactivex.Flowable;
 import retrofit2.Response;
-import retrofit2.q.Body;
-import retrofit2.q.Headers;
-import retrofit2.q.l;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 public interface ILog {
 
@@ -20,7 +20,7 @@ public interface ILog {
 
 
     @Headers("content-type: application/json")
-    @l(LOG_URL)
-    i_2<Response<Void>> logInfo(@Body Log log);
+    @POST(LOG_URL)
+    Flowable<Response<Void>> logInfo(@Body Log log);
 
 }

@@ -5,7 +5,7 @@ import com.welvevio.yonomilib.WelvevioApplication;
 import com.welvevio.yonomilib.dal.models.EmptyBody;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 
-import f.a.h0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * A process-wide singleton built when the class loads, which is when Crashlytics and the logging

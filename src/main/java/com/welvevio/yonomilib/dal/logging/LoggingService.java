@@ -4,7 +4,7 @@ import com.welvevio.yonomilib.dal.models.EmptyBody;
 import com.welvevio.yonomilib.dal.services.WelvevioService;
 import com.welvevio.yonomilib.kotlin.dal.RetroService;
 
-import f.a.i_2;
+import io.reactivex.Flowable;
 
 public class LoggingService extends WelvevioService {
     private ILog iLog;
@@ -13,7 +13,7 @@ public class LoggingService extends WelvevioService {
         iLog = new RetroService().create(ILog.class, ILog.BASE_URL);
     }
 
-    public i_2<EmptyBody> logInfo(String message) {
+    public Flowable<EmptyBody> logInfo(String message) {
         // Sends without auth. The Log built here reads the client or install ID at call time.
         return callVoidApiWithoutAuth(iLog.logInfo(new Log(message)));
     }

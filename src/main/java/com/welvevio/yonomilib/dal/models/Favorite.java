@@ -7,7 +7,8 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 
-import f.a.i_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a favorite record: reference_id fills routineID and reference_name fills title. iconUrl is
@@ -49,12 +50,12 @@ public class Favorite implements Parcelable {
      * "B/12.png". The result is stored, so later calls take the first branch. welvevioUi must be
      * non-null by then.
      */
-    public i_2<String> getIconUrl() {
+    public Flowable<String> getIconUrl() {
         if (this.iconUrl != null) {
-            return i_2.b(this.iconUrl);
+            return Flowable.just(this.iconUrl);
         }
 
-        return Welvevio.instance.getWelvevioConfig().g().d(new f.a.h0.i_2<WelvevioConfig, String>() {
+        return Welvevio.instance.getWelvevioConfig().toFlowable().map(new Function<WelvevioConfig, String>() {
             @Override
             public String apply(WelvevioConfig welvevioConfig) throws Exception {
                 iconUrl = welvevioConfig.getWelvevioData().getFavoriteIconUrl() + "/" + getWelvevioUi().getIconID() + ".png";

@@ -1,20 +1,20 @@
 package com.welvevio.yonomilib.dal.models;
 
-import h.g0;
+import okhttp3.WebSocket;
 
 /**
  * Pairs a socket with an optional text. The one-argument constructor leaves text null.
  */
 public class WebSocketHolder {
 
-    private g0 webSocket;
+    private WebSocket webSocket;
     private String text;
 
-    public WebSocketHolder(g0 webSocket) {
+    public WebSocketHolder(WebSocket webSocket) {
         this.webSocket = webSocket;
     }
 
-    public WebSocketHolder(g0 webSocket, String text){
+    public WebSocketHolder(WebSocket webSocket, String text){
         this.webSocket = webSocket;
         this.text = text;
     }
@@ -23,7 +23,7 @@ public class WebSocketHolder {
         return text;
     }
 
-    public g0 getWebSocket() {
+    public WebSocket getWebSocket() {
         return webSocket;
     }
 
@@ -31,7 +31,7 @@ public class WebSocketHolder {
         this.text = text;
     }
 
-    public void setWebSocket(g0 webSocket) {
+    public void setWebSocket(WebSocket webSocket) {
         this.webSocket = webSocket;
     }
 

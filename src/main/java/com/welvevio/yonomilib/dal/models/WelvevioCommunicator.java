@@ -2,28 +2,28 @@ package com.welvevio.yonomilib.dal.models;
 
 import android.net.Uri;
 
-import com.google.android.gms.wearable.g_2;
-import com.google.android.gms.wearable.k;
-import com.google.android.gms.wearable.l;
-import com.google.android.gms.wearable.p;
+import com.google.android.gms.wearable.DataEvent;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.DataMapItem;
+import com.google.android.gms.wearable.PutDataMapRequest;
 
 /**
  * Wraps a request built from a received data event. All accessors read from it.
  */
 public class WelvevioCommunicator {
 
-    private p putDataMapRequest;
+    private PutDataMapRequest putDataMapRequest;
 
-    public WelvevioCommunicator(g_2 dataEvent) {
-        putDataMapRequest = p.a(l.a(dataEvent.f()));
+    public WelvevioCommunicator(DataEvent dataEvent) {
+        putDataMapRequest = PutDataMapRequest.createFromDataMapItem(DataMapItem.fromDataItem(dataEvent.getDataItem()));
     }
 
     public boolean containsData(String key) {
-        return getData().a(key);
+        return getData().containsKey(key);
     }
 
-    public k getData() {
-        return putDataMapRequest.b();
+    public DataMap getData() {
+        return putDataMapRequest.getDataMap();
     }
 
     public String getPath() {
@@ -31,11 +31,11 @@ public class WelvevioCommunicator {
     }
 
     public String getString(String key) {
-        return getData().c(key);
+        return getData().getString(key);
     }
 
     public Uri getUri() {
-        return putDataMapRequest.c();
+        return putDataMapRequest.getUri();
     }
 
     /**

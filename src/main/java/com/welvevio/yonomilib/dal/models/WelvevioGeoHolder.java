@@ -3,7 +3,7 @@ package com.welvevio.yonomilib.dal.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.location.c_2;
+import com.google.android.gms.location.Geofence;
 
 /**
  * A geofence code paired with a request id. Only plain values are kept, so the holder can be
@@ -17,9 +17,9 @@ public class WelvevioGeoHolder implements Parcelable{
     /**
      * Keeps only a String taken from the geofence, not the geofence object itself.
      */
-    public WelvevioGeoHolder(int geoCode, c_2 geofence){
+    public WelvevioGeoHolder(int geoCode, Geofence geofence){
         this.geoCode = geoCode;
-        this.requestID = geofence.p();
+        this.requestID = geofence.getRequestId();
     }
 
     public WelvevioGeoHolder(int geoCode, String requestID) {

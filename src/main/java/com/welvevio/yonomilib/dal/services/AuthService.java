@@ -3,9 +3,9 @@ package com.welvevio.yonomilib.dal.services;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
 
-import com.bluelinelabs.conductor.c_2;
+import com.bluelinelabs.conductor.Controller;
 import com.welvevio.yonomilib.dal.database.tables.DeviceTypeTable;
 import com.welvevio.yonomilib.dal.models.authorization.AuthorizationOption;
 import com.welvevio.yonomilib.dal.models.device.ChildDeviceAuth;
@@ -17,11 +17,11 @@ import com.welvevio.yonomilib.kotlin.dal.services.ChildService;
 import com.welvevio.yonomilib.kotlin.dal.services.ThingService;
 import com.welvevio.yonomilib.services.RxBroadcastReceiver;
 
-import f.a.Flowable;
+import io.reactivex.Flowable;
 
-import f.a.h0.Function;
+import io.reactivex.functions.Function;
 
-import j.b.Publisher;
+import org.reactivestreams.Publisher;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -84,9 +84,9 @@ public class AuthService extends WelvevioService {
     }
 
     @Deprecated
-    public Flowable<ArrayList<Device>> handleChildren(m fragmentManager, final Device parent) {
+    public Flowable<ArrayList<Device>> handleChildren(FragmentManager fragmentManager, final Device parent) {
         return showChildrenPopup(fragmentManager, parent)
-                .d(new Function<Intent, ArrayList<ChildDeviceAuth>>() {
+                .map(new Function<Intent, ArrayList<ChildDeviceAuth>>() {
             @Override
             public ArrayList<ChildDeviceAuth> apply(Intent intent) throws Exception {
 
@@ -95,16 +95,16 @@ public class AuthService extends WelvevioService {
                 }
                 return new ArrayList<>();
             }
-        }).b(new Function<ArrayList<ChildDeviceAuth>, Publisher<ArrayList<Device>>>() {
+        }).flatMap(new Function<ArrayList<ChildDeviceAuth>, Publisher<ArrayList<Device>>>() {
             @Override
             public Publisher<ArrayList<Device>> apply(ArrayList<ChildDeviceAuth> childDeviceAuths) throws Exception {
-                return new ChildService(parent).sendChildrenToServer(childDeviceAuths).g();
+                return new ChildService(parent).sendChildrenToServer(childDeviceAuths).toFlowable();
             }
         });
     }
 
     @Deprecated
-    private Flowable<Intent> showChildrenPopup(m fragmentManager, Device device) {
+    private Flowable<Intent> showChildrenPopup(FragmentManager fragmentManager, Device device) {
         List<Device> childDevices = mThingService.getChildDevices(device.getId());
 
         ArrayList<ChildDeviceAuth> eligibleChildren = new ArrayList<>();
@@ -113,7 +113,7 @@ public class AuthService extends WelvevioService {
             ChildDeviceAuth.Builder builder = new ChildDeviceAuth.Builder()
                     .type(childDeviceType.getDeviceType())
                     .manufacturer(device.getDeviceType().getManufacturer())
-                    .iconID(device.getIconUrl().c());
+                    .iconID(device.getIconUrl().blockingGet());
             com.welvevio.yonomilib.dal.models.device.DeviceType deviceType = new DeviceTypeTable().getDeviceType(childDeviceType.getDeviceType());
 
             // A non-empty subtype takes its name and image from the subtype. Otherwise the device
@@ -123,11 +123,11 @@ public class AuthService extends WelvevioService {
                 // "Acme" becomes "Bulb".
                 builder.name(deviceType.getDeviceSubType(childDeviceType.getSubType()).getName().replace(device.getDeviceType().getManufacturer() + " ", ""))
                         .subType(childDeviceType.getSubType())
-                        .iconID(childDeviceType.getImageUrl().a());
+                        .iconID(childDeviceType.getImageUrl().blockingFirst());
             } else {
                 builder.name(deviceType.getName().replace(device.getDeviceType().getManufacturer() + " ", ""))
                         .subType("")
-                        .iconID(deviceType.getImageUrl().a());
+                        .iconID(deviceType.getImageUrl().blockingFirst());
             }
 
             ChildDeviceAuth childDeviceAuth = builder.build();
@@ -162,11 +162,11 @@ public class AuthService extends WelvevioService {
     }
 
     @Deprecated
-    protected void showSelectChildDeviceDialog(m fragmentManager, Device parent, ArrayList<ChildDeviceAuth> childrenTypes) {
+    protected void showSelectChildDeviceDialog(FragmentManager fragmentManager, Device parent, ArrayList<ChildDeviceAuth> childrenTypes) {
 
     }
 
-    protected void showSelectChildDeviceDialog(c_2 controller, Device parent, ArrayList<ChildDeviceAuth> childrenTypes) {
+    protected void showSelectChildDeviceDialog(Controller controller, Device parent, ArrayList<ChildDeviceAuth> childrenTypes) {
 
     }
 

@@ -6,9 +6,9 @@ import com.welvevio.yonomilib.interfaces.network.IDal;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 import com.welvevio.yonomilib.kotlin.dal.RetroService;
 
-import f.a.Flowable;
+import io.reactivex.Flowable;
 
-import f.a.h0.Function;
+import io.reactivex.functions.Function;
 
 import retrofit2.Response;
 
@@ -35,7 +35,7 @@ public abstract class WelvevioService {
      * Any accepted response is replaced by a new EmptyBody, so the body is discarded.
      */
     protected <T> Flowable<EmptyBody> callVoidApi(Flowable<Response<T>> iDalCall, String... logs) {
-        return getStatusCheckFlowable(iDalCall, logs).getVoidData().d(new Function<Response<T>, EmptyBody>() {
+        return getStatusCheckFlowable(iDalCall, logs).getVoidData().map(new Function<Response<T>, EmptyBody>() {
             @Override
             public EmptyBody apply(Response<T> response) throws Exception {
                 return new EmptyBody();
@@ -47,7 +47,7 @@ public abstract class WelvevioService {
      * Same as callVoidApi, but goes through the wrapper's no-auth path.
      */
     protected <T> Flowable<EmptyBody> callVoidApiWithoutAuth(Flowable<Response<T>> iDalCall, String... logs) {
-        return getStatusCheckFlowable(iDalCall, logs).getVoidDataWithoutAuth().d(new Function<Response<T>, EmptyBody>() {
+        return getStatusCheckFlowable(iDalCall, logs).getVoidDataWithoutAuth().map(new Function<Response<T>, EmptyBody>() {
             @Override
             public EmptyBody apply(Response<T> response) throws Exception {
                 return new EmptyBody();

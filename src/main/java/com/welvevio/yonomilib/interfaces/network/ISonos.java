@@ -3,7 +3,7 @@ package com.welvevio.yonomilib.interfaces.network;
 import com.welvevio.yonomilib.dal.models.sonos.SonosCommand;
 import com.welvevio.yonomilib.dal.models.sonos.SonosResponse;
 
-import f.a.i_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -17,5 +17,5 @@ import retrofit2.http.POST;
  */
 public interface ISonos {
     @POST("")
-    i_2<Response<SonosResponse>> sendSonosCommand(@Body List<SonosCommand> sonosCommands);
+    Flowable<Response<SonosResponse>> sendSonosCommand(@Body List<SonosCommand> sonosCommands);
 }

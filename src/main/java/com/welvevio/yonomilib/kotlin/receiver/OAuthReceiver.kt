@@ -9,7 +9,7 @@ class OAuthReceiver : BroadcastReceiver() {
 
   override fun onReceive(context: Context?, intent: Intent?) {
     // Re-broadcasts the OAuth intent; does nothing when context is null.
-    context?.sendBroadcast(OAuthService.getOauthIntent())
+    context?.sendBroadcast(OAuthService.oauthIntent)
   }
 
 }

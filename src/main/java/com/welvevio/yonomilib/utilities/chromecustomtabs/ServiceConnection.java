@@ -2,8 +2,8 @@ package com.welvevio.yonomilib.utilities.chromecustomtabs;
 
 import android.content.ComponentName;
 
-import b.c.b.CustomTabsClient;
-import b.c.b.CustomTabsServiceConnection;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
 
 import java.lang.ref.WeakReference;
 

@@ -1,6 +1,6 @@
 package com.welvevio.yonomilib.utilities.chromecustomtabs;
 
-import b.c.b.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsClient;
 
 /**
  * Callback for events when connecting and disconnecting from Custom Tabs Service.

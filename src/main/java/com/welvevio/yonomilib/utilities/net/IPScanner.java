@@ -3,8 +3,9 @@ package com.welvevio.yonomilib.utilities.net;
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 
-import f.a.i_2;
-import f.a.o0.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -239,8 +240,8 @@ public class IPScanner {
 
     // Runs the same pass as the callback version. It always yields true, even without an IPv4
     // address.
-    public static i_2<Boolean> scanDevices(int timeout) {
-        return i_2.b(Integer.valueOf(timeout)).a(a_2.c()).d(new f.a.h0.i_2<Integer, Boolean>() {
+    public static Flowable<Boolean> scanDevices(int timeout) {
+        return Flowable.just(Integer.valueOf(timeout)).observeOn(Schedulers.newThread()).map(new Function<Integer, Boolean>() {
             @Override
             public Boolean apply(Integer param) throws Exception {
                 if (IPScanner.getHostIPAddressByte(true) != null) {

@@ -8,7 +8,8 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.welvevio.yonomilib.dal.models.WelvevioConfig;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 
-import f.a.i_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 
 public class AuthorizationOption implements Parcelable {
 
@@ -21,9 +22,9 @@ public class AuthorizationOption implements Parcelable {
     private String deviceType;
 
     @JsonIgnore
-    public i_2<String> getImageUrl() {
-        return Welvevio.instance.getWelvevioConfig().g()
-                .d(new f.a.h0.i_2<WelvevioConfig, String>() {
+    public Flowable<String> getImageUrl() {
+        return Welvevio.instance.getWelvevioConfig().toFlowable()
+                .map(new Function<WelvevioConfig, String>() {
                     @Override
                     public String apply(WelvevioConfig welvevioConfig) throws Exception {
                         return welvevioConfig.getWelvevioData().getDeviceIconUrl() + "/" + subType + ".png";

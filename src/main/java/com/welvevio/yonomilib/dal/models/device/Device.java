@@ -23,8 +23,8 @@ import com.welvevio.yonomilib.errors.errorTypes.NullDeviceTypeError;
 import com.welvevio.yonomilib.interfaces.IDevice;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 
-import f.a.h0.i_2;
-import f.a.x;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -427,11 +427,11 @@ public class Device implements IDevice, Parcelable {
      * the subtype, or the type when the subtype is empty, plus ".png". For example, base B with
      * type "clock" gives "B/clock.png". The result is cached inside the mapping.
      */
-    public x<String> getIconUrl() {
+    public Single<String> getIconUrl() {
         if (iconUrl != null) {
-            return x.a(iconUrl);
+            return Single.just(iconUrl);
         } else {
-            return Welvevio.instance.getWelvevioConfig().e(new i_2<WelvevioConfig, String>() {
+            return Welvevio.instance.getWelvevioConfig().map(new Function<WelvevioConfig, String>() {
                 @Override
                 public String apply(WelvevioConfig config) throws Exception {
                     iconUrl = config.getWelvevioData().getDeviceIconUrl() + "/";

@@ -14,7 +14,8 @@ import com.welvevio.yonomilib.dal.models.logic.Condition;
 import com.welvevio.yonomilib.dal.models.logic.Trigger;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 
-import f.a.i_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -252,11 +253,11 @@ public class DeviceType implements Parcelable {
     }
 
     @JsonIgnore
-    public i_2<String> getImageUrl() {
+    public Flowable<String> getImageUrl() {
         // Builds the icon address as the device icon base, "/", the type and ".png". With base "B"
         // and type "lamp" that gives "B/lamp.png". type is read when the function is applied, not
         // when this method is called.
-        return Welvevio.instance.getWelvevioConfig().g().d(new f.a.h0.i_2<WelvevioConfig, String>() {
+        return Welvevio.instance.getWelvevioConfig().toFlowable().map(new Function<WelvevioConfig, String>() {
             @Override
             public String apply(WelvevioConfig welvevioConfig) throws Exception {
                 return welvevioConfig.getWelvevioData().getDeviceIconUrl() + "/" + type + ".png";

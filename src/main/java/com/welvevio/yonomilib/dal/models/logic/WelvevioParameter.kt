@@ -35,8 +35,8 @@ class WelvevioParameter(
             currentValueWithoutDefault = value
         }
 
-    @JsonIgnore
-    fun getDisplayValue(): String? {
+    @get:JsonIgnore
+    val displayValue: String? get() {
         if (!currentValueWithoutDefault.isNullOrBlank())
             return currentValueWithoutDefault
         return if (parameterUi?.displayValue != null) parameterUi?.displayValue else label
@@ -140,7 +140,7 @@ class WelvevioParameter(
         /**
          * Matches any single double quote, '[' or ']' character.
          */
-        val DatesRegex = "[\"\\[\\]]".toRegex()
+        val datesRegex = "[\"\\[\\]]".toRegex()
 
         @JvmField
         val CREATOR: Parcelable.Creator<WelvevioParameter> = object : Parcelable.Creator<WelvevioParameter> {

@@ -2,16 +2,16 @@ package com.welvevio.yonomilib.dal.models.requests;
 
 import com.welvevio.yonomilib.dal.models.device.gateway.GatewayResultData;
 
-import org.ksoap2.c.j_2;
+import org.ksoap2.serialization.SoapObject;
 
 public class WelvevioSoap {
 
     private String deviceID;
-    private j_2 soapObject;
+    private SoapObject soapObject;
     private GatewayResultData requestField;
 
 
-    public WelvevioSoap(String deviceID, GatewayResultData requestField, j_2 soapObject) {
+    public WelvevioSoap(String deviceID, GatewayResultData requestField, SoapObject soapObject) {
         this.deviceID = deviceID;
         this.requestField = requestField;
         this.soapObject = soapObject;
@@ -30,7 +30,7 @@ public class WelvevioSoap {
     }
 
 
-    public j_2 getSoapObject() {
+    public SoapObject getSoapObject() {
         return soapObject;
     }
 
@@ -41,7 +41,7 @@ public class WelvevioSoap {
      */
     public String getSoapString() {
         if (soapObject != null && requestField != null && requestField.getField() != null) {
-            return soapObject.c(requestField.getField());
+            return soapObject.getPropertyAsString(requestField.getField());
         }
         return null;
     }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.welvevio.yonomilib.dal.models.device.Device;
 import com.welvevio.yonomilib.interfaces.IDevice;
 
-import f.a.i_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 
@@ -87,10 +87,10 @@ public class DeviceManager implements Parcelable {
      * Each device is copied into a new list typed IDevice, because a list of Device cannot be
      * returned as a list of IDevice.
      */
-    public i_2<ArrayList<IDevice>> getVisibleDevices() {
-        return i_2
-                .b(devices)
-                .d(deviceList -> {
+    public Flowable<ArrayList<IDevice>> getVisibleDevices() {
+        return Flowable
+                .just(devices)
+                .map(deviceList -> {
                     ArrayList<IDevice> visibleDevices = new ArrayList<>();
                     for (Device device : deviceList) {
                         visibleDevices.add(device);

@@ -7,7 +7,7 @@ import com.welvevio.yonomilib.dal.models.device.Device;
 import com.welvevio.yonomilib.interfaces.IDevice;
 
 import io.reactivex.functions.Function;
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 
@@ -73,8 +73,8 @@ public class DeviceManger implements Parcelable {
      * Copies every device, without filtering, into a new IDevice list. It uses the list held when
      * this method is called, so a later setDevices does not affect it.
      */
-    public h_2<ArrayList<IDevice>> getVisibleDevices() {
-        return h_2.b(devices).d(new Function<ArrayList<Device>, ArrayList<IDevice>>() {
+    public Flowable<ArrayList<IDevice>> getVisibleDevices() {
+        return Flowable.just(devices).map(new Function<ArrayList<Device>, ArrayList<IDevice>>() {
             @Override
             public ArrayList<IDevice> apply(ArrayList<Device> devices) throws Exception {
                 ArrayList<IDevice> visible = new ArrayList<IDevice>();

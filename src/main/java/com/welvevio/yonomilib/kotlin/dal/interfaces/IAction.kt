@@ -18,7 +18,7 @@ import retrofit2.http.Query
  * Endpoints for running actions and routines. Both calls that return a ResponseBody send the
  * caller's request key in the x-request-key header.
  */
-internal interface IAction {
+interface IAction {
     @GET("actionrequests/{actionrequest_id}")
     fun getActionStatus(@Path("actionrequest_id") requestId: String): Single<RoutineResponse>
 

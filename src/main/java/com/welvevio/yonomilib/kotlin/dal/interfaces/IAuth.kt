@@ -6,7 +6,7 @@ import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.POST
 
-internal interface IAuth {
+interface IAuth {
 
     /**
      * Posts the request body and returns the token. The Single fails on a non-2xx reply.

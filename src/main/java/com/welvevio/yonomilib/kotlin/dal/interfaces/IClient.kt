@@ -14,7 +14,7 @@ import retrofit2.http.Path
 /**
  * CRUD for clients. Update and delete find the client by the id in the URL path.
  */
-internal interface IClient {
+interface IClient {
 
     @POST("clients")
     fun createClient(@Body newClient: Client): Single<Client>

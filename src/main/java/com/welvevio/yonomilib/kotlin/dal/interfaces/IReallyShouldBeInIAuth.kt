@@ -8,7 +8,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-internal interface IReallyShouldBeInIAuth {
+interface IReallyShouldBeInIAuth {
 
     @POST("devices/{deviceID}/login")
     fun simpleDeviceLogin(@Path("deviceID") deviceId: String, @Body welvevioUsernamePassword: WelvevioUsernamePassword): Completable

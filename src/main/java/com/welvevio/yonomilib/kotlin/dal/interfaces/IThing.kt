@@ -83,6 +83,6 @@ interface IThing {
      * list.
      */
     @POST("devices/{thingID}/sync")
-    fun syncThing(@Path("thingID") connectorId: String, @Body update: ConnectorUpdate): Single<ArrayList<Device>>
+    fun syncThing(@Path("thingID") connectorId: String?, @Body update: ConnectorUpdate): Single<ArrayList<Device>>
 
 }

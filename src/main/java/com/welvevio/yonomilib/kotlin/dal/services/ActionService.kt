@@ -10,8 +10,8 @@ import com.welvevio.yonomilib.kotlin.dal.WelvevioService
 import com.welvevio.yonomilib.kotlin.dal.interfaces.IAction
 import com.welvevio.yonomilib.kotlin.extentions.retryWithAuth
 
-import f.a.b_2
-import f.a.x
+import io.reactivex.Completable
+import io.reactivex.Single
 
 import java.util.Date
 
@@ -31,7 +31,7 @@ class ActionService : WelvevioService<IAction> {
      *
      * @param request {@link ActionRequest}
      */
-    fun runAction(request: ActionRequest): b_2 {
+    fun runAction(request: ActionRequest): Completable {
         // The one-argument overload always runs the action asynchronously.
         return runAction(request, true)
     }
@@ -42,10 +42,10 @@ class ActionService : WelvevioService<IAction> {
      * @param request {@link ActionRequest}
      * @param isAsync A flag specifying whether to run the action synchronously or asynchronously
      */
-    fun runAction(request: ActionRequest, isAsync: Boolean): b_2 {
+    fun runAction(request: ActionRequest, isAsync: Boolean): Completable {
         // The first argument is the request key prefixed with "mobile-". The same isAsync flag
         // goes both to the call and to handleRoutineResponse, so both see the same mode.
-        return dal.runAction(("mobile-" + Welvevio.instance.requestKey)!!, isAsync, request).retryWithAuth().b({ d ->
+        return dal.runAction(("mobile-" + Welvevio.instance.requestKey)!!, isAsync, request).retryWithAuth().flatMapCompletable({ d ->
             LocalActionService().handleRoutineResponse(d, isAsync)
         })
     }
@@ -55,17 +55,17 @@ class ActionService : WelvevioService<IAction> {
      *
      * @param request {@link ActionRequestForNest}
      */
-    fun runAction(request: ActionRequestForNest): b_2 {
+    fun runAction(request: ActionRequestForNest): Completable {
         // Nest actions always pass true and skip handleRoutineResponse, so no local routine
         // handling follows them.
         return dal.runAction(true, request).retryWithAuth()
     }
 
-    private fun runRoutine(xReq: String, routineID: String): b_2 {
+    private fun runRoutine(xReq: String, routineID: String): Completable {
 
         // Every routine run passes "false" to handleRoutineResponse. Before that, the stored
         // routine's lastUpdated is set to the current time and written back with replaceObject.
-        return dal.runRoutine(xReq, true, true, RunRoutine.Builder().id(routineID).build()).retryWithAuth().b({ d ->
+        return dal.runRoutine(xReq, true, true, RunRoutine.Builder().id(routineID).build()).retryWithAuth().flatMapCompletable({ d ->
             val table = RoutineTable()
             val r = table.getRoutine(routineID)
             r.lastUpdated = Date()
@@ -79,14 +79,14 @@ class ActionService : WelvevioService<IAction> {
      *
      * @param routineId The id of the routine to be run
      */
-    fun runRoutine(routineId: String): b_2 {
+    fun runRoutine(routineId: String): Completable {
         return runRoutine(("mobile-" + Welvevio.instance.requestKey)!!, routineId)
     }
 
     /**
      * Runs a particular routine
      */
-    fun runFavoriteRoutine(routineId: String): b_2 {
+    fun runFavoriteRoutine(routineId: String): Completable {
         // This uses the same path as runRoutine. Only the "mobile-favorite-" prefix on the request
         // key differs.
         return runRoutine(("mobile-favorite-" + Welvevio.instance.requestKey)!!, routineId)
@@ -95,7 +95,7 @@ class ActionService : WelvevioService<IAction> {
     /**
      * Runs a particular routine triggered on app shortcut
      */
-    fun runShortcutRoutine(routineId: String): b_2 {
+    fun runShortcutRoutine(routineId: String): Completable {
         // Shortcut runs are marked only by the "mobile-appshortcut-" prefix on the request key.
         return runRoutine(("mobile-appshortcut-" + Welvevio.instance.requestKey)!!, routineId)
     }
@@ -105,7 +105,7 @@ class ActionService : WelvevioService<IAction> {
      *
      * @param requestId The request id of an action initiated at an earlier time
      */
-    fun getActionRequestStatus(requestId: String): x<RoutineResponse> {
+    fun getActionRequestStatus(requestId: String): Single<RoutineResponse> {
         return dal.getActionStatus(requestId).retryWithAuth()
     }
 

@@ -131,10 +131,10 @@ class AuthService : WelvevioService<IAuth> {
      * Resolved lazily from the Welvevio singleton, so these services need not exist when AuthService
      * is constructed.
      */
-    val mThingService: ThingService by lazy { Welvevio.getInstance().thingService }
-    val mRoutineService: RoutineService by lazy { Welvevio.getInstance().routineService }
-    val mGeoService: GeoService by lazy { Welvevio.getInstance().geoService }
-    val mConnectorService: ConnectorService by lazy { Welvevio.getInstance().connectorService }
+    val mThingService: ThingService by lazy { Welvevio.instance.thingService }
+    val mRoutineService: RoutineService by lazy { Welvevio.instance.routineService }
+    val mGeoService: GeoService by lazy { Welvevio.instance.geoService }
+    val mConnectorService: ConnectorService by lazy { Welvevio.instance.connectorService }
 
 
     val mThingTable = DeviceTable()
@@ -161,7 +161,7 @@ class AuthService : WelvevioService<IAuth> {
         this.urlThatShouldBeInAuth = urlThatShouldBeInAuth
     }
 
-    override fun getClazz(): Class<IAuth> {
+    override val clazz: Class<IAuth> get() {
         return IAuth::class.java
     }
 
@@ -198,8 +198,8 @@ class AuthService : WelvevioService<IAuth> {
                 }
             }
             "belkin_wemo_link" -> {
-                processed = BelkinWemoService(thing).getBulbs()
-                        .b { simpleAuth(thing) }
+                processed = BelkinWemoService(thing).bulbs
+                        .flatMapCompletable { simpleAuth(thing) }
 
             }
             "philips_hue_hub" -> {
@@ -208,7 +208,7 @@ class AuthService : WelvevioService<IAuth> {
                 if (thing.deviceMetaData?.ip == null) {
                     return Completable.error(BadRequestError("No ip address"))
                 } else {
-                    processed = HueHubService(thing).auth().e()
+                    processed = HueHubService(thing).auth().ignoreElement()
                 }
             }
             else -> {
@@ -251,13 +251,13 @@ class AuthService : WelvevioService<IAuth> {
         // with this id and, for location devices, resets geofences.
         if (processed != null) {
             return processed
-                    .a(mThingService.getThing(thing.id))
-                    .e()
-                    .c(Action {
+                    .andThen(mThingService.getThing(thing.id))
+                    .ignoreElement()
+                    .doOnComplete(Action {
                         // Case-insensitive here, while the first when matches "location" exactly.
                         if (thing.type.equals("location", ignoreCase = true)) {
                             mGeoService.handleResetingGeofences()
-                                    .e()
+                                    .subscribe()
                         }
                         // incase this was a discovered device remove
                         DiscoveredDeviceTable().deleteDevice(thing.id)
@@ -273,7 +273,7 @@ class AuthService : WelvevioService<IAuth> {
     private fun locationAuth(currentActivity: Activity, location: Device): Completable {
         // A denied location permission also ends in MissingPhonePermissionsError.
         return askForFineLocationPermission(currentActivity)
-                .c { isGranted ->
+                .flatMapCompletable { isGranted ->
                     if (isGranted) {
                         simpleAuth(location)
                     } else {
@@ -287,7 +287,7 @@ class AuthService : WelvevioService<IAuth> {
      */
     private fun phoneAuth(currentActivity: Activity, phone: Device): Completable {
         return askForPhonePermission(currentActivity)
-                .c { isGranted ->
+                .flatMapCompletable { isGranted ->
                     if (isGranted) {
                         simpleAuth(phone)
                     } else {
@@ -305,15 +305,15 @@ class AuthService : WelvevioService<IAuth> {
         return RxPermissions(currentActivity)
                 .request(Manifest.permission.READ_PHONE_STATE)
                 .toFlowable(BackpressureStrategy.BUFFER)
-                .b { granted ->
+                .doOnNext { granted ->
                     if (granted) {
                         val phoneThing = DeviceTable().getDeviceByType("phone")
                         // phoneThing is null when no phone device is stored, and an already
                         // authorized one is skipped.
                         if (phoneThing != null && !phoneThing.isAuthorized) {
                             authThing(currentActivity, phoneThing)
-                                    .b(Schedulers.b())
-                                    .e()
+                                    .subscribeOn(Schedulers.io())
+                                    .subscribe()
                         }
                     }
                 }
@@ -323,14 +323,14 @@ class AuthService : WelvevioService<IAuth> {
      * Ask for location permission
      */
     fun askForFineLocationPermission(currentActivity: Activity?): Flowable<Boolean> {
-        return PermissionUtils.askForLocationPermission(currentActivity)
+        return PermissionUtils.askForLocationPermission(currentActivity!!)
     }
 
     /**
      * Ask for background location permission
      */
     fun askForBackgroundLocation(currentActivity: Activity?): Flowable<Boolean> {
-        return PermissionUtils.askForBackgroundLocationPermission(currentActivity)
+        return PermissionUtils.askForBackgroundLocationPermission(currentActivity!!)
     }
 
     /**
@@ -349,17 +349,17 @@ class AuthService : WelvevioService<IAuth> {
      */
     private fun showUsernamePasswordDialog(currentActivity: Activity?, thing: Device): Completable {
         // if there is an activity show the dialog
-        if (currentActivity != null && Welvevio.getInstance().iChildDialog != null) {
-            Welvevio.getInstance().iChildDialog!!.showDialog(currentActivity, thing)
+        if (currentActivity != null && Welvevio.instance.iChildDialog != null) {
+            Welvevio.instance.iChildDialog!!.showDialog(currentActivity, thing)
         }
         val filter = IntentFilter()
         filter.addAction(USERNAME_PASSWORD_INTENT)
         // Waits for a broadcast with action USERNAME_PASSWORD_INTENT. The sender must put the
         // LoginCredentials parcelable under LOGIN_TAG.
         return RxBroadcastReceiver.create(currentActivity, filter)
-                .d { intent -> intent.getParcelableExtra<LoginCredentials>(LOGIN_TAG) }
-                .a(Schedulers.b())
-                .c { loginCredentials -> simpleAuth(thing, loginCredentials) }
+                .map { intent -> intent.getParcelableExtra<LoginCredentials>(LOGIN_TAG) }
+                .observeOn(Schedulers.io())
+                .flatMapCompletable { loginCredentials -> simpleAuth(thing, loginCredentials) }
     }
 
     /**
@@ -374,10 +374,10 @@ class AuthService : WelvevioService<IAuth> {
         // upstream error end as normal completion.
         return getReally().simpleDeviceLogin(thing.id, WelvevioUsernamePassword(loginCredentials))
                 .retryWithAuth()
-                .a(Completable.defer {
+                .andThen(Completable.defer {
                     thing.isAuthorized = true
                     mThingTable.replaceObject(thing)
-                    Completable.g()
+                    Completable.complete()
                 })
                 .onErrorComplete()
     }
@@ -392,21 +392,21 @@ class AuthService : WelvevioService<IAuth> {
         // Only devices whose authorization type is "simple" (in any case) are logged in and
         // updated. The others never reach the result.
         return Observable.fromIterable<Device>(thingList)
-                .a(Schedulers.b())
-                .a(Predicate<Device> { thing ->
+                .observeOn(Schedulers.io())
+                .filter(Predicate<Device> { thing ->
                     val isAuth = thing.deviceType?.authorization?.type
                     isAuth != null && isAuth.equals("simple", ignoreCase = true)
                 })
-                .a(Function<Device, Observable<Device>> { thing ->
+                .flatMap(Function<Device, Observable<Device>> { thing ->
                     simpleAuth(thing)
                             .andThen(Single.just(thing))
                             .toObservable()
                 })
-                .a(Function<Device, Observable<ArrayList<Device>>> { thing ->
+                .flatMap(Function<Device, Observable<ArrayList<Device>>> { thing ->
                     mConnectorService.updateThing(thing, true)
-                            .h()
+                            .toObservable()
                 })
-                .h()
+                .toList()
                 .map(Function<MutableList<ArrayList<Device>>, ArrayList<Device>> { simpleThings ->
 
                     val newThings = ArrayList<Device>()
@@ -443,7 +443,7 @@ class AuthService : WelvevioService<IAuth> {
      * Get oauth token for a device
      */
     fun getDeviceOauth(): Single<WelvevioOAuth> {
-        return getDal().getOauthToken(WelvevioOAuthRequest()).retryWithAuth()
+        return dal.getOauthToken(WelvevioOAuthRequest()).retryWithAuth()
     }
 
     /**
@@ -456,15 +456,15 @@ class AuthService : WelvevioService<IAuth> {
         // Only the stored row is updated, and only if the device is still in DeviceTable. The
         // thing passed in is not modified.
         return getReally().logoutDevice(thing.id)
-                .a(Completable.defer {
+                .andThen(Completable.defer {
                     val thingToUpdate = mThingTable.getDevice(thing.id)
                     if (thingToUpdate != null) {
                         thingToUpdate.isAuthorized = false
                         mThingTable.replaceObject(thingToUpdate)
                     }
-                    Completable.g()
+                    Completable.complete()
                 })
-                .c(Action {
+                .doOnComplete(Action {
                     // Geofences are removed only for location devices; see removeGeofences.
                     removeGeofences(thing)
                 })
@@ -479,11 +479,11 @@ class AuthService : WelvevioService<IAuth> {
         // Unlike logOutThing, this does not clear the stored authorized flag. It fetches things
         // and routines again instead.
         return getReally().logoutDevice(thing.id)
-                .a(Completable.b(
-                        mThingService.things.e(),
-                        mRoutineService.routines.e()
+                .andThen(Completable.mergeArray(
+                        mThingService.getThings().ignoreElement(),
+                        mRoutineService.routines.ignoreElement()
                 ))
-                .c(Action {
+                .doOnComplete(Action {
                     removeGeofences(thing)
                 })
     }
@@ -494,7 +494,7 @@ class AuthService : WelvevioService<IAuth> {
     private fun removeGeofences(thing: Device) {
         if (thing.type.equals("location", ignoreCase = true)) {
             mGeoService.handleRemovingAllGeofences()
-                    .e()
+                    .subscribe()
 
         }
     }
@@ -507,9 +507,9 @@ class AuthService : WelvevioService<IAuth> {
      * @return the oauth token
      */
     fun loginWithUserCred(userName: String, password: String): Single<WelvevioOAuth> {
-        return getDal().getOauthToken(WelvevioOAuthRequest(userName, password))
+        return dal.getOauthToken(WelvevioOAuthRequest(userName, password))
                 .retryWithoutAuth()
-                .a(onSuccessAuth).doOnError(onFailAuth)
+                .doOnSuccess(onSuccessAuth).doOnError(onFailAuth)
     }
 
     /**
@@ -520,10 +520,10 @@ class AuthService : WelvevioService<IAuth> {
     fun refreshAccessToken(): Single<WelvevioOAuth> {
         // Cleared before the request, so it stays null until onSuccessAuth stores a new access
         // token.
-        Welvevio.getInstance().userToken = null
-        return getDal().getOauthToken(WelvevioOAuthRequest(Welvevio.getInstance().refreshToken))
+        Welvevio.instance.userToken = null
+        return dal.getOauthToken(WelvevioOAuthRequest(Welvevio.instance.refreshToken))
                 .retryWithoutAuth()
-                .a(onSuccessAuth).doOnError(onFailAuth)
+                .doOnSuccess(onSuccessAuth).doOnError(onFailAuth)
     }
 
     /**
@@ -531,8 +531,8 @@ class AuthService : WelvevioService<IAuth> {
      */
     private val onSuccessAuth: Consumer<WelvevioOAuth> = Consumer<WelvevioOAuth> {
         // Both tokens are replaced together from the response.
-        Welvevio.getInstance().userToken = it.accessToken
-        Welvevio.getInstance().refreshToken = it.refreshToken
+        Welvevio.instance.userToken = it.accessToken
+        Welvevio.instance.refreshToken = it.refreshToken
     }
 
     /**
@@ -540,11 +540,11 @@ class AuthService : WelvevioService<IAuth> {
      */
     private val onFailAuth: Consumer<Throwable> = Consumer<Throwable> {
         // Any failed login or refresh discards both tokens and then logs off.
-        Welvevio.getInstance().userToken = null
-        Welvevio.getInstance().refreshToken = null
+        Welvevio.instance.userToken = null
+        Welvevio.instance.refreshToken = null
 
-        Welvevio.getInstance().logoff(false)
-                .e()
+        Welvevio.instance.logoff(false)
+                .subscribe()
     }
 
     companion object {

@@ -5,8 +5,8 @@ import com.welvevio.yonomilib.dal.models.wemo.WemoRequest
 import com.welvevio.yonomilib.kotlin.Welvevio
 import com.welvevio.yonomilib.kotlin.dal.services.upnp.UpnpService
 
-import f.a.q
-import f.a.x
+import io.reactivex.Observable
+import io.reactivex.Single
 
 import java.util.ArrayList
 
@@ -30,18 +30,18 @@ class BelkinWemoService
 
      * @return An Observable of a list of [Device]s
      */
-    val bulbs: q<ArrayList<Device>>
+    val bulbs: Observable<ArrayList<Device>>
         get() {
             val request = WemoRequest(this.ipAddress, this.port, this.upnp)
-            return UpnpService().makeRequest(thing, request).d { update ->
+            return UpnpService().makeRequest(thing, request).flatMapSingle { update ->
                 if (update.deviceID != null) {
                     val x = Welvevio.instance.connectorService.updateThing(thing, update)
                     if (x != null) {
-                        return@d x
+                        return@flatMapSingle x
                     }
                 }
 
-                x.a(ArrayList<Device>())
+                Single.just(ArrayList<Device>())
             }
         }
 

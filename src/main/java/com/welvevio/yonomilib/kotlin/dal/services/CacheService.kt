@@ -14,12 +14,12 @@ import com.welvevio.yonomilib.dal.models.user.User
 import com.welvevio.yonomilib.kotlin.Welvevio
 import com.welvevio.yonomilib.utilities.SharedPreferenceManager
 
-import f.a.b_2
-import f.a.g_2
-import f.a.i_2
-import f.a.x
-import f.a.h0.c_2
-import f.a.h0.h_2
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.Flowable
+import io.reactivex.Single
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function8
 
 import java.util.ArrayList
 import java.util.Date
@@ -35,12 +35,12 @@ class CacheService {
 
      * @return A zipped together http call
      */
-    private val cacheUserAndConfig: b_2
+    private val cacheUserAndConfig: Completable
         get() {
-            return x.a(Welvevio.instance.userService.user,
-                    Welvevio.instance.configService.config,
-                    c_2 { user: User, config: WelvevioConfig -> true })
-                    .e().b(f.a.o0.a_2.b())
+            return Single.zip(Welvevio.instance.userService.getUser(),
+                    Welvevio.instance.configService.getConfig(),
+                    BiFunction { user: User, config: WelvevioConfig -> true })
+                    .ignoreElement().subscribeOn(io.reactivex.schedulers.Schedulers.io())
         }
 
     /**
@@ -49,23 +49,23 @@ class CacheService {
 
      * @return A zipped together http call
      */
-    private val cacheUserData: b_2
+    private val cacheUserData: Completable
         get() {
             // The combiner ignores all eight collections and returns true. As with user and
-            // config, the result is a b_2, so nothing downstream receives them.
-            return x.a(Welvevio.instance.favoriteService.favorites,
-                    Welvevio.instance.thingService.things,
-                    Welvevio.instance.thingService.deviceTypes,
+            // config, the result is a Completable, so nothing downstream receives them.
+            return Single.zip(Welvevio.instance.favoriteService.getFavorites(),
+                    Welvevio.instance.thingService.getThings(),
+                    Welvevio.instance.thingService.getDeviceTypes(),
                     Welvevio.instance.routineService.routines,
                     Welvevio.instance.recService.recGroups,
                     Welvevio.instance.recService.recData,
                     Welvevio.instance.locationService.locations,
-                    Welvevio.instance.clientService.clients,
-                    h_2 { fav: ArrayList<Favorite>, things: ArrayList<Device>, devTypes: ArrayList<DeviceType>,
+                    Welvevio.instance.clientService.getClients(),
+                    Function8 { fav: ArrayList<Favorite>, things: ArrayList<Device>, devTypes: ArrayList<DeviceType>,
                           routines: ArrayList<Routine>, recGroups: ArrayList<RecommendationGroup>,
                           recData: ArrayList<RecommendationData>, locations: ArrayList<WelvevioLocationNEW>,
                           clients: ArrayList<Client> -> true })
-                    .e().b(f.a.o0.a_2.b())
+                    .ignoreElement().subscribeOn(io.reactivex.schedulers.Schedulers.io())
         }
 
     /**
@@ -73,10 +73,10 @@ class CacheService {
 
      * @return A Completable that completes once everything is cached
      */
-    fun cacheEverything(): b_2 {
+    fun cacheEverything(): Completable {
         // The user and config data are cached before the user data. The "lastLogin" date saved
         // here is the value shouldRefreshData reads.
-        return cacheUserAndConfig.a(100, TimeUnit.MILLISECONDS).a(cacheUserData).c(f.a.h0.a_2 {
+        return cacheUserAndConfig.delay(100, TimeUnit.MILLISECONDS).andThen(cacheUserData).doOnComplete(io.reactivex.functions.Action {
             SharedPreferenceManager.getInstance().saveDate("lastLogin", Date())
         })
     }
@@ -84,12 +84,12 @@ class CacheService {
     /**
      * Caches everything, then continues with a source that maps the stored devices to connector updates
      */
-    fun cacheEverythingWithUpdate(): b_2 {
-        return cacheEverything().a(g_2 { o ->
+    fun cacheEverythingWithUpdate(): Completable {
+        return cacheEverything().andThen(CompletableSource { o ->
 
-            i_2.a(DeviceTable().objects).b { device ->
-                return@b Welvevio.instance.connectorService.updateThing(device).g()
-            }
+            Flowable.fromIterable(DeviceTable().objects).flatMap { device ->
+                return@flatMap Welvevio.instance.connectorService.updateThing(device).toFlowable()
+            }.ignoreElements().subscribe(o)
 
         })
     }

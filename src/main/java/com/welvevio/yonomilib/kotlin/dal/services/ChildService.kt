@@ -12,10 +12,10 @@ import com.welvevio.yonomilib.dal.models.device.Device
 import com.welvevio.yonomilib.kotlin.Welvevio
 import com.welvevio.yonomilib.kotlin.dal.RetroService
 import com.welvevio.yonomilib.services.RxBroadcastReceiver
-import f.a.Observable
-import f.a.Single
-import f.a.h0.Consumer
-import f.a.h0.Function
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 class ChildService(private val parent: Device) {
 
@@ -31,14 +31,14 @@ class ChildService(private val parent: Device) {
         val possibleDevices = parent.deviceType?.authorization?.authorizationDeviceTypeOption?.authorizationOptions
 
         possibleDevices
-                ?.map { ChildDeviceAuth.Builder().type(it.deviceType).manufacturer(parent.deviceType!!.manufacturer).iconID(parent.deviceType!!.imageUrl.a()) to it }
+                ?.map { ChildDeviceAuth.Builder().type(it.deviceType).manufacturer(parent.deviceType!!.manufacturer).iconID(parent.deviceType!!.imageUrl.blockingFirst()) to it }
                 ?.map {
                     val deviceType = DeviceTypeTable().getDeviceType(it.second.deviceType)
                     if (it.second.subType.isNullOrBlank()) {
-                        it.first.name(deviceType.name).subType("").iconID(deviceType.imageUrl.a())
+                        it.first.name(deviceType.name).subType("").iconID(deviceType.imageUrl.blockingFirst())
                     } else {
                         val deviceSubType = deviceType.getDeviceSubType(it.second.subType)
-                        it.first.name(deviceSubType?.name ?: "").subType(it.second.subType).iconID(it.second.imageUrl.a())
+                        it.first.name(deviceSubType?.name ?: "").subType(it.second.subType).iconID(it.second.imageUrl.blockingFirst())
                     }
                     it.first
                 }
@@ -67,12 +67,12 @@ class ChildService(private val parent: Device) {
             false -> filter.addAction(CHILD_OAUTH_INTENT_TAG)
         }
 
-        return RxBroadcastReceiver.create(Welvevio.instance.context, filter)
+        return RxBroadcastReceiver.create(Welvevio.instance.context, filter).toObservable()
     }
 
     fun handleChildren(controller: Controller): Single<ArrayList<Device>> {
         return showChildrenPopup(controller, parent)
-                .d(Function<Intent, ArrayList<ChildDeviceAuth>?> { intent ->
+                .map(Function<Intent, ArrayList<ChildDeviceAuth>?> { intent ->
                     if (intent.hasExtra(CHILD_OAUTH_INTENT_TAG)) {
                         return@Function intent.getParcelableArrayListExtra<ChildDeviceAuth>(CHILD_OAUTH_INTENT_TAG)
                     } else if (intent.hasExtra(CHILD_OAUTH_INTENT_TAG_DEBUG)) {
@@ -81,8 +81,8 @@ class ChildService(private val parent: Device) {
                         ArrayList<ChildDeviceAuth>()
                     }
                 })
-                .g()
-                .a(Function {
+                .toList()
+                .flatMap(Function {
                     val newDevices = ArrayList<ChildDeviceAuth>().apply {
                         it.forEach {
                             this.addAll(it!!)
@@ -102,7 +102,7 @@ class ChildService(private val parent: Device) {
         val connectorUpdate = ConnectorUpdate(parent.id, params)
 
         return Welvevio.instance.connectorService.updateThing(parent, connectorUpdate)
-                .d(Consumer {
+                .doOnSuccess(Consumer {
                     DeviceTable().replaceObjects(it)
                 })
     }

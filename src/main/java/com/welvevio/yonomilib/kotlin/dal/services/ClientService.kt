@@ -6,12 +6,12 @@ import com.welvevio.yonomilib.dal.models.client.Client
 import com.welvevio.yonomilib.kotlin.dal.WelvevioService
 import com.welvevio.yonomilib.kotlin.dal.interfaces.IClient
 import com.welvevio.yonomilib.kotlin.extentions.retryWithAuth
-import f.a.Completable
-import f.a.CompletableSource
-import f.a.Single
-import f.a.SingleTransformer
-import f.a.h0.BiFunction
-import f.a.h0.Function
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.Single
+import io.reactivex.SingleTransformer
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function
 import java.util.concurrent.Callable
 
 /**
@@ -41,10 +41,10 @@ class ClientService : WelvevioService<IClient> {
      * Cache the [Client] on the disk and in memory.
      */
     private fun recacheClient() = SingleTransformer<Client, Client> {
-        it.a(Function { client: Client ->
+        it.flatMap(Function { client: Client ->
             welvevioInstance.client = client
             clientTable.replaceObject(client)
-            return@Function Single.a(client)
+            return@Function Single.just(client)
         })
     }
 
@@ -57,15 +57,15 @@ class ClientService : WelvevioService<IClient> {
      * @return an [ArrayList] of [Client]
      */
     fun createOrUpdateClients() = SingleTransformer<ArrayList<Client>, ArrayList<Client>> {
-        it.a(Function { list: ArrayList<Client> ->
+        it.flatMap(Function { list: ArrayList<Client> ->
             if (forUnitTesting) {
-                Single.a(list)
+                Single.just(list)
             } else {
                 var client: Single<Client>? = null
                 list.find { it.installID == welvevioInstance.clientID }?.let {
                     if (it.pushNotification == welvevioInstance.fcmID && welvevioInstance.fullVersion == it.clientMetaData.appVersion) {
                         if (list.size > 1 || it.isGateway) {
-                            client = Single.a(it)
+                            client = Single.just(it)
                         } else {
                             it.isGateway = true
                             client = updateClient(it)
@@ -74,7 +74,7 @@ class ClientService : WelvevioService<IClient> {
                     welvevioInstance.client = it
                 }
 
-                return@Function Single.a(Single.a(list), client ?: createClient(), BiFunction<ArrayList<Client>, Client, ArrayList<Client>> { t1, t2 ->
+                return@Function Single.zip(Single.just(list), client ?: createClient(), BiFunction<ArrayList<Client>, Client, ArrayList<Client>> { t1, t2 ->
                     t1.add(t2)
                     return@BiFunction t1
                 })
@@ -88,11 +88,11 @@ class ClientService : WelvevioService<IClient> {
      * @return [ArrayList] of [Client]
      */
     fun getClients(): Single<ArrayList<Client>> = dal.getClients()
-            .a(createOrUpdateClients())
-            .a(Function { clients: ArrayList<Client> ->
+            .compose(createOrUpdateClients())
+            .flatMap(Function { clients: ArrayList<Client> ->
                 clientTable.clearTable()
                 clientTable.replaceObjects(clients)
-                return@Function Single.a(clients)
+                return@Function Single.just(clients)
             })
 
     /**
@@ -101,10 +101,10 @@ class ClientService : WelvevioService<IClient> {
      *
      * @return [ArrayList] of [Client]
      */
-    fun refreshClients() = dal.getClients().a(Function { clients: ArrayList<Client> ->
+    fun refreshClients() = dal.getClients().flatMap(Function { clients: ArrayList<Client> ->
         clientTable.clearTable()
         clientTable.replaceObjects(clients)
-        return@Function Single.a(clients)
+        return@Function Single.just(clients)
     })!!
 
     /**
@@ -116,7 +116,7 @@ class ClientService : WelvevioService<IClient> {
             .let {
                 dal.updateClient(it, client)
                         .retryWithAuth()
-                        .a(recacheClient())
+                        .compose(recacheClient())
             }
 
     /**
@@ -124,7 +124,7 @@ class ClientService : WelvevioService<IClient> {
      */
     fun createClient(client: Client) = dal.createClient(client)
             .retryWithAuth()
-            .a(recacheClient())
+            .compose(recacheClient())
 
     /**
      * Deletes a `Client`
@@ -133,9 +133,9 @@ class ClientService : WelvevioService<IClient> {
      */
     fun deleteClient(client: Client) = client.id!!.let {
         dal.deleteClient(it)
-                .a(Completable.a(Callable<CompletableSource> {
+                .andThen(Completable.defer(Callable<CompletableSource> {
                     clientTable.deleteClient(client)
-                    return@Callable Completable.g()
+                    return@Callable Completable.complete()
                 }))
     }
 }

@@ -4,7 +4,7 @@ import com.welvevio.yonomilib.dal.database.tables.ConfigTable
 import com.welvevio.yonomilib.kotlin.dal.WelvevioService
 import com.welvevio.yonomilib.kotlin.dal.interfaces.IConfig
 import com.welvevio.yonomilib.kotlin.extentions.retryWithAuth
-import f.a.h0.Consumer
+import io.reactivex.functions.Consumer
 
 class ConfigService : WelvevioService<IConfig> {
 
@@ -16,7 +16,7 @@ class ConfigService : WelvevioService<IConfig> {
 
     fun getConfig() = dal.getConfig()
             .retryWithAuth()
-            .d(Consumer {
+            .doOnSuccess(Consumer {
                 ConfigTable().apply {
                     clearTable()
                     insertObject(it)

@@ -35,7 +35,7 @@ class ConnectorService : WelvevioService<IConnector> {
 
     constructor(baseUrl : String) : super(baseUrl)
 
-    override fun getClazz(): Class<IConnector> = IConnector::class.java
+    override val clazz: Class<IConnector> get() = IConnector::class.java
 
     fun updateThing(thing: Device, notification : ConnectorUpdate) : Single<ArrayList<Device>>
     {
@@ -49,17 +49,17 @@ class ConnectorService : WelvevioService<IConnector> {
 
     fun updateWifi(uid: String) : Completable
     {
-        return retryWithAuth(dal.notifyConnector("location", WifiConnectorUpdate(uid)))
+        return dal.notifyConnector("location", WifiConnectorUpdate(uid)).retryWithAuth()
     }
 
     fun updateLocation(uid: String, radius: Int) : Completable
     {
-        return retryWithAuth(dal.notifyConnector("location", LocationConnectorUpdate(uid,radius)))
+        return dal.notifyConnector("location", LocationConnectorUpdate(uid,radius)).retryWithAuth()
     }
 
     fun updateCallState(phoneState: PhoneCallState) : Completable
     {
-        return retryWithAuth(dal.notifyConnector("phone", phoneState))
+        return dal.notifyConnector("phone", phoneState).retryWithAuth()
     }
 
     @SuppressLint("CheckResult")
@@ -80,7 +80,7 @@ class ConnectorService : WelvevioService<IConnector> {
 
         // A failed notify is recorded and treated as an empty list, so getUpdatedDevice still adds
         // the fresh thing.
-        return retryWithAuth(dal.notifyConnector(thing.type, notification))
+        return dal.notifyConnector(thing.type, notification).retryWithAuth()
                 .onErrorReturn { error ->
                     mFirebaseCrashlytics.recordException(error)
                     ArrayList()
@@ -126,7 +126,7 @@ class ConnectorService : WelvevioService<IConnector> {
             notification.deviceID = thing.id
         }
 
-        return retryWithAuth(dal.notifyConnector(thing.type, notification))
+        return dal.notifyConnector(thing.type, notification).retryWithAuth()
                 .onErrorReturn { error ->
                     mFirebaseCrashlytics.recordException(error)
                     ArrayList()

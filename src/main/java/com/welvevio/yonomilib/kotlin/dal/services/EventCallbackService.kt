@@ -4,7 +4,7 @@ import com.welvevio.yonomilib.dal.models.device.Device
 import com.welvevio.yonomilib.kotlin.dal.RetroService
 import com.welvevio.yonomilib.kotlin.dal.interfaces.IEventCallback
 
-import f.a.b_2
+import io.reactivex.Completable
 
 class EventCallbackService internal constructor(private val device: Device) {
 
@@ -19,8 +19,8 @@ class EventCallbackService internal constructor(private val device: Device) {
         }
     }
 
-    fun subscribeToEvents(): b_2 {
-        val completable = b_2.g()
+    fun subscribeToEvents(): Completable {
+        val completable = Completable.complete()
 
         return completable
     }

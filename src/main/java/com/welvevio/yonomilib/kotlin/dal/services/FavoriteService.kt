@@ -11,12 +11,12 @@ import com.welvevio.yonomilib.kotlin.dal.interfaces.IFavorite
 import com.welvevio.yonomilib.kotlin.extentions.retryWithAuth
 import com.welvevio.yonomilib.utilities.AppCommunicator
 
-import f.a.b_2
-import f.a.x
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class FavoriteService : WelvevioService<IFavorite> {
 
-    constructor(iDal: IFavorite?) : super(iDal) {}
+    constructor(iDal: IFavorite) : super(iDal) {}
     constructor(url: String) : super(url) {}
 
     override val clazz: Class<IFavorite>
@@ -24,8 +24,8 @@ class FavoriteService : WelvevioService<IFavorite> {
 
     val favoriteTable = FavoriteTable()
 
-    fun createFavorite(favorite: Favorite): x<Favorite> {
-        return dal.createFavorite(favorite).retryWithAuth().d { savedFavorite ->
+    fun createFavorite(favorite: Favorite): Single<Favorite> {
+        return dal.createFavorite(favorite).retryWithAuth().doOnSuccess { savedFavorite ->
             favoriteTable.replaceObject(savedFavorite)
             // Shortcuts and wear sync use Welvevio.instance.context, so unit tests skip them.
             if (!forUnitTesting) {
@@ -41,11 +41,11 @@ class FavoriteService : WelvevioService<IFavorite> {
         }
     }
 
-    fun getFavorites(): x<ArrayList<Favorite>> {
-        return dal.favorites.retryWithAuth().e { favorites: ArrayList<Favorite> ->
+    fun getFavorites(): Single<ArrayList<Favorite>> {
+        return dal.getFavorites().retryWithAuth().map { favorites: ArrayList<Favorite> ->
             val sorted = favorites.sortedWith(compareBy({it.order},{it.title.toLowerCase()}))
             ArrayList(sorted)
-        }.d { favorites ->
+        }.doOnSuccess { favorites ->
             favoriteTable.clearTable()
             favoriteTable.insertObjects(favorites)
             if (!forUnitTesting) {
@@ -57,8 +57,8 @@ class FavoriteService : WelvevioService<IFavorite> {
         }
     }
 
-    fun updateFavorite(favorite: Favorite): x<Favorite> {
-        return dal.updateFavorite(favorite.id, favorite).d { updatedFavorite ->
+    fun updateFavorite(favorite: Favorite): Single<Favorite> {
+        return dal.updateFavorite(favorite.id, favorite).doOnSuccess { updatedFavorite ->
             favoriteTable.replaceObject(updatedFavorite)
             if (!forUnitTesting) {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N_MR1) {
@@ -69,13 +69,13 @@ class FavoriteService : WelvevioService<IFavorite> {
         }
     }
 
-    fun updateFavoriteOrder(favorites: List<Favorite>): x<ArrayList<Favorite>> {
+    fun updateFavoriteOrder(favorites: List<Favorite>): Single<ArrayList<Favorite>> {
         // The server is only called when some favorite's order differs from its list position; if
         // the orders already read 0, 1, 2 and so on, the list is returned unchanged.
         return if (favorites.mapIndexed { index, favorite -> favorite.order == index }.contains(false )) {
             // Each favorite is sent with its index as the new order, so the order of the given
             // list wins.
-            dal.updateFavoriteOrder(favorites.mapIndexed { index, favorite -> FavoriteOrder(favorite.id, index) }).retryWithAuth().d { favorites ->
+            dal.updateFavoriteOrder(ArrayList(favorites.mapIndexed { index, favorite -> FavoriteOrder(favorite.id, index) })).retryWithAuth().doOnSuccess { favorites ->
                 favoriteTable.replaceObjects(favorites)
                 if (!forUnitTesting) {
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N_MR1) {
@@ -86,12 +86,12 @@ class FavoriteService : WelvevioService<IFavorite> {
                 }
             }
         } else {
-            x.a(ArrayList(favorites))
+            Single.just(ArrayList(favorites))
         }
     }
 
-    fun deleteFavorite(item: Favorite): b_2 {
-        return dal.deleteFavorite(item.id).retryWithAuth().c {
+    fun deleteFavorite(item: Favorite): Completable {
+        return dal.deleteFavorite(item.id).retryWithAuth().doOnComplete {
             favoriteTable.deleteFavorite(item.id)
             if (!forUnitTesting && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N_MR1) {
                 // The removed id is disabled so that a pinned copy shows the disabled message; the

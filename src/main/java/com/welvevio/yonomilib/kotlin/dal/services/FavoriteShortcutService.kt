@@ -19,11 +19,11 @@ import com.welvevio.yonomilib.dal.models.Favorite
 import com.welvevio.yonomilib.kotlin.Welvevio
 import com.welvevio.yonomilib.kotlin.dal.RetroService
 
-import f.a.i_2
-import f.a.o0.a_2
-import f.a.x
+import io.reactivex.Flowable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 
-import h.a0
+import okhttp3.Request
 
 class FavoriteShortcutService {
     private val mFirebaseCrashlytics by lazy {
@@ -103,17 +103,17 @@ class FavoriteShortcutService {
         return Icon.createWithBitmap(addWhiteBorder(output))
     }
 
-    private fun getShortcutInfo(favorite: Favorite): x<ShortcutInfo> {
-        return x.a(favorite).a(a_2.b()).e { favorite ->
-            val request = a0.a_2().b(favorite.iconUrl.a() as String).a()
-            val bytes = RetroService.okHttpClient.a(request).a().a()!!.bytes()
+    private fun getShortcutInfo(favorite: Favorite): Single<ShortcutInfo> {
+        return Single.just(favorite).observeOn(Schedulers.io()).map { favorite ->
+            val request = Request.Builder().url(favorite.iconUrl.blockingFirst() as String).build()
+            val bytes = RetroService.okHttpClient.newCall(request).execute().body()!!.bytes()
             // If decoding or scaling fails, the favorite id and url are logged with the exception,
             // and a question-mark icon is used instead.
             val bitmap = try {
                 Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.size), shortcutSize / 2, shortcutSize / 2, false)
             } catch (e: Exception) {
                 mFirebaseCrashlytics.setCustomKey("favoriteID", favorite.id)
-                mFirebaseCrashlytics.setCustomKey("url", favorite.iconUrl.a() as String)
+                mFirebaseCrashlytics.setCustomKey("url", favorite.iconUrl.blockingFirst() as String)
                 mFirebaseCrashlytics.recordException(e)
                 Bitmap.createScaledBitmap(BitmapFactory.decodeResource(Welvevio.instance.context.resources, R.drawable.ic_question_mark), shortcutSize / 2, shortcutSize / 2, false)
             }
@@ -125,13 +125,13 @@ class FavoriteShortcutService {
             val icon = getIcon(backgroundColor, bitmap)
 
             getFavoriteShortcut(favorite, icon)
-        }.b(a_2.b())
+        }.subscribeOn(Schedulers.io())
     }
 
     fun createFavoriteShortcuts(favorites: ArrayList<Favorite>) {
         // The resulting list replaces all of the app's dynamic shortcuts. Failures are recorded,
         // not thrown.
-        i_2.a(favorites).a(4L).b { favorite -> getShortcutInfo(favorite).g() }.g().a({ shortcutList: List<ShortcutInfo> ->
+        Flowable.fromIterable(favorites).take(4L).flatMap { favorite -> getShortcutInfo(favorite).toFlowable() }.toList().subscribe({ shortcutList: List<ShortcutInfo> ->
             val shortcutMgr = Welvevio.instance.context.getSystemService(ShortcutManager::class.java)
             // If no ShortcutManager is available, the existing shortcuts are left untouched.
             if (shortcutMgr != null) {

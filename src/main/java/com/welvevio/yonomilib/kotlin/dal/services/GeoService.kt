@@ -4,10 +4,10 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.google.android.gms.location.c_2
-import com.google.android.gms.location.e_2
-import com.google.android.gms.location.g_2
-import com.google.android.gms.location.j_2
+import com.google.android.gms.location.Geofence
+import com.google.android.gms.location.GeofencingClient
+import com.google.android.gms.location.GeofencingRequest
+import com.google.android.gms.location.LocationServices
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.welvevio.yonomilib.WelvevioApplication
@@ -19,9 +19,9 @@ import com.welvevio.yonomilib.errors.errorTypes.MissingLocationPermissionsError
 import com.welvevio.yonomilib.kotlin.Welvevio
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback
 import com.welvevio.yonomilib.utilities.PermissionUtils
-import f.a.f0.b_2
-import f.a.h0.f_2
-import f.a.o0.a_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class GeoService(private val context: Context) {
@@ -36,7 +36,7 @@ class GeoService(private val context: Context) {
          * for an exit that is still pending; an enter, dwell or later exit for the same requestID
          * disposes and replaces it.
          */
-        private var disposableHashMap = HashMap<String, b_2>()
+        private var disposableHashMap = HashMap<String, Disposable>()
         const val NO_INITIAL_TRIGGER = 0
 
         private const val GEOFENCE_REQ_CODE = 47152
@@ -59,7 +59,7 @@ class GeoService(private val context: Context) {
     /**
      * Variables
      */
-    private val geofencingClient: e_2
+    private val geofencingClient: GeofencingClient
     /**
      * Cached for this instance, so every fence added through it reports to the same receiver.
      */
@@ -70,7 +70,7 @@ class GeoService(private val context: Context) {
      * Init
      */
     init {
-        this.geofencingClient = j_2.b(context)
+        this.geofencingClient = LocationServices.getGeofencingClient(context)
     }
 
     /***********************************************************************************************
@@ -95,12 +95,12 @@ class GeoService(private val context: Context) {
         deviceID: String?,
         latLng: LatLng?,
         radius: Float
-    ): c_2? {
+    ): Geofence? {
         if (latLng == null) {
             return null
         }
 
-        mFirebaseCrashlytics.log("Creating fence for " + latLng.b + "," + latLng.c)
+        mFirebaseCrashlytics.log("Creating fence for " + latLng.latitude + "," + latLng.longitude)
         // Radius is clamped to at least GEOFENCE_RADIUS: 50f becomes 100f, 150f stays 150f.
         val radiusToUse: Float = if (radius < GEOFENCE_RADIUS) {
             GEOFENCE_RADIUS
@@ -108,14 +108,14 @@ class GeoService(private val context: Context) {
             radius
         }
 
-        return c_2.a_2()
-            .a(deviceID)
-            .a(latLng.b, latLng.c, radiusToUse)
-            .c(7)
-            .a(-1L)
-            .b(NO_INITIAL_TRIGGER)
-            .a(DWELL_MS)
-            .a()
+        return Geofence.Builder()
+            .setRequestId(deviceID)
+            .setCircularRegion(latLng.latitude, latLng.longitude, radiusToUse)
+            .setTransitionTypes(7)
+            .setExpirationDuration(-1L)
+            .setNotificationResponsiveness(NO_INITIAL_TRIGGER)
+            .setLoiteringDelay(DWELL_MS)
+            .build()
     }
 
     /**
@@ -139,19 +139,19 @@ class GeoService(private val context: Context) {
         return pendingIntent!!
     }
 
-    private fun createGeofenceRequest(geofence: c_2?): g_2 {
+    private fun createGeofenceRequest(geofence: Geofence?): GeofencingRequest {
 
-        val builder = g_2.a_2()
-        builder.a(0)
-        builder.a(geofence)
-        return builder.a()
+        val builder = GeofencingRequest.Builder()
+        builder.setInitialTrigger(0)
+        builder.addGeofence(geofence)
+        return builder.build()
     }
 
     /**
      * The default 100f matches GEOFENCE_RADIUS, and createGeofence would raise any smaller value
      * to it anyway.
      */
-    fun handleAddingGeofence(deviceID: String, latLng: LatLng?, radius: Float = 100f): f.a.b_2 {
+    fun handleAddingGeofence(deviceID: String, latLng: LatLng?, radius: Float = 100f): io.reactivex.Completable {
         val bundle = Bundle()
         bundle.putBoolean(ADD, true)
         bundle.putString(DEVICE_ID, deviceID)
@@ -165,9 +165,9 @@ class GeoService(private val context: Context) {
      * A bundle carries one action. If it holds several keys, only the first match in the order
      * below runs.
      */
-    private fun handleBundle(bundle: Bundle): f.a.b_2 {
+    private fun handleBundle(bundle: Bundle): io.reactivex.Completable {
 
-        return f.a.b_2.a(f.a.f_2 {
+        return io.reactivex.Completable.create(io.reactivex.CompletableOnSubscribe {
 
             val deviceTable = DeviceTable()
             val locationDevice = deviceTable.getDeviceByType("location")
@@ -189,11 +189,11 @@ class GeoService(private val context: Context) {
                 removeAllGeofences()
                 it.onComplete()
             }
-        }).b(a_2.b()).a(f_2<Throwable> { throwable ->
+        }).subscribeOn(Schedulers.io()).doOnError(Consumer<Throwable> { throwable ->
             mFirebaseCrashlytics.log("GeoService.HandleBundle() error")
             // Errors from the work above, including MissingLocationPermissionsError from
             // addGeofence, end here and are only logged and recorded.
-            mFirebaseCrashlytics.recordException(c.a.a.a.b_2.a(throwable)!!)
+            mFirebaseCrashlytics.recordException(com.akaita.java.rxjava2debug.RxJava2Debug.getEnhancedStackTrace(throwable)!!)
         })
 
     }
@@ -203,11 +203,11 @@ class GeoService(private val context: Context) {
      */
     private fun handleEnter(welvevioGeoHolders: List<WelvevioGeoHolder>?) {
 
-        val observables: MutableList<f.a.b_2>? = welvevioGeoHolders?.map {
+        val observables: MutableList<io.reactivex.Completable>? = welvevioGeoHolders?.map {
             Welvevio.instance.connectorService.updateLocation(it.requestID, it.geoCode)
         }?.toMutableList()
 
-        f.a.b_2.a(observables).subscribe(object : WelvevioCompletedCallback() {
+        io.reactivex.Completable.merge(observables).subscribe(object : WelvevioCompletedCallback() {
             override fun onComplete() {
                 mFirebaseCrashlytics.log("Succeed Enter")
             }
@@ -215,7 +215,7 @@ class GeoService(private val context: Context) {
             override fun onError(throwable: Throwable) {
                 super.onError(throwable)
                 mFirebaseCrashlytics.log("Failed Enter")
-                mFirebaseCrashlytics.recordException(c.a.a.a.b_2.a(throwable)!!)
+                mFirebaseCrashlytics.recordException(com.akaita.java.rxjava2debug.RxJava2Debug.getEnhancedStackTrace(throwable)!!)
             }
         })
 
@@ -228,21 +228,21 @@ class GeoService(private val context: Context) {
             removeGeoFromHash(welvevioGeoHolder)
             // Any earlier pending exit for this requestID is disposed first. The update then waits
             // EXIT_MS (10 000 ms) before it is sent.
-            val timer = f.a.b_2.c(GeoService.EXIT_MS, TimeUnit.MILLISECONDS)
-            val exitDisposable = timer.a(f.a.g_2 {
-                Welvevio.instance.connectorService.updateLocation(welvevioGeoHolder.requestID, welvevioGeoHolder.geoCode)
+            val timer = io.reactivex.Completable.timer(GeoService.EXIT_MS, TimeUnit.MILLISECONDS)
+            val exitDisposable = timer.andThen(io.reactivex.CompletableSource {
+                Welvevio.instance.connectorService.updateLocation(welvevioGeoHolder.requestID, welvevioGeoHolder.geoCode).subscribe(it)
             })
-                .a(f.a.h0.a_2 {
+                .subscribe(io.reactivex.functions.Action {
                     // On success or failure the entry is dropped, so the map only holds exits
                     // still waiting.
                     mFirebaseCrashlytics.log("Exit for " + welvevioGeoHolder.requestID)
                     removeGeoFromHash(welvevioGeoHolder)
-                }, f_2<Throwable> { throwable ->
+                }, Consumer<Throwable> { throwable ->
                     mFirebaseCrashlytics.log("Failed Exit for " + welvevioGeoHolder.requestID)
                     removeGeoFromHash(welvevioGeoHolder)
 
                     mFirebaseCrashlytics.log("GeoService.handleExit() error")
-                    mFirebaseCrashlytics.recordException(c.a.a.a.b_2.a(throwable)!!)
+                    mFirebaseCrashlytics.recordException(com.akaita.java.rxjava2debug.RxJava2Debug.getEnhancedStackTrace(throwable)!!)
                 })
 
             // Keeping the disposable lets handleGeoTransition cancel this exit if an enter or
@@ -294,7 +294,7 @@ class GeoService(private val context: Context) {
     }
 
     private fun removeGeofence(deviceID: String?) {
-        this.geofencingClient.a(listOf(deviceID))
+        this.geofencingClient.removeGeofences(listOf(deviceID))
     }
 
     private fun removeGeofence(bundle: Bundle) {
@@ -302,7 +302,7 @@ class GeoService(private val context: Context) {
     }
 
     private fun removeGeofences(deviceIDS: List<String>) {
-        this.geofencingClient.a(deviceIDS)
+        this.geofencingClient.removeGeofences(deviceIDS)
     }
 
     private fun resetGeofences() {
@@ -330,7 +330,7 @@ class GeoService(private val context: Context) {
      */
 
 
-    fun handleRegisteringGeofences(toAdd: ArrayList<WelvevioLocationNEW>, toRemove: ArrayList<WelvevioLocationNEW>): f.a.b_2 {
+    fun handleRegisteringGeofences(toAdd: ArrayList<WelvevioLocationNEW>, toRemove: ArrayList<WelvevioLocationNEW>): io.reactivex.Completable {
         val bundle = Bundle()
         bundle.putBoolean(HANDLE_RESET, true)
         bundle.putParcelableArrayList(TO_ADD, toAdd)
@@ -339,14 +339,14 @@ class GeoService(private val context: Context) {
         return handleBundle(bundle)
     }
 
-    fun handleRemovingAllGeofences(): f.a.b_2 {
+    fun handleRemovingAllGeofences(): io.reactivex.Completable {
         val bundle = Bundle()
         bundle.putBoolean(REMOVE_ALL, true)
 
         return handleBundle(bundle)
     }
 
-    fun handleRemovingGeofence(deviceID: String): f.a.b_2 {
+    fun handleRemovingGeofence(deviceID: String): io.reactivex.Completable {
         val bundle = Bundle()
         bundle.putBoolean(REMOVE, true)
         bundle.putString(DEVICE_ID, deviceID)
@@ -354,7 +354,7 @@ class GeoService(private val context: Context) {
         return handleBundle(bundle)
     }
 
-    fun handleResetingGeofences(): f.a.b_2 {
+    fun handleResetingGeofences(): io.reactivex.Completable {
         val bundle = Bundle()
         bundle.putBoolean(RESET, true)
 
@@ -402,7 +402,7 @@ class GeoService(private val context: Context) {
      * each location. A null or unauthorized device returns quietly. Missing background permission
      * throws, so callers of handleBundle get an error.
      */
-    private fun addGeofence(request: g_2) {
+    private fun addGeofence(request: GeofencingRequest) {
         val deviceTable = DeviceTable()
         val locationDevice = deviceTable.getDeviceByType("location")
         if (locationDevice == null) {
@@ -421,6 +421,6 @@ class GeoService(private val context: Context) {
             throw MissingLocationPermissionsError()
         }
 
-        this.geofencingClient.a(request, this.createGeofencePendingIntent())
+        this.geofencingClient.addGeofences(request, this.createGeofencePendingIntent())
     }
 }

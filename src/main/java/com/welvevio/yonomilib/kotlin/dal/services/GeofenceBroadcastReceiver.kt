@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import com.google.android.gms.location.f_2
+import com.google.android.gms.location.GeofencingEvent
 import com.welvevio.yonomilib.jobScheduler.GeoTransitionJob
 import com.welvevio.yonomilib.jobScheduler.GeoTransitionJobIntentService
 
@@ -21,7 +21,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
      * Only the parsed event goes to the job. The raw intent is not kept.
      */
     private fun handleOreoAndNewerPhones(intent: Intent, context: Context) {
-        val geofencingEvent = f_2.a(intent)
+        val geofencingEvent = GeofencingEvent.fromIntent(intent)
         GeoTransitionJob.scheduleJob(context, geofencingEvent)
     }
 

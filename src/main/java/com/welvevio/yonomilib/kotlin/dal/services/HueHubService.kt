@@ -14,9 +14,9 @@ import com.welvevio.yonomilib.kotlin.Welvevio
 import com.welvevio.yonomilib.kotlin.dal.RetroService
 import com.welvevio.yonomilib.kotlin.dal.interfaces.IHueHub
 
-import f.a.Completable
-import f.a.Single
-import f.a.h0.BiFunction
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.functions.BiFunction
 
 import org.json.JSONArray
 import org.json.JSONTokener
@@ -61,7 +61,7 @@ class HueHubService(val account: Device)  {
     }
 
     private fun notifyHue(success: HueSuccess):Single<ArrayList<Device>> {
-        account.authorized=true
+        account.isAuthorized=true
         return Welvevio.instance.connectorService.updateThing(account, ConnectorUpdate(account.id, success))
                 .zipWith(getHueForServer(success.userName), BiFunction{ thingAtrbs1,  thingAtrbs2 ->
                     thingAtrbs1.also { it.addAll(thingAtrbs2) }

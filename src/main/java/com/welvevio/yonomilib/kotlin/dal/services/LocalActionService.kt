@@ -28,10 +28,10 @@ import com.welvevio.yonomilib.kotlin.extentions.retryWithoutAuth
 import com.welvevio.yonomilib.utilities.NotificationHandler
 import com.welvevio.yonomilib.utilities.WelvevioNotificationBuilder
 
-import f.a.b_2
-import f.a.q
+import io.reactivex.Completable
+import io.reactivex.Observable
 
-import h.d0
+import okhttp3.ResponseBody
 
 import java.io.IOException
 import java.util.ArrayList
@@ -84,10 +84,10 @@ class LocalActionService {
         }
     }
 
-    private fun handleCommand(message: RoutineMessage): b_2 {
+    private fun handleCommand(message: RoutineMessage): Completable {
         //Check connected to wifi
         if (!Welvevio.instance.serviceChecker.connectedToWifi()) {
-            return b_2.a(NotOnWifiError())
+            return Completable.error(NotOnWifiError())
         }
         // The protocol is lower-cased before matching, so only lower-case constants can match; a
         // missing protocol becomes "null" and falls through to UnsupportedRoutineAction.
@@ -97,7 +97,7 @@ class LocalActionService {
             requestProtocol == REQUEST_TYPE_UPNP -> {
                 //Grab UPNP params
                 val upnpParams = JSONObject(RetroService.convertObjectToJsonString(message.value[REQUEST_DATA]!!))
-                UpnpService().makeRequest(upnpParams, null).h().e()
+                UpnpService().makeRequest(upnpParams, null).toList().ignoreElement()
             }
             requestProtocol == REQUEST_TYPE_HTTP -> {
                 val deviceTable = DeviceTable()
@@ -117,7 +117,7 @@ class LocalActionService {
                         // If that parent is not in the device table, a NullError is returned.
                         device?.let {
                             HueHubService(it).fireHubCommand(message)
-                        } ?: b_2.a(NullError())
+                        } ?: Completable.error(NullError())
                     } else {
                         // HTTP commands are only supported for Philips devices; any other type
                         // throws.
@@ -125,7 +125,7 @@ class LocalActionService {
                     }
 
                 } else {
-                    b_2.a(NullError())
+                    Completable.error(NullError())
                 }
             }
             requestProtocol == REQUEST_TYPE_UDP -> SocketService().makeRequest(message)
@@ -135,7 +135,7 @@ class LocalActionService {
                 val port = message.requestData["port"] as String
                 val body = RetroService.convertObjectToJsonString(message.requestData["body"]!!)
                 SonosService(ip).sendCommand(body)
-                        .e {
+                        .map {
                             // One failed result fails the whole Sonos command.
                             val results = it.firstOrNull { !it.isSuccess }
                             if (results != null) {
@@ -144,13 +144,13 @@ class LocalActionService {
                                 it
                             }
                         }
-                        .e()
+                        .ignoreElement()
             }
             else -> throw UnsupportedRoutineAction()
         }
     }
 
-    private fun handleConfirmCommand(message: RoutineMessage): b_2 {
+    private fun handleConfirmCommand(message: RoutineMessage): Completable {
         val title = message.value["title"].toString()
         val actionID = message.value["action_id"].toString()
         val actionParams = message.value["params"].toString()
@@ -167,10 +167,10 @@ class LocalActionService {
 
         NotificationHandler().addNotification(builder)
 
-        return b_2.g()
+        return Completable.complete()
     }
 
-    private fun handleNotification(message: RoutineMessage): b_2 {
+    private fun handleNotification(message: RoutineMessage): Completable {
         // Falls back to a default text when no message is given, and to an empty rule ID when none
         // is given.
         val messageValue = if (message.value.containsKey(MESSAGE)) message.value[MESSAGE].toString() else "No message entered!"
@@ -184,21 +184,21 @@ class LocalActionService {
                 .setCustomNotificationID(NOTIFICATION_ID)
                 .setDelayInMS(message.delay)
         NotificationHandler().addNotification(builder)
-        return b_2.g()
+        return Completable.complete()
     }
 
-    private fun handleRoutineMessages(routineMessages: ArrayList<RoutineMessage>): b_2 {
-        return q.a(routineMessages)
-                .a {
+    private fun handleRoutineMessages(routineMessages: ArrayList<RoutineMessage>): Completable {
+        return Observable.fromIterable(routineMessages)
+                .flatMap {
                     // A positive delay, in milliseconds, postpones that message; zero or a
                     // negative delay runs it at once.
                     if (it.delay > 0) {
-                        q.b(it).b(it.delay.toLong(), TimeUnit.MILLISECONDS)
+                        Observable.just(it).delay(it.delay.toLong(), TimeUnit.MILLISECONDS)
                     } else {
-                        q.b(it)
+                        Observable.just(it)
                     }
                 }
-                .b {
+                .flatMapCompletable {
                     // Dispatches on message type; an unknown type throws UnsupportedRoutineAction.
                     when (it.type) {
                         NOTIFICATION -> handleNotification(it)
@@ -208,12 +208,12 @@ class LocalActionService {
                         else -> throw UnsupportedRoutineAction()
                     }
                 }.retryWithoutAuth()
-                .a {
+                .doOnError {
                     mFirebaseCrashlytics.recordException(it)
                 }
     }
 
-    private fun handleStreaming(message: RoutineMessage): b_2 {
+    private fun handleStreaming(message: RoutineMessage): Completable {
         // ws_uri must be present as a string, or this cast throws.
         val ws_uri = message.value["ws_uri"] as String
         return WebsocketService().openWebsocketForBackAndForth(ws_uri)
@@ -226,18 +226,18 @@ class LocalActionService {
     private fun parseResultsObject(routineResults: ArrayList<RoutineResult>): String {
         routineResults.forEach {
             if (it.routineError != null) {
-                return it.routineError!!.message
+                return it.routineError!!.message!!
             }
         }
         return ""
     }
 
-    fun handleFcm(fcm: WelvevioFcm): b_2 {
+    fun handleFcm(fcm: WelvevioFcm): Completable {
         return handleRoutineResponse(fcm.routineResponse, true)
     }
 
     @Throws(IOException::class)
-    fun handleRoutineResponse(body: d0, fromFcm: Boolean): b_2 {
+    fun handleRoutineResponse(body: ResponseBody, fromFcm: Boolean): Completable {
         // The body is read into a string once so the array parse and the single-object fallback
         // both work on the same text.
         val bodyStr = body.string()
@@ -256,13 +256,13 @@ class LocalActionService {
     }
 
     //[{"ruleId" : "401599e2..."}]
-    private fun handleRoutineResponse(routineResponses: List<RoutineResponse>, fromFcm: Boolean): b_2 {
+    private fun handleRoutineResponse(routineResponses: List<RoutineResponse>, fromFcm: Boolean): Completable {
         // Only the first response in the array is handled; any further entries are ignored.
         return handleRoutineResponse(routineResponses[0], fromFcm)
     }
 
     //{"ruleId" : "401599e2..."}
-    private fun handleRoutineResponse(routineResponse: RoutineResponse?, fromFcm: Boolean): b_2 {
+    private fun handleRoutineResponse(routineResponse: RoutineResponse?, fromFcm: Boolean): Completable {
         //Check results of routine
         val results = routineResponse?.routineResults
         // Result errors are checked before the pending status and the messages, so a reported
@@ -271,7 +271,7 @@ class LocalActionService {
             //Check for an error
             val error = parseResultsObject(routineResponse!!.routineResults)
             if (!error.isBlank()) {
-                return b_2.a(ConnectorError(error))
+                return Completable.error(ConnectorError(error))
             }
         }
         // A null response or a missing status gives false here, so only an explicit "pending"
@@ -282,7 +282,7 @@ class LocalActionService {
 
         val messages = routineResponse?.routineMessages
         return if (messages == null || messages.isEmpty()) {
-            b_2.g()
+            Completable.complete()
         } else {
             // The routine's lastUpdated is stamped before its messages run, so it is set even if
             // running them later fails.
@@ -300,7 +300,7 @@ class LocalActionService {
 
             //Parse data
             handleRoutineMessages(routineResponse.routineMessages)
-                    .a {
+                    .doOnError {
                         //Runs if an exception happens on any of the requests
                         mFirebaseCrashlytics.log("LocalActionService : error in handleRoutineMessages()")
                         mFirebaseCrashlytics.log("LocalActionService : Failed to run action")

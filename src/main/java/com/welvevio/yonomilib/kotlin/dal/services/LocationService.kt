@@ -10,10 +10,10 @@ import com.welvevio.yonomilib.kotlin.dal.WelvevioService
 import com.welvevio.yonomilib.kotlin.dal.interfaces.ILocation
 import com.welvevio.yonomilib.kotlin.extentions.retryWithAuth
 import com.welvevio.yonomilib.utilities.SharedPreferenceManager
-import f.a.b
-import f.a.d0
-import f.a.h0.i
-import f.a.x
+import io.reactivex.Completable
+import io.reactivex.SingleTransformer
+import io.reactivex.functions.Function
+import io.reactivex.Single
 
 class LocationService : WelvevioService<ILocation> {
     val mLocationTable = LocationTable()
@@ -28,8 +28,8 @@ class LocationService : WelvevioService<ILocation> {
      * Each read builds a new request, and every successful fetch rewrites the local table and
      * geofences before the list reaches subscribers.
      */
-    val locations: x<ArrayList<WelvevioLocationNEW>>
-        get() = dal.getLocations().retryWithAuth().d { locations -> registerGeofences(locations) }
+    val locations: Single<ArrayList<WelvevioLocationNEW>>
+        get() = dal.getLocations().retryWithAuth().doOnSuccess { locations -> registerGeofences(locations) }
 
     private fun registerGeofences(locations: ArrayList<WelvevioLocationNEW>) {
         // Snapshot the stored rows before clearTable; read afterwards, it would be empty and every
@@ -70,7 +70,7 @@ class LocationService : WelvevioService<ILocation> {
             }
 
             //Update any geofences and add any remaining new ones
-            mGeoService.handleRegisteringGeofences(newLocations, defaultLocations).e()
+            mGeoService.handleRegisteringGeofences(newLocations, defaultLocations).subscribe()
         }
     }
 
@@ -79,60 +79,60 @@ class LocationService : WelvevioService<ILocation> {
     }
 
     private fun removeLocationFromTable(welvevioLocation: WelvevioLocationNEW) {
-        mLocationTable.deleteObject(welvevioLocation.id)
+        mLocationTable.deleteObject(arrayOf(welvevioLocation.id))
 
         //Refresh the location device
         DeviceTable().getDeviceByType("location")?.let {
             // Only runs when a device of type "location" is stored.
-            mThingService.getThing(it.id).f()
+            mThingService.getThing(it.id).subscribe()
         }
     }
 
     internal fun updateLocationForTable(welvevioLocation: WelvevioLocationNEW) {
         if (!forUnitTesting) {
             // The geofence uses the location's own id, latLng and radius.
-            mGeoService.handleAddingGeofence(welvevioLocation.id, welvevioLocation.latLng, welvevioLocation.geoFenceRadius).e()
+            mGeoService.handleAddingGeofence(welvevioLocation.id, welvevioLocation.latLng, welvevioLocation.geoFenceRadius).subscribe()
         }
 
         mLocationTable.replaceObject(welvevioLocation)
 
         //Refresh the location device
         DeviceTable().getDeviceByType("location")?.let {
-            mThingService.getThing(it.id).f()
+            mThingService.getThing(it.id).subscribe()
         }
     }
 
-    fun createLocation(welvevioLocation: WelvevioLocationNEW): x<WelvevioLocationNEW> {
+    fun createLocation(welvevioLocation: WelvevioLocationNEW): Single<WelvevioLocationNEW> {
         // The server's response, not the argument, is what gets cached.
-        return dal.createLocation(welvevioLocation).retryWithAuth().a(cacheLocation())
+        return dal.createLocation(welvevioLocation).retryWithAuth().compose(cacheLocation())
     }
 
-    fun updateLocation(welvevioLocation: WelvevioLocationNEW): x<WelvevioLocationNEW> {
-        return dal.updateLocation(welvevioLocation.id, welvevioLocation).retryWithAuth().a(cacheLocation())
+    fun updateLocation(welvevioLocation: WelvevioLocationNEW): Single<WelvevioLocationNEW> {
+        return dal.updateLocation(welvevioLocation.id, welvevioLocation).retryWithAuth().compose(cacheLocation())
     }
 
-    fun deleteLocation(welvevioLocation: WelvevioLocationNEW): b {
+    fun deleteLocation(welvevioLocation: WelvevioLocationNEW): Completable {
         // The local row is removed only after the server delete completes.
-        return dal.deleteLocation(welvevioLocation.id).retryWithAuth().c { removeLocationFromTable(welvevioLocation) }
+        return dal.deleteLocation(welvevioLocation.id).retryWithAuth().doOnComplete { removeLocationFromTable(welvevioLocation) }
     }
 
-    fun createRoom(welvevioLocation: WelvevioLocationNEW, room: newWelvevioRoom): x<WelvevioRoom> {
+    fun createRoom(welvevioLocation: WelvevioLocationNEW, room: newWelvevioRoom): Single<WelvevioRoom> {
         // The room the server returns is added to the passed-in location, which is then written
         // whole to the table.
-        return dal.createRoom(welvevioLocation.id, room).retryWithAuth().a(i<WelvevioRoom, x<WelvevioRoom>> { location ->
+        return dal.createRoom(welvevioLocation.id, room).retryWithAuth().flatMap(Function<WelvevioRoom, Single<WelvevioRoom>> { location ->
             welvevioLocation.rooms.add(location)
-            x.a(location)
-        }).d { updateLocationForTable(welvevioLocation) }
+            Single.just(location)
+        }).doOnSuccess { updateLocationForTable(welvevioLocation) }
     }
 
     /**
      * Shared by create and update so both cache the returned location and refresh its geofence.
      */
-    private fun cacheLocation(): d0<WelvevioLocationNEW, WelvevioLocationNEW> {
-        return d0 { upstream ->
-            upstream.a(i<WelvevioLocationNEW, x<WelvevioLocationNEW>> { location ->
+    private fun cacheLocation(): SingleTransformer<WelvevioLocationNEW, WelvevioLocationNEW> {
+        return SingleTransformer { upstream ->
+            upstream.flatMap(Function<WelvevioLocationNEW, Single<WelvevioLocationNEW>> { location ->
                 updateLocationForTable(location)
-                x.a(location)
+                Single.just(location)
             })
         }
     }

@@ -10,19 +10,19 @@ import com.welvevio.yonomilib.dal.models.device.Device
 import com.welvevio.yonomilib.kotlin.Welvevio
 import com.welvevio.yonomilib.kotlin.receiver.OAuthReceiver
 import com.welvevio.yonomilib.services.RxBroadcastReceiver
-import f.a.b
-import net.openid.appauth.d
-import net.openid.appauth.f
+import io.reactivex.Completable
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationService
 
 class OAuthService(private val thing: Device) {
 
-    fun auth(activity: Activity): b {
+    fun auth(activity: Activity): Completable {
         // The device OAuth record is fetched first; its access token goes into the authorization
         // URL.
-        return Welvevio.instance.authService.deviceOauth.b { auth(it, activity) }
+        return Welvevio.instance.authService.getDeviceOauth().flatMapCompletable { auth(it, activity) }
     }
 
-    private fun auth(auth: WelvevioOAuth, activity: Activity): b {
+    private fun auth(auth: WelvevioOAuth, activity: Activity): Completable {
         // Strips the redirect and cancel parameters from the device type's URL, then appends the
         // device id and token.
         val authUri =
@@ -34,22 +34,22 @@ class OAuthService(private val thing: Device) {
                 .appendQueryParameter("device_id", thing.id)
                 .appendQueryParameter("token", auth.accessToken)
                 .build()
-        val config = net.openid.appauth.g(
+        val config = net.openid.appauth.AuthorizationServiceConfiguration(
             authUri,  // authorization endpoint
             authUri,  // token endpoint
             null
         ) // registration endpoint
-        val builder = d.b(
+        val builder = AuthorizationRequest.Builder(
             config,  // the authorization service configuration
             Welvevio.instance.oauthClientID,  // the client ID
             "code",  // the response_type value: we want a code
             Uri.parse(Welvevio.instance.oauthUrl)
         ) // the redirect URI to which the auth response is sent
-        val authRequest = builder.a()
+        val authRequest = builder.build()
         val oauthReceiverIntent = Intent(activity, OAuthReceiver::class.java)
-        val authService = f(activity)
+        val authService = AuthorizationService(activity)
         // The authorization response is delivered as a broadcast to OAuthReceiver.
-        authService.a(
+        authService.performAuthorizationRequest(
             authRequest,
             PendingIntent.getBroadcast(activity, 59356, oauthReceiverIntent, 0)
         )
@@ -57,11 +57,11 @@ class OAuthService(private val thing: Device) {
         val filters = IntentFilter()
         filters.addAction(Welvevio.instance.oauthIntent)
 
-        authService.a()
+        authService.dispose()
 
         // The result waits on a broadcast whose action matches the filter above.
-        return RxBroadcastReceiver.create(activity, filters).c { _ ->
-            b.g()
+        return RxBroadcastReceiver.create(activity, filters).flatMapCompletable { _ ->
+            Completable.complete()
         }
     }
 

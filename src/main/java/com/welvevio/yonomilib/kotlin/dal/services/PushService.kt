@@ -5,7 +5,7 @@ import com.welvevio.yonomilib.dal.models.gcm.WelvevioFcm
 import com.welvevio.yonomilib.kotlin.dal.WelvevioService
 import com.welvevio.yonomilib.kotlin.dal.interfaces.IPushMessage
 import com.welvevio.yonomilib.kotlin.extentions.retryWithAuth
-import f.a.x
+import io.reactivex.Single
 
 class PushService : WelvevioService<IPushMessage> {
 
@@ -18,7 +18,7 @@ class PushService : WelvevioService<IPushMessage> {
     /**
      * The raw string is wrapped in PushrequestData; the request is retried through retryWithAuth.
      */
-    fun getPushRequest(s: String): x<WelvevioFcm>{
+    fun getPushRequest(s: String): Single<WelvevioFcm>{
         return dal.getGcmRequest(PushrequestData(s)).retryWithAuth()
     }
 

@@ -16,11 +16,11 @@ import com.welvevio.yonomilib.kotlin.dal.WelvevioService
 import com.welvevio.yonomilib.kotlin.dal.interfaces.IRecs
 import com.welvevio.yonomilib.kotlin.extentions.retryWithAuth
 
-import f.a.b0
-import f.a.b_2
-import f.a.q
-import f.a.x
-import f.a.z
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 
 class RecService : WelvevioService<IRecs> {
   constructor(url: String) : super(url)
@@ -33,8 +33,8 @@ class RecService : WelvevioService<IRecs> {
    * Built only from the local tables, with no network call. Routine names and owned device types
    * decide what survives, so the tables must already be filled.
    */
-  val recs: x<ArrayList<RecommendationGroup>>
-    get() = x.a(b0 { emitter: z<ArrayList<RecommendationGroup>> ->
+  val recs: Single<ArrayList<RecommendationGroup>>
+    get() = Single.create(SingleOnSubscribe { emitter: SingleEmitter<ArrayList<RecommendationGroup>> ->
       val recGroups = RecommendationGroupTable().objects// database request
       val recDatas = RecommendationDataTable().objects // database request
       val checkRoutines = RoutineTable().objects // database request
@@ -50,12 +50,12 @@ class RecService : WelvevioService<IRecs> {
       emitter.onSuccess(recGroups)
     })
 
-  val newDevicesRecData: x<ArrayList<RecommendationData>>
+  val newDevicesRecData: Single<ArrayList<RecommendationData>>
     get() = dal.getNewDevicesRecommendationData().retryWithAuth()
 
-  val recGroups: x<ArrayList<RecommendationGroup>>
+  val recGroups: Single<ArrayList<RecommendationGroup>>
     get() = dal.getRecommendationGroups().retryWithAuth()
-        .d { recommendationGroups ->
+        .doOnSuccess { recommendationGroups ->
           val recommendationGroupTable = RecommendationGroupTable()
           // Cleared before the write so groups missing from the server response don't remain
           // cached.
@@ -63,9 +63,9 @@ class RecService : WelvevioService<IRecs> {
           recommendationGroupTable.replaceObjects(recommendationGroups)
         }
 
-  val recData: x<ArrayList<RecommendationData>>
+  val recData: Single<ArrayList<RecommendationData>>
     get() = dal.getRecommendationData().retryWithAuth()
-        .d { recommendationDatas ->
+        .doOnSuccess { recommendationDatas ->
           val recommendationDataTable = RecommendationDataTable()
           // Cleared before the write so data missing from the server response doesn't remain
           // cached.
@@ -73,20 +73,20 @@ class RecService : WelvevioService<IRecs> {
           recommendationDataTable.replaceObjects(recommendationDatas)
         }
 
-  val recommendations: x<ArrayList<Recommendation>>
+  val recommendations: Single<ArrayList<Recommendation>>
     get() = dal.getRecommendations().retryWithAuth()
 
-  val uncachedRecs: x<ArrayList<RecommendationGroup>>
-    get() = this.recData.a { this.recGroups }.a { this.recs }
+  val uncachedRecs: Single<ArrayList<RecommendationGroup>>
+    get() = this.recData.flatMap { this.recGroups }.flatMap { this.recs }
 
   // flattens the recommendation data of all groups into a single list
-  val filteredRecData: x<List<RecommendationData>>
-    get() = this.uncachedRecs.h().c { it }
-        .a { observable -> q.b(observable.recommendationDatas) }
-        .c { it }
-        .h()
+  val filteredRecData: Single<List<RecommendationData>>
+    get() = this.uncachedRecs.toObservable().flatMapIterable { it }
+        .flatMap { observable -> Observable.just(observable.recommendationDatas) }
+        .flatMapIterable { it }
+        .toList()
 
-  fun getRec(id: String): x<ArrayList<Recommendation>> {
+  fun getRec(id: String): Single<ArrayList<Recommendation>> {
     return dal.getRecommendation(id).retryWithAuth()
   }
 
@@ -219,8 +219,8 @@ class RecService : WelvevioService<IRecs> {
     }
   }
 
-  fun autoCreateRoutinesAndFavorites(): b_2 {
+  fun autoCreateRoutinesAndFavorites(): Completable {
     return dal.autoCreateRoutinesAndFavorites().retryWithAuth()
-        .a(Welvevio.instance.cacheService.cacheEverything())
+        .andThen(Welvevio.instance.cacheService.cacheEverything())
   }
 }

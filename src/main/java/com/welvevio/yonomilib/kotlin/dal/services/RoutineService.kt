@@ -7,22 +7,22 @@ import com.welvevio.yonomilib.kotlin.dal.WelvevioService
 import com.welvevio.yonomilib.kotlin.dal.interfaces.IRoutine
 import com.welvevio.yonomilib.kotlin.extentions.retryWithAuth
 
-import f.a.b_2
-import f.a.g_2
-import f.a.x
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.Single
 
 import java.util.concurrent.Callable
 
 class RoutineService : WelvevioService<IRoutine> {
   val routineTable = RoutineTable()
 
-  val routines: x<ArrayList<Routine>>
+  val routines: Single<ArrayList<Routine>>
     get() = dal.getRoutines().retryWithAuth()
-        .a { routines ->
+        .flatMap { routines ->
           routineTable.clearTable()
           routineTable.insertObjects(routines)
 
-          x.a(routines)
+          Single.just(routines)
         }
 
   constructor(url: String) : super(url)
@@ -31,17 +31,17 @@ class RoutineService : WelvevioService<IRoutine> {
   override val clazz: Class<IRoutine>
     get() = IRoutine::class.java
 
-  fun createRoutine(routine: Routine): x<Routine> {
+  fun createRoutine(routine: Routine): Single<Routine> {
     return dal.createRoutine(routine).retryWithAuth()
-        .a { it ->
+        .flatMap { it ->
           routineTable.replaceObject(it)
-          x.a(it)
+          Single.just(it)
         }
   }
 
-  fun updateRoutine(routine: Routine): x<Routine> {
+  fun updateRoutine(routine: Routine): Single<Routine> {
     return dal.updateRoutine(routine.id, routine).retryWithAuth()
-        .a { updatedRoutine ->
+        .flatMap { updatedRoutine ->
           routineTable.replaceObject(updatedRoutine)
           val favoriteTable = FavoriteTable()
           // A favorite linked to this routine gets the new name as its title. If there is none,
@@ -51,18 +51,18 @@ class RoutineService : WelvevioService<IRoutine> {
           if (favorite != null) {
             favoriteTable.replaceObject(favorite)
           }
-          x.a(updatedRoutine)
+          Single.just(updatedRoutine)
         }
   }
 
-  fun deleteRoutine(routine: Routine): b_2 {
+  fun deleteRoutine(routine: Routine): Completable {
     return dal.deleteRoutine(routine.id).retryWithAuth()
-        .a(b_2.a(Callable<g_2> {
+        .andThen(Completable.defer(Callable<CompletableSource> {
           // Local rows are removed inside a Callable chained after the server delete. The favorite
           // is looked up by routine ID.
           routineTable.deleteRoutine(routine.id)
           FavoriteTable().deleteFavorite(routine.id)
-          b_2.g()
+          Completable.complete()
         }))
   }
 

@@ -8,9 +8,9 @@ import com.welvevio.yonomilib.dal.models.content.CleanContentManufacturer
 import com.welvevio.yonomilib.kotlin.dal.WelvevioService
 import com.welvevio.yonomilib.kotlin.dal.interfaces.ISupportedDevice
 
-import f.a.h0.g_2
-import f.a.o0.a_2
-import f.a.x
+import io.reactivex.functions.Function4
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 
 import java.util.ArrayList
 
@@ -89,8 +89,8 @@ class SupportedDeviceService : WelvevioService<ISupportedDevice> {
         }
     }
 
-    private fun getAssets(): x<ArrayList<CleanContentAsset>> {
-        return dal.getContent(accessToken).e { contentManager ->
+    private fun getAssets(): Single<ArrayList<CleanContentAsset>> {
+        return dal.getContent(accessToken).map { contentManager ->
             val assets = ArrayList<CleanContentAsset>()
             for (contentAsset in contentManager
                     .contentAssetsHolder
@@ -112,8 +112,8 @@ class SupportedDeviceService : WelvevioService<ISupportedDevice> {
         }
     }
 
-    private fun getCategories(): x<ArrayList<CleanContentCategory>> {
-        return dal.getCategory(accessToken).e { contentManager ->
+    private fun getCategories(): Single<ArrayList<CleanContentCategory>> {
+        return dal.getCategory(accessToken).map { contentManager ->
             val categories = ArrayList<CleanContentCategory>()
             for (contentItem in contentManager
                     .contentItems
@@ -135,8 +135,8 @@ class SupportedDeviceService : WelvevioService<ISupportedDevice> {
         }
     }
 
-    private fun getDevices(): x<ArrayList<CleanContentDevice>> {
-        return dal.getDevices(accessToken).e { contentManager ->
+    private fun getDevices(): Single<ArrayList<CleanContentDevice>> {
+        return dal.getDevices(accessToken).map { contentManager ->
             val devices = ArrayList<CleanContentDevice>()
             for (contentItem in contentManager.contentItems) {
                 val device = CleanContentDevice()
@@ -175,8 +175,8 @@ class SupportedDeviceService : WelvevioService<ISupportedDevice> {
         return images.firstOrNull { it.id.equals(id, ignoreCase = true) }?.imgUrl
     }
 
-    private fun getManufacturers(): x<ArrayList<CleanContentManufacturer>> {
-        return dal.getManufacturer(accessToken).e { contentManager ->
+    private fun getManufacturers(): Single<ArrayList<CleanContentManufacturer>> {
+        return dal.getManufacturer(accessToken).map { contentManager ->
             val manufacturers = ArrayList<CleanContentManufacturer>()
             for (contentItem in contentManager.contentItems) {
                 val manufacturer = CleanContentManufacturer()
@@ -198,10 +198,10 @@ class SupportedDeviceService : WelvevioService<ISupportedDevice> {
      * The combiner below mutates and reorders the fetched lists in place before wrapping the
      * categories in the result.
      */
-    fun getContent(): x<CleanContentManager> {
-        return x.a<ArrayList<CleanContentAsset>, ArrayList<CleanContentDevice>, ArrayList<CleanContentManufacturer>, ArrayList<CleanContentCategory>, CleanContentManager>(
+    fun getContent(): Single<CleanContentManager> {
+        return Single.zip<ArrayList<CleanContentAsset>, ArrayList<CleanContentDevice>, ArrayList<CleanContentManufacturer>, ArrayList<CleanContentCategory>, CleanContentManager>(
                 getAssets(), getDevices(), getManufacturers(), getCategories(),
-                g_2<ArrayList<CleanContentAsset>, ArrayList<CleanContentDevice>, ArrayList<CleanContentManufacturer>, ArrayList<CleanContentCategory>, CleanContentManager> { images, devices, manufacturers, categories ->
+                Function4<ArrayList<CleanContentAsset>, ArrayList<CleanContentDevice>, ArrayList<CleanContentManufacturer>, ArrayList<CleanContentCategory>, CleanContentManager> { images, devices, manufacturers, categories ->
                     addImagesToCategories(categories, images)
                     addImagesToMfgs(manufacturers, images)
                     // This must run before the manufacturer loop below, which picks out devices by
@@ -245,6 +245,6 @@ class SupportedDeviceService : WelvevioService<ISupportedDevice> {
                         }
                     }
                     CleanContentManager(categories)
-                }).b(a_2.b())
+                }).subscribeOn(Schedulers.io())
     }
 }

@@ -14,8 +14,8 @@ import com.welvevio.yonomilib.kotlin.dal.interfaces.IUser
 import com.welvevio.yonomilib.kotlin.extentions.retryWithAuth
 import com.welvevio.yonomilib.kotlin.extentions.retryWithoutAuth
 
-import f.a.b_2
-import f.a.x
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class UserService : WelvevioService<IUser> {
     constructor(url: String) : super(url) {}
@@ -27,39 +27,39 @@ class UserService : WelvevioService<IUser> {
      * constructed.
      */
     private val mAuthService by lazy {
-        return@lazy Welvevio.instance.getAuthService()
+        return@lazy Welvevio.instance.authService
     }
 
     private val mFirebaseCrashlytics by lazy {
         return@lazy WelvevioApplication.getFirebaseCrashlytics()
     }
 
-    fun changeEmail(user: User): b_2 {
-        return retryWithAuth(dal.changeEmail(user))
+    fun changeEmail(user: User): Completable {
+        return dal.changeEmail(user).retryWithAuth()
     }
 
-    fun createUser(user: CreateUser): b_2 {
+    fun createUser(user: CreateUser): Completable {
         // Uses retryWithoutAuth because no login exists yet for an account that is still being
         // created.
-        return retryWithoutAuth(dal.createNewUser(user))
+        return dal.createNewUser(user).retryWithoutAuth()
     }
 
-    fun createUserAndLogin(user: CreateUser): x<WelvevioOAuth> {
+    fun createUserAndLogin(user: CreateUser): Single<WelvevioOAuth> {
         // Both !! checks and the loginWithUserCred call run as soon as this method is called. A
         // null email or password throws here, before the returned chain is used.
-        return createUser(user).a(mAuthService.loginWithUserCred(user.email!!, user.password!!))
-            .b({ t ->
-                Welvevio.instance.logoff(false).e()
+        return createUser(user).andThen(mAuthService.loginWithUserCred(user.email!!, user.password!!))
+            .doOnError({ t ->
+                Welvevio.instance.logoff(false).subscribe()
             })
     }
 
-    fun deleteUser(user: User): b_2 {
-        return retryWithAuth(dal.deleteUser(user))
+    fun deleteUser(user: User): Completable {
+        return dal.deleteUser(user).retryWithAuth()
     }
 
-    fun getUser(): x<User> {
-        return retryWithAuth(dal.user).d({ user ->
-            if (!getForUnitTesting()) {
+    fun getUser(): Single<User> {
+        return dal.getUser().retryWithAuth().doOnSuccess({ user ->
+            if (!forUnitTesting) {
                 mFirebaseCrashlytics.setUserId(user.email)
                 mFirebaseCrashlytics.setCustomKey("userID", user.getId())
                 mFirebaseCrashlytics.setCustomKey("email", user.email)
@@ -78,52 +78,52 @@ class UserService : WelvevioService<IUser> {
     override val clazz: Class<IUser>
         get() = IUser::class.java
 
-    fun resetPassword(email: String): b_2 {
-        return retryWithoutAuth(
+    fun resetPassword(email: String): Completable {
+        return (
             dal.resetPassword(ResetPassword(email))
-        )
+        ).retryWithoutAuth()
     }
 
-    fun updateHomeWifi(ssid: String, password: String): x<User> {
+    fun updateHomeWifi(ssid: String, password: String): Single<User> {
         val welvevioPreference: WelvevioPreference =
             WelvevioPreference.Builder().homeWifiInfo(ssid, password).build()
         return updatePref(welvevioPreference)
     }
 
-    fun updatePassword(password: String): b_2 {
-        return retryWithAuth(
+    fun updatePassword(password: String): Completable {
+        return (
             dal.updatePassword(UpdatePassword(password))
-        )
+        ).retryWithAuth()
     }
 
-    fun updatePasswordAndRefreshUser(newPassword: String): b_2 {
+    fun updatePasswordAndRefreshUser(newPassword: String): Completable {
         return updatePassword(newPassword)
-            .a(
+            .andThen(
                 mAuthService.loginWithUserCred(
                     Welvevio.instance.user!!
                         .email!!, newPassword
-                ).e()
+                ).ignoreElement()
             )
     }
 
-    private fun updatePref(preference: WelvevioPreference): x<User> {
+    private fun updatePref(preference: WelvevioPreference): Single<User> {
         // The User sent here is fresh and carries only the preference. The cached user is then
         // replaced by the returned one.
         val user = User()
         user.setWelvevioPreference(preference)
-        return dal.updateUserPrefs(user).d({ user -> cacheUser(user) })
+        return dal.updateUserPrefs(user).doOnSuccess({ user -> cacheUser(user) })
     }
 
-    fun updateTemperature(units: String): x<User> {
+    fun updateTemperature(units: String): Single<User> {
         val welvevioPreference: WelvevioPreference =
             WelvevioPreference.Builder().temperatureUnits(units).build()
         return updatePref(welvevioPreference)
     }
 
-    fun updateUser(user: UpdateUser): x<User> {
-        return retryWithAuth(
+    fun updateUser(user: UpdateUser): Single<User> {
+        return (
             dal.updateUser(user)
-        ).d { user -> cacheUser(user) }
+        ).retryWithAuth().doOnSuccess { user -> cacheUser(user) }
     }
 
 

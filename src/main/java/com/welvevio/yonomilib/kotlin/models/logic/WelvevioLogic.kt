@@ -27,8 +27,8 @@ import com.welvevio.yonomilib.utilities.WelvevioUtilities
 import java.text.ParseException
 import java.util.Collections
 import java.util.regex.Pattern
-import org.threeten.bp.e_2
-import org.threeten.bp.p
+import org.threeten.bp.LocalDate
+import org.threeten.bp.ZoneId
 
 open class WelvevioLogic( @get:JsonProperty("_id") var id: String,
                         @get:JsonProperty("id") var type: String,
@@ -239,7 +239,7 @@ open class WelvevioLogic( @get:JsonProperty("_id") var id: String,
                     "Time" -> try {
                         // On ParseException the key is left out of the map entirely rather than
                         // set to null.
-                        params[yParam.id] = WelvevioCalendar.timeValueToUTC(yParam.currentValue, p.e(), e_2.s())
+                        params[yParam.id] = WelvevioCalendar.timeValueToUTC(yParam.currentValue, ZoneId.systemDefault(), LocalDate.now())
                     } catch (e: ParseException) {
                         e.printStackTrace()
                     }

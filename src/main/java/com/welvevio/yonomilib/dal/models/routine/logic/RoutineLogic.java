@@ -20,8 +20,8 @@ import com.welvevio.yonomilib.utilities.WelvevioCalendar;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import org.threeten.bp.e_2;
-import org.threeten.bp.p;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZoneId;
 
 /**
  * Base for trigger, condition and action steps. Each step holds its device reference and parameter
@@ -172,7 +172,7 @@ public abstract class RoutineLogic implements Parcelable {
                             welvevioParameter.setCurrentValue(
                                     WelvevioCalendar.newGetTimeStampFromInt(
                                             Long.valueOf(routineValue.getValue()),
-                                            p.e(), e_2.s()));
+                                            ZoneId.systemDefault(), LocalDate.now()));
                         else
                         if (welvevioParameter.getWelvevioValues() != null && !welvevioParameter.getWelvevioValues().isEmpty())
                             welvevioParameter.setCurrentValue(welvevioParameter.getValueByID(routineValue.getValue()));

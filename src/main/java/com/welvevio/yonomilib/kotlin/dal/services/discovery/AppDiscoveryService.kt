@@ -2,21 +2,21 @@ package com.welvevio.yonomilib.kotlin.dal.services.discovery
 
 import com.welvevio.yonomilib.dal.models.discovery.Discovery
 
-import f.a.o0.a_2
-import f.a.q
-import f.a.s
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.ObservableOnSubscribe
 
 class AppDiscoveryService {
 
     /**
      * One Discovery is built per matching app. With no matches, only onComplete is reached.
      */
-    fun startSearchObservable(manager: InstalledPackageManager): q<Discovery> {
-        return q.a(s<Discovery> { emitter ->
+    fun startSearchObservable(manager: InstalledPackageManager): Observable<Discovery> {
+        return Observable.create(ObservableOnSubscribe<Discovery> { emitter ->
             for (app in manager.getMatchingApps())
-                emitter.a(Discovery.Builder().app(app).build())
+                emitter.onNext(Discovery.Builder().app(app).build())
             emitter.onComplete()
-        }).b(a_2.b())
+        }).subscribeOn(Schedulers.io())
     }
 
 }

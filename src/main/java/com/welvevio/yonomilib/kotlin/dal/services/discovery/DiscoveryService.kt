@@ -20,14 +20,14 @@ import com.welvevio.yonomilib.utilities.ServiceChecker
 import com.welvevio.yonomilib.utilities.WelvevioNotificationBuilder
 import com.welvevio.yonomilib.WelvevioApplication
 
-import f.a.f0.b_2
-import f.a.h0.f_2
-import f.a.h0.i_2
-import f.a.h0.j_2
-import f.a.o0.a_2
-import f.a.q
-import f.a.u
-import f.a.x
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
+import io.reactivex.Single
 
 import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
@@ -35,14 +35,14 @@ import java.util.concurrent.TimeUnit
 class DiscoveryService : WelvevioService<IDiscovery> {
 
     companion object {
-        private var deviceSingle: x<ArrayList<Device>>? = null
-        private var deviceObservable: q<List<Device>>? = null
+        private var deviceSingle: Single<ArrayList<Device>>? = null
+        private var deviceObservable: Observable<List<Device>>? = null
         /**
          * The value is in seconds. It is the delay applied to the discovery stream before its
          * results are processed.
          */
         private val SECONDS_BEFORE_DISCOVERY_REQS = 1
-        private var cacheDisposable: b_2? = null
+        private var cacheDisposable: Disposable? = null
         /**
          * The value is in seconds. It applies to the app, TP-Link and UPnP searches, but not to
          * mobile discovery.
@@ -62,11 +62,11 @@ class DiscoveryService : WelvevioService<IDiscovery> {
     constructor(url: String): super(url)
     constructor(iDal: IDiscovery): super(iDal)
 
-    internal fun batchAuthenticateDevices(devices: ArrayList<Device>, simpleAuths: ArrayList<Device>): x<ArrayList<Device>> {
-        return x.a<ArrayList<Device>>(Callable {
-            x.a(x.a(devices),
+    internal fun batchAuthenticateDevices(devices: ArrayList<Device>, simpleAuths: ArrayList<Device>): Single<ArrayList<Device>> {
+        return Single.defer<ArrayList<Device>>(Callable {
+            Single.zip(Single.just(devices),
                     mAuthService.batchSimple(simpleAuths),
-                    f.a.h0.c_2<ArrayList<Device>, ArrayList<Device>, ArrayList<Device>> {
+                    io.reactivex.functions.BiFunction<ArrayList<Device>, ArrayList<Device>, ArrayList<Device>> {
                         a, b ->
                             var ret =  ArrayList<Device>()
                             ret.addAll(a)
@@ -79,26 +79,26 @@ class DiscoveryService : WelvevioService<IDiscovery> {
         })
     }
 
-    private fun getAppDiscoveryObservable(context: Context): q<Discovery> {
+    private fun getAppDiscoveryObservable(context: Context): Observable<Discovery> {
         var serviceSearcher = AppDiscoveryService()
         var pManager = InstalledPackageManager(context.getPackageManager(), context.getResources())
         return serviceSearcher.startSearchObservable(pManager)
-                .a(q.c(SERVICES_TIMEOUT.toLong(), TimeUnit.SECONDS))
-                .b(a_2.b())
+                .takeUntil(Observable.timer(SERVICES_TIMEOUT.toLong(), TimeUnit.SECONDS))
+                .subscribeOn(Schedulers.io())
     }
 
-    private fun getMobileDiscoveryObservable(): q<Discovery> {
+    private fun getMobileDiscoveryObservable(): Observable<Discovery> {
         var mobileDiscoveryService = MobileDeviceDiscoveryService(mServiceChecker)
         return mobileDiscoveryService.startDiscovery()
-                .h()
-                .b(a_2.b())
+                .toObservable()
+                .subscribeOn(Schedulers.io())
     }
 
-    private fun getNewDevices(): x<ArrayList<Device>> {
+    private fun getNewDevices(): Single<ArrayList<Device>> {
 
         return mThingService.getDeviceManager()
-                .h()
-                .a(i_2<DeviceManager, q<Device>> { x1 ->
+                .toObservable()
+                .flatMap(Function<DeviceManager, Observable<Device>> { x1 ->
                     val newDevices = ArrayList<Device>()
 
                     val devicesFromRealm = DeviceTable().objects
@@ -117,12 +117,12 @@ class DiscoveryService : WelvevioService<IDiscovery> {
                     }
 
                     x1.getAccounts().addAll(newDevices)
-                    q.a(x1.getAccounts())
+                    Observable.fromIterable(x1.getAccounts())
                 })
-                .a(j_2<Device> { x2 -> x2.isAuthorized && x2.getDeviceType() != null })
-                .a(i_2<Device, q<ArrayList<Device>>> { x3 -> mConnectorService.updateThing(x3, true).h() })
-                .h()
-                .e { devices ->
+                .filter(Predicate<Device> { x2 -> x2.isAuthorized && x2.getDeviceType() != null })
+                .flatMap(Function<Device, Observable<ArrayList<Device>>> { x3 -> mConnectorService.updateThing(x3, true).toObservable() })
+                .toList()
+                .map { devices ->
                     val tmpDevices = ArrayList<Device>()
                     for(x4 in devices){
                         tmpDevices.addAll(x4)
@@ -153,69 +153,69 @@ class DiscoveryService : WelvevioService<IDiscovery> {
 
                     tmpDevices
                 }
-                .b(f_2<Throwable> { e ->
+                .doOnError(Consumer<Throwable> { e ->
                     mFirebaseCrashlytics.recordException(e)
                 })
 
     }
 
-    private fun getNewDevicesDeferred(): x<ArrayList<Device>> {
-        return x.a<ArrayList<Device>>(Callable { getNewDevices() })
+    private fun getNewDevicesDeferred(): Single<ArrayList<Device>> {
+        return Single.defer<ArrayList<Device>>(Callable { getNewDevices() })
     }
 
-    private fun getTpLinkObservable(): q<Discovery> {
+    private fun getTpLinkObservable(): Observable<Discovery> {
         return TPLinkService()
                 .startDiscoveryObservables()
-                .b(1L)
-                .a(q.c(SERVICES_TIMEOUT.toLong(), TimeUnit.SECONDS))
-                .b(a_2.b())
+                .retry(1L)
+                .takeUntil(Observable.timer(SERVICES_TIMEOUT.toLong(), TimeUnit.SECONDS))
+                .subscribeOn(Schedulers.io())
     }
 
-    private fun getUpnpObservable(): q<Discovery> {
+    private fun getUpnpObservable(): Observable<Discovery> {
 
         val upnpService = UpnpDiscoveryService()
         return upnpService
                 .getMessagesAsDiscovery(mServiceChecker)
-                .b(1L)
-                .a(q.c(SERVICES_TIMEOUT.toLong(), TimeUnit.SECONDS))
-                .b(a_2.b())
+                .retry(1L)
+                .takeUntil(Observable.timer(SERVICES_TIMEOUT.toLong(), TimeUnit.SECONDS))
+                .subscribeOn(Schedulers.io())
     }
 
-    private fun startDiscovery(context: Context, anyWifi: Boolean): q<List<Device>> {
+    private fun startDiscovery(context: Context, anyWifi: Boolean): Observable<List<Device>> {
         if (DiscoveryService.deviceObservable != null) {
             // Both this stream and cacheDisposable live in the companion, so every
             // DiscoveryService instance shares them. Once built, the stream is returned for any
             // context or anyWifi value until clearCache nulls it.
-            return DiscoveryService.deviceObservable as q<List<Device>>
+            return DiscoveryService.deviceObservable as Observable<List<Device>>
         }
 
-        deviceObservable = q.a(
+        deviceObservable = Observable.mergeArray(
 
-                 arrayOf(
+                 *arrayOf(
                          (if(allowLocalDiscovery(anyWifi)) findAllDevices(context) else CloudAndPhoneDiscovery(context))
-                         .a(SECONDS_BEFORE_DISCOVERY_REQS.toLong(), TimeUnit.SECONDS)
-                         .a(processListToWelvevio())
-                         .a(authenticateSimpleDevices()),
+                         .buffer(SECONDS_BEFORE_DISCOVERY_REQS.toLong(), TimeUnit.SECONDS)
+                         .compose(processListToWelvevio())
+                         .compose(authenticateSimpleDevices()),
                          getNewDevicesDeferred()
-                             .h()
-                             .a(authenticateSimpleDevices()) )).a()
+                             .toObservable()
+                             .compose(authenticateSimpleDevices()) )).cache()
 
 
             // Notify about the results when discovery finishes with nobody subscribed
             cacheDisposable = deviceObservable!!
-                    .b(f.a.h0.a_2 {if(noSubscribers){WelvevioNotificationBuilder.showDiscoveryNotification(DiscoveredDeviceTable().getObjects().size)}})
-                    .g()
+                    .doOnComplete(io.reactivex.functions.Action {if(noSubscribers){WelvevioNotificationBuilder.showDiscoveryNotification(DiscoveredDeviceTable().getObjects().size)}})
+                    .subscribe()
             // This wrapping happens after cacheDisposable was attached to the unwrapped stream, so
             // that internal subscription never changes noSubscribers. Only callers of the returned
             // stream set it false, and the second callback sets it back to true.
             deviceObservable = deviceObservable!!
-                    .a(f_2<b_2> { noSubscribers = false }).c(f.a.h0.a_2 {noSubscribers = true})
+                    .doOnSubscribe(Consumer<Disposable> { noSubscribers = false }).doOnDispose(io.reactivex.functions.Action {noSubscribers = true})
 
-        return deviceObservable as q<List<Device>>
+        return deviceObservable as Observable<List<Device>>
     }
 
-    fun CloudAndPhoneDiscovery(context: Context): q<Discovery> {
-        return q.b(getAppDiscoveryObservable(context), getMobileDiscoveryObservable())
+    fun CloudAndPhoneDiscovery(context: Context): Observable<Discovery> {
+        return Observable.merge(getAppDiscoveryObservable(context), getMobileDiscoveryObservable())
     }
 
     fun allowLocalDiscovery(anyWifi: Boolean): Boolean {
@@ -224,10 +224,10 @@ class DiscoveryService : WelvevioService<IDiscovery> {
         return if (anyWifi) mServiceChecker.connectedToWifi() else mServiceChecker.isOnHomeNetwork(false)
     }
 
-    fun authenticateSimpleDevices(): u<in List<Device>, out List<Device>> {
+    fun authenticateSimpleDevices(): ObservableTransformer<in List<Device>, out List<Device>> {
 
-        return u<List<Device>, List<Device>> {
-            it.a<List<Device>> { devices ->
+        return ObservableTransformer<List<Device>, List<Device>> {
+            it.flatMap<List<Device>> { devices ->
 
                 val simpleAuths = ArrayList<Device>()
                 // Matches are collected first and removed afterwards, so devices is never changed
@@ -243,18 +243,18 @@ class DiscoveryService : WelvevioService<IDiscovery> {
                     simpleAuths.add(x1)
                     (devices as MutableList<Device>).remove(x1)
                 }
-                batchAuthenticateDevices(devices as ArrayList<Device>, simpleAuths).h()
+                batchAuthenticateDevices(devices as ArrayList<Device>, simpleAuths).toObservable()
             }
         }
     }
 
-    fun bundleDiscoveredDevices(context: Context, anyWifi: Boolean): x<ArrayList<Device>>? {
+    fun bundleDiscoveredDevices(context: Context, anyWifi: Boolean): Single<ArrayList<Device>>? {
 
         // A new list is made per call and collects every list the stream emits.
         val resultCallback = ArrayList<Device>()
 
         var wipObservable = startDiscovery(context, anyWifi)
-        return wipObservable?.a(resultCallback, f.a.h0.b_2<ArrayList<Device>, List<Device>> { t1, t2 -> t1.addAll(t2) })
+        return wipObservable?.collectInto(resultCallback, io.reactivex.functions.BiConsumer<ArrayList<Device>, List<Device>> { t1, t2 -> t1.addAll(t2) })
     }
 
     fun clearCache() {
@@ -267,21 +267,21 @@ class DiscoveryService : WelvevioService<IDiscovery> {
         deviceObservable?.let { deviceObservable = null}
     }
 
-    fun findAllDevices(context: Context): q<Discovery> {
+    fun findAllDevices(context: Context): Observable<Discovery> {
 
-        return q.b(localThingDiscovery(), CloudAndPhoneDiscovery(context))
+        return Observable.merge(localThingDiscovery(), CloudAndPhoneDiscovery(context))
     }
 
-    override fun getClazz(): Class<IDiscovery> {
+    override val clazz: Class<IDiscovery> get() {
         return IDiscovery::class.java
     }
 
-    fun getDiscoveryDevice(discovery: Discovery): x<ArrayList<DiscoveryDevice>> {
+    fun getDiscoveryDevice(discovery: Discovery): Single<ArrayList<DiscoveryDevice>> {
         return getDiscoveryDevices(arrayListOf(discovery))
     }
 
-    fun getDiscoveryDevices(discoveries: java.util.ArrayList<Discovery>): x<ArrayList<DiscoveryDevice>> {
-        return getDal().getDiscoveryDevices(discoveries)
+    fun getDiscoveryDevices(discoveries: java.util.ArrayList<Discovery>): Single<ArrayList<DiscoveryDevice>> {
+        return dal.getDiscoveryDevices(discoveries)
                 .retryWithAuth()
     }
 
@@ -293,26 +293,26 @@ class DiscoveryService : WelvevioService<IDiscovery> {
                 && !device.getType().equals("phone", ignoreCase = true)
     }
 
-    fun localThingDiscovery(): q<Discovery> {
+    fun localThingDiscovery(): Observable<Discovery> {
 
-        return q.b(
+        return Observable.merge(
                 getUpnpObservable(),
                 getTpLinkObservable()
         )
     }
 
-    fun processListToWelvevio(): u<in List<Discovery>, out List<Device>> {
-        return u<List<Discovery>, List<Device>> { discoveries ->
+    fun processListToWelvevio(): ObservableTransformer<in List<Discovery>, out List<Device>> {
+        return ObservableTransformer<List<Discovery>, List<Device>> { discoveries ->
             discoveries
-                    .a(j_2<List<Discovery>> { x -> x.isNotEmpty() })
-                    .a(i_2<List<Discovery>, q<out List<DiscoveryDevice>>> { x2 ->
+                    .filter(Predicate<List<Discovery>> { x -> x.isNotEmpty() })
+                    .flatMap(Function<List<Discovery>, Observable<out List<DiscoveryDevice>>> { x2 ->
                         if (x2.isEmpty()) {
-                            q.b(emptyList<DiscoveryDevice>())
+                            Observable.just(emptyList<DiscoveryDevice>())
                         } else {
-                            getDiscoveryDevices(x2 as ArrayList<Discovery>).h()
+                            getDiscoveryDevices(x2 as ArrayList<Discovery>).toObservable()
                         }
                     })
-                    .e {
+                    .map {
                         val ret = ArrayList<Device>()
                         val discoveryDevices = ArrayList<DiscoveryDevice>()
                         for(x in it){
@@ -330,13 +330,13 @@ class DiscoveryService : WelvevioService<IDiscovery> {
         }
     }
 
-    fun startManualDiscovery(context: Context): q<List<Device>> {
+    fun startManualDiscovery(context: Context): Observable<List<Device>> {
 
         return startDiscovery(context, true)
     }
 
     @Synchronized
-    fun startScheduledDiscovery(context: Context): x<ArrayList<Device>>? {
+    fun startScheduledDiscovery(context: Context): Single<ArrayList<Device>>? {
         // Clearing first means a scheduled run never reuses a stream left by a manual run.
         // @Synchronized locks only this instance, while the state being reset is in the companion.
         clearCache()

@@ -4,11 +4,11 @@ import com.welvevio.yonomilib.WelvevioApplication
 import com.welvevio.yonomilib.dal.models.discovery.Discovery
 import com.welvevio.yonomilib.utilities.ServiceChecker
 
-import f.a.b0
-import f.a.h0.f_2
-import f.a.o0.a_2
-import f.a.x
-import f.a.z
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 
 import java.util.Locale
 
@@ -18,9 +18,9 @@ class MobileDeviceDiscoveryService(val mServiceChecker: ServiceChecker)  {
         return@lazy WelvevioApplication.getFirebaseCrashlytics()
     }
 
-    fun startDiscovery(): x<Discovery> {
-        return x.a(object: b0<Discovery> {
-            override fun subscribe(emitter: z<Discovery>) {
+    fun startDiscovery(): Single<Discovery> {
+        return Single.create(object: SingleOnSubscribe<Discovery> {
+            override fun subscribe(emitter: SingleEmitter<Discovery>) {
                 val ipAddress =  mServiceChecker.getIpAddress()
                 val mac =  mServiceChecker.getMacAddress()
                 val phone = mServiceChecker.isPhone()
@@ -40,8 +40,8 @@ class MobileDeviceDiscoveryService(val mServiceChecker: ServiceChecker)  {
 
             }
 
-        }).b(f_2<Throwable> { f ->
+        }).doOnError(Consumer<Throwable> { f ->
             mFirebaseCrashlytics.recordException(f)
-        }).b(a_2.b())
+        }).subscribeOn(Schedulers.io())
     }
 }

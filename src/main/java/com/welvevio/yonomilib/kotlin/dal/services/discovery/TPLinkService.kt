@@ -7,27 +7,27 @@ import com.welvevio.yonomilib.dal.models.socket.TpDiscoverySocket
 import com.welvevio.yonomilib.dal.models.tpLink.TPLinkInfo
 import com.welvevio.yonomilib.kotlin.dal.RetroService
 
-import f.a.h0.i_2
-import f.a.q
+import io.reactivex.functions.Function
+import io.reactivex.Observable
 
 class TPLinkService {
 
-    fun startDiscoveryObservables(): q<Discovery> {
+    fun startDiscoveryObservables(): Observable<Discovery> {
         // Each TPLinkInfo message becomes one Discovery. Its data is parsed into a LinkedHashMap,
         // which keeps the JSON field order, and readValue throws on malformed data.
-        return TpDiscoverySocket().getMessagesAsObservable().a(i_2<TPLinkInfo, q<Discovery>> { info ->
+        return TpDiscoverySocket().getMessagesAsObservable().flatMap(Function<TPLinkInfo, Observable<Discovery>> { info ->
             var discoveryData = DiscoveryData()
             // The address comes from the socket message, not from the parsed payload.
             discoveryData.ipAddress = info.ipAddress
             discoveryData.setPayload(
-                RetroService.getObjectMapper().readValue(
+                RetroService.objectMapper.readValue(
                     info.getData(),
                     object : TypeReference<LinkedHashMap<String, Any>>() {})
             )
             var discovery = Discovery()
             discovery.type = "tplink"
             discovery.discoveryData = discoveryData
-            q.b(discovery)
+            Observable.just(discovery)
         })
     }
 

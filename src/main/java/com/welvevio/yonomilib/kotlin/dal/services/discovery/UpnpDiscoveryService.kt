@@ -6,11 +6,11 @@ import com.welvevio.yonomilib.dal.models.socket.SSDPSocket
 import com.welvevio.yonomilib.errorHandling.RetryWithDelay
 import com.welvevio.yonomilib.utilities.ServiceChecker
 
-import f.a.b0
-import f.a.h0.i_2
-import f.a.o0.a_2
-import f.a.q
-import f.a.x
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.Single
 
 class UpnpDiscoveryService {
     private val mFirebaseCrashlytics by lazy {
@@ -18,28 +18,28 @@ class UpnpDiscoveryService {
     }
 
 
-    fun getMessagesAsDiscovery(checker: ServiceChecker): q<Discovery> {
+    fun getMessagesAsDiscovery(checker: ServiceChecker): Observable<Discovery> {
         // Without Wi-Fi, no SSDPSocket is opened at all.
         return if (!checker.connectedToWifi()) {
-            q.j()
-        } else SSDPSocket().getMessagesAsDiscovery().b(a_2.b())
+            Observable.empty()
+        } else SSDPSocket().getMessagesAsDiscovery().subscribeOn(Schedulers.io())
     }
 
-    fun startDiscovery(checker: ServiceChecker): x<ArrayList<Discovery>> {
+    fun startDiscovery(checker: ServiceChecker): Single<ArrayList<Discovery>> {
         return if (!checker.connectedToWifi()) {
             // Without Wi-Fi, this returns an empty list, so callers cannot tell that case apart
             // from a search that found nothing.
-            x.a(ArrayList<Discovery>())
-        } else x.a(b0<ArrayList<Discovery>> { emitter ->
+            Single.just(ArrayList<Discovery>())
+        } else Single.create(SingleOnSubscribe<ArrayList<Discovery>> { emitter ->
             val discoveries: ArrayList<Discovery> = SSDPSocket().getMessages()
             emitter.onSuccess(discoveries)
-        }).h(RetryWithDelay(2, 1000))
-            .g(i_2<Throwable, ArrayList<Discovery>> { f ->
+        }).retryWhen(RetryWithDelay(2, 1000))
+            .onErrorReturn(Function<Throwable, ArrayList<Discovery>> { f ->
                 mFirebaseCrashlytics.recordException(f)
                 // The Throwable is recorded and then turned into an empty list, so callers get no
                 // error value.
                 ArrayList()
-            }).b(a_2.b())
+            }).subscribeOn(Schedulers.io())
     }
 
 

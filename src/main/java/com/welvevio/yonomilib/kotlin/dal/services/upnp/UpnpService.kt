@@ -17,14 +17,14 @@ import com.welvevio.yonomilib.errors.errorTypes.NullError
 import com.welvevio.yonomilib.kotlin.Welvevio
 import com.welvevio.yonomilib.kotlin.dal.services.websocket.SonosService
 
-import f.a.b0
-import f.a.h0.i_2
-import f.a.o0.a_2
-import f.a.q
-import f.a.x
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.Single
 
-import org.ksoap2.c.j_2
-import org.ksoap2.c.l
+import org.ksoap2.serialization.SoapObject
+import org.ksoap2.serialization.SoapSerializationEnvelope
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -83,64 +83,64 @@ class UpnpService {
 
     }
 
-    private fun makeSoapRequest(request: SoapRequest): x<WelvevioSoap> {
-        return x.a(b0<WelvevioSoap> { emitter ->
-            if (!Welvevio.getInstance().serviceChecker.connectedToWifi()) {
+    private fun makeSoapRequest(request: SoapRequest): Single<WelvevioSoap> {
+        return Single.create(SingleOnSubscribe<WelvevioSoap> { emitter ->
+            if (!Welvevio.instance.serviceChecker.connectedToWifi()) {
                 throw NotOnWifiError()
             }
-            val soapObject = j_2(request.namespace, request.method)
+            val soapObject = SoapObject(request.namespace, request.method)
             for (name in request.requestProperties.keySet()) {
-                soapObject.b(name, request.requestProperties.getAsString(name))
+                soapObject.addProperty(name, request.requestProperties.getAsString(name))
             }
-            val envelope = l(110)
-            envelope.a(soapObject)
+            val envelope = SoapSerializationEnvelope(110)
+            envelope.setOutputSoapObject(soapObject)
             val setHeaders = request.headerProperties.keySet()
-            val headerProperties = ArrayList<org.ksoap2.a_2>()
+            val headerProperties = ArrayList<org.ksoap2.HeaderProperty>()
             for (name in setHeaders) {
-                val headerProperty = org.ksoap2.a_2(name, request.headerProperties.getAsString(name))
+                val headerProperty = org.ksoap2.HeaderProperty(name, request.headerProperties.getAsString(name))
                 headerProperties.add(headerProperty)
             }
             // The SOAP action is the quoted namespace#method, e.g.
             // "\"urn:schemas-upnp-org:service:AVTransport:1#Play\"".
             val namespace = "\"" + request.namespace + "#" + request.method + "\""
-            val androidHttpTransport = org.ksoap2.transport.a_2(request.uri)
-            androidHttpTransport.e = true
-            androidHttpTransport.a(namespace, envelope, headerProperties)
+            val androidHttpTransport = org.ksoap2.transport.HttpTransportSE(request.uri)
+            androidHttpTransport.debug = true
+            androidHttpTransport.call(namespace, envelope, headerProperties)
 
-            // If envelope.a is not a j_2, response stays null and a WelvevioSoap with a null
+            // If envelope.bodyIn is not a SoapObject, response stays null and a WelvevioSoap with a null
             // response is still emitted.
-            var response: j_2? = null
+            var response: SoapObject? = null
                 try {
-                    response = envelope.a as j_2
+                    response = envelope.bodyIn as SoapObject
                 } catch (e: ClassCastException) {
                     e.printStackTrace()
                 }
 
-                androidHttpTransport.a()
+                androidHttpTransport.reset()
 
                 emitter.onSuccess(WelvevioSoap(request.deviceID, request.requestField, response))
             })
-                .h(RetryWithDelay(2, 1000))
-                .g(i_2<Throwable, WelvevioSoap> {
+                .retryWhen(RetryWithDelay(2, 1000))
+                .onErrorReturn(Function<Throwable, WelvevioSoap> {
                     // Every failure, including the Wi-Fi check above, is recorded and replaced by
                     // an empty WelvevioSoap, so callers never see the error.
                     mFirebaseCrashlytics.recordException(it)
                     WelvevioSoap()
                 })
-                .b(a_2.b())
+                .subscribeOn(Schedulers.io())
 
     }
 
     /**
      * A conversion failure also becomes an empty UpnpUpdate rather than an error.
      */
-    private fun makeUpnpRequest(request: SoapRequest): x<UpnpUpdate> {
+    private fun makeUpnpRequest(request: SoapRequest): Single<UpnpUpdate> {
         return makeSoapRequest(request)
-                .e(i_2<WelvevioSoap, UpnpUpdate> { this.convertSoapObject(it) })
-                .g(i_2<Throwable, UpnpUpdate> { UpnpUpdate() })
+                .map(Function<WelvevioSoap, UpnpUpdate> { this.convertSoapObject(it) })
+                .onErrorReturn(Function<Throwable, UpnpUpdate> { UpnpUpdate() })
     }
 
-    private fun updateSonos(device: Device, gateway: DeviceGateway): x<UpnpUpdate> {
+    private fun updateSonos(device: Device, gateway: DeviceGateway): Single<UpnpUpdate> {
         val jsonArray = JSONArray()
         val headerObject = JSONObject()
         val bodyObject = JSONObject()
@@ -169,16 +169,16 @@ class UpnpService {
         // Missing metadata or IP throws NullError here, before the socket is opened.
         val deviceIP = metaData?.ip ?: throw NullError()
 
-        return SonosService(deviceIP).sendCommandAndGetJsonString(json).e(i_2<String, UpnpUpdate> { response ->
+        return SonosService(deviceIP).sendCommandAndGetJsonString(json).map(Function<String, UpnpUpdate> { response ->
             val id = device.id
             val key = gateway.gatewayResultData?.key ?: ""
             UpnpUpdate(id, key, response)
         })
     }
 
-    fun makeRequest(thing: Device): q<UpnpUpdate> {
-        return q.a(thing.gateways)
-                .d<UpnpUpdate> { gateway ->
+    fun makeRequest(thing: Device): Observable<UpnpUpdate> {
+        return Observable.fromIterable(thing.gateways)
+                .flatMapSingle<UpnpUpdate> { gateway ->
                     when (gateway.protocol.toLowerCase()) {
                         WEB_SOCKET -> {
                             updateSonos(thing, gateway)
@@ -190,12 +190,12 @@ class UpnpService {
                 }
     }
 
-    fun makeRequest(device: Device, request: WemoRequest): q<UpnpUpdate> {
-        return makeUpnpRequest(WemoUpnpService().getSoapRequest(device, request)).h()
+    fun makeRequest(device: Device, request: WemoRequest): Observable<UpnpUpdate> {
+        return makeUpnpRequest(WemoUpnpService().getSoapRequest(device, request)).toObservable()
     }
 
-    fun makeRequest(jsonObject: JSONObject, requestAddress: String?): q<UpnpUpdate> {
-        return makeUpnpRequest(GenericUpnpService().getSoapRequest(jsonObject, requestAddress)).h()
+    fun makeRequest(jsonObject: JSONObject, requestAddress: String?): Observable<UpnpUpdate> {
+        return makeUpnpRequest(GenericUpnpService().getSoapRequest(jsonObject, requestAddress)).toObservable()
     }
 
 }

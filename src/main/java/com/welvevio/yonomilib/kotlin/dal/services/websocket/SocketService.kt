@@ -3,9 +3,9 @@ package com.welvevio.yonomilib.kotlin.dal.services.websocket
 import android.util.Base64
 import com.welvevio.yonomilib.dal.models.routine.RoutineMessage
 import com.welvevio.yonomilib.dal.models.socket.SocketInfo
-import f.a.b_2
-import f.a.o0.a_2
-import f.a.x
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 
 class SocketService {
 
@@ -15,17 +15,17 @@ class SocketService {
      * @param info The [SocketInfo] that wraps up the relevant information to establish the connection
      * @return The response from the socket request
      */
-    fun makeRequest(info: SocketInfo): x<ArrayList<String>> {
-        return x.a(info)
-                .e { info.messages }
-                .b(a_2.b())
+    fun makeRequest(info: SocketInfo): Single<ArrayList<String>> {
+        return Single.just(info)
+                .map { info.messages }
+                .subscribeOn(Schedulers.io())
     }
 
     /**
      * @param message the whole [RoutineMessage] which has info needed to send the socket message
-     * @return A [b_2] which indicates completion of the socket request
+     * @return A [Completable] which indicates completion of the socket request
      */
-    fun makeRequest(message: RoutineMessage): b_2 {
+    fun makeRequest(message: RoutineMessage): Completable {
         val ipAddress = message.requestData["ipAddress"] as String
         val port = message.requestData["port"] as Int
         val encodedMessage = message.requestData["message"] as String
@@ -37,6 +37,6 @@ class SocketService {
                 .closeSocket(true)
                 .build()
         return makeRequest(socketInfo)
-                .e()
+                .ignoreElement()
     }
 }

@@ -6,12 +6,12 @@ import com.welvevio.yonomilib.dal.models.sonos.SonosResponse
 import com.welvevio.yonomilib.kotlin.dal.RetroService
 import com.welvevio.yonomilib.kotlin.dal.WelvevioService
 import com.welvevio.yonomilib.kotlin.dal.interfaces.ISonos
-import f.a.x
+import io.reactivex.Single
 import java.net.ConnectException
 
 class SonosService : WelvevioService<ISonos> {
 
-    private val mFirebaseCrashlytics by lazy { WelvevioApplication.firebaseCrashlytics }
+    private val mFirebaseCrashlytics by lazy { WelvevioApplication.getFirebaseCrashlytics() }
 
     var sonosInfo: SonosInfo? = null
 
@@ -31,34 +31,34 @@ class SonosService : WelvevioService<ISonos> {
     /**
      * Sends the given command to the given ip address sonos device
      */
-    fun sendCommand(command: String): x<ArrayList<SonosResponse>> {
+    fun sendCommand(command: String): Single<ArrayList<SonosResponse>> {
         return sendCommandAndGetJsonString(command)
-                .e { responseString -> RetroService.convertStringToArray(SonosResponse::class.java, responseString) }
-                .g { ArrayList() }
+                .map { responseString -> RetroService.convertStringToArray(SonosResponse::class.java, responseString) }
+                .onErrorReturn { ArrayList() }
     }
 
-    fun sendCommandAndGetJsonString(message: String): x<String> {
+    fun sendCommandAndGetJsonString(message: String): Single<String> {
         return fetchSonosInfo()
-                .a { WebsocketService().sendSonosCommand(it.webSocketUrl, message) }
-                .f { error ->
+                .flatMap { WebsocketService().sendSonosCommand(it.webSocketUrl, message) }
+                .onErrorResumeNext { error ->
                     when (error) {
-                        is ConnectException -> x.a(error)
+                        is ConnectException -> Single.error(error)
                         else -> {
                             mFirebaseCrashlytics.recordException(error)
                             error.printStackTrace()
-                            x.a("")
+                            Single.just("")
                         }
                     }
                 }
     }
 
-    private fun fetchSonosInfo(): x<SonosInfo> {
+    private fun fetchSonosInfo(): Single<SonosInfo> {
         if (sonosInfo != null) {
-            val hasInfo = x.a(sonosInfo!!)
+            val hasInfo = Single.just(sonosInfo!!)
             if (hasInfo != null)
                 return hasInfo
         }
 
-        return dal.info.d { sonosInfoValue -> sonosInfo = sonosInfoValue }
+        return dal.getInfo().doOnSuccess { sonosInfoValue -> sonosInfo = sonosInfoValue }
     }
 }

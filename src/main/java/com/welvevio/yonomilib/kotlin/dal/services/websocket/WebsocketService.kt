@@ -4,15 +4,15 @@ import com.welvevio.yonomilib.dal.SonosRetroService
 import com.welvevio.yonomilib.dal.models.routine.RoutineMessage
 import com.welvevio.yonomilib.dal.models.routine.RoutineResponse
 import com.welvevio.yonomilib.kotlin.dal.RetroService
-import f.a.b0
-import f.a.b_2
-import f.a.o0.a_2
-import f.a.q
-import f.a.x
-import h.a0
-import h.c0
-import h.g0
-import h.h0
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.Single
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 
 class WebsocketService {
 
@@ -20,44 +20,44 @@ class WebsocketService {
      * @param webSocketUrl the URL to send the command to
      * @return error if there was a failure to connect, otherwise a completable which indicates the app stopped listening / hanging on the socket
      */
-    fun openWebsocketForBackAndForth(webSocketUrl: String): b_2 {
-        return b_2.a { emitter ->
-            val request = a0.a_2()
-                    .b(webSocketUrl)
-                    .a()
+    fun openWebsocketForBackAndForth(webSocketUrl: String): Completable {
+        return Completable.create { emitter ->
+            val request = Request.Builder()
+                    .url(webSocketUrl)
+                    .build()
             
-            RetroService.okHttpClient.a(request, object : h0() {
+            RetroService.okHttpClient.newWebSocket(request, object : WebSocketListener() {
 
-                override fun onFailure(webSocket: g0, t: Throwable, response: c0?) {
+                override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                     super.onFailure(webSocket, t, response)
                     RetroService.mFirebaseCrashlytics.log("openWebsocketForBackAndForth.onFailure()")
-                    RetroService.mFirebaseCrashlytics.recordException(c.a.a.a.b_2.a(t)!!)
+                    RetroService.mFirebaseCrashlytics.recordException(com.akaita.java.rxjava2debug.RxJava2Debug.getEnhancedStackTrace(t)!!)
                     emitter.onError(t)
                 }
 
-                override fun onMessage(webSocket: g0, text: String) {
+                override fun onMessage(webSocket: WebSocket, text: String) {
                     super.onMessage(webSocket, text)
                     RetroService.convertStringToObject(RoutineResponse::class.java, text)?.also { response ->
                         response.routineMessages?.also { messages ->
-                            q.a(messages)
-                                    .d { sendSonosMessageForBackAndForth(it) }
-                                    .b { webSocket.a(it) }
+                            Observable.fromIterable(messages)
+                                    .flatMapSingle { sendSonosMessageForBackAndForth(it) }
+                                    .subscribe { webSocket.send(it) }
                         }
                     }
                 }
 
-                override fun onClosed(webSocket: g0, code: Int, reason: String) {
+                override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                     super.onClosed(webSocket, code, reason)
                     emitter.onComplete()
                 }
             })
-        }.b(a_2.b())
+        }.subscribeOn(Schedulers.io())
     }
 
     /**
-     * @return the response of the message as a [x]
+     * @return the response of the message as a [Single]
      */
-    internal fun sendSonosMessageForBackAndForth(message: RoutineMessage): x<String> {
+    internal fun sendSonosMessageForBackAndForth(message: RoutineMessage): Single<String> {
         val ip = message.requestData["ip"] as String
         val port = message.requestData["port"] as String
         val sonosCommand = RetroService.convertObjectToJsonString(message.requestData["body"]!!)
@@ -68,35 +68,35 @@ class WebsocketService {
      * @param webSocketUrl the sonos web socket URL to send the given message to
      * @param sonosCommand the command to send to the Sonos service
      */
-    fun sendSonosCommand(webSocketUrl: String, sonosCommand: String): x<String> {
-        return x.a(b0<String> { emitter ->
+    fun sendSonosCommand(webSocketUrl: String, sonosCommand: String): Single<String> {
+        return Single.create(SingleOnSubscribe<String> { emitter ->
             // Send the given command to the sonos device
-            val request = a0.a_2()
-                    .b(webSocketUrl)
-                    .a()
+            val request = Request.Builder()
+                    .url(webSocketUrl)
+                    .build()
 
-            SonosRetroService.okHttpClient.a(request, object : h0() {
+            SonosRetroService.okHttpClient.newWebSocket(request, object : WebSocketListener() {
 
-                override fun onOpen(webSocket: g0, response: c0) {
+                override fun onOpen(webSocket: WebSocket, response: Response) {
                     super.onOpen(webSocket, response)
-                    webSocket.a(sonosCommand)
+                    webSocket.send(sonosCommand)
                     webSocket.close(1000, "")
                 }
 
-                override fun onFailure(webSocket: g0, t: Throwable, response: c0?) {
+                override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                     super.onFailure(webSocket, t, response)
                     emitter.onError(t)
                     RetroService.mFirebaseCrashlytics.log("WebsocketService.onFailure()")
-                    RetroService.mFirebaseCrashlytics.recordException(c.a.a.a.b_2.a(t)!!)
+                    RetroService.mFirebaseCrashlytics.recordException(com.akaita.java.rxjava2debug.RxJava2Debug.getEnhancedStackTrace(t)!!)
                     webSocket.close(1000, "")
                 }
 
-                override fun onMessage(webSocket: g0, text: String) {
+                override fun onMessage(webSocket: WebSocket, text: String) {
                     super.onMessage(webSocket, text)
                     emitter.onSuccess(text)
                     webSocket.close(1000, "")
                 }
             })
-        }).b(a_2.b())
+        }).subscribeOn(Schedulers.io())
     }
 }

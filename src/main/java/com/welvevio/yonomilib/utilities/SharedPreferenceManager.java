@@ -11,7 +11,7 @@ import java.util.Date;
  * Singleton to make it easy to save/retrieve User sharedPreferences and keep it organized
  *
  */
-public class SharedPreferenceManger {
+public class SharedPreferenceManager {
 
     public static final String SHARED_SECERT_KEY = "sharedSecretKey";
     public static final String USER_EMAIL = "userEmail";
@@ -52,7 +52,7 @@ public class SharedPreferenceManger {
      * Context before any save or get; sharedPreferencesNeedsToInitlize reports whether that is
      * still needed.
      */
-    public static SharedPreferenceManger ourInstance = new SharedPreferenceManger();
+    public static SharedPreferenceManager ourInstance = new SharedPreferenceManager();
     public SharedPreferences sharedPreferences;
 
     public void newInstance(Context context) {
@@ -60,13 +60,19 @@ public class SharedPreferenceManger {
         sharedPreferences = context.getSharedPreferences(SHARED_SECERT_KEY, Context.MODE_PRIVATE);
     }
 
-    public static SharedPreferenceManger getInstance() {
+    public static SharedPreferenceManager getInstance() {
         return ourInstance;
     }
 
     public void saveBoolean(@SharedBoolean String name, Boolean value) {
         // commit writes synchronously, so each save blocks the calling thread until the value is
         // written.
+        sharedPreferences.edit().putBoolean(name, value).commit();
+    }
+    /**
+     * For callers that go on at once (a receiver, a job toggle): the value is on disk when it returns.
+     */
+    public void saveBooleanNow(@SharedBoolean String name, boolean value) {
         sharedPreferences.edit().putBoolean(name, value).commit();
     }
     /**

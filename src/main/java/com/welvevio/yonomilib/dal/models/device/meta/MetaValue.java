@@ -1,0 +1,60 @@
+package com.welvevio.yonomilib.dal.models.device.meta;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.fasterxml.jackson.annotation.JsonAnyGetter;
+import com.fasterxml.jackson.annotation.JsonAnySetter;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * A "group" or "location" value of a device's metadata.
+ * No code reads a single key of it, so every key is kept as it came and written back the same
+ * way, in JSON and in a Parcel.
+ */
+public class MetaValue implements Parcelable {
+
+    private LinkedHashMap<String, Object> values = new LinkedHashMap<>();
+
+    public MetaValue() {
+    }
+
+    @JsonAnyGetter
+    public Map<String, Object> getValues() {
+        return values;
+    }
+
+    @JsonAnySetter
+    public void setValue(String key, Object value) {
+        values.put(key, value);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // JSON values are maps, lists, strings, numbers and booleans, all of them Serializable.
+        dest.writeSerializable(this.values);
+    }
+
+    protected MetaValue(Parcel in) {
+        this.values = (LinkedHashMap<String, Object>) in.readSerializable();
+    }
+
+    public static final Parcelable.Creator<MetaValue> CREATOR = new Parcelable.Creator<MetaValue>() {
+        @Override
+        public MetaValue createFromParcel(Parcel source) {
+            return new MetaValue(source);
+        }
+
+        @Override
+        public MetaValue[] newArray(int size) {
+            return new MetaValue[size];
+        }
+    };
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Google Places SDK's selection callback (com.google.android.libraries.places:
+// places), which the package registry does not serve.
+package com.google.android.libraries.places.widget.listener;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.libraries.places.api.model.Place;
+
+public interface PlaceSelectionListener {
+    void onPlaceSelected(Place place);
+
+    void onError(Status status);
+}
