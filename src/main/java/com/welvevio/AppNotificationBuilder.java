@@ -49,7 +49,7 @@ public class AppNotificationBuilder extends WelvevioNotificationBuilder {
             intent.putExtra("routineID", routineID);
 
             TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context);
-            taskStackBuilder.a(intent);
+            taskStackBuilder.addNextIntent(intent);
 
             // The notification id is the request code, so each notification keeps its own intent.
             // FLAG_UPDATE_CURRENT refreshes the extras when an id repeats.
@@ -60,7 +60,7 @@ public class AppNotificationBuilder extends WelvevioNotificationBuilder {
 
             TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context);
             taskStackBuilder.addParentStack(MainActivity.class);
-            taskStackBuilder.a(intent);
+            taskStackBuilder.addNextIntent(intent);
 
             // FLAG_ONE_SHOT: this discovery intent can be sent only once.
             contentIntent = taskStackBuilder.getPendingIntent(id, PendingIntent.FLAG_ONE_SHOT);

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.welvevio.childdialog.ChildDialogHandler;
 import com.welvevio.di.ApplicationComponent;
-import com.welvevio.di.DaggerApplicationComponent;
+import com.welvevio.di.AppComponent;
 import com.welvevio.receivers.GpsStateReceiver;
 import com.welvevio.receivers.WifiBroadcastReceiver;
 import com.welvevio.yonomilib.WelvevioApplication;
@@ -16,7 +16,7 @@ import com.welvevio.yonomilib.kotlin.dal.services.RoutineService;
 
 public class AppWelvevioApplication extends WelvevioApplication {
 
-    public static ApplicationComponent component;
+    public static AppComponent component;
 
     private WifiBroadcastReceiver wifiReceiver;
     private GpsStateReceiver gpsStateReceiver;
@@ -37,7 +37,7 @@ public class AppWelvevioApplication extends WelvevioApplication {
 
     @Override
     public void init() {
-        ApplicationComponent.Builder builder = DaggerApplicationComponent.builder();
+        ApplicationComponent.Builder builder = ApplicationComponent.builder();
         builder.setApplication(this);
         // component is static and only set here. Readers that run before init() see null.
         component = builder.build();

@@ -1,8 +1,8 @@
 package com.welvevio;
 
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
 
-import com.bluelinelabs.conductor.c_2;
+import com.bluelinelabs.conductor.Controller;
 import com.welvevio.dialogs.ChildDeviceSelectDialog;
 import com.welvevio.fragmentless.dialogs.SelectChildDeviceDialogController;
 import com.welvevio.yonomilib.dal.models.device.ChildDeviceAuth;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 public class ChildDeviceAuthService extends AuthService {
     @Override
-    protected void showSelectChildDeviceDialog(m fm, Device device, ArrayList<ChildDeviceAuth> devices) {
+    protected void showSelectChildDeviceDialog(FragmentManager fm, Device device, ArrayList<ChildDeviceAuth> devices) {
         // The base dialog handling runs first, and then this app's own dialog is shown on the same
         // fragment manager.
         super.showSelectChildDeviceDialog(fm, device, devices);
@@ -23,11 +23,11 @@ public class ChildDeviceAuthService extends AuthService {
     }
 
     @Override
-    protected void showSelectChildDeviceDialog(c_2 router, Device device, ArrayList<ChildDeviceAuth> devices) {
+    protected void showSelectChildDeviceDialog(Controller router, Device device, ArrayList<ChildDeviceAuth> devices) {
         super.showSelectChildDeviceDialog(router, device, devices);
         // The controller takes devices first and device second, the reverse of
         // ChildDeviceSelectDialog.newInstance.
-        new SelectChildDeviceDialogController(devices, device).c(router);
+        new SelectChildDeviceDialogController(devices, device).showDialogController(router);
 
     }
 }

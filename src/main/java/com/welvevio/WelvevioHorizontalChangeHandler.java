@@ -74,8 +74,8 @@ public class WelvevioHorizontalChangeHandler extends AnimatorChangeHandler {
 
     @NonNull
     @Override
-    public ControllerChangeHandler b() {
+    public ControllerChangeHandler copy() {
         // The copy is a plain HorizontalChangeHandler, so reverse is not carried over to it.
-        return new HorizontalChangeHandler(f(), d());
+        return new HorizontalChangeHandler(getAnimationDuration(), removesFromViewOnPush());
     }
 }

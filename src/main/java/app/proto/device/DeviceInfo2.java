@@ -68,6 +68,47 @@ public final class DeviceInfo2 extends
   private int rssi_;
   private com.google.protobuf.Internal.ProtobufList<app.proto.device.NameMessage> entries_;
 
+  public void writeTo(com.google.protobuf.CodedOutputStream output) throws java.io.IOException {
+    if (!name_.isEmpty()) output.writeString(1, name_);
+    if (!address_.isEmpty()) output.writeString(2, address_);
+    if (lastSeen_ != 0L) output.writeInt64(3, lastSeen_);
+    if (!model_.isEmpty()) output.writeString(4, model_);
+    if (firstSeen_ != 0L) output.writeInt64(5, firstSeen_);
+    if (updated_ != 0L) output.writeInt64(6, updated_);
+    if (!vendor_.isEmpty()) output.writeString(7, vendor_);
+    if (!version_.isEmpty()) output.writeString(8, version_);
+    if (!type_.isEmpty()) output.writeString(9, type_);
+    if (!location_.isEmpty()) output.writeString(10, location_);
+    if (!description_.isEmpty()) output.writeString(11, description_);
+    if (rssi_ != 0) output.writeInt32(12, rssi_);
+    for (int i = 0; i < entries_.size(); i++) {
+      output.writeMessage(13, entries_.get(i));
+    }
+  }
+
+  public int getSerializedSize() {
+    int size = memoizedSerializedSize;
+    if (size != -1) return size;
+    size = 0;
+    if (!name_.isEmpty()) size += com.google.protobuf.CodedOutputStream.computeStringSize(1, name_);
+    if (!address_.isEmpty()) size += com.google.protobuf.CodedOutputStream.computeStringSize(2, address_);
+    if (lastSeen_ != 0L) size += com.google.protobuf.CodedOutputStream.computeInt64Size(3, lastSeen_);
+    if (!model_.isEmpty()) size += com.google.protobuf.CodedOutputStream.computeStringSize(4, model_);
+    if (firstSeen_ != 0L) size += com.google.protobuf.CodedOutputStream.computeInt64Size(5, firstSeen_);
+    if (updated_ != 0L) size += com.google.protobuf.CodedOutputStream.computeInt64Size(6, updated_);
+    if (!vendor_.isEmpty()) size += com.google.protobuf.CodedOutputStream.computeStringSize(7, vendor_);
+    if (!version_.isEmpty()) size += com.google.protobuf.CodedOutputStream.computeStringSize(8, version_);
+    if (!type_.isEmpty()) size += com.google.protobuf.CodedOutputStream.computeStringSize(9, type_);
+    if (!location_.isEmpty()) size += com.google.protobuf.CodedOutputStream.computeStringSize(10, location_);
+    if (!description_.isEmpty()) size += com.google.protobuf.CodedOutputStream.computeStringSize(11, description_);
+    if (rssi_ != 0) size += com.google.protobuf.CodedOutputStream.computeInt32Size(12, rssi_);
+    for (int i = 0; i < entries_.size(); i++) {
+      size += com.google.protobuf.CodedOutputStream.computeMessageSize(13, entries_.get(i));
+    }
+    memoizedSerializedSize = size;
+    return size;
+  }
+
   /**
    * Throws InvalidProtocolBufferException for malformed bytes.
    */
@@ -88,7 +129,7 @@ public final class DeviceInfo2 extends
         return DEFAULT_INSTANCE;
       }
       case MAKE_IMMUTABLE: {
-        entries_.h();
+        entries_.makeImmutable();
         return null;
       }
       case NEW_BUILDER: {
@@ -149,7 +190,7 @@ public final class DeviceInfo2 extends
         boolean done = false;
         while (!done) {
           try {
-            int tag = input.q();
+            int tag = input.readTag();
             // Tag = field << 3 | wire type: 24 is field 3 as a varint, 106 is field 13
             // length-delimited. Case order doesn't matter. Unknown tags are skipped, and a false
             // from skipField ends the loop.
@@ -164,64 +205,64 @@ public final class DeviceInfo2 extends
                 break;
               }
               case 10: {
-                String s = input.p();
+                String s = input.readStringRequireUtf8();
 
                 name_ = s;
                 break;
               }
               case 18: {
-                String s = input.p();
+                String s = input.readStringRequireUtf8();
 
                 address_ = s;
                 break;
               }
               case 24: {
 
-                lastSeen_ = input.h();
+                lastSeen_ = input.readInt64();
                 break;
               }
               case 34: {
-                String s = input.p();
+                String s = input.readStringRequireUtf8();
 
                 model_ = s;
                 break;
               }
               case 40: {
 
-                firstSeen_ = input.h();
+                firstSeen_ = input.readInt64();
                 break;
               }
               case 48: {
 
-                updated_ = input.h();
+                updated_ = input.readInt64();
                 break;
               }
               case 58: {
-                String s = input.p();
+                String s = input.readStringRequireUtf8();
 
                 vendor_ = s;
                 break;
               }
               case 66: {
-                String s = input.p();
+                String s = input.readStringRequireUtf8();
 
                 version_ = s;
                 break;
               }
               case 74: {
-                String s = input.p();
+                String s = input.readStringRequireUtf8();
 
                 type_ = s;
                 break;
               }
               case 82: {
-                String s = input.p();
+                String s = input.readStringRequireUtf8();
 
                 location_ = s;
                 break;
               }
               case 90: {
-                String s = input.p();
+                String s = input.readStringRequireUtf8();
 
                 description_ = s;
                 break;
@@ -229,13 +270,13 @@ public final class DeviceInfo2 extends
               // Field 12 is a varint, stored as an int.
               case 96: {
 
-                rssi_ = input.d();
+                rssi_ = input.readInt32();
                 break;
               }
               // Each occurrence appends one NameMessage, so field 13 accumulates rather than being
               // replaced. entries_ may be swapped for a mutable copy first.
               case 106: {
-                if (!entries_.y()) {
+                if (!entries_.isModifiable()) {
                   entries_ =
                       GeneratedMessageLite.mutableCopy(entries_);
                 }
@@ -282,6 +323,12 @@ public final class DeviceInfo2 extends
     private Builder() {
       super(DEFAULT_INSTANCE);
     }
+    public java.lang.String getName() { return instance.getName(); }
+    public java.lang.String getAddress() { return instance.getAddress(); }
+    public long getLastSeen() { return instance.getLastSeen(); }
+    public java.lang.String getModel() { return instance.getModel(); }
+    public long getFirstSeen() { return instance.getFirstSeen(); }
+    public long getUpdated() { return instance.getUpdated(); }
   }
 
   /**
@@ -290,7 +337,7 @@ public final class DeviceInfo2 extends
   private static final DeviceInfo2 DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new DeviceInfo2();
-    DEFAULT_INSTANCE.b();
+    DEFAULT_INSTANCE.makeImmutable();
   }
 
   private static volatile Parser<DeviceInfo2> PARSER;

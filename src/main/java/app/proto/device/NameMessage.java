@@ -13,6 +13,19 @@ public final class NameMessage extends com.google.protobuf.GeneratedMessageLite<
   }
   private java.lang.String value_;
 
+  public void writeTo(com.google.protobuf.CodedOutputStream output) throws java.io.IOException {
+    if (!value_.isEmpty()) output.writeString(1, value_);
+  }
+
+  public int getSerializedSize() {
+    int size = memoizedSerializedSize;
+    if (size != -1) return size;
+    size = 0;
+    if (!value_.isEmpty()) size += com.google.protobuf.CodedOutputStream.computeStringSize(1, value_);
+    memoizedSerializedSize = size;
+    return size;
+  }
+
   @java.lang.Override
   protected final Object dynamicMethod(
       GeneratedMessageLite.MethodToInvoke method,
@@ -49,7 +62,7 @@ public final class NameMessage extends com.google.protobuf.GeneratedMessageLite<
         boolean done = false;
         while (!done) {
           try {
-            int tag = input.q();
+            int tag = input.readTag();
             // Tag 10 is field 1, wire type 2 (length-delimited). Tag 0 ends the input. Unknown
             // tags are skipped, and a false from skipField ends the loop.
             switch (tag) {
@@ -63,7 +76,7 @@ public final class NameMessage extends com.google.protobuf.GeneratedMessageLite<
                 break;
               }
               case 10: {
-                String s = input.p();
+                String s = input.readStringRequireUtf8();
 
                 value_ = s;
                 break;
@@ -103,7 +116,7 @@ public final class NameMessage extends com.google.protobuf.GeneratedMessageLite<
   private static final NameMessage DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new NameMessage();
-    DEFAULT_INSTANCE.b();
+    DEFAULT_INSTANCE.makeImmutable();
   }
 
   private static volatile Parser<NameMessage> PARSER;

@@ -30,8 +30,8 @@ import io.reactivex.functions.Consumer;
  */
 public abstract class BaseActivity extends AppCompatActivity implements IRefresh, IApp.IActivity, IWifi {
 
-    private f.a.f0.b_2 refreshDisposable;
-    private f.a.f0.a_2 disposables = new f.a.f0.a_2();
+    private io.reactivex.disposables.Disposable refreshDisposable;
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private SwipeRefreshLayout swipeRefreshLayout;
     private WifiBroadcastReceiver wifiReceiver = new WifiBroadcastReceiver(this);
     private BroadcastReceiver logoutReceiver = new BroadcastReceiver() {
@@ -44,7 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IRefresh
     /**
      * May return null, in which case onRefreshWithoutIcon does nothing.
      */
-    public abstract f.a.i_2 getHttpSource();
+    public abstract io.reactivex.Flowable getHttpSource();
 
     /**
      * A null title turns handleRefreshComplete into a no-op.
@@ -106,8 +106,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IRefresh
             }
             // Each RefreshableFragment reloads and hides its icon; the pending flag for this title
             // is then cleared.
-            if (getSupportFragmentManager() != null && getSupportFragmentManager().p() != null) {
-                for (Fragment fragment : getSupportFragmentManager().p()) {
+            if (getSupportFragmentManager() != null && getSupportFragmentManager().getFragments() != null) {
+                for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                     if (fragment instanceof RefreshableFragment) {
                         ((RefreshableFragment) fragment).onRefresh();
                         ((RefreshableFragment) fragment).hideRefreshIcon();
@@ -174,12 +174,12 @@ public abstract class BaseActivity extends AppCompatActivity implements IRefresh
     public void onRefresh() {
         // Uses the same check as onRefreshWithoutIcon, so icons are shown only under the condition
         // that lets a request start.
-        if (refreshDisposable == null || refreshDisposable.b()) {
+        if (refreshDisposable == null || refreshDisposable.isDisposed()) {
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setRefreshing(true);
             }
-            if (getSupportFragmentManager() != null && getSupportFragmentManager().p() != null) {
-                for (Fragment fragment : getSupportFragmentManager().p()) {
+            if (getSupportFragmentManager() != null && getSupportFragmentManager().getFragments() != null) {
+                for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                     if (fragment instanceof RefreshableFragment) {
                         ((RefreshableFragment) fragment).showRefreshIcon();
                     }
@@ -195,8 +195,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IRefresh
         if (getHttpSource() == null) {
             return;
         }
-        if (refreshDisposable == null || refreshDisposable.b()) {
-            refreshDisposable = getHttpSource().a(new Consumer() {
+        if (refreshDisposable == null || refreshDisposable.isDisposed()) {
+            refreshDisposable = getHttpSource().subscribe(new Consumer() {
                 @Override
                 public void accept(Object o) throws Exception {
                     handleRefreshComplete();
@@ -244,7 +244,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IRefresh
     private void logoutAndRedirect(Throwable throwable) {
         // Logoff is requested before the destroyed check, so it happens even when no redirect
         // follows.
-        Welvevio.instance.logoff(false).e();
+        Welvevio.instance.logoff(false).subscribe();
         if (getAppCompatActivity() == null || getAppCompatActivity().isDestroyed()) {
             return;
         }
@@ -270,8 +270,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IRefresh
         if (((Build.VERSION.SDK_INT >= 18 && isDestroyed()) || isFinishing()) || Build.VERSION.SDK_INT >= 18 && isDestroyed()) {
             SharedPreferenceManager.getInstance().saveBoolean("wifiStateChanged", true);
             SharedPreferenceManager.getInstance().saveBoolean("wifiConnected", connected);
-        } else if (getSupportFragmentManager() != null && getSupportFragmentManager().p() != null) {
-            for (Fragment fragment : getSupportFragmentManager().p()) {
+        } else if (getSupportFragmentManager() != null && getSupportFragmentManager().getFragments() != null) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof IWifi) {
                     if (connected) {
                         ((IWifi) fragment).onConnectWifi();

@@ -17,7 +17,7 @@ import com.welvevio.R;
 import com.welvevio.recyclerViews.recommendation.RecommendationAdapter;
 import com.welvevio.yonomilib.dal.models.recommendation.RecommendationGroup;
 
-import f.a.i_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,9 +37,9 @@ public class MoreRecommendationsActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setCollapsible(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().c(R.drawable.ic_arrow_back);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         setupRecommendations();
     }
@@ -74,12 +74,12 @@ public class MoreRecommendationsActivity extends BaseActivity {
     public void hideLoading() { }
 
     @Override
-    public i_2 getDataStream() {
+    public Flowable getHttpSource() {
         return null;
     }
 
     @Override
-    public String getScreenName() {
+    public String getScreenTitle() {
         return null;
     }
 

@@ -38,21 +38,21 @@ import com.welvevio.yonomilib.kotlin.dal.services.UserService;
 import com.welvevio.yonomilib.utilities.SharedPreferenceManager;
 import com.welvevio.yonomilib.utilities.WelvevioUtilities;
 
-import f.a.h0.f_2;
-import f.a.i_2;
-import f.a.x;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.threeten.bp.p;
+import org.threeten.bp.ZoneId;
 
 public class StartupActivity extends AppCompatActivity implements ToolbarHost {
 
-    private f.a.f0.b_2 disposable;
-    private f.a.f0.a_2 disposables;
+    private io.reactivex.disposables.Disposable disposable;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private Router router;
     private ActivityStartupBinding binding;
     /**
@@ -111,7 +111,7 @@ public class StartupActivity extends AppCompatActivity implements ToolbarHost {
 
     @Override
     public void onBackPressed() {
-        if (!router.i()) {
+        if (!router.handleBack()) {
             super.onBackPressed();
         }
     }
@@ -125,7 +125,7 @@ public class StartupActivity extends AppCompatActivity implements ToolbarHost {
         setSupportActionBar(binding.toolbar);
         router = Conductor.attachRouter(this, binding.root, savedInstanceState);
         // Must be created before updateUserInfo and handleAppUpdate, which both add to it.
-        disposables = new f.a.f0.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
         updateUserInfo();
 
@@ -155,30 +155,30 @@ public class StartupActivity extends AppCompatActivity implements ToolbarHost {
     private void handleAppUpdate() {
         // Reads appWasUpdated after a 100 ms delay. An error in this check routes startup as if no
         // update were needed.
-        f.a.f0.b_2 disposable = x.b(100, TimeUnit.MILLISECONDS)
-                .e(tick -> {
+        io.reactivex.disposables.Disposable disposable = Single.timer(100, TimeUnit.MILLISECONDS)
+                .map(tick -> {
                     return SharedPreferenceManager.getInstance().getBoolean("appWasUpdated");
                 })
-                .a(f.a.e0.c.a_2.a())
-                .a((f_2<Boolean>) updateRequired -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Boolean>) updateRequired -> {
                     if (updateRequired) {
                         // Replaces the startup layout while things are refreshed. routeStartup
                         // runs only after the refresh succeeds.
                         setContentView(R.layout.update_app);
 
-                        x.a(
+                        Single.zip(
                                 Welvevio.instance.getThingService().getThingsWithDeviceTypes(),
-                                x.b(250, TimeUnit.MILLISECONDS),
+                                Single.timer(250, TimeUnit.MILLISECONDS),
                                 (things, tick) -> "")
-                                .h(new RetryWithDelayAndAuth(2, 1000))
-                                .e()
-                                .b(f.a.o0.a_2.b())
-                                .b(15, TimeUnit.SECONDS)
-                                .a(f.a.e0.c.a_2.a())
-                                .b(() -> SharedPreferenceManager.getInstance().saveBoolean("appWasUpdated", false))
-                                .a(this::routeStartup, error -> {
+                                .retryWhen(new RetryWithDelayAndAuth(2, 1000))
+                                .ignoreElement()
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .timeout(15, TimeUnit.SECONDS)
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .doFinally(() -> SharedPreferenceManager.getInstance().saveBoolean("appWasUpdated", false))
+                                .subscribe(this::routeStartup, error -> {
                                     FirebaseCrashlytics.getInstance().log("onError in handleAppUpdate");
-                                    FirebaseCrashlytics.getInstance().recordException(c.a.a.a.b_2.a(error));
+                                    FirebaseCrashlytics.getInstance().recordException(com.akaita.java.rxjava2debug.RxJava2Debug.getEnhancedStackTrace(error));
                                     // Recreating reruns onCreate, so the whole startup check runs
                                     // again.
                                     recreate();
@@ -190,7 +190,7 @@ public class StartupActivity extends AppCompatActivity implements ToolbarHost {
                 }, error -> routeStartup());
 
         // Held in disposables so onDestroy cancels the pending check and its follow-up work.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void routeStartup() {
@@ -209,7 +209,7 @@ public class StartupActivity extends AppCompatActivity implements ToolbarHost {
     }
 
     private boolean isRouterShallow() {
-        return router.c() < 2;
+        return router.getBackstackSize() < 2;
     }
 
     private void routeToLanding() {
@@ -246,10 +246,10 @@ public class StartupActivity extends AppCompatActivity implements ToolbarHost {
                         ControllerChangeHandler fadeOutChangeHandler = null;
                         // Vertical change handlers are used only when the splash controller is at
                         // the root. Otherwise null is passed to setBackstack.
-                        if (router.c() > 0 && router.b().get(0).a() instanceof SplashController) {
+                        if (router.getBackstackSize() > 0 && router.getBackstack().get(0).controller() instanceof SplashController) {
                             fadeOutChangeHandler = new VerticalChangeHandler();
-                            signInTransaction.a(new VerticalChangeHandler());
-                            signInTransaction.b(new VerticalChangeHandler());
+                            signInTransaction.popChangeHandler(new VerticalChangeHandler());
+                            signInTransaction.pushChangeHandler(new VerticalChangeHandler());
                             signInTransaction.tag(signInTransaction.getClass().getName());
                         }
                         // Landing goes first and sign-in second, so back from sign-in returns to
@@ -265,10 +265,10 @@ public class StartupActivity extends AppCompatActivity implements ToolbarHost {
                     }
                 } else {
 
-                    landingTransaction.a(new VerticalChangeHandler());
-                    landingTransaction.b(new VerticalChangeHandler());
+                    landingTransaction.popChangeHandler(new VerticalChangeHandler());
+                    landingTransaction.pushChangeHandler(new VerticalChangeHandler());
                     landingTransaction.tag(LandingController.class.getName());
-                    router.c(landingTransaction);
+                    router.setRoot(landingTransaction);
                 }
             }
         }
@@ -281,19 +281,19 @@ public class StartupActivity extends AppCompatActivity implements ToolbarHost {
             return;
         }
 
-        // The splash is pushed only when router.j() is false, but the timer below starts either
+        // The splash is pushed only when router.hasRootController() is false, but the timer below starts either
         // way.
-        if (!router.j()) {
+        if (!router.hasRootController()) {
             StatusBarUtils.setStatusBarColor(this, Integer.valueOf(Color.parseColor("#FAFAFA")));
-            router.c(RouterTransaction.with(new SplashController()));
+            router.setRoot(RouterTransaction.with(new SplashController()));
         }
 
         // After 1 second the status bar colour is reset and landing routing runs. The handle is
         // kept both here and in disposables, and onDestroy disposes both.
-        f.a.f0.b_2 disposable = this.disposable = i_2.b(1000, TimeUnit.MILLISECONDS)
-                .a(new Transformers().applyNewThread())
-                .a(f.a.e0.c.a_2.a())
-                .c(new f_2<Long>() {
+        io.reactivex.disposables.Disposable disposable = this.disposable = Observable.timer(1000, TimeUnit.MILLISECONDS)
+                .compose(new Transformers().applyNewThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         StatusBarUtils.resetStatusBarColor(StartupActivity.this);
@@ -301,7 +301,7 @@ public class StartupActivity extends AppCompatActivity implements ToolbarHost {
                     }
                 });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void updateUserInfo() {
@@ -312,12 +312,12 @@ public class StartupActivity extends AppCompatActivity implements ToolbarHost {
                 // getTimezone must not return null. A timezone is sent only when the stored one is
                 // empty.
                 if (currentUser.getTimezone().isEmpty()) {
-                    builder.timeZone(p.e().a());
+                    builder.timeZone(ZoneId.systemDefault().getId());
                 }
 
-                disposables.b(userService.updateUser(builder.build()).a(user -> { }, error -> {
+                disposables.add(userService.updateUser(builder.build()).subscribe(user -> { }, error -> {
                     FirebaseCrashlytics.getInstance().log("StartupActivity.onCreate()");
-                    FirebaseCrashlytics.getInstance().recordException(c.a.a.a.b_2.a(error));
+                    FirebaseCrashlytics.getInstance().recordException(com.akaita.java.rxjava2debug.RxJava2Debug.getEnhancedStackTrace(error));
                 }));
             } catch (IllegalArgumentException ex) {
                 // An IllegalArgumentException anywhere in this block disables custom URLs and

@@ -71,9 +71,9 @@ public class SupportedDeviceActivity extends AppCompatActivity {
         setContentView(R.layout.supported_device_layout);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().c(R.drawable.ic_arrow_back);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // These keys must match the ones written by createCategoryIntent and createDeviceIntent.
         // If both extras are present the category wins; if neither is, only the toolbar is set up.
@@ -204,10 +204,10 @@ public class SupportedDeviceActivity extends AppCompatActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new SupportedDeviceAdapter(devices, SupportedDeviceActivity.this));
-        recyclerView.a(new c.i.a.b_2.a_2(this)
-                .b(2)
-                .a(Color.parseColor("#FFEAEAEA"))
-                .c());
+        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this)
+                .size(2)
+                .color(Color.parseColor("#FFEAEAEA"))
+                .build());
     }
 
     /**

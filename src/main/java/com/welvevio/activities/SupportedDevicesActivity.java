@@ -49,9 +49,9 @@ public class SupportedDevicesActivity extends AppCompatActivity implements IDial
         setContentView(R.layout.supported_devices_layout);
         ButterKnife.bind(this);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().d(true);
-        getSupportActionBar().c(R.drawable.ic_arrow_back);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // A restored manager lets setupRecyclerView skip the network fetch.
         if (savedInstanceState != null) {
@@ -126,10 +126,10 @@ public class SupportedDevicesActivity extends AppCompatActivity implements IDial
 
     private void setupRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new c.i.a.b_2.a_2(this)
-                .a(ContextCompat.getColor(this, R.color.welvevio_yellow))
-                .b(4)
-                .c());
+        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this)
+                .color(ContextCompat.getColor(this, R.color.welvevio_yellow))
+                .size(4)
+                .build());
 
         if (contentManager != null) {
             populateContent();
@@ -137,7 +137,7 @@ public class SupportedDevicesActivity extends AppCompatActivity implements IDial
             showProgress("Grabbing supported devices...");
 
             // The first load always shows categories, whatever sort is later chosen.
-            Welvevio.instance.getSupportedDeviceService().getContent().a(f.a.e0.c.a_2.a()).a(new Consumer<CleanContentManager>() {
+            Welvevio.instance.getSupportedDeviceService().getContent().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<CleanContentManager>() {
                 @Override
                 public void accept(CleanContentManager cleanContentManager) throws Exception {
                     // Stored even while finishing, so a save-state afterwards still keeps the
@@ -154,7 +154,7 @@ public class SupportedDevicesActivity extends AppCompatActivity implements IDial
                 public void accept(Throwable throwable) throws Exception {
                     // On failure the list is replaced by the no-data text.
                     FirebaseCrashlytics.getInstance().log("SupportedDevicesActivity.setRecyclerView() getContent error");
-                    FirebaseCrashlytics.getInstance().recordException(c.a.a.a.b_2.a(throwable));
+                    FirebaseCrashlytics.getInstance().recordException(com.akaita.java.rxjava2debug.RxJava2Debug.getEnhancedStackTrace(throwable));
                     if (!isFinishing()) {
                         progressDialog.dismiss();
                         txtNoData.setVisibility(View.VISIBLE);

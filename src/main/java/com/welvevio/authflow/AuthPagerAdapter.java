@@ -73,7 +73,7 @@ public class AuthPagerAdapter<T extends AuthResultListener> extends SparseFragme
   }
 
   @Override
-  public Fragment getFragment(int position) {
+  public Fragment getItem(int position) {
     Fragment fragment;
     Device devicePosition = devices.get(position);
     DeviceType deviceType = devicePosition.getDeviceType();

@@ -18,14 +18,14 @@ class ChildDialogHandler : IChildDialog {
         val usernamePasswordDialog = UsernamePasswordDialog.newInstance(device, device.deviceType.authorization?.type.equals("emailpass", true))
 
         // The activity must be an AppCompatActivity or this cast throws.
-        usernamePasswordDialog.show((activity as AppCompatActivity).supportFragmentManager)
+        usernamePasswordDialog.showDialog((activity as AppCompatActivity).supportFragmentManager)
     }
 
     override fun showDialog(controller: Controller, device: Device, devices: ArrayList<ChildDeviceAuth>) {
 
         val dialog = SelectChildDeviceDialogController(devices, device)
 
-        dialog.pushControllerHorizontal(controller)
+        dialog.showDialogController(controller)
     }
 
 }

@@ -14,8 +14,8 @@ import com.welvevio.fragmentless.baseControllers.BaseController;
 import com.welvevio.fragments.base.BaseDataFragment;
 import com.welvevio.yonomilib.utilities.WelvevioUtilities;
 
-import f.a.h0.f_2;
-import f.a.i_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 /** Base toolbar view that tints itself and its controller from the palette of a loaded icon. */
 public abstract class AbstractToolbarView {
@@ -24,8 +24,8 @@ public abstract class AbstractToolbarView {
 
   protected BaseDataFragment fragment;
   protected BaseController controller;
-  private b.s.a.b_2.e_2 palette;
-  private f.a.f0.a_2 disposables = new f.a.f0.a_2();
+  private androidx.palette.graphics.Palette.Swatch palette;
+  private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
   public AbstractToolbarView(LayoutInflater inflater, ViewGroup parent, BaseController controller) {
     // bindViews runs before controller is assigned, so a subclass's bindViews must not use
@@ -39,20 +39,20 @@ public abstract class AbstractToolbarView {
 
   public Integer getSecondaryColor() {
     // Every color getter returns null until a palette has been delivered.
-    return palette != null ? palette.d() : null;
+    return palette != null ? palette.getRgb() : null;
   }
 
   public Integer getPrimaryColor() {
-    return palette != null ? palette.a() : null;
+    return palette != null ? palette.getBodyTextColor() : null;
   }
 
   public Integer getBodyColor() {
-    return palette != null ? palette.e() : null;
+    return palette != null ? palette.getTitleTextColor() : null;
   }
 
   public Integer getTitleColor() {
     // Title color comes from the same palette entry as the primary color, so the two always match.
-    return palette != null ? palette.a() : null;
+    return palette != null ? palette.getBodyTextColor() : null;
   }
 
   public View getView() {
@@ -63,11 +63,11 @@ public abstract class AbstractToolbarView {
 
   // region Protected Methods
 
-  protected void loadIconInto(i_2<String> icon, ImageView imageView) {
+  protected void loadIconInto(Flowable<String> icon, ImageView imageView) {
     addDisposable(WelvevioUtilities.loadImg(icon, imageView));
   }
 
-  protected void loadIcon(i_2<String> icon) {
+  protected void loadIcon(Flowable<String> icon) {
     addDisposable(
         WelvevioUtilities.loadImg(
             icon,
@@ -95,11 +95,11 @@ public abstract class AbstractToolbarView {
   protected void applyPalette(Bitmap bitmap) {
     addDisposable(
         WelvevioUtilities.getColorPalette(bitmap)
-            .a(f.a.e0.c.a_2.a())
-            .a(
-                new f_2<b.s.a.b_2.e_2>() {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
+                new Consumer<androidx.palette.graphics.Palette.Swatch>() {
                   @Override
-                  public void accept(b.s.a.b_2.e_2 palette) throws Exception {
+                  public void accept(androidx.palette.graphics.Palette.Swatch palette) throws Exception {
                     AbstractToolbarView.this.palette = palette;
 
                     if (AbstractToolbarView.this.palette != null) {
@@ -121,13 +121,13 @@ public abstract class AbstractToolbarView {
                     }
                   }
                 },
-                new f_2<Throwable>() {
+                new Consumer<Throwable>() {
                   @Override
                   public void accept(Throwable throwable) throws Exception {
                     // Errors are only reported. The earlier palette stays in place, so the toolbar
                     // keeps its previous colors.
                     FirebaseCrashlytics.getInstance().log("AbsToolbarView.setColor() error");
-                    FirebaseCrashlytics.getInstance().recordException(c.a.a.a.b_2.a(throwable));
+                    FirebaseCrashlytics.getInstance().recordException(com.akaita.java.rxjava2debug.RxJava2Debug.getEnhancedStackTrace(throwable));
                   }
                 }));
   }
@@ -136,8 +136,8 @@ public abstract class AbstractToolbarView {
    * Every subscription started by this toolbar is collected here, so clearDisposables reaches all
    * of them.
    */
-  protected void addDisposable(f.a.f0.b_2 disposable) {
-    disposables.b(disposable);
+  protected void addDisposable(io.reactivex.disposables.Disposable disposable) {
+    disposables.add(disposable);
   }
 
   // endregion
@@ -145,7 +145,7 @@ public abstract class AbstractToolbarView {
   // region Public Methods
 
   public void clearDisposables() {
-    disposables.a();
+    disposables.clear();
   }
 
   // endregion

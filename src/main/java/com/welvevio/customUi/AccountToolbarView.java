@@ -60,7 +60,7 @@ public class AccountToolbarView extends AbstractToolbarView {
     ((AccountController) controller)
         .configureItem.setIcon(
             WelvevioUtilities.getColorDrawable(
-                controller.S(), R.drawable.ic_action_settings_grey, getPrimaryColor()));
+                controller.getActivity(), R.drawable.ic_action_settings_grey, getPrimaryColor()));
     ((AccountController) controller).configureItem.setVisible(true);
     controller.refreshTitle();
   }
@@ -69,8 +69,8 @@ public class AccountToolbarView extends AbstractToolbarView {
     // A null device leaves the toolbar untouched.
     if (device == null) return;
     // The icon is requested twice: once to derive the palette and once to fill imgIcon.
-    loadIcon(device.getIconUrl().g());
-    loadIconInto(device.getIconUrl().g(), imgIcon);
+    loadIcon(device.getIconUrl().toFlowable());
+    loadIconInto(device.getIconUrl().toFlowable(), imgIcon);
     txtTitle.setText(device.getName());
     txtSubText.setText(device.isAuthorized() ? R.string.connected : R.string.not_connected);
     // Resource id 0 means no drawable, so unauthorized devices show no check icon.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.welvevio.R;
 
@@ -18,10 +18,10 @@ public class AccountToolbarView_ViewBinding implements Unbinder {
     this.target = target;
 
     // The field names and ids here must match the @BindView fields in AccountToolbarView.
-    target.tabletToolbar = c_2.b(source, R.id.tabletToolbar, "field 'tabletToolbar'", Toolbar.class);
-    target.imgIcon = c_2.b(source, R.id.imgIcon, "field 'imgIcon'", ImageView.class);
-    target.txtTitle = c_2.b(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
-    target.txtSubText = c_2.b(source, R.id.txtSubText, "field 'txtSubText'", TextView.class);
+    target.tabletToolbar = Utils.findRequiredViewAsType(source, R.id.tabletToolbar, "field 'tabletToolbar'", Toolbar.class);
+    target.imgIcon = Utils.findRequiredViewAsType(source, R.id.imgIcon, "field 'imgIcon'", ImageView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    target.txtSubText = Utils.findRequiredViewAsType(source, R.id.txtSubText, "field 'txtSubText'", TextView.class);
   }
 
   @Override

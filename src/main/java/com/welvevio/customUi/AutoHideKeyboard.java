@@ -3,17 +3,17 @@ package com.welvevio.customUi;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import com.welvevio.yonomilib.dal.Transformers;
 
-import f.a.h0.f_2;
-import f.a.i_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
 /** Sets its focus change listener shortly after being created. */
-public class AutoHideKeyboard extends j_2 {
+public class AutoHideKeyboard extends AppCompatEditText {
 
   // region Constructors
 
@@ -39,11 +39,11 @@ public class AutoHideKeyboard extends j_2 {
   private void setupFocusHandling() {
     // The focus listener is installed 100 ms after construction. Until then focus changes go
     // unhandled, and any error is silently dropped.
-    i_2.b(true)
-        .a(100, TimeUnit.MILLISECONDS)
-        .a(new Transformers().applyNewThread())
-        .a(
-            new f_2<Boolean>() {
+    Observable.just(true)
+        .delay(100, TimeUnit.MILLISECONDS)
+        .compose(new Transformers().applyNewThread())
+        .subscribe(
+            new Consumer<Boolean>() {
               @Override
               public void accept(Boolean value) throws Exception {
                 // This replaces any focus listener that was set on the view before the delay ran
@@ -51,7 +51,7 @@ public class AutoHideKeyboard extends j_2 {
                 setOnFocusChangeListener(new KeyboardHidingFocusListener());
               }
             },
-            new f_2<Throwable>() {
+            new Consumer<Throwable>() {
               @Override
               public void accept(Throwable throwable) throws Exception {}
             });

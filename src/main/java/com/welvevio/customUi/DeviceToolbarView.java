@@ -16,7 +16,7 @@ import com.welvevio.fragmentless.baseControllers.BaseController;
 import com.welvevio.fragmentless.things.ThingController;
 import com.welvevio.yonomilib.utilities.WelvevioUtilities;
 
-import f.a.x;
+import io.reactivex.Single;
 
 /** Toolbar showing a device's name, type and icon. */
 public class DeviceToolbarView extends AbstractToolbarView {
@@ -75,7 +75,7 @@ public class DeviceToolbarView extends AbstractToolbarView {
       ((ThingController) controller)
           .configureItem.setIcon(
               WelvevioUtilities.getColorDrawable(
-                  controller.S(), R.drawable.ic_action_settings_grey, getPrimaryColor()));
+                  controller.getActivity(), R.drawable.ic_action_settings_grey, getPrimaryColor()));
       ((ThingController) controller).configureItem.setVisible(true);
     }
 
@@ -103,10 +103,10 @@ public class DeviceToolbarView extends AbstractToolbarView {
     }
   }
 
-  public void loadDeviceIcon(x<String> iconUrl) {
+  public void loadDeviceIcon(Single<String> iconUrl) {
     // The icon is read once into imgThing and once more to derive the palette.
-    loadIconInto(iconUrl.g(), imgThing);
-    loadIcon(iconUrl.g());
+    loadIconInto(iconUrl.toFlowable(), imgThing);
+    loadIcon(iconUrl.toFlowable());
   }
 
   // endregion

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.welvevio.R;
 
@@ -19,12 +19,12 @@ public class DeviceToolbarView_ViewBinding implements Unbinder {
 
     // The field names and ids here must match the @BindView fields in DeviceToolbarView, including
     // both error views.
-    target.tabletToolbar = c_2.b(source, R.id.tabletToolbar, "field 'tabletToolbar'", Toolbar.class);
-    target.imgThing = c_2.b(source, R.id.imgThing, "field 'imgThing'", ImageView.class);
-    target.txtDeviceName = c_2.b(source, R.id.txtDeviceName, "field 'txtDeviceName'", TextView.class);
-    target.txtDeviceType = c_2.b(source, R.id.txtDeviceType, "field 'txtDeviceType'", TextView.class);
-    target.imgError = c_2.b(source, R.id.imgError, "field 'imgError'", ImageView.class);
-    target.txtErrorMsg = c_2.b(source, R.id.txtErrorMsg, "field 'txtErrorMsg'", TextView.class);
+    target.tabletToolbar = Utils.findRequiredViewAsType(source, R.id.tabletToolbar, "field 'tabletToolbar'", Toolbar.class);
+    target.imgThing = Utils.findRequiredViewAsType(source, R.id.imgThing, "field 'imgThing'", ImageView.class);
+    target.txtDeviceName = Utils.findRequiredViewAsType(source, R.id.txtDeviceName, "field 'txtDeviceName'", TextView.class);
+    target.txtDeviceType = Utils.findRequiredViewAsType(source, R.id.txtDeviceType, "field 'txtDeviceType'", TextView.class);
+    target.imgError = Utils.findRequiredViewAsType(source, R.id.imgError, "field 'imgError'", ImageView.class);
+    target.txtErrorMsg = Utils.findRequiredViewAsType(source, R.id.txtErrorMsg, "field 'txtErrorMsg'", TextView.class);
   }
 
   @Override

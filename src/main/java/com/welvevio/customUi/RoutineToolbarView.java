@@ -99,8 +99,8 @@ public class RoutineToolbarView extends AbstractToolbarView {
     // A non-empty list can still yield a null device, which falls through to the drawable
     // fallback.
     if (device != null) {
-      loadIconInto(device.getIconUrl().g(), imgThing);
-      loadIcon(device.getIconUrl().g());
+      loadIconInto(device.getIconUrl().toFlowable(), imgThing);
+      loadIcon(device.getIconUrl().toFlowable());
     } else {
       if (isSubroutine){
         imgThing.setImageResource(R.drawable.ic_new_tab_routines_selected);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.welvevio.R;
 
@@ -18,11 +18,11 @@ public class RoutineToolbarView_ViewBinding implements Unbinder {
     this.target = target;
 
     // The field names and ids here must match the @BindView fields in RoutineToolbarView.
-    target.tabletToolbar = c_2.b(source, R.id.tabletToolbar, "field 'tabletToolbar'", Toolbar.class);
-    target.imgThing = c_2.b(source, R.id.imgThing, "field 'imgThing'", ImageView.class);
+    target.tabletToolbar = Utils.findRequiredViewAsType(source, R.id.tabletToolbar, "field 'tabletToolbar'", Toolbar.class);
+    target.imgThing = Utils.findRequiredViewAsType(source, R.id.imgThing, "field 'imgThing'", ImageView.class);
     target.txtRoutineName =
-        c_2.b(source, R.id.txtRoutineName, "field 'txtRoutineName'", TextView.class);
-    target.txtLastRan = c_2.b(source, R.id.txtLastRan, "field 'txtLastRan'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.txtRoutineName, "field 'txtRoutineName'", TextView.class);
+    target.txtLastRan = Utils.findRequiredViewAsType(source, R.id.txtLastRan, "field 'txtLastRan'", TextView.class);
   }
 
   @Override

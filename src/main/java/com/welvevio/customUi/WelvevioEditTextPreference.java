@@ -16,23 +16,23 @@ public class WelvevioEditTextPreference extends EditTextPreference {
     super(context);
     // All four constructors pass R.layout.edit_text to g. Built in code or inflated from XML, the
     // preference ends up configured the same way.
-    g(R.layout.edit_text);
+    setWidgetLayoutResource(R.layout.edit_text);
   }
 
   public WelvevioEditTextPreference(Context context, AttributeSet attrs) {
     super(context, attrs);
-    g(R.layout.edit_text);
+    setWidgetLayoutResource(R.layout.edit_text);
   }
 
   public WelvevioEditTextPreference(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    g(R.layout.edit_text);
+    setWidgetLayoutResource(R.layout.edit_text);
   }
 
   public WelvevioEditTextPreference(
       Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
     super(context, attrs, defStyleAttr, defStyleRes);
-    g(R.layout.edit_text);
+    setWidgetLayoutResource(R.layout.edit_text);
   }
 
   // endregion

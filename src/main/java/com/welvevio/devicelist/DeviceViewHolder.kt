@@ -12,7 +12,7 @@ import com.welvevio.yonomilib.interfaces.IDevice
 import com.welvevio.yonomilib.kotlin.Welvevio
 import com.welvevio.yonomilib.kotlin.absClasses.recyclerView.BaseViewHolder
 import com.welvevio.yonomilib.kotlin.dal.services.ThingService
-import f.a.o0.a_2
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
@@ -29,7 +29,7 @@ class DeviceViewHolder : BaseViewHolder<IDevice>  {
      */
     constructor(itemView: View) : super(itemView) {
         DeviceTable()
-        thingService = Welvevio.getInstance().thingService
+        thingService = Welvevio.instance.thingService
     }
 
     override fun bind(`object`: IDevice?) {
@@ -69,11 +69,11 @@ class DeviceViewHolder : BaseViewHolder<IDevice>  {
         // this row.
         if (childCountSubscription != null) childCountSubscription!!.dispose()
 
-        childCountSubscription = f.a.i_2.b(device)
-                .d { device -> thingService.getChildDevices(device.id).size }
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .c { integer ->
+        childCountSubscription = io.reactivex.Flowable.just(device)
+                .map { device -> thingService.getChildDevices(device.id).size }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { integer ->
                     subtitleView.text = integer.toString() + " " +
                             itemView.context.getString(R.string.devices_connected)
                 }

@@ -78,7 +78,7 @@ class DeviceAdapter(enabledList: List<Device>, disabledList: List<Device>, priva
     /**
      * Any view type other than the group type gets a device row.
      */
-    override fun onCreateViewHolder(parent: ViewGroup?, matchingViewType: Int): BaseViewHolder<IDevice?> {
+    override fun onCreateViewHolder(parent: ViewGroup, matchingViewType: Int): BaseViewHolder<IDevice?> {
         return when (matchingViewType) {
             groupViewType -> DeviceGroupViewHolder(getView(parent, R.layout.device_group_row))
             else -> DeviceViewHolder(getView(parent, R.layout.fragment_dashboard_things_item))
@@ -107,19 +107,19 @@ class DeviceAdapter(enabledList: List<Device>, disabledList: List<Device>, priva
     }
 
     fun openRoutineDevice(controller: RoutineDeviceController, device: Device) {
-        RoutineLogicController(controller.type, device).showFrom(controller)
+        RoutineLogicController(controller.type, device).pushControllerHorizontal(controller)
     }
 
     fun openRoutineThings(controller: RoutineThingsController, device: Device) {
-        RoutineLogicController(controller.routineType, device).showFrom(controller)
+        RoutineLogicController(controller.type, device).pushControllerHorizontal(controller)
     }
 
     fun openRoutineScenes(controller: RoutineScenesController, device: Device) {
-        RoutineLogicController(controller.routineType, device).showFrom(controller)
+        RoutineLogicController(controller.type, device).pushControllerHorizontal(controller)
     }
 
     companion object {
-        fun applyGridLayout(view: RecyclerView) {
+        fun setupRecyclerView(view: RecyclerView) {
             val orientation = view.context.resources.configuration.orientation
             val isPortrait = orientation == Configuration.ORIENTATION_PORTRAIT
 

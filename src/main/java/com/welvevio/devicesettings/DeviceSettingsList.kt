@@ -15,7 +15,7 @@ import com.welvevio.yonomilib.dal.models.device.Device
 import com.welvevio.yonomilib.interfaces.ISelect
 import com.welvevio.yonomilib.kotlin.Welvevio
 import com.welvevio.yonomilib.utilities.PermissionUtils
-import f.a.e0.c.a
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class DeviceSettingsList(
         itemsToAdd: List<WelvevioSetting>,
@@ -59,8 +59,8 @@ class DeviceSettingsList(
                 // granted permissions and redraws the row, so a denied request leaves the row
                 // unchecked.
                 authService.askForFineLocationPermission(controller.activity!!)
-                        .a(a.a())
-                        .c {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe {
                             setting.toggleChecked = PermissionUtils.hasFineAndCoarseLocationPermissions(Welvevio.instance.context)
                             updatedItem(setting)
                         }

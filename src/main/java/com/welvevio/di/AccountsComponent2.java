@@ -4,7 +4,7 @@ import com.welvevio.fragmentless.accounts.AccountControllerPresenter;
 import com.welvevio.yonomilib.kotlin.dal.services.ConnectorService;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
-import f.a.w;
+import io.reactivex.Scheduler;
 import javax.inject.Provider;
 
 /**
@@ -13,8 +13,8 @@ import javax.inject.Provider;
  */
 public final class AccountsComponent2 implements AccountsComponent {
     private Provider<ConnectorService> connectorServiceProvider;
-    private Provider<w> schedulerBProvider;
-    private Provider<w> schedulerCProvider;
+    private Provider<Scheduler> schedulerBProvider;
+    private Provider<Scheduler> schedulerCProvider;
 
     private void initialize(ConnectorServiceModule connectorServiceModule, AppComponent appComponent) {
         this.connectorServiceProvider = DoubleCheck.provider(ConnectorServiceFactory.create(connectorServiceModule));

@@ -7,9 +7,9 @@ import javax.inject.Singleton
 @Singleton
 @Component(modules = [WelvevioModule::class,
     SchedulerModule::class,
-    StartupModule::class,
+    SchedulerModule::class, // the startup component's module (StartupComponent2.builder().module(..))
     ServiceModule::class,
-    AccountsModule::class
+    ConnectorServiceModule::class // the accounts component's module (AccountsComponent2.builder().module(..))
 ])
 interface AppComponent {
 

@@ -33,12 +33,12 @@ public final class OnboardingComponent implements OnboardingComponent2 {
     }
 
     @Override // com.welvevio.di.OnboardingComponent2
-    public DeviceSetupPresenter getDeviceSelectorController() {
+    public DeviceSetupPresenter getSceneSelectorController() {
         return new DeviceSetupPresenter(ThingServiceFactory.provideThingService(this.module), AuthServiceModuleFactory.provideAuthService(this.module), DeviceTableModuleFactory.provideDeviceTable(this.module), WelvevioConfigFactory.provideWelvevioConfig(this.module), SchedulerIFactory.provideSchedulerI(this.module), SchedulerHFactory.provideSchedulerH(this.module));
     }
 
     @Override // com.welvevio.di.OnboardingComponent2
-    public DiscoveredDevicesPresenter getSceneSelectorController() {
+    public DiscoveredDevicesPresenter getDeviceSelectorController() {
         return new DiscoveredDevicesPresenter(DiscoveredDeviceTableFactory.provideDiscoveredDeviceTable(this.module), DeviceTypeTableFactory.provideDeviceTypeTable(this.module));
     }
 

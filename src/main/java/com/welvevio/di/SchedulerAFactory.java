@@ -2,9 +2,9 @@ package com.welvevio.di;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import f.a.w;
+import io.reactivex.Scheduler;
 
-public final class SchedulerAFactory implements Factory<w> {
+public final class SchedulerAFactory implements Factory<Scheduler> {
     private final ConnectorServiceModule module;
 
     public SchedulerAFactory(ConnectorServiceModule connectorServiceModule) {
@@ -20,14 +20,14 @@ public final class SchedulerAFactory implements Factory<w> {
      * schedulerCProvider, so it becomes the third presenter argument. A null result throws
      * NullPointerException.
      */
-    public static w provideSchedulerA(ConnectorServiceModule connectorServiceModule) {
-        w provideIoScheduler = connectorServiceModule.provideIoScheduler();
+    public static Scheduler provideSchedulerA(ConnectorServiceModule connectorServiceModule) {
+        Scheduler provideIoScheduler = connectorServiceModule.provideIoScheduler();
         Preconditions.checkNotNull(provideIoScheduler, "Cannot return null from a non-@Nullable @Provides method");
         return provideIoScheduler;
     }
 
     @Override // javax.inject.Provider
-    public w get() {
+    public Scheduler get() {
         return provideSchedulerA(this.module);
     }
 }

@@ -2,9 +2,9 @@ package com.welvevio.di;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import f.a.w;
+import io.reactivex.Scheduler;
 
-public final class SchedulerBFactory implements Factory<w> {
+public final class SchedulerBFactory implements Factory<Scheduler> {
     private final SchedulerModule module;
 
     public SchedulerBFactory(SchedulerModule schedulerModule) {
@@ -20,14 +20,14 @@ public final class SchedulerBFactory implements Factory<w> {
      * schedulerEProvider, the third argument to both startup presenters. A null result throws
      * NullPointerException.
      */
-    public static w provideSchedulerB(SchedulerModule schedulerModule) {
-        w provideIoScheduler = schedulerModule.provideIoScheduler();
+    public static Scheduler provideSchedulerB(SchedulerModule schedulerModule) {
+        Scheduler provideIoScheduler = schedulerModule.provideIoScheduler();
         Preconditions.checkNotNull(provideIoScheduler, "Cannot return null from a non-@Nullable @Provides method");
         return provideIoScheduler;
     }
 
     @Override // javax.inject.Provider
-    public w get() {
+    public Scheduler get() {
         return provideSchedulerB(this.module);
     }
 }

@@ -2,9 +2,9 @@ package com.welvevio.di;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import f.a.w;
+import io.reactivex.Scheduler;
 
-public final class SchedulerCFactory implements Factory<w> {
+public final class SchedulerCFactory implements Factory<Scheduler> {
     private final ConnectorServiceModule module;
 
     public SchedulerCFactory(ConnectorServiceModule connectorServiceModule) {
@@ -19,14 +19,14 @@ public final class SchedulerCFactory implements Factory<w> {
      * Backed by provideMainScheduler. AccountsComponent2 keeps it in schedulerBProvider and passes
      * it second to AccountControllerPresenter. A null result throws NullPointerException.
      */
-    public static w provideSchedulerC(ConnectorServiceModule connectorServiceModule) {
-        w provideMainScheduler = connectorServiceModule.provideMainScheduler();
+    public static Scheduler provideSchedulerC(ConnectorServiceModule connectorServiceModule) {
+        Scheduler provideMainScheduler = connectorServiceModule.provideMainScheduler();
         Preconditions.checkNotNull(provideMainScheduler, "Cannot return null from a non-@Nullable @Provides method");
         return provideMainScheduler;
     }
 
     @Override // javax.inject.Provider
-    public w get() {
+    public Scheduler get() {
         return provideSchedulerC(this.module);
     }
 }

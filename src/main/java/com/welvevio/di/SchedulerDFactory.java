@@ -2,9 +2,9 @@ package com.welvevio.di;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import f.a.w;
+import io.reactivex.Scheduler;
 
-public final class SchedulerDFactory implements Factory<w> {
+public final class SchedulerDFactory implements Factory<Scheduler> {
     private final SchedulerModule module;
 
     public SchedulerDFactory(SchedulerModule schedulerModule) {
@@ -19,14 +19,14 @@ public final class SchedulerDFactory implements Factory<w> {
      * Backed by SchedulerModule.provideMainScheduler. StartupComponent2 passes it as the second
      * argument to both startup presenters. A null result throws NullPointerException.
      */
-    public static w provideSchedulerD(SchedulerModule schedulerModule) {
-        w provideMainScheduler = schedulerModule.provideMainScheduler();
+    public static Scheduler provideSchedulerD(SchedulerModule schedulerModule) {
+        Scheduler provideMainScheduler = schedulerModule.provideMainScheduler();
         Preconditions.checkNotNull(provideMainScheduler, "Cannot return null from a non-@Nullable @Provides method");
         return provideMainScheduler;
     }
 
     @Override // javax.inject.Provider
-    public w get() {
+    public Scheduler get() {
         return provideSchedulerD(this.module);
     }
 }

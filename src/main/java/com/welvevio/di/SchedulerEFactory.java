@@ -2,9 +2,9 @@ package com.welvevio.di;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import f.a.w;
+import io.reactivex.Scheduler;
 
-public final class SchedulerEFactory implements Factory<w> {
+public final class SchedulerEFactory implements Factory<Scheduler> {
     private final ServiceModule module;
 
     public SchedulerEFactory(ServiceModule serviceModule) {
@@ -20,14 +20,14 @@ public final class SchedulerEFactory implements Factory<w> {
      * schedulerFProvider, the fifth argument to ThingPresenterImpl. A null result throws
      * NullPointerException.
      */
-    public static w provideSchedulerE(ServiceModule serviceModule) {
-        w provideMainScheduler = serviceModule.provideMainScheduler();
+    public static Scheduler provideSchedulerE(ServiceModule serviceModule) {
+        Scheduler provideMainScheduler = serviceModule.provideMainScheduler();
         Preconditions.checkNotNull(provideMainScheduler, "Cannot return null from a non-@Nullable @Provides method");
         return provideMainScheduler;
     }
 
     @Override // javax.inject.Provider
-    public w get() {
+    public Scheduler get() {
         return provideSchedulerE(this.module);
     }
 }

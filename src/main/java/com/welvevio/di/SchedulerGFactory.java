@@ -2,9 +2,9 @@ package com.welvevio.di;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import f.a.w;
+import io.reactivex.Scheduler;
 
-public final class SchedulerGFactory implements Factory<w> {
+public final class SchedulerGFactory implements Factory<Scheduler> {
     private final ServiceModule module;
 
     public SchedulerGFactory(ServiceModule serviceModule) {
@@ -19,14 +19,14 @@ public final class SchedulerGFactory implements Factory<w> {
      * Backed by ServiceModule.provideIoScheduler. ThingsComponent2 passes it last to
      * ThingPresenterImpl. A null result throws NullPointerException.
      */
-    public static w provideSchedulerG(ServiceModule serviceModule) {
-        w provideIoScheduler = serviceModule.provideIoScheduler();
+    public static Scheduler provideSchedulerG(ServiceModule serviceModule) {
+        Scheduler provideIoScheduler = serviceModule.provideIoScheduler();
         Preconditions.checkNotNull(provideIoScheduler, "Cannot return null from a non-@Nullable @Provides method");
         return provideIoScheduler;
     }
 
     @Override // javax.inject.Provider
-    public w get() {
+    public Scheduler get() {
         return provideSchedulerG(this.module);
     }
 }

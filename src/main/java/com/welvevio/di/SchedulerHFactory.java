@@ -2,9 +2,9 @@ package com.welvevio.di;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import f.a.w;
+import io.reactivex.Scheduler;
 
-public final class SchedulerHFactory implements Factory<w> {
+public final class SchedulerHFactory implements Factory<Scheduler> {
     private final WelvevioModule module;
 
     public SchedulerHFactory(WelvevioModule welvevioModule) {
@@ -15,14 +15,14 @@ public final class SchedulerHFactory implements Factory<w> {
      * Backed by WelvevioModule.provideIoScheduler, and onboarding presenters take it as their last
      * argument. A null result throws NullPointerException.
      */
-    public static w provideSchedulerH(WelvevioModule welvevioModule) {
-        w provideIoScheduler = welvevioModule.provideIoScheduler();
+    public static Scheduler provideSchedulerH(WelvevioModule welvevioModule) {
+        Scheduler provideIoScheduler = welvevioModule.provideIoScheduler();
         Preconditions.checkNotNull(provideIoScheduler, "Cannot return null from a non-@Nullable @Provides method");
         return provideIoScheduler;
     }
 
     @Override // javax.inject.Provider
-    public w get() {
+    public Scheduler get() {
         return provideSchedulerH(this.module);
     }
 }

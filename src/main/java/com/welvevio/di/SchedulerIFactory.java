@@ -2,9 +2,9 @@ package com.welvevio.di;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import f.a.w;
+import io.reactivex.Scheduler;
 
-public final class SchedulerIFactory implements Factory<w> {
+public final class SchedulerIFactory implements Factory<Scheduler> {
     private final WelvevioModule module;
 
     public SchedulerIFactory(WelvevioModule welvevioModule) {
@@ -15,14 +15,14 @@ public final class SchedulerIFactory implements Factory<w> {
      * Backed by WelvevioModule.provideMainScheduler. Onboarding presenters take it just before the
      * SchedulerH value. A null result throws NullPointerException.
      */
-    public static w provideSchedulerI(WelvevioModule welvevioModule) {
-        w provideMainScheduler = welvevioModule.provideMainScheduler();
+    public static Scheduler provideSchedulerI(WelvevioModule welvevioModule) {
+        Scheduler provideMainScheduler = welvevioModule.provideMainScheduler();
         Preconditions.checkNotNull(provideMainScheduler, "Cannot return null from a non-@Nullable @Provides method");
         return provideMainScheduler;
     }
 
     @Override // javax.inject.Provider
-    public w get() {
+    public Scheduler get() {
         return provideSchedulerI(this.module);
     }
 }

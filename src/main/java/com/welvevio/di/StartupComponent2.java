@@ -7,7 +7,7 @@ import com.welvevio.user.UserManager;
 import com.welvevio.user.UserServiceImpl;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
-import f.a.w;
+import io.reactivex.Scheduler;
 import javax.inject.Provider;
 
 /**
@@ -17,8 +17,8 @@ import javax.inject.Provider;
 public final class StartupComponent2 implements StartupComponent {
     private Provider<UserManager> activityStateProvider;
     private Provider<UserServiceImpl> inputProvider;
-    private Provider<w> schedulerDProvider;
-    private Provider<w> schedulerEProvider;
+    private Provider<Scheduler> schedulerDProvider;
+    private Provider<Scheduler> schedulerEProvider;
     private Provider<SignInPresenter> startupViewModelProvider;
 
     /**

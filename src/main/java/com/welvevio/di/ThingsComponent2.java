@@ -7,7 +7,7 @@ import com.welvevio.yonomilib.kotlin.dal.services.ConnectorService;
 import com.welvevio.yonomilib.utilities.ServiceChecker;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
-import f.a.w;
+import io.reactivex.Scheduler;
 import javax.inject.Provider;
 
 /**
@@ -18,8 +18,8 @@ public final class ThingsComponent2 implements ThingsComponent {
     private Provider<AuthService> authServiceProvider;
     private Provider<ConnectorService> connectorServiceProvider;
     private Provider<DeviceTable> deviceTableProvider;
-    private Provider<w> schedulerFProvider;
-    private Provider<w> schedulerGProvider;
+    private Provider<Scheduler> schedulerFProvider;
+    private Provider<Scheduler> schedulerGProvider;
     private Provider<ServiceChecker> serviceCheckerProvider;
 
     private void initialize(ServiceModule serviceModule, AppComponent appComponent) {
@@ -71,7 +71,7 @@ public final class ThingsComponent2 implements ThingsComponent {
          * A missing module defaults to a new ServiceModule. A missing app component throws
          * IllegalStateException.
          */
-        public ThingsComponent build() {
+        public ThingsComponent2 build() {
             if (this.module == null) {
                 this.module = new ServiceModule();
             }

@@ -3,9 +3,9 @@ package com.welvevio.di;
 import com.welvevio.yonomilib.dal.models.WelvevioConfig;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import f.a.x;
+import io.reactivex.Single;
 
-public final class WelvevioConfigFactory implements Factory<x<WelvevioConfig>> {
+public final class WelvevioConfigFactory implements Factory<Single<WelvevioConfig>> {
     private final WelvevioModule module;
 
     public WelvevioConfigFactory(WelvevioModule welvevioModule) {
@@ -16,14 +16,14 @@ public final class WelvevioConfigFactory implements Factory<x<WelvevioConfig>> {
      * Returns whatever x value provideWelvevioConfig yields, unchanged. Nothing is cached, so every
      * call reaches the module. A null result throws NullPointerException.
      */
-    public static x<WelvevioConfig> provideWelvevioConfig(WelvevioModule welvevioModule) {
-        x<WelvevioConfig> welvevioConfig = welvevioModule.provideWelvevioConfig();
+    public static Single<WelvevioConfig> provideWelvevioConfig(WelvevioModule welvevioModule) {
+        Single<WelvevioConfig> welvevioConfig = welvevioModule.provideWelvevioConfig();
         Preconditions.checkNotNull(welvevioConfig, "Cannot return null from a non-@Nullable @Provides method");
         return welvevioConfig;
     }
 
     @Override // javax.inject.Provider
-    public x<WelvevioConfig> get() {
+    public Single<WelvevioConfig> get() {
         return provideWelvevioConfig(this.module);
     }
 }

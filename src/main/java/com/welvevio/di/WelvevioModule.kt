@@ -86,7 +86,7 @@ class WelvevioModule {
      * already injected keep the earlier reference.
      */
     @Provides
-    fun provideUser(): User = Welvevio.instance.user
+    fun provideUser(): User = Welvevio.instance.user!!
 
     /**
      * Binds a bare String to the device zone ID, e.g. "America/Chicago". Any other unqualified

@@ -32,7 +32,7 @@ import com.welvevio.yonomilib.interfaces.IDialog;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCallback;
 
-import f.a.e0.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 
@@ -100,7 +100,7 @@ public class AddAccountDialog extends DialogFragment implements IAdd.IAccount, I
 	@Override public Dialog onCreateDialog(Bundle savedInstanceState) {
 
 		AlertDialog.Builder builder = AlertDialogUtils.createAlertBuilder(getContext(), getString(R.string.add_an_account));
-		builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(R.string.cancel, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
 				dismiss();
@@ -114,9 +114,9 @@ public class AddAccountDialog extends DialogFragment implements IAdd.IAccount, I
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		setupAdapter();
 
-		builder.b(view);
+		builder.setView(view);
 
-		return builder.a();
+		return builder.create();
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class AddAccountDialog extends DialogFragment implements IAdd.IAccount, I
 
 	private void createAccount(DeviceType deviceType, String name) {
 		Welvevio.instance.getThingService().createNewAccount(deviceType, name)
-				.a(a_2.a()).f(exception -> WelvevioErrorHandler.wrapSingleException(exception)).a(new WelvevioCallback<Device>() {
+				.observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(exception -> WelvevioErrorHandler.wrapSingleException(exception)).subscribe(new WelvevioCallback<Device>() {
 			@Override
 			public void onSuccess(Device device) {
 				((IAdd.IAccount)getTargetFragment()).onAdded(device);

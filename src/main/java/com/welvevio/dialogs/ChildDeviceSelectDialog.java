@@ -81,9 +81,9 @@ public class ChildDeviceSelectDialog extends ListDialog<ChildDeviceAuth> {
     }
 
     public void showDialog(FragmentManager fm) {
-        FragmentTransaction ft = fm.b();
+        FragmentTransaction ft = fm.beginTransaction();
         ft.add(this, ChildDeviceSelectDialog.class.getName());
-        ft.b();
+        ft.commit();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class ChildDeviceSelectDialog extends ListDialog<ChildDeviceAuth> {
     }
 
     @Override
-    protected RecyclerView.n createItemDecoration() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         return null;
     }
 

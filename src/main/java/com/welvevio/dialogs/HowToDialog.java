@@ -74,7 +74,7 @@ public class HowToDialog extends DialogFragment {
 			}
 
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				// Only the last page labels the button "Done!"; every other page shows "Skip".
 				if (position == images.length() - 1)
 					doneSkipText.setText("Done!");
@@ -90,7 +90,7 @@ public class HowToDialog extends DialogFragment {
 			}
 
 			@Override
-			public void a(int state) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

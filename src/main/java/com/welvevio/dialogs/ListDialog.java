@@ -57,27 +57,27 @@ public abstract class ListDialog<T> extends DialogFragment {
 
 		// Called twice, so the override should not have side effects. Null means no decoration.
 		if (createItemDecoration() != null)
-			recyclerView.a(createItemDecoration());
+			recyclerView.addItemDecoration(createItemDecoration());
 
-		builder.b(view);
+		builder.setView(view);
 
 		// A null text leaves out the title or that button.
 		if (getTitleText() != null)
-			builder.b(getTitleText());
+			builder.setTitle(getTitleText());
 
 		// Button clicks are handled in the show listener below, so the dialog only closes when allowed
 		if (getConfirmText() != null)
-			builder.b(getConfirmText(), new DialogInterface.OnClickListener() {
+			builder.setPositiveButton(getConfirmText(), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int i) {}
 			});
 		if (getNegativeText() != null)
-			builder.a(getNegativeText(), new DialogInterface.OnClickListener() {
+			builder.setNegativeButton(getNegativeText(), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int i) {}
 			});
 
-		final Dialog dialog = builder.a();
+		final Dialog dialog = builder.create();
 
 		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 			@Override
@@ -160,7 +160,7 @@ public abstract class ListDialog<T> extends DialogFragment {
 
 	public T getNegativeValue() { return null; }
 
-	protected abstract RecyclerView.n createItemDecoration();
+	protected abstract RecyclerView.ItemDecoration createItemDecoration();
 
 	/**
 	 * The target must be a Fragment implementing IYesNo<T>, so onCreateDialog picks it as the
@@ -168,8 +168,8 @@ public abstract class ListDialog<T> extends DialogFragment {
 	 */
 	public <I extends Fragment & IDialog.IYesNo<T>> void showDialog(FragmentManager manager, I to) {
 		setTargetFragment(to, 395862);
-		FragmentTransaction transaction = manager.b();
+		FragmentTransaction transaction = manager.beginTransaction();
 		transaction.add(this, YesNoDialog.class.getName());
-		transaction.b();
+		transaction.commit();
 	}
 }

@@ -23,9 +23,9 @@ import com.welvevio.yonomilib.dal.models.WelvevioLocationNEW;
 import com.welvevio.yonomilib.errors.errorTypes.NoLocationsError;
 import com.welvevio.yonomilib.interfaces.IRefresh;
 
-import f.a.e0.c.a_2;
-import f.a.h0.f_2;
-import f.a.i_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -59,8 +59,8 @@ public class LocationDialog extends androidx.fragment.app.DialogFragment
             location.setLongitude(position.longitude);
 
             locationFragment.getAddressFromLatLng(position)
-                    .a(a_2.a())
-                    .a(new f_2<String>()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<String>()
                     {
                         @Override
                         public void accept(String address) throws Exception
@@ -75,7 +75,7 @@ public class LocationDialog extends androidx.fragment.app.DialogFragment
                                 if (getTargetFragment() != null)
                                     settingsDialog.setTargetFragment(getTargetFragment(), 30532);
 
-                                settingsDialog.display(getFragmentManager());
+                                settingsDialog.show(getFragmentManager());
                             }
                             else if (getTargetFragment() != null && getTargetFragment() instanceof IRefresh.Location)
                                 ((IRefresh.Location) getTargetFragment()).refreshLocations();
@@ -83,7 +83,7 @@ public class LocationDialog extends androidx.fragment.app.DialogFragment
                             dismissAfterDelay();
 
                         }
-                    }, new f_2<Throwable>()
+                    }, new Consumer<Throwable>()
                     {
                         @Override
                         public void accept(final Throwable error) throws Exception
@@ -91,7 +91,7 @@ public class LocationDialog extends androidx.fragment.app.DialogFragment
                             // On failure the dialog stays open, so the user can move the map and
                             // press Done again. Only NoLocationsError gets the retry message.
                             FirebaseCrashlytics.getInstance().log("LocationDialog.onBtnDoneClicked error");
-                            FirebaseCrashlytics.getInstance().recordException(c.a.a.a.b_2.a(error));
+                            FirebaseCrashlytics.getInstance().recordException(com.akaita.java.rxjava2debug.RxJava2Debug.getEnhancedStackTrace(error));
                             if (error instanceof NoLocationsError)
                             {
                                 String msg = "Unable to find your location, please try again.";
@@ -127,15 +127,15 @@ public class LocationDialog extends androidx.fragment.app.DialogFragment
 
         // The child is looked up by tag before a new one is created. When the view is rebuilt, a
         // child restored by the child manager is reused instead of adding a second map.
-        locationFragment = (LocationFragment) getChildFragmentManager().b(LocationFragment.class.getName());
+        locationFragment = (LocationFragment) getChildFragmentManager().findFragmentByTag(LocationFragment.class.getName());
 
         if (locationFragment == null)
         {
             locationFragment = LocationFragment.newInstance(false, location);
 
-            FragmentTransaction transaction = getChildFragmentManager().b();
-            transaction.b(R.id.locationFragment, locationFragment, LocationFragment.class.getName());
-            transaction.b();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.locationFragment, locationFragment, LocationFragment.class.getName());
+            transaction.commit();
         }
 
         return view;
@@ -163,9 +163,9 @@ public class LocationDialog extends androidx.fragment.app.DialogFragment
         if (targetFragment != null)
             setTargetFragment(targetFragment, 392112);
 
-        FragmentTransaction transaction = fragmentManager.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(this, LocationDialog.class.getName());
-        transaction.b();
+        transaction.commit();
     }
 
     /**
@@ -174,9 +174,9 @@ public class LocationDialog extends androidx.fragment.app.DialogFragment
      */
     private void dismissAfterDelay()
     {
-        i_2.b(300, TimeUnit.MILLISECONDS)
-                .a(new Transformers().applyNewThread())
-                .c(new f_2<Long>()
+        Flowable.timer(300, TimeUnit.MILLISECONDS)
+                .compose(new Transformers().applyNewThread())
+                .subscribe(new Consumer<Long>()
                 {
                     @Override
                     public void accept(Long aLong) throws Exception

@@ -43,9 +43,9 @@ public class LocationsDialog extends androidx.fragment.app.DialogFragment
 
         // A new LocationsFragment is created every time the view is built. No existing child is
         // looked up first.
-        FragmentTransaction transaction = getChildFragmentManager().b();
-        transaction.b(R.id.fragment_container, LocationsFragment.newInstance());
-        transaction.b();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, LocationsFragment.newInstance());
+        transaction.commit();
 
         return view;
     }

@@ -34,7 +34,7 @@ import java.util.Calendar;
 public class LogicDialog extends androidx.fragment.app.DialogFragment implements IWelvevioPicker
 {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     private WelvevioLogic logic;
@@ -105,7 +105,7 @@ public class LogicDialog extends androidx.fragment.app.DialogFragment implements
     {
         androidx.appcompat.app.AlertDialog.Builder builder = AlertDialogUtils.createAlertBuilder(getContext(), "Set Parameters");
 
-        builder.b("OK", new DialogInterface.OnClickListener()
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener()
         {
 
             @Override
@@ -121,19 +121,19 @@ public class LogicDialog extends androidx.fragment.app.DialogFragment implements
         ButterKnife.bind(this, mainView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        c.i.a.b_2.a_2 dividerBuilder = new c.i.a.b_2.a_2(getContext());
-        dividerBuilder.b(2);
-        dividerBuilder.a(Color.parseColor("#FFEAEAEA"));
-        recyclerView.a(dividerBuilder.c());
+        com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder dividerBuilder = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getContext());
+        dividerBuilder.size(2);
+        dividerBuilder.color(Color.parseColor("#FFEAEAEA"));
+        recyclerView.addItemDecoration(dividerBuilder.build());
 
         // The adapter is set only for two or more parameters. With one, the list stays empty and
         // the dialog is closed in onActivityCreated.
         if (logic.getWelvevioParameters().size() > 1)
             setupAdapter();
 
-        builder.b(mainView);
+        builder.setView(mainView);
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -195,7 +195,7 @@ public class LogicDialog extends androidx.fragment.app.DialogFragment implements
 
     private void setupAdapter()
     {
-        KeyPairAdapter<WelvevioParameter> adapter = new KeyPairAdapter<>(logic.getWelvevioParameters(), this);
+        KeyPairAdapter<LogicDialog> adapter = new KeyPairAdapter<>(logic.getWelvevioParameters(), this);
         recyclerView.setAdapter(adapter);
     }
 

@@ -35,14 +35,14 @@ public class SortingDialog extends DialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
-        builder.b("Select sorting option");
+        builder.setTitle("Select sorting option");
 
             ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_single_choice);
             // This add order fixes positions 0 and 1, which the switch below relies on.
             arrayAdapter.add(getString(R.string.support_category));
             arrayAdapter.add(getString(R.string.support_category_mfg));
 
-        builder.a("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -66,7 +66,7 @@ public class SortingDialog extends DialogFragment {
             }
         });
 
-        return builder.a();
+        return builder.create();
     }
 
     public static SortingDialog newInstance(int currentTab) {

@@ -36,28 +36,28 @@ import com.welvevio.yonomilib.interfaces.IDialog;
 public class TermsOfServiceDialog<T extends Parcelable> extends androidx.fragment.app.DialogFragment
 {
 
-    @BindView
+    @BindView(R.id.webview)
     WebView webView;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.title)
     TextView txtTitle;
-    @BindView
+    @BindView(R.id.text_agree)
     TextView txtAgree;
-    @BindView
+    @BindView(R.id.txtTos)
     TextView txtTos;
 
-    @BindView
+    @BindView(R.id.button_agree)
     ImageButton btnAgree;
-    @BindView
+    @BindView(R.id.button_back)
     ImageButton btnBack;
 
-    @BindView
+    @BindView(R.id.error)
     LinearLayout layoutError;
-    @BindView
+    @BindView(R.id.footer)
     LinearLayout layoutFooter;
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar progressBar;
 
     /**

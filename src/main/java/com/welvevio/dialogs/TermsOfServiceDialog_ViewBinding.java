@@ -31,13 +31,13 @@ public class TermsOfServiceDialog_ViewBinding implements Unbinder
         this.target = target;
 
         View view;
-        target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         // The txtTitle field is bound to the id title, not to an id matching its own name.
-        target.txtTitle = Utils.b(source, R.id.title, "field 'txtTitle'", TextView.class);
+        target.txtTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'txtTitle'", TextView.class);
         // This view is looked up once and used both for the btnAgree field and for its click
         // listener.
         view = Utils.findRequiredView(source, R.id.button_agree, "field 'btnAgree' and method 'onBtnAgreeClicked'");
-        target.btnAgree = Utils.a(view, R.id.button_agree, "field 'btnAgree'", ImageButton.class);
+        target.btnAgree = Utils.castView(view, R.id.button_agree, "field 'btnAgree'", ImageButton.class);
         btnAgreeView = view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener()
         {
@@ -48,7 +48,7 @@ public class TermsOfServiceDialog_ViewBinding implements Unbinder
             }
         });
         view = Utils.findRequiredView(source, R.id.button_back, "field 'btnBack' and method 'onBtnBackClicked'");
-        target.btnBack = Utils.a(view, R.id.button_back, "field 'btnBack'", ImageButton.class);
+        target.btnBack = Utils.castView(view, R.id.button_back, "field 'btnBack'", ImageButton.class);
         btnBackView = view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener()
         {
@@ -58,12 +58,12 @@ public class TermsOfServiceDialog_ViewBinding implements Unbinder
                 target.onBtnBackClicked();
             }
         });
-        target.txtAgree = Utils.b(source, R.id.text_agree, "field 'txtAgree'", TextView.class);
-        target.layoutError = Utils.b(source, R.id.error, "field 'layoutError'", LinearLayout.class);
-        target.layoutFooter = Utils.b(source, R.id.footer, "field 'layoutFooter'", LinearLayout.class);
-        target.progressBar = Utils.b(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-        target.webView = Utils.b(source, R.id.webview, "field 'webView'", WebView.class);
-        target.txtTos = Utils.b(source, R.id.txtTos, "field 'txtTos'", TextView.class);
+        target.txtAgree = Utils.findRequiredViewAsType(source, R.id.text_agree, "field 'txtAgree'", TextView.class);
+        target.layoutError = Utils.findRequiredViewAsType(source, R.id.error, "field 'layoutError'", LinearLayout.class);
+        target.layoutFooter = Utils.findRequiredViewAsType(source, R.id.footer, "field 'layoutFooter'", LinearLayout.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webView'", WebView.class);
+        target.txtTos = Utils.findRequiredViewAsType(source, R.id.txtTos, "field 'txtTos'", TextView.class);
     }
 
     @Override

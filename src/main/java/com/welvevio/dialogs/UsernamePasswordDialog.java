@@ -101,7 +101,7 @@ public class UsernamePasswordDialog extends YesNoDialog<LoginCredentials> {
         );
 
         // Requires the device to carry an icon URL object; a null one throws here.
-        WelvevioUtilities.loadImg(device.getIconUrl().getUrl(), imgIcon);
+        WelvevioUtilities.loadImg(device.getIconUrl().toFlowable(), imgIcon);
 
         return v;
     }

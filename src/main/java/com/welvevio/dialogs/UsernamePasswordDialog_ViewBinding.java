@@ -19,15 +19,15 @@ public class UsernamePasswordDialog_ViewBinding implements Unbinder {
   public UsernamePasswordDialog_ViewBinding(UsernamePasswordDialog target, View source) {
     this.target = target;
 
-    target.txtTitle = Utils.b(source, R.id.title, "field 'txtTitle'", TextView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'txtTitle'", TextView.class);
     // ButterKnife throws if a required view is missing from the layout. The quoted text names the
     // field in that error.
     target.viewEmail = Utils.findRequiredView(source, R.id.ic_email, "field 'viewEmail'");
     target.viewUser = Utils.findRequiredView(source, R.id.ic_user, "field 'viewUser'");
-    target.editUsername = Utils.b(source, R.id.username, "field 'editUsername'", EditText.class);
-    target.editPassword = Utils.b(source, R.id.password, "field 'editPassword'", EditText.class);
-    target.txtHeading = Utils.b(source, R.id.heading, "field 'txtHeading'", TextView.class);
-    target.imgIcon = Utils.b(source, R.id.other_icon, "field 'imgIcon'", ImageView.class);
+    target.editUsername = Utils.findRequiredViewAsType(source, R.id.username, "field 'editUsername'", EditText.class);
+    target.editPassword = Utils.findRequiredViewAsType(source, R.id.password, "field 'editPassword'", EditText.class);
+    target.txtHeading = Utils.findRequiredViewAsType(source, R.id.heading, "field 'txtHeading'", TextView.class);
+    target.imgIcon = Utils.findRequiredViewAsType(source, R.id.other_icon, "field 'imgIcon'", ImageView.class);
   }
 
   @Override

@@ -108,7 +108,7 @@ public class WifiSelectDialog extends ListDialog<WifiSelect> implements ISelect.
     }
 
     @Override
-    protected RecyclerView.n createItemDecoration() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         return null;
     }
 

@@ -106,18 +106,18 @@ public class YesNoDialog<T> extends DialogFragment {
 
         AlertDialog.Builder builder = createBuilder();
 
-        if (hasContentView()) builder.b(createContentView());
+        if (hasContentView()) builder.setView(createContentView());
 
-        if (titleId != 0) builder.c(titleId);
-        if (title != null) builder.b(title);
+        if (titleId != 0) builder.setTitle(titleId);
+        if (title != null) builder.setTitle(title);
 
-        if (messageId != 0) builder.b(messageId);
-        if (message != null) builder.a(message);
+        if (messageId != 0) builder.setMessage(messageId);
+        if (message != null) builder.setMessage(message);
 
         // These handlers are left empty on purpose. The real click handling is installed in the
         // show listener below.
         if (yesId != 0)
-            builder.b(yesId, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(yesId, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -125,7 +125,7 @@ public class YesNoDialog<T> extends DialogFragment {
             });
 
         if (yesLabel != null)
-            builder.b(yesLabel, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(yesLabel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -133,7 +133,7 @@ public class YesNoDialog<T> extends DialogFragment {
             });
 
         if (noId != 0)
-            builder.a(noId, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(noId, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -141,14 +141,14 @@ public class YesNoDialog<T> extends DialogFragment {
             });
 
         if (noLabel != null)
-            builder.a(noLabel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(noLabel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
 
                 }
             });
 
-        final Dialog dialog = builder.a();
+        final Dialog dialog = builder.create();
         // The buttons only exist once the dialog is shown. Replacing their click listeners then
         // keeps the dialog open until canSelectYes or canSelectNo allows it to close.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -199,9 +199,9 @@ public class YesNoDialog<T> extends DialogFragment {
     }
 
     public void showDialog(FragmentManager fm) {
-        FragmentTransaction ft = fm.b();
+        FragmentTransaction ft = fm.beginTransaction();
         ft.add(this, YesNoDialog.class.getName());
-        ft.b();
+        ft.commit();
     }
 
     /**

@@ -59,7 +59,7 @@ class FavoriteIconAdapter : BaseAdapter<FavoriteIcon> {
             val mapped = mutableListOf<FavoriteIcon>()
 
             for (id in icons) {
-                val data = Welvevio.instance.getWelvevioConfig().c().welvevioData
+                val data = Welvevio.instance.welvevioConfig.blockingGet().welvevioData
                 // For example, id "7" gives "<favoriteIconUrl>/7.png".
                 val imgUrl = "${data.favoriteIconUrl}/$id.png"
 

@@ -22,7 +22,7 @@ class FavoriteIconViewHolder : BaseViewHolder<FavoriteIcon> {
      */
     override fun bind(item: FavoriteIcon?) {
         item?.let {
-            ImageLoader.newRequest(itemView.context, item.url).a(iconView)
+            ImageLoader.newRequest(itemView.context, item.url).into(iconView)
 
             // Resource 0 removes the background, so a recycled row drops the previous highlight.
             iconView.setBackgroundResource(if(item.isSelected) R.drawable.favorite_list_item else 0)

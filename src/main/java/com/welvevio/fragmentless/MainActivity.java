@@ -46,7 +46,7 @@ import com.welvevio.yonomilib.kotlin.Welvevio;
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback;
 import com.welvevio.yonomilib.utilities.SharedPreferenceManager;
 
-import f.a.x;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -56,17 +56,17 @@ import java.util.concurrent.TimeUnit;
  */
 public class MainActivity extends AppCompatActivity implements ToolbarHost, IApp.INav {
 
-    @BindView
+    @BindView(R.id.root)
     ViewGroup root;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.appBar)
     AppBarLayout appBarLayout;
-    @BindView
+    @BindView(R.id.imgLogo)
     ImageView imgLogo;
-    @BindView
+    @BindView(R.id.bottomNavigation)
     BottomNavigationView bottomNavigation;
-    @BindView
+    @BindView(R.id.toolbarAddOns)
     FrameLayout toolbarAddOns;
 
     private Router router;
@@ -147,10 +147,10 @@ public class MainActivity extends AppCompatActivity implements ToolbarHost, IApp
                         currentTabIndex = tabIndex;
                         currentTabId = item.getItemId();
                         Router routerRef = router;
-                        RouterTransaction transaction = RouterTransaction.a(controller);
-                        transaction.a(new WelvevioHorizontalChangeHandler(reverse));
-                        transaction.b(new WelvevioHorizontalChangeHandler(reverse));
-                        routerRef.c(transaction);
+                        RouterTransaction transaction = RouterTransaction.with(controller);
+                        transaction.popChangeHandler(new WelvevioHorizontalChangeHandler(reverse));
+                        transaction.pushChangeHandler(new WelvevioHorizontalChangeHandler(reverse));
+                        routerRef.setRoot(transaction);
                     }
                 }
                 return true;
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements ToolbarHost, IApp
     @Override
     public void onBackPressed() {
         // The activity's default back handling runs only when router.i() returns false.
-        if (!router.i())
+        if (!router.handleBack())
             super.onBackPressed();
     }
 
@@ -235,9 +235,9 @@ public class MainActivity extends AppCompatActivity implements ToolbarHost, IApp
 
             //attach the router that hosts the controllers inside root
             router = Conductor.attachRouter(this, root, savedInstanceState);
-            if (!router.j()) {
+            if (!router.hasRootController()) {
                 Controller initController = new FavoritesController();
-                router.c(RouterTransaction.a(initController));
+                router.setRoot(RouterTransaction.with(initController));
             }
             Intent intent = getIntent();
 
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements ToolbarHost, IApp
                 } else if (intent.hasExtra("routineID")) {
                     final String routineID = intent.getStringExtra("routineID");
                     //open the routine after a short delay
-                    f.a.b_2.c(300L, TimeUnit.MILLISECONDS).b(f.a.o0.a_2.b()).a(f.a.e0.c.a_2.a()).d(() -> {
+                    io.reactivex.Completable.timer(300L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(() -> {
                         RoutineController routineController = new RoutineController(new RoutineTable().getRoutine(routineID));
                         routineController.pushRouterHorizontal(router);
                     });
@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity implements ToolbarHost, IApp
         super.onResume();
 
         if (!Welvevio.instance.isLogin()) {
-            Welvevio.instance.logoff(false).d(() -> {
+            Welvevio.instance.logoff(false).subscribe(() -> {
                 Intent i = new Intent(this, StartupActivity.class);
                 i.putExtra("showSplashScreen", false);
                 startActivity(i);
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity implements ToolbarHost, IApp
         // NullPointerException. Unknown names do nothing.
         switch (navName) {
             case "Discovery":
-                x.b(300L, TimeUnit.MILLISECONDS).a(f.a.e0.c.a_2.a()).e(tick -> {
+                Single.timer(300L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(tick -> {
                     showDiscovery();
                 });
                 break;

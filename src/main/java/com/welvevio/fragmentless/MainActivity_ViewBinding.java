@@ -23,12 +23,12 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(MainActivity target, View source) {
         this.target = target;
 
-        target.root = Utils.b(source, R.id.root, "field 'root'", ViewGroup.class);
-        target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.appBarLayout = Utils.b(source, R.id.appBar, "field 'appBarLayout'", AppBarLayout.class);
-        target.imgLogo = Utils.b(source, R.id.imgLogo, "field 'imgLogo'", ImageView.class);
-        target.bottomNavigation = Utils.b(source, R.id.bottomNavigation, "field 'bottomNavigation'", BottomNavigationView.class);
-        target.toolbarAddOns = Utils.b(source, R.id.toolbarAddOns, "field 'toolbarAddOns'", FrameLayout.class);
+        target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", ViewGroup.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appBar, "field 'appBarLayout'", AppBarLayout.class);
+        target.imgLogo = Utils.findRequiredViewAsType(source, R.id.imgLogo, "field 'imgLogo'", ImageView.class);
+        target.bottomNavigation = Utils.findRequiredViewAsType(source, R.id.bottomNavigation, "field 'bottomNavigation'", BottomNavigationView.class);
+        target.toolbarAddOns = Utils.findRequiredViewAsType(source, R.id.toolbarAddOns, "field 'toolbarAddOns'", FrameLayout.class);
     }
 
     @Override

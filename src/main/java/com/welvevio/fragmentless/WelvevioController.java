@@ -101,24 +101,24 @@ public abstract class WelvevioController extends Controller implements TitleProv
     }
 
     @Override
-    protected void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         // Restored here and reapplied to all layouts in g(Activity).
         refreshing = savedInstanceState.getBoolean("showRefreshTag");
 
     }
 
     @Override
-    protected void b(Bundle outState) {
-        super.b(outState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean("showRefreshTag", refreshing);
     }
 
     @Override
-    protected void d(ControllerChangeHandler changeHandler, ControllerChangeType changeType) {
-        super.d(changeHandler, changeType);
+    protected void onChangeEnded(ControllerChangeHandler changeHandler, ControllerChangeType changeType) {
+        super.onChangeEnded(changeHandler, changeType);
         // Skipped entirely when the context is neither ToolbarControls nor otherwise set as host.
-        if (changeType.b && toolbarHost != null) {
+        if (changeType.isEnter && toolbarHost != null) {
             // A non-null getToolbarTitle() overrides the resource title from getTitle().
             if (getToolbarTitle() != null) {
                 toolbarHost.setTitle(getToolbarTitle());
@@ -148,8 +148,8 @@ public abstract class WelvevioController extends Controller implements TitleProv
     }
 
     @Override
-    protected void g(Activity activity) {
-        super.g(activity);
+    protected void onActivityResumed(Activity activity) {
+        super.onActivityResumed(activity);
         if (refreshing)
             showRefreshIcon();
         else
@@ -157,14 +157,14 @@ public abstract class WelvevioController extends Controller implements TitleProv
     }
 
     @Override
-    protected void k0() {
-        super.k0();
+    protected void onContextUnavailable() {
+        super.onContextUnavailable();
         appContext = null;
     }
 
     protected Context getAppContext() {
         // Falls back to T() once k0() has cleared the cached context.
-        return appContext == null ? T() : appContext;
+        return appContext == null ? getApplicationContext() : appContext;
     }
 
     //Toolbar and add ons
@@ -213,8 +213,8 @@ public abstract class WelvevioController extends Controller implements TitleProv
     }
 
     @Override
-    protected void a(Context activity) {
-        super.a(activity);
+    protected void onContextAvailable(Context activity) {
+        super.onContextAvailable(activity);
         appContext = activity;
         // Hosts are captured only when the context implements the matching interface; otherwise
         // they stay null and toolbar/nav updates are skipped.

@@ -14,7 +14,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.welvevio.R;
 import com.welvevio.yonomilib.utilities.PermissionUtils;
 
-import f.a.h0.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Placeholder shown in the map container while location permission is denied.
@@ -26,8 +26,8 @@ public class GetLocationPermissionFragment extends Fragment {
         // The result is handled with the scheduler from f.a.e0.c.a_2.a(). Errors are only logged
         // and the button can be pressed again.
         PermissionUtils.Companion.askForLocationPermission(getActivity())
-                .a(f.a.e0.c.a_2.a())
-                .a(new f_2<Boolean>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         // The target fragment must be the LocationFragment set in
@@ -37,11 +37,11 @@ public class GetLocationPermissionFragment extends Fragment {
                             ((LocationFragment) getTargetFragment()).requestLocationPermission();
                         }
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         FirebaseCrashlytics.getInstance().log("GetLocationPermissionFragment.btnLocationWarningClicked error");
-                        FirebaseCrashlytics.getInstance().recordException(c.a.a.a.b_2.a(throwable));
+                        FirebaseCrashlytics.getInstance().recordException(com.akaita.java.rxjava2debug.RxJava2Debug.getEnhancedStackTrace(throwable));
                     }
                 });
     }
@@ -51,7 +51,7 @@ public class GetLocationPermissionFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_get_location_permission, container, false);
 
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         return view;
     }

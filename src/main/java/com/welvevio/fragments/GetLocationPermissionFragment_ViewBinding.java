@@ -3,7 +3,7 @@ package com.welvevio.fragments;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.welvevio.R;
 
@@ -19,18 +19,18 @@ public class GetLocationPermissionFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = c_2.a(source, R.id.location_warning_btn, "method 'btnLocationWarningClicked'");
+        view = Utils.findRequiredView(source, R.id.location_warning_btn, "method 'btnLocationWarningClicked'");
         locationWarningButton = view;
-        view.setOnClickListener(new butterknife.c.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.btnLocationWarningClicked();
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         // Unbinding twice throws. The first call drops the fragment reference and the click
         // listener.
         if (this.target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -15,15 +15,15 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.location.j_2;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.Places;
@@ -40,8 +40,8 @@ import com.welvevio.yonomilib.errors.errorTypes.NoLocationsError;
 import com.welvevio.yonomilib.utilities.PermissionUtils;
 import com.welvevio.yonomilib.utilities.WelvevioGeofence;
 
-import f.a.h0.f_2;
-import f.a.i_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import java.util.Arrays;
 import java.util.List;
@@ -52,11 +52,11 @@ import java.util.concurrent.TimeUnit;
  * Map screen for one location. displayOnly disables searching and uses a wider camera. Otherwise
  * the user can search and resize the geofence circle.
  */
-public class LocationFragment extends Fragment implements com.google.android.gms.maps.e_2,
-        com.google.android.gms.common.api.d_2.b_2, com.google.android.gms.common.api.d_2.c_2 {
+public class LocationFragment extends Fragment implements com.google.android.gms.maps.OnMapReadyCallback,
+        com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
 
     private WelvevioGeofence geofence;
-    public c_2 googleMap;
+    public GoogleMap googleMap;
 
     private boolean displayOnly = false;
     private View.OnClickListener overlayClickListener;
@@ -70,7 +70,7 @@ public class LocationFragment extends Fragment implements com.google.android.gms
      */
     private float defaultRadiusPx = MapUtils.getZoomForScale(200.0);
 
-    @BindView
+    @BindView(R.id.hideOverlay)
     MapOverlayView hideOverlay;
 
     private View mapControlView;
@@ -85,12 +85,12 @@ public class LocationFragment extends Fragment implements com.google.android.gms
     private void removeAutocompleteFragment() {
         if (getActivity() != null) {
             autocompleteSupportFragment = (AutocompleteSupportFragment) getChildFragmentManager()
-                    .a(R.id.autocomplete_search);
+                    .findFragmentById(R.id.autocomplete_search);
 
             if (autocompleteSupportFragment != null) {
-                u fragmentTransaction = getChildFragmentManager().b();
-                fragmentTransaction.a(autocompleteSupportFragment);
-                fragmentTransaction.c();
+                FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+                fragmentTransaction.remove(autocompleteSupportFragment);
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
     }
@@ -123,7 +123,7 @@ public class LocationFragment extends Fragment implements com.google.android.gms
             latLng = new LatLng(location.getLatitude(), location.getLongitude());
         }
         if (latLng == null) {
-            Location currentLocation = j_2.d.a(geofence.getGoogleApiClient());
+            Location currentLocation = LocationServices.FusedLocationApi.getLastLocation(geofence.getGoogleApiClient());
             if (currentLocation == null) {
                 latLng = new LatLng(30.25, -97.75);
             } else {
@@ -131,17 +131,17 @@ public class LocationFragment extends Fragment implements com.google.android.gms
             }
             // The chosen point is written back, so updateOverlay() and later camera moves have
             // coordinates.
-            location.setLatitude(latLng.b);
-            location.setLongitude(latLng.c);
+            location.setLatitude(latLng.latitude);
+            location.setLongitude(latLng.longitude);
         }
 
         //  Move to the current location on the map upon connection
         moveCamera(latLng);
 
         // The overlay is recomputed 100 ms after the camera move, not right away.
-        i_2.b(100L, TimeUnit.MILLISECONDS)
-                .a(new Transformers().applyNewThread())
-                .c(new f_2<Long>() {
+        Flowable.timer(100L, TimeUnit.MILLISECONDS)
+                .compose(new Transformers().applyNewThread())
+                .subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 updateOverlay();
@@ -150,10 +150,10 @@ public class LocationFragment extends Fragment implements com.google.android.gms
     }
 
     @Override
-    public void onConnectionFailed(com.google.android.gms.common.b_2 result) {
-        if (result.E()) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult result) {
+        if (result.hasResolution()) {
             try {
-                result.a(getActivity(), 9000);
+                result.startResolutionForResult(getActivity(), 9000);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
@@ -181,7 +181,7 @@ public class LocationFragment extends Fragment implements com.google.android.gms
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_location, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         geofence = new WelvevioGeofence(this.getActivity(), this, this);
 
@@ -197,7 +197,7 @@ public class LocationFragment extends Fragment implements com.google.android.gms
 
         setupMap();
 
-        autocompleteSupportFragment = (AutocompleteSupportFragment) getChildFragmentManager().a(R.id.fragment_autocomplete_search);
+        autocompleteSupportFragment = (AutocompleteSupportFragment) getChildFragmentManager().findFragmentById(R.id.fragment_autocomplete_search);
 
         // In display-only mode the search box is hidden and the overlay takes the click listener.
         // That listener must be set via setOverlayClickListener() before the view is created.
@@ -261,8 +261,8 @@ public class LocationFragment extends Fragment implements com.google.android.gms
                 @Override
                 public void onError(Status status) {
                     FirebaseCrashlytics.getInstance().log("LocationFragment.onPlaceSelectedListener.onError");
-                    FirebaseCrashlytics.getInstance().log(status.C());
-                    FirebaseCrashlytics.getInstance().log(status.t().toString());
+                    FirebaseCrashlytics.getInstance().log(status.getStatusMessage());
+                    FirebaseCrashlytics.getInstance().log(status.getStatus().toString());
                 }
             });
 
@@ -284,7 +284,7 @@ public class LocationFragment extends Fragment implements com.google.android.gms
 
         // Requires location to have latitude and longitude. The circle is centered on it, with the
         // stored radius converted to pixels.
-        Point centerPoint = googleMap.c().a(location.getLatLng());
+        Point centerPoint = googleMap.getProjection().toScreenLocation(location.getLatLng());
         float radiusPx = MapUtils.getPixelsForMeters(googleMap, location.getLatLng(), location.getGeoFenceRadius());
         hideOverlay.setCircle(centerPoint, radiusPx, new Rect());
     }
@@ -312,13 +312,13 @@ public class LocationFragment extends Fragment implements com.google.android.gms
     public void setupMap() {
         // An existing map fragment is found by its class-name tag, so repeated calls do not add a
         // second map.
-        mapFragment = (SupportMapFragment) getFragmentManager().b(SupportMapFragment.class.getName());
+        mapFragment = (SupportMapFragment) getFragmentManager().findFragmentByTag(SupportMapFragment.class.getName());
 
         if (mapFragment == null) {
             mapFragment = SupportMapFragment.newInstance();
-            u fragmentTransaction = getFragmentManager().b();
-            fragmentTransaction.b(R.id.mapContainer, mapFragment, SupportMapFragment.class.getName());
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.mapContainer, mapFragment, SupportMapFragment.class.getName());
+            fragmentTransaction.commit();
         }
 
         hideOverlay.setVisibility(View.VISIBLE);
@@ -338,8 +338,8 @@ public class LocationFragment extends Fragment implements com.google.android.gms
 
     public void requestLocationPermission() {
         PermissionUtils.Companion.askForLocationPermission(getActivity())
-                .a(f.a.e0.c.a_2.a())
-                .a(new f_2<Boolean>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
@@ -347,7 +347,7 @@ public class LocationFragment extends Fragment implements com.google.android.gms
                             // a(c_2). With a map, the overlay is redrawn once on the next layout,
                             // and the listener removes itself.
                             if (googleMap == null) {
-                                mapFragment.a(LocationFragment.this);
+                                mapFragment.getMapAsync(LocationFragment.this);
                             } else {
                                 getView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                                     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -364,16 +364,16 @@ public class LocationFragment extends Fragment implements com.google.android.gms
                             Fragment fragment = new GetLocationPermissionFragment();
                             fragment.setTargetFragment(LocationFragment.this, 934953);
 
-                            u fragmentTransaction = getFragmentManager().b();
-                            fragmentTransaction.b(R.id.mapContainer, fragment, GetLocationPermissionFragment.class.getName());
-                            fragmentTransaction.b();
+                            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                            fragmentTransaction.replace(R.id.mapContainer, fragment, GetLocationPermissionFragment.class.getName());
+                            fragmentTransaction.commit();
                         }
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         FirebaseCrashlytics.getInstance().log("LocationFragment.getLocationPermission() error");
-                        FirebaseCrashlytics.getInstance().recordException(c.a.a.a.b_2.a(throwable));
+                        FirebaseCrashlytics.getInstance().recordException(com.akaita.java.rxjava2debug.RxJava2Debug.getEnhancedStackTrace(throwable));
                     }
                 });
     }
@@ -390,21 +390,21 @@ public class LocationFragment extends Fragment implements com.google.android.gms
             scale = 3.0;
         }
 
-        CameraPosition.a_2 camPosBuilder = new CameraPosition.a_2();
-        camPosBuilder.a(latLng);
-        camPosBuilder.c(MapUtils.getZoomForScale(location.getGeoFenceRadius() * scale));
-        camPosBuilder.b(0.0F);
-        CameraPosition camPos = camPosBuilder.a();
-        googleMap.a(com.google.android.gms.maps.b_2.a(camPos));
+        CameraPosition.Builder camPosBuilder = new CameraPosition.Builder();
+        camPosBuilder.target(latLng);
+        camPosBuilder.zoom(MapUtils.getZoomForScale(location.getGeoFenceRadius() * scale));
+        camPosBuilder.tilt(0.0F);
+        CameraPosition camPos = camPosBuilder.build();
+        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(camPos));
     }
 
     @Override
-    public void a(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         this.geofence.onStart();
-        this.googleMap.a(new c_2.a_2() {
+        this.googleMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
-            public void c() {
+            public void onCameraIdle() {
                 // The radius is the overlay's center-to-left distance, 100 before the overlay has
                 // a center. It is stored truncated, so 152.7 becomes 152.
                 geofence.setRadius(hideOverlay.getCenterPoint() == null
@@ -415,13 +415,13 @@ public class LocationFragment extends Fragment implements com.google.android.gms
             }
         });
 
-        this.googleMap.a(defaultRadiusPx);
-        googleMap.a(!displayOnly);
+        this.googleMap.setMaxZoomPreference(defaultRadiusPx);
+        googleMap.setMyLocationEnabled(!displayOnly);
 
-        this.googleMap.d().d(false);
-        this.googleMap.d().c(false);
+        this.googleMap.getUiSettings().setTiltGesturesEnabled(false);
+        this.googleMap.getUiSettings().setRotateGesturesEnabled(false);
         if (displayOnly) {
-            this.googleMap.d().a(false);
+            this.googleMap.getUiSettings().setAllGesturesEnabled(false);
         }
 
         // When editable, the found map control view is anchored to the bottom of its
@@ -442,16 +442,16 @@ public class LocationFragment extends Fragment implements com.google.android.gms
      * Emits the joined address lines of the first geocoder result. Geocoder exceptions propagate
      * as stream errors.
      */
-    public i_2<String> getAddressFromLatLng(LatLng latLng) {
-        return i_2.b(latLng)
-                .d(new f.a.h0.i_2<LatLng, String>() {
+    public Flowable<String> getAddressFromLatLng(LatLng latLng) {
+        return Flowable.just(latLng)
+                .map(new io.reactivex.functions.Function<LatLng, String>() {
                     @Override
                     public String apply(LatLng latLng) throws Exception {
-                        FirebaseCrashlytics.getInstance().log("getAddressFromLatLng: " + latLng.b + ", " + latLng.c);
+                        FirebaseCrashlytics.getInstance().log("getAddressFromLatLng: " + latLng.latitude + ", " + latLng.longitude);
                         String address = "";
                         Geocoder geocoder = new Geocoder(getContext(), Locale.getDefault());
 
-                        List<Address> addresses = geocoder.getFromLocation(latLng.b, latLng.c, 1);
+                        List<Address> addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
                         if (addresses != null && !addresses.isEmpty()) {
                             Address fetchedAddress = addresses.get(0);
                             // getMaxAddressLineIndex() is the last used index, so it is included
@@ -474,7 +474,7 @@ public class LocationFragment extends Fragment implements com.google.android.gms
                         return address;
                     }
                 })
-                .b(f.a.o0.a_2.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.welvevio.fragments;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.welvevio.R;
 import com.welvevio.testing.MapOverlayView;
@@ -17,11 +17,11 @@ public class LocationFragment_ViewBinding implements Unbinder {
     public LocationFragment_ViewBinding(LocationFragment target, View source) {
         this.target = target;
 
-        target.hideOverlay = c_2.b(source, R.id.hideOverlay, "field 'hideOverlay'", MapOverlayView.class);
+        target.hideOverlay = Utils.findRequiredViewAsType(source, R.id.hideOverlay, "field 'hideOverlay'", MapOverlayView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         LocationFragment target = this.target;
         // Unbinding twice throws. Afterwards hideOverlay is null on the fragment.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

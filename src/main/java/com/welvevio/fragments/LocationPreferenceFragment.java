@@ -68,7 +68,7 @@ public class LocationPreferenceFragment extends PreferenceFragmentCompat impleme
 		}
 
 		Preference txtPrefName = findPreference("change_name");
-		((EditTextPreference)txtPrefName).d("");
+		((EditTextPreference)txtPrefName).setText("");
 		applyName(txtPrefName, location.getName());
 		txtPrefName.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			// Returns false so the preference does not store the value itself. applyName writes it
@@ -86,7 +86,7 @@ public class LocationPreferenceFragment extends PreferenceFragmentCompat impleme
 				// Wi-Fi must be on to list networks. Otherwise a toast is shown. The click counts
 				// as handled either way.
 				if (Welvevio.instance.getServiceChecker().isWifiEnabled()) {
-					WifiSelectDialog.newInstance(null).display(getFragmentManager(), LocationPreferenceFragment.this);
+					WifiSelectDialog.newInstance(null).showDialog(getFragmentManager(), LocationPreferenceFragment.this);
 				} else {
 					Toast.makeText(getContext(), R.string.please_turn_on_wifi, Toast.LENGTH_LONG).show();
 				}
@@ -98,8 +98,8 @@ public class LocationPreferenceFragment extends PreferenceFragmentCompat impleme
 		Preference pref = findPreference("delete");
 		// Locations without an id have nothing to delete, so both delete entries are hidden.
 		if (location.getId() == null) {
-			findPreference("delete_temp").d(false);
-			pref.d(false);
+			findPreference("delete_temp").setVisible(false);
+			pref.setVisible(false);
 		}
 		pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
@@ -117,9 +117,9 @@ public class LocationPreferenceFragment extends PreferenceFragmentCompat impleme
 		if (newValue != null && !newValue.isEmpty()) {
 			location.setName(newValue.trim());
 
-			preference.b(getString(R.string.location_name));
-			preference.a(newValue);
-			((EditTextPreference) preference).d(newValue.trim());
+			preference.setTitle(getString(R.string.location_name));
+			preference.setSummary(newValue);
+			((EditTextPreference) preference).setText(newValue.trim());
 		}
 	}
 
@@ -129,10 +129,10 @@ public class LocationPreferenceFragment extends PreferenceFragmentCompat impleme
 	private void applySsid(Preference preference, String newValue) {
 		if (newValue != null && !newValue.isEmpty()) {
 			location.setSsid(newValue.trim());
-			preference.a(newValue);
+			preference.setSummary(newValue);
 		} else {
 			location.setSsid(null);
-			preference.a("");
+			preference.setSummary("");
 		}
 	}
 
@@ -152,7 +152,7 @@ public class LocationPreferenceFragment extends PreferenceFragmentCompat impleme
 			applySsid(findPreference("pick_ssid"), ((WifiSelect) objectTag).getSsid());
 		} else if (location.getId() != null) {
 			Toast.makeText(getActivity(), "Deleting location", Toast.LENGTH_SHORT).show();
-			Welvevio.instance.getLocationService().deleteLocation(location).a(f.a.e0.c.a_2.a()).subscribe(new WelvevioCompletedCallback() {
+			Welvevio.instance.getLocationService().deleteLocation(location).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new WelvevioCompletedCallback() {
 				@Override public void onComplete() {
 					if (refreshListener != null) {
 						// The parent dialog watches for this id to close itself. It is set only

@@ -44,7 +44,7 @@ public class LocationSettingFragment extends DialogFragment implements IRefresh.
 	public void show(FragmentManager fragmentManager) {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.add(this, LocationSettingFragment.class.getName());
-		transaction.b();
+		transaction.commit();
 	}
 
 	@Override public void onCreate(Bundle savedInstanceState) {
@@ -91,8 +91,8 @@ public class LocationSettingFragment extends DialogFragment implements IRefresh.
 		if (mapFragment == null) {
 			mapFragment = LocationFragment.newInstance(true, location);
 			FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-			transaction.b(R.id.mapPreview, mapFragment, LocationFragment.class.getName());
-			transaction.b();
+			transaction.replace(R.id.mapPreview, mapFragment, LocationFragment.class.getName());
+			transaction.commit();
 		}
 
 		// This is set on every view creation, including when the child was found by tag, so the
@@ -109,8 +109,8 @@ public class LocationSettingFragment extends DialogFragment implements IRefresh.
 		if (settingsFeagment == null) {
 			settingsFeagment = LocationPreferenceFragment.newInstance(location);
 			FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-			transaction.b(R.id.prefContainer, settingsFeagment, LocationPreferenceFragment.class.getName());
-			transaction.b();
+			transaction.replace(R.id.prefContainer, settingsFeagment, LocationPreferenceFragment.class.getName());
+			transaction.commit();
 		}
 
 		// This is re-registered for the same reason. Settings changes and deletion come back
@@ -146,7 +146,7 @@ public class LocationSettingFragment extends DialogFragment implements IRefresh.
 			if (location.getId() == null) {
 				showProgress(getString(R.string.creating_new_location));
 
-				Welvevio.instance.getLocationService().createLocation(location).a(f.a.e0.c.a_2.a()).a(new WelvevioCallback<WelvevioLocationNEW>() {
+				Welvevio.instance.getLocationService().createLocation(location).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new WelvevioCallback<WelvevioLocationNEW>() {
 					@Override public void onSuccess(WelvevioLocationNEW ylnew) {
 						Toast.makeText(getContext(), getString(R.string.loction_x_created, ylnew.getName()), Toast.LENGTH_LONG).show();
 
@@ -176,7 +176,7 @@ public class LocationSettingFragment extends DialogFragment implements IRefresh.
 			} else {
 				showProgress(getString(R.string.updating_location));
 
-				Welvevio.instance.getLocationService().updateLocation(location).a(f.a.e0.c.a_2.a()).a(new WelvevioCallback<WelvevioLocationNEW>() {
+				Welvevio.instance.getLocationService().updateLocation(location).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new WelvevioCallback<WelvevioLocationNEW>() {
 					@Override public void onSuccess(WelvevioLocationNEW value) {
 						if (refreshListener != null) {
 							refreshListener.refreshLocations();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welvevio.R;
@@ -26,14 +26,14 @@ public class LocationSettingFragment_ViewBinding implements Unbinder {
 		View view;
 		view = Utils.findRequiredView(source, R.id.btnDone, "method 'onBtnDoneClicked'");
 		viewBtnDone = view;
-		view.setOnClickListener(new DebouncingClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(View v) {
 				target.onBtnDoneClicked(v);
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.btnCancel, "method 'onBtnCancelClicked'");
 		viewBtnCancel = view;
-		view.setOnClickListener(new DebouncingClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(View v) {
 				target.onBtnCancelClicked();
 			}

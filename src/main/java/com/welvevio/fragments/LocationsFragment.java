@@ -24,7 +24,7 @@ import com.welvevio.yonomilib.interfaces.ILocation;
 import com.welvevio.yonomilib.interfaces.IRefresh;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 
-import f.a.i_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 
@@ -51,11 +51,11 @@ public class LocationsFragment extends BaseDataFragment<ArrayList<WelvevioLocati
 
 		registerRefreshLayout(refreshLayout);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-		recyclerView.a(new c.i.a.b_2
-			.a_2(getContext())
-			.b(5)
-			.a(Color.parseColor("#ffc800"))
-			.c());
+		recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+			.Builder(getContext())
+			.size(5)
+			.color(Color.parseColor("#ffc800"))
+			.build());
 
 		return view;
 	}
@@ -76,8 +76,8 @@ public class LocationsFragment extends BaseDataFragment<ArrayList<WelvevioLocati
 		applyBottomNav();
 	}
 
-	@Override public i_2<ArrayList<WelvevioLocationNEW>> getFlowable() {
-		return Welvevio.instance.getLocationService().getLocations().g();
+	@Override public Flowable<ArrayList<WelvevioLocationNEW>> getFlowable() {
+		return Welvevio.instance.getLocationService().getLocations().toFlowable();
 	}
 
 	// Reloads the adapter from the local location table

@@ -49,8 +49,8 @@ public class OnBoardingLocation extends Fragment implements OnMapReadyCallback {
 		if (mapFragment == null) {
 			mapFragment = SupportMapFragment.newInstance();
 			FragmentTransaction transaction = getFragmentManager().beginTransaction();
-			transaction.b(R.id.mapContainer, mapFragment, SupportMapFragment.class.getName());
-			transaction.b();
+			transaction.replace(R.id.mapContainer, mapFragment, SupportMapFragment.class.getName());
+			transaction.commit();
 			mapFragment.getMapAsync(this);
 		}
 
@@ -65,7 +65,7 @@ public class OnBoardingLocation extends Fragment implements OnMapReadyCallback {
 		// Looks up the device of type "location". The authorization result is not waited for
 		// before the dialog opens.
 		Device device = new DeviceTable().getDeviceByType("location");
-		Welvevio.instance.getAuthService().authThing(getActivity(), device).a(f.a.e0.c.a_2.a()).subscribe(new WelvevioCompletedCallback() {
+		Welvevio.instance.getAuthService().authThing(getActivity(), device).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new WelvevioCompletedCallback() {
 			@Override public void onComplete() {
 			}
 		});
@@ -82,16 +82,16 @@ public class OnBoardingLocation extends Fragment implements OnMapReadyCallback {
 	}
 
 	@Override public void onMapReady(GoogleMap googleMap) {
-		googleMap.d().d(false);
-		googleMap.d().c(false);
-		googleMap.d().a(false);
+		googleMap.getUiSettings().setTiltGesturesEnabled(false);
+		googleMap.getUiSettings().setRotateGesturesEnabled(false);
+		googleMap.getUiSettings().setAllGesturesEnabled(false);
 
 		LatLng location = new LatLng(40.0174251, -105.2792716);
 		CameraPosition.Builder builder = new CameraPosition.Builder();
 		builder.target(location);
-		builder.c(16f);
-		builder.b(0);
+		builder.zoom(16f);
+		builder.tilt(0);
 
-		googleMap.a(CameraUpdateFactory.newCameraPosition(builder.build()));
+		googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(builder.build()));
 	}
 }

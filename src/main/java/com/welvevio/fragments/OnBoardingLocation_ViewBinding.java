@@ -3,7 +3,7 @@ package com.welvevio.fragments;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welvevio.R;
@@ -24,14 +24,14 @@ public class OnBoardingLocation_ViewBinding implements Unbinder {
 		View view;
 		view = Utils.findRequiredView(source, R.id.txtNotNow, "method 'onTxtNotNowClicked'");
 		viewTxtNotNow = view;
-		view.setOnClickListener(new DebouncingClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(View v) {
 				target.onTxtNotNowClicked();
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.layoutSetUp, "method 'onTxtSetupClicked'");
 		viewLayoutSetUp = view;
-		view.setOnClickListener(new DebouncingClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(View v) {
 				target.onTxtSetupClicked();
 			}

@@ -7,7 +7,7 @@ import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
 import com.welvevio.R
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCallback
-import f.a.x
+import io.reactivex.Single
 
 object ImageLoader {
 
@@ -17,23 +17,23 @@ object ImageLoader {
      */
     fun newRequest(context: Context, url: String): RequestCreator {
         return Picasso.get().load(url)
-                .c()
-                .b(R.drawable.ic_more_horiz_white_24dp)
-                .a(R.drawable.ic_question_mark)
+                .fit()
+                .placeholder(R.drawable.ic_more_horiz_white_24dp)
+                .error(R.drawable.ic_question_mark)
     }
 
-    fun bindIcon(imageView: ImageView, url: x<String>) {
+    fun bindIcon(imageView: ImageView, url: Single<String>) {
         imageView.visibility = View.VISIBLE
         // Set before the callback fires so a recycled view never keeps the previous item's image
         // while the URL is pending.
         imageView.setImageResource(R.drawable.ic_more_horiz_white_24dp)
-        url.a(object : WelvevioCallback<String>() {
+        url.subscribe(object : WelvevioCallback<String>() {
             override fun onSuccess(s: String) {
                 val context = imageView.context
                 newRequest(context, s).into(imageView)
             }
 
-            override fun onError(e: Throwable?) {
+            override fun onError(e: Throwable) {
                 super.onError(e)
                 // A failed URL lookup replaces the placeholder with the question-mark icon.
                 imageView.setImageResource(R.drawable.ic_question_mark)

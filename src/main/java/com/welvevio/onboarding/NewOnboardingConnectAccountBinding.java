@@ -24,11 +24,11 @@ public final class NewOnboardingConnectAccountBinding {
 
   public final ImageView backgroundImage;
 
-  public final Button connectButton;
+  public final Button newOnboardingConnectAcctBtn;
 
   public final Button continueButton;
 
-  public final RecyclerView devicesRecyclerView;
+  public final RecyclerView newOnboardingConnectAcctDevicesRv;
 
   public final ImageView logoImage;
 
@@ -36,11 +36,11 @@ public final class NewOnboardingConnectAccountBinding {
 
   public final TextView noDevicesText;
 
-  public final LinearLayout setupDialog;
+  public final LinearLayout newOnboardingConnectAcctSetupDialog;
 
   public final FrameLayout skipText;
 
-  public final LinearLayout successConnectedLayout;
+  public final LinearLayout newOnboardingConnectAcctSuccessConnected;
 
   public final TextView summaryText;
 
@@ -55,20 +55,20 @@ public final class NewOnboardingConnectAccountBinding {
       Guideline rightGuideline) {
     this.rootView = rootView;
     this.backgroundImage = backgroundImage;
-    this.connectButton = connectButton;
+    this.newOnboardingConnectAcctBtn = connectButton;
     this.continueButton = continueButton;
-    this.devicesRecyclerView = devicesRecyclerView;
+    this.newOnboardingConnectAcctDevicesRv = devicesRecyclerView;
     this.logoImage = logoImage;
     this.nameText = nameText;
     this.noDevicesText = noDevicesText;
-    this.setupDialog = setupDialog;
+    this.newOnboardingConnectAcctSetupDialog = setupDialog;
     this.skipText = skipText;
-    // The names differ: successConnectedLayout holds the view passed as successConnected.
-    this.successConnectedLayout = successConnected;
+    // The names differ: newOnboardingConnectAcctSuccessConnected holds the view passed as successConnected.
+    this.newOnboardingConnectAcctSuccessConnected = successConnected;
     this.summaryText = summaryText;
   }
 
-  public MotionLayout getRootView() {
+  public MotionLayout getRoot() {
     return rootView;
   }
 

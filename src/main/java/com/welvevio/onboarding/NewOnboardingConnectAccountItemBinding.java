@@ -31,7 +31,7 @@ public final class NewOnboardingConnectAccountItemBinding {
     this.optionsLayout = optionsLayout;
   }
 
-  public LinearLayout getRootView() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

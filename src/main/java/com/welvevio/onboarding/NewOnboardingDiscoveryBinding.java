@@ -23,7 +23,7 @@ public final class NewOnboardingDiscoveryBinding {
 
   public final FrameLayout addAccountLayout;
 
-  public final Group allConnectedGroup;
+  public final Group newOnboardingDiscoveryAllConnectedGroup;
 
   public final Button allDoneContinueButton;
 
@@ -31,7 +31,7 @@ public final class NewOnboardingDiscoveryBinding {
 
   public final Button connectButton;
 
-  public final Group devicesListGroup;
+  public final Group newOnboardingDiscoveryDevicesListGroup;
 
   public final Button manuallyAddButton;
 
@@ -39,9 +39,9 @@ public final class NewOnboardingDiscoveryBinding {
 
   public final FrameLayout missingSkipLayout;
 
-  public final Group noDevicesGroup;
+  public final Group newOnboardingDiscoveryNoDevicesGroup;
 
-  public final RecyclerView recyclerView;
+  public final RecyclerView newOnboardingDiscoveryRecyclerview;
 
   public final Button retryButton;
 
@@ -59,21 +59,21 @@ public final class NewOnboardingDiscoveryBinding {
       Guideline rightGuideline) {
     this.rootView = rootView;
     this.addAccountLayout = addAccountLayout;
-    this.allConnectedGroup = allConnectedGroup;
+    this.newOnboardingDiscoveryAllConnectedGroup = allConnectedGroup;
     this.allDoneContinueButton = allDoneContinueButton;
     this.confirmLocationText = confirmLocationText;
     this.connectButton = connectButton;
-    this.devicesListGroup = devicesListGroup;
+    this.newOnboardingDiscoveryDevicesListGroup = devicesListGroup;
     this.manuallyAddButton = manuallyAddButton;
     this.missingAccountHelp = missingAccountHelp;
     this.missingSkipLayout = missingSkipLayout;
-    this.noDevicesGroup = noDevicesGroup;
-    this.recyclerView = recyclerView;
+    this.newOnboardingDiscoveryNoDevicesGroup = noDevicesGroup;
+    this.newOnboardingDiscoveryRecyclerview = recyclerView;
     this.retryButton = retryButton;
     this.skipLayout = skipLayout;
   }
 
-  public ConstraintLayout getRootView() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

@@ -17,9 +17,9 @@ public final class NewOnboardingDiscoveryItemBinding {
 
   public final TextView childDevicesText;
 
-  public final FrameLayout connectedDevicesLayout;
+  public final FrameLayout thingConnectedDevicesLayout;
 
-  public final ImageView icon;
+  public final ImageView thingIcon;
 
   public final TextView titleText;
 
@@ -28,12 +28,12 @@ public final class NewOnboardingDiscoveryItemBinding {
       ImageView icon, TextView titleText) {
     this.rootView = rootView;
     this.childDevicesText = childDevicesText;
-    this.connectedDevicesLayout = connectedDevicesLayout;
-    this.icon = icon;
+    this.thingConnectedDevicesLayout = connectedDevicesLayout;
+    this.thingIcon = icon;
     this.titleText = titleText;
   }
 
-  public FrameLayout getRootView() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 

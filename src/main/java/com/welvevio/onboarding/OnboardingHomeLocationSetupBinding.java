@@ -27,13 +27,13 @@ public final class OnboardingHomeLocationSetupBinding {
     public final Button continueButton;
 
     @NonNull
-    public final Spinner locationSpinner;
+    public final Spinner newOnboardingHomeLocLocationSpinner;
 
     @NonNull
     public final FrameLayout skipButton;
 
     @NonNull
-    public final Spinner timezoneSpinner;
+    public final Spinner newOnboardingHomeLocTimezoneSpinner;
 
     @NonNull
     public final TextView noneText;
@@ -226,9 +226,9 @@ public final class OnboardingHomeLocationSetupBinding {
             @NonNull TextView newOnboardingHomeLocationSetupTv, @NonNull Guideline rightGuideline) {
         this.rootView = rootView;
         this.continueButton = continueButton;
-        this.locationSpinner = newOnboardingHomeLocLocationSpinner;
+        this.newOnboardingHomeLocLocationSpinner = newOnboardingHomeLocLocationSpinner;
         this.skipButton = newOnboardingHomeLocSkipBtn;
-        this.timezoneSpinner = newOnboardingHomeLocTimezoneSpinner;
+        this.newOnboardingHomeLocTimezoneSpinner = newOnboardingHomeLocTimezoneSpinner;
         this.noneText = newOnboardingHomeLocationNoneTv;
         this.setupText = newOnboardingHomeLocationSetupTv;
     }

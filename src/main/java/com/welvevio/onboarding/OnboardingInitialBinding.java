@@ -28,7 +28,7 @@ public final class OnboardingInitialBinding {
     public final FrameLayout skipButton;
 
     @NonNull
-    public final AppCompatImageView logoImage;
+    public final AppCompatImageView onboardingDiscoveryAnimationLogo;
 
     @NonNull
     public final TextView welcomeHeader;
@@ -147,7 +147,7 @@ public final class OnboardingInitialBinding {
         this.rootView = rootView;
         this.getStartedButton = getStartedButton;
         this.skipButton = newOnboardingSkipTv;
-        this.logoImage = logoImage;
+        this.onboardingDiscoveryAnimationLogo = logoImage;
         this.welcomeHeader = welcomeHeader;
     }
 }

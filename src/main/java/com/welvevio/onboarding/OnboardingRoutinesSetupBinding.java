@@ -25,7 +25,7 @@ public final class OnboardingRoutinesSetupBinding {
     public final Button continueButton;
 
     @NonNull
-    public final RecyclerView routinesRecycler;
+    public final RecyclerView newOnboardingRecommendationsRoutinesRv;
 
     @NonNull
     public final FrameLayout skipButton;
@@ -146,7 +146,7 @@ public final class OnboardingRoutinesSetupBinding {
             @NonNull Guideline rightGuideline) {
         this.rootView = rootView;
         this.continueButton = continueButton;
-        this.routinesRecycler = routinesRecycler;
+        this.newOnboardingRecommendationsRoutinesRv = routinesRecycler;
         this.skipButton = skipButton;
     }
 }

@@ -10,7 +10,7 @@ import com.welvevio.yonomilib.kotlin.dal.RetroService;
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback;
 import com.welvevio.yonomilib.utilities.NotificationHandler;
 
-import f.a.e0.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Handles notification button presses and dismissals; unknown actions are ignored, and a null
@@ -28,7 +28,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
             // Both callbacks are empty, so success and HTTP errors alike go unreported.
             Welvevio.instance.getActionService().runAction(actionRequest)
-                    .a(a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new WelvevioCompletedCallback() {
                         @Override
                         public void onComplete() {

@@ -11,8 +11,8 @@ import com.welvevio.yonomilib.kotlin.Welvevio;
 import com.welvevio.yonomilib.kotlin.dal.RetroService;
 import com.welvevio.yonomilib.kotlin.dal.services.ConnectorService;
 
-import f.a.b_2;
-import f.a.e0.c.a_2;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class PhoneStateReceiver extends BroadcastReceiver {
     /**
@@ -64,7 +64,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                                  final PhoneCallState callState) {
         // goAsync keeps the broadcast pending until finish() runs in the background work.
         final PendingResult result = goAsync();
-        b_2.e(() -> {
+        Completable.fromAction(() -> {
             // On a failed push, a PhoneStateJob retry is scheduled carrying the same state.
             if (!PhoneStateJob.updateCallState(connector, RetroService.Companion.convertObjectToJsonString(callState))) {
                 // If pushing the state to the server failed, schedule a retry.
@@ -72,7 +72,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             }
             result.setResultCode(Activity.RESULT_OK);
             result.finish();
-        }).b(f.a.o0.a_2.c())
-          .a(a_2.a()).e();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+          .observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 }

@@ -13,8 +13,8 @@ import com.welvevio.yonomilib.jobScheduler.WifiJob;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 import com.welvevio.yonomilib.utilities.ServiceChecker;
 
-import f.a.b_2;
-import f.a.e0.c.a_2;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * With a listener, wifi changes go to it; built with the no-arg constructor, they are pushed
@@ -79,15 +79,15 @@ public class WifiBroadcastReceiver extends BroadcastReceiver {
         // goAsync keeps the broadcast pending while WifiJob runs off the main thread, until
         // finish() is called.
         final PendingResult result = goAsync();
-        b_2.e(() -> {
+        Completable.fromAction(() -> {
             WifiJob.updateWifiState(Welvevio.instance.getConnectorService(), new ServiceChecker(context), isConnected);
             // A result code is set only when the broadcast is ordered.
             if (isOrderedBroadcast()) {
                 result.setResultCode(Activity.RESULT_OK);
             }
             result.finish();
-        }).b(f.a.o0.a_2.b())
-                .a(a_2.a())
-                .e();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 }

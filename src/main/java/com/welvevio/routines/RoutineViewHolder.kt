@@ -10,7 +10,7 @@ import com.welvevio.image.ImageLoader
 import com.welvevio.yonomilib.dal.models.routine.Routine
 import com.welvevio.yonomilib.kotlin.absClasses.recyclerView.BaseViewHolder
 
-import f.a.x
+import io.reactivex.Single
 
 class RoutineViewHolder : BaseViewHolder<Routine> {
     private val nameView: TextView
@@ -45,7 +45,7 @@ class RoutineViewHolder : BaseViewHolder<Routine> {
             }
             // With triggers but no actions, the action slot shows a question mark.
             item.hasTriggers() && !item.hasActions() -> {
-                val triggerUrl: x<String>? = item.routineTriggers[0].device?.iconUrl
+                val triggerUrl: Single<String>? = item.routineTriggers[0].device?.iconUrl
 
                 if (triggerUrl != null) {
                     ImageLoader.bindIcon(eventIconView, triggerUrl)

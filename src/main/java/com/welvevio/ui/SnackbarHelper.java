@@ -9,8 +9,8 @@ import com.google.android.material.snackbar.Snackbar;
 import com.welvevio.R;
 import com.welvevio.yonomilib.dal.Transformers;
 
-import f.a.h0.f_2;
-import f.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -49,20 +49,20 @@ public class SnackbarHelper {
         }
 
         setTextColor2(snackbar, Color.WHITE);
-        snackbar.l();
+        snackbar.show();
         // Dismiss after the given number of milliseconds
-        i_2.b(duration, TimeUnit.MILLISECONDS).a(new Transformers().applyNewThread()).c(new f_2<Long>() {
+        Observable.timer(duration, TimeUnit.MILLISECONDS).compose(new Transformers().applyNewThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
-                if (snackbar.h()) {
-                    snackbar.b();
+                if (snackbar.isShown()) {
+                    snackbar.dismiss();
                 }
             }
         });
     }
 
     private static void setTextColor2(Snackbar snackbar, int color) {
-        View sbView = snackbar.f();
+        View sbView = snackbar.getView();
 
         // Relies on the layout holding a TextView with id snackbar_text; without it this line
         // throws.

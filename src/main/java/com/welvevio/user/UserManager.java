@@ -4,13 +4,13 @@ import com.welvevio.yonomilib.dal.models.user.CreateUser;
 import com.welvevio.yonomilib.dal.models.user.UpdateUser;
 import com.welvevio.yonomilib.dal.models.user.User;
 
-import f.a.b_2;
-import f.a.h0.i_2;
-import f.a.x;
+import io.reactivex.Completable;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.Date;
 
-import org.threeten.bp.p;
+import org.threeten.bp.ZoneId;
 
 public class UserManager {
 
@@ -20,7 +20,7 @@ public class UserManager {
         this.userService = userService;
     }
 
-    public b_2 createUser(CreateUser createUser) {
+    public Completable createUser(CreateUser createUser) {
         return userService.createUser(createUser);
     }
 
@@ -28,12 +28,12 @@ public class UserManager {
         return userService.getCurrentUser();
     }
 
-    public String getEmail2() {
+    public String getEmail() {
         // Throws NullPointerException when no user is cached, so check isLoggedIn first.
         return getCurrentUser().getEmail();
     }
 
-    public x<User> fetchUser() {
+    public Single<User> fetchUser() {
         return userService.getUser2();
     }
 
@@ -42,15 +42,15 @@ public class UserManager {
         return getCurrentUser() != null && userService.isLoggedIn();
     }
 
-    public x<User> updateUser(final UpdateUser updateUser) {
+    public Single<User> updateUser(final UpdateUser updateUser) {
         return userService.updateUser(updateUser);
     }
 
-    public x<User> loginWithCredentials(String email, String password) {
+    public Single<User> loginWithCredentials(String email, String password) {
         return userService.loginWithCredentials(email, password);
     }
 
-    public b_2 cacheEverything() {
+    public Completable cacheEverything() {
         return userService.cacheEverything2();
     }
 
@@ -58,8 +58,8 @@ public class UserManager {
      * For the emitted user, stamps lastLogin and lastRan with the current time, then chains
      * cacheEverything.
      */
-    public b_2 updateLastLogin(x<User> maybeUser) {
-        return maybeUser.e(new i_2<User, User>() {
+    public Completable updateLastLogin(Single<User> maybeUser) {
+        return maybeUser.map(new Function<User, User>() {
             @Override
             public User apply(User user) throws Exception {
                 UpdateUser.Builder builder =
@@ -69,13 +69,13 @@ public class UserManager {
                 // The timezone is sent only when the stored one is empty, so an existing value is
                 // never overwritten; a null timezone throws here.
                 if (user.getTimezone().isEmpty()) {
-                    builder.timeZone(p.e().a());
+                    builder.timeZone(ZoneId.systemDefault().getId());
                 }
 
-                updateUser(builder.build()).f();
+                updateUser(builder.build()).subscribe();
                 // The result of updateUser is not passed on; the original user is.
                 return user;
             }
-        }).e().a(cacheEverything());
+        }).ignoreElement().andThen(cacheEverything());
     }
 }

@@ -4,25 +4,25 @@ import com.welvevio.yonomilib.dal.models.user.CreateUser;
 import com.welvevio.yonomilib.dal.models.user.UpdateUser;
 import com.welvevio.yonomilib.dal.models.user.User;
 
-import f.a.b_2;
-import f.a.x;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 /**
  * UserManager depends on this interface rather than on UserServiceImpl directly.
  */
 public interface UserService2 {
 
-    b_2 createUser(CreateUser createUser);
+    Completable createUser(CreateUser createUser);
 
-    x<User> getUser2();
+    Single<User> getUser2();
 
     Boolean isLoggedIn();
 
     User getCurrentUser();
 
-    x<User> updateUser(UpdateUser updateUser);
+    Single<User> updateUser(UpdateUser updateUser);
 
-    x<User> loginWithCredentials(String email, String password);
+    Single<User> loginWithCredentials(String email, String password);
 
-    b_2 cacheEverything2();
+    Completable cacheEverything2();
 }

@@ -6,10 +6,10 @@ import com.welvevio.yonomilib.dal.models.user.UpdateUser;
 import com.welvevio.yonomilib.dal.models.user.User;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 
-import f.a.b_2;
-import f.a.c0;
-import f.a.h0.i_2;
-import f.a.x;
+import io.reactivex.Completable;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 /**
  * Forwards every call to the shared Welvevio.instance services.
@@ -17,14 +17,14 @@ import f.a.x;
 public class UserServiceImpl implements UserService2 {
 
     @Override
-    public b_2 createUser(CreateUser createUser) {
+    public Completable createUser(CreateUser createUser) {
         // cacheEverything2 is chained after createUserAndLogin so the cache is filled once sign-up
         // completes.
-        return Welvevio.instance.getUserService().createUserAndLogin(createUser).e().a(cacheEverything2());
+        return Welvevio.instance.getUserService().createUserAndLogin(createUser).ignoreElement().andThen(cacheEverything2());
     }
 
     @Override
-    public x<User> getUser2() {
+    public Single<User> getUser2() {
         return Welvevio.instance.getUserService().getUser();
     }
 
@@ -40,23 +40,23 @@ public class UserServiceImpl implements UserService2 {
     }
 
     @Override
-    public x<User> updateUser(UpdateUser updateUser) {
+    public Single<User> updateUser(UpdateUser updateUser) {
         return Welvevio.instance.getUserService().updateUser(updateUser);
     }
 
     @Override
-    public x<User> loginWithCredentials(String email, String password) {
+    public Single<User> loginWithCredentials(String email, String password) {
         return Welvevio.instance.getAuthService().loginWithUserCred(email, password)
-                .a(new i_2<WelvevioOAuth, c0<? extends User>>() {
+                .flatMap(new Function<WelvevioOAuth, SingleSource<? extends User>>() {
                     @Override
-                    public c0<? extends User> apply(WelvevioOAuth auth) throws Exception {
+                    public SingleSource<? extends User> apply(WelvevioOAuth auth) throws Exception {
                         return Welvevio.instance.getUserService().getUser();
                     }
                 });
     }
 
     @Override
-    public b_2 cacheEverything2() {
+    public Completable cacheEverything2() {
         return Welvevio.instance.getCacheService().cacheEverything();
     }
 }

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
-import b.h.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.welvevio.yonomilib.utilities.UiUtils;
 
@@ -18,28 +18,35 @@ public class AlertDialogUtils {
     /**
      * The message has 16 dp padding on the left, top and bottom and none on the right.
      */
-    public static d_2.a_2 createAlertBuilder(Context context, String message) {
-        d_2.a_2 builder = new d_2.a_2(context);
+    public static AlertDialog.Builder createAlertBuilder(Context context, String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         TextView messageView = createMessageView(context, message, 16, 16, 0, 16);
-        builder.a(messageView);
-        builder.a(false);
+        builder.setCustomTitle(messageView);
+        builder.setCancelable(false);
         return builder;
     }
 
-    public static d_2.a_2 addMessage(d_2.a_2 builder, String message) {
+    public static AlertDialog.Builder addMessage(AlertDialog.Builder builder, String message) {
         // Same view as createAlertBuilder but padded 16 dp on all sides; the context comes from
         // the builder.
-        TextView messageView = createMessageView(builder.b(), message, 16, 16, 16, 16);
-        builder.a(messageView);
+        TextView messageView = createMessageView(builder.getContext(), message, 16, 16, 16, 16);
+        builder.setCustomTitle(messageView);
         return builder;
     }
 
-    public static d_2.a_2 addMessageWithPadding(d_2.a_2 builder, String message, int paddingLeftDp, int paddingTopDp,
+    public static AlertDialog.Builder addMessageWithPadding(AlertDialog.Builder builder, String message, int paddingLeftDp, int paddingTopDp,
                                                 int paddingRightDp, int paddingBottomDp) {
-        TextView messageView = createMessageView(builder.b(), message, paddingLeftDp, paddingTopDp, paddingRightDp, paddingBottomDp);
-        builder.a(messageView);
+        TextView messageView = createMessageView(builder.getContext(), message, paddingLeftDp, paddingTopDp, paddingRightDp, paddingBottomDp);
+        builder.setCustomTitle(messageView);
 
         return builder;
+    }
+
+    /**
+     * The title is shown like addMessage's text, as the dialog's custom title.
+     */
+    public static AlertDialog.Builder setTitle(AlertDialog.Builder builder, String title) {
+        return addMessage(builder, title);
     }
 
     /**
@@ -49,7 +56,7 @@ public class AlertDialogUtils {
     private static TextView createMessageView(Context context, String message, int paddingLeftDp, int paddingTopDp,
                                               int paddingRightDp, int paddingBottomDp) {
         TextView messageView = new TextView(context);
-        messageView.setTextColor(a_2.a(context, android.R.color.black));
+        messageView.setTextColor(ContextCompat.getColor(context, android.R.color.black));
         // Sized in sp, so the text follows the user's font scale.
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         messageView.setTypeface(Typeface.DEFAULT_BOLD);

@@ -9,9 +9,9 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import f.a.b0;
-import f.a.o0.a_2;
-import f.a.x;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 public class BitmapUtils {
 
@@ -19,14 +19,14 @@ public class BitmapUtils {
      * A null tintColor returns the drawable as loaded; otherwise a tinted bitmap copy is wrapped
      * in a new drawable.
      */
-    public static x<Drawable> getDrawableAsync(Context context, int id, Integer tintColor) {
-        return x.a((b0<Drawable>) e -> {
+    public static Single<Drawable> getDrawableAsync(Context context, int id, Integer tintColor) {
+        return Single.create((SingleOnSubscribe<Drawable>) e -> {
             if (tintColor != null) {
                 e.onSuccess(createTintedDrawable(context, id, tintColor));
             } else {
-                e.onSuccess(b.h.e.a_2.c(context, id));
+                e.onSuccess(androidx.core.content.ContextCompat.getDrawable(context, id));
             }
-        }).b(a_2.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     public static Drawable createTintedDrawable(Context context, int id, int tintColor) {
@@ -38,7 +38,7 @@ public class BitmapUtils {
     }
 
     public static Bitmap getDrawableBitmap(Context context, int id) {
-        return drawableToBitmap(b.h.e.a_2.c(context, id));
+        return drawableToBitmap(androidx.core.content.ContextCompat.getDrawable(context, id));
     }
 
     private static Bitmap drawableToBitmap(Drawable drawable) {

@@ -17,17 +17,17 @@ public class FlatPreferenceCategory extends PreferenceCategory {
 
     public FlatPreferenceCategory(Context context) {
         super(context);
-        d(R.layout.misc_flat_preference_category);
+        setLayoutResource(R.layout.misc_flat_preference_category);
     }
 
     public FlatPreferenceCategory(Context context, AttributeSet attrs) {
         super(context, attrs);
-        d(R.layout.misc_flat_preference_category);
+        setLayoutResource(R.layout.misc_flat_preference_category);
     }
 
     public FlatPreferenceCategory(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        d(R.layout.misc_flat_preference_category);
+        setLayoutResource(R.layout.misc_flat_preference_category);
     }
 
     /**
@@ -36,6 +36,6 @@ public class FlatPreferenceCategory extends PreferenceCategory {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public FlatPreferenceCategory(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        d(R.layout.misc_flat_preference_category);
+        setLayoutResource(R.layout.misc_flat_preference_category);
     }
 }

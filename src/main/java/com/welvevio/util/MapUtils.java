@@ -7,7 +7,7 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.provider.Settings;
 
-import c.d.c.a.b_2;
+import com.google.maps.android.SphericalUtil;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -17,36 +17,36 @@ public class MapUtils {
      * Converts meters to horizontal screen pixels at the position's latitude, scaling from the
      * length of a 0.5 degree longitude step there.
      */
-    public static int getPixelsForMeters(com.google.android.gms.maps.c_2 googleMap, LatLng position, double meters) {
+    public static int getPixelsForMeters(com.google.android.gms.maps.GoogleMap googleMap, LatLng position, double meters) {
         // Construct a location with only a latitude and longitude.
         Location location1 = new Location("");
-        location1.setLatitude(position.b);
-        location1.setLongitude(position.c);
+        location1.setLatitude(position.latitude);
+        location1.setLongitude(position.longitude);
 
         Location location2 = new Location("");
-        location2.setLatitude(position.b);
-        location2.setLongitude(position.c + 0.5);
+        location2.setLatitude(position.latitude);
+        location2.setLongitude(position.longitude + 0.5);
         float distance = location1.distanceTo(location2);
 
         // Example: if 0.5 degrees spans 50,000 m, 1,000 m gives delta 1000 * 0.5 / 50000 = 0.01
         // degrees.
         double delta = meters * (0.5 / distance);
 
-        com.google.android.gms.maps.f_2 projection = googleMap.c();
-        Point circleCenter = projection.a(position);
-        Point circleEdge = projection.a(new LatLng(position.b, position.c + delta));
+        com.google.android.gms.maps.Projection projection = googleMap.getProjection();
+        Point circleCenter = projection.toScreenLocation(position);
+        Point circleEdge = projection.toScreenLocation(new LatLng(position.latitude, position.longitude + delta));
         int dx = Math.abs(circleEdge.x - circleCenter.x);
         return dx;
     }
 
-    public static float getDistanceMeters(com.google.android.gms.maps.c_2 googleMap, Point p1, Point p2) {
+    public static float getDistanceMeters(com.google.android.gms.maps.GoogleMap googleMap, Point p1, Point p2) {
         // A null map yields 0 meters instead of an error.
         if (googleMap == null) {
             return 0;
         } else {
-            LatLng ct1 = googleMap.c().a(p1);
-            LatLng ct2 = googleMap.c().a(p2);
-            return (float) b_2.b(ct1, ct2);
+            LatLng ct1 = googleMap.getProjection().fromScreenLocation(p1);
+            LatLng ct2 = googleMap.getProjection().fromScreenLocation(p2);
+            return (float) SphericalUtil.computeDistanceBetween(ct1, ct2);
         }
     }
 

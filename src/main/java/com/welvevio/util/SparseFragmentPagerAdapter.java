@@ -4,23 +4,23 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * Maps positions to the fragments currently instantiated; getFragment returns null for pages not
  * created or already destroyed.
  */
-public abstract class SparseFragmentPagerAdapter extends s {
+public abstract class SparseFragmentPagerAdapter extends FragmentStatePagerAdapter {
     public SparseArray<Fragment> fragments = new SparseArray<Fragment>();
 
-    public SparseFragmentPagerAdapter(m fragmentManager) {
+    public SparseFragmentPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
     @Override
-    public Object a(ViewGroup viewGroup, int position) {
-        Fragment fragment = (Fragment) super.a(viewGroup, position);
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(viewGroup, position);
         // Stored only after the superclass returns the fragment for this position.
         fragments.put(position, fragment);
         return fragment;
@@ -31,9 +31,9 @@ public abstract class SparseFragmentPagerAdapter extends s {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Dropped before the superclass call so the map never holds a destroyed page.
         fragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.h.e.a_2;
-import b.s.a.b_2;
+import androidx.core.content.ContextCompat;
+import androidx.palette.graphics.Palette;
 
 import com.welvevio.R;
 
@@ -21,11 +21,11 @@ public class StatusBarUtils {
      */
     public static Integer getStatusBarColor(Activity activity) {
         if (ContextUtils.isDevLauncher()) {
-            return a_2.a(activity, R.color.dev_launcher_bg);
+            return ContextCompat.getColor(activity, R.color.dev_launcher_bg);
         } else if (ContextUtils.isStagingLauncher()) {
-            return a_2.a(activity, R.color.staging_launcher_bg);
+            return ContextCompat.getColor(activity, R.color.staging_launcher_bg);
         } else {
-            return a_2.a(activity, R.color.welvevio_statusbar_yellow);
+            return ContextCompat.getColor(activity, R.color.welvevio_statusbar_yellow);
         }
     }
 
@@ -97,14 +97,14 @@ public class StatusBarUtils {
      */
     public static void adaptStatusBarToImage(Activity activity, Bitmap bitmap) {
         if (bitmap != null) {
-            b_2
-                    .a(bitmap)
-                    .a(palette -> {
+            Palette
+                    .from(bitmap)
+                    .generate(palette -> {
                         if (palette != null) {
                             Integer defaultBgPrimaryColor =
-                                    a_2.a(activity.getApplicationContext(), R.color.welvevio_yellow);
+                                    ContextCompat.getColor(activity.getApplicationContext(), R.color.welvevio_yellow);
 
-                            int ct = palette.a(defaultBgPrimaryColor);
+                            int ct = palette.getDominantColor(defaultBgPrimaryColor);
                             float lightness = getLightness(ct);
                             // Lightness 0.5 or above switches to the light status bar style;
                             // anything darker clears it.
@@ -127,7 +127,7 @@ public class StatusBarUtils {
         int blue = Color.blue(color);
 
         float[] hsl = new float[3];
-        b.h.f.a_2.a(red, green, blue, hsl);
+        androidx.core.graphics.ColorUtils.RGBToHSL(red, green, blue, hsl);
         return hsl[2];
     }
 }

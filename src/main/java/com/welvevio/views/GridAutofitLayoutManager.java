@@ -19,15 +19,15 @@ public class GridAutofitLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void e(RecyclerView.v recycler, RecyclerView.a0 state) {
-        int width = r();
-        int height = h();
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int width = getWidth();
+        int height = getHeight();
 
         // Waits until both sizes are nonzero. Example: width 1080 and widest child 300 give 3
         // spans, and never fewer than 1.
         if (columnWidth == null && width > 0 && height > 0) {
-            for (int i = 0; i < j(); ++i) {
-                View v = recycler.d(i);
+            for (int i = 0; i < getItemCount(); ++i) {
+                View v = recycler.getViewForPosition(i);
 
                 if (v != null) {
                     v.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
@@ -41,11 +41,11 @@ public class GridAutofitLayoutManager extends GridLayoutManager {
             }
 
             // Orientation 1 is vertical: columns are laid out across the width
-            int spanCount = Math.max(1, I() == 1 ?
+            int spanCount = Math.max(1, getOrientation() == 1 ?
                     width / columnWidth : height / columnWidth);
-            l(spanCount);
+            setSpanCount(spanCount);
         }
 
-        super.e(recycler, state);
+        super.onLayoutChildren(recycler, state);
     }
 }

@@ -1,9 +1,19 @@
 package com.welvevio.testing;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bluelinelabs.conductor.Conductor;
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
 
 import com.welvevio.stubs.server.StubApiServer;
 
+import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -39,7 +49,7 @@ public final class TestSupport {
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(5);
             }
             shadowOf(Looper.getMainLooper()).idle();
@@ -48,6 +58,42 @@ public final class TestSupport {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The Conductor router that the activity attached to the container with this id. */
+    public static Router router(Activity activity, int containerId) {
+        return Conductor.attachRouter(activity, (ViewGroup) activity.findViewById(containerId), null);
+    }
+
+    /** Waits until the router's top controller is of this class and its view is attached. */
+    @SuppressWarnings("unchecked")
+    public static <C extends Controller> C awaitTop(Router router, Class<C> type) {
+        idleUntil(() -> {
+            List<com.bluelinelabs.conductor.RouterTransaction> stack = router.getBackstack();
+            if (stack.isEmpty()) return false;
+            Controller top = stack.get(stack.size() - 1).controller();
+            return type.isInstance(top) && top.isAttached();
+        });
+        List<com.bluelinelabs.conductor.RouterTransaction> stack = router.getBackstack();
+        return (C) stack.get(stack.size() - 1).controller();
+    }
+
+    /** Finds a view by id in a controller's view, failing when it is missing. */
+    @SuppressWarnings("unchecked")
+    public static <V extends View> V view(Controller controller, int id) {
+        View view = controller.getView().findViewById(id);
+        if (view == null) throw new AssertionError("no view " + controller.getResources().getResourceEntryName(id));
+        return (V) view;
+    }
+
+    public static void type(Controller controller, int id, String text) {
+        TextView field = view(controller, id);
+        field.setText(text);
+    }
+
+    public static void click(Controller controller, int id) {
+        view(controller, id).performClick();
+        idleUntil(() -> true);
     }
 
     public static <T> T await(Single<T> single) {

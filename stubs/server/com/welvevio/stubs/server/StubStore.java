@@ -89,6 +89,8 @@ public final class StubStore {
         ObjectNode profile = fields.deepCopy();
         profile.remove("password");
         if (!profile.hasNonNull("_id")) profile.put("_id", newId());
+        // A new account has no time zone yet; the service answers it as an empty string.
+        if (!profile.hasNonNull("timezone")) profile.put("timezone", "");
         Account account = new Account(profile, password);
         accounts.put(account.id(), account);
         return account;

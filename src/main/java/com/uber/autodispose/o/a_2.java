@@ -1,21 +1,21 @@
 package com.uber.autodispose.o;
 
-import f.a.h0.d_2;
+import io.reactivex.functions.BooleanSupplier;
 
 public final class a_2 {
-  private static volatile d_2 a;
+  private static volatile BooleanSupplier a;
 
-  public static boolean a(d_2 defaultChecker) {
+  public static boolean a(BooleanSupplier defaultChecker) {
     if (defaultChecker == null) throw new NullPointerException("defaultChecker == null");
     // Read the volatile field once, so the null check and the call use the same checker.
-    d_2 current = a;
+    BooleanSupplier current = a;
     try {
       if (current == null) {
-        return defaultChecker.a();
+        return defaultChecker.getAsBoolean();
       }
-      return current.a();
+      return current.getAsBoolean();
     } catch (Exception ex) {
-      io.reactivex.exceptions.Exceptions.a(ex);
+      io.reactivex.exceptions.Exceptions.propagate(ex);
       throw null;
     }
   }

@@ -20,8 +20,8 @@ import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback
 import com.welvevio.yonomilib.kotlin.dal.services.ActionService
 import com.welvevio.yonomilib.utilities.WelvevioCalendar
 import io.reactivex.android.schedulers.AndroidSchedulers
-import org.threeten.bp.e_2
-import org.threeten.bp.p
+import org.threeten.bp.LocalDate
+import org.threeten.bp.ZoneId
 
 class RunActionAdapter(items: MutableList<DeviceAction>, var device: Device, private val controller: Controller) :
         BaseAdapter<DeviceAction>(items) {
@@ -73,7 +73,7 @@ class RunActionAdapter(items: MutableList<DeviceAction>, var device: Device, pri
     }
 
     fun openParamPicker(action: DeviceAction, parameter: WelvevioParameter) {
-        ParamPickerDialogController.show(controller, parameter, action)
+        ParamPickerDialogController.show2(controller, parameter, action)
     }
 
     /**
@@ -137,8 +137,8 @@ class RunActionAdapter(items: MutableList<DeviceAction>, var device: Device, pri
 
     private fun timeToUtc(timeString: String?): Long {
         return WelvevioCalendar.timeValueToUTC(timeString,
-                p.e(),
-                e_2.s())
+                ZoneId.systemDefault(),
+                LocalDate.now())
     }
 
     private object NoOpClickListener : DialogInterface.OnClickListener {

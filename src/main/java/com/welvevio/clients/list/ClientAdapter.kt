@@ -1,7 +1,7 @@
 package com.welvevio.clients.list
 
 import android.view.ViewGroup
-import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.Controller
 import com.welvevio.R
 import com.welvevio.fragmentless.dialogs.MessageDialogController
 import com.welvevio.yonomilib.dal.models.client.Client
@@ -10,7 +10,7 @@ import com.welvevio.yonomilib.kotlin.absClasses.recyclerView.BaseAdapter
 import com.welvevio.yonomilib.kotlin.absClasses.recyclerView.BaseViewHolder
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback
 
-class ClientAdapter(list: MutableList<Client>, private val router: Router) : BaseAdapter<Client>(list) {
+class ClientAdapter(list: MutableList<Client>, private val router: Controller) : BaseAdapter<Client>(list) {
     private var selectedClient: Client? = null
     private var clientHeaderViewType = 0
     private val clientViewType = 1
@@ -59,7 +59,7 @@ class ClientAdapter(list: MutableList<Client>, private val router: Router) : Bas
 
     fun deleteSelectedClient() {
         selectedClient?.let {
-            Welvevio.getInstance().clientService.deleteClient(it).a(f.a.e0.c.a_2.a())
+            Welvevio.instance.clientService.deleteClient(it).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(DeleteClientCallback(it, this))
         }
     }

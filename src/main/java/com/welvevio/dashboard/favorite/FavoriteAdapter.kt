@@ -14,6 +14,14 @@ class FavoriteAdapter(list: List<Favorite>, private val handler: IFavorite.Handl
         return items.size != count
     }
 
+    /**
+     * Moves one favorite in the list itself, so getItems() gives the new order to save.
+     */
+    fun moveObjects(fromPosition: Int, toPosition: Int) {
+        items.add(toPosition, items.removeAt(fromPosition))
+        notifyItemMoved(fromPosition, toPosition)
+    }
+
     override fun onItemClick(index: Int) {
         super.onItemClick(index)
         // Passes only the position, so the handler has to resolve the Favorite itself.

@@ -20,7 +20,7 @@ import com.welvevio.yonomilib.dal.models.Favorite
 import com.welvevio.yonomilib.interfaces.IFavorite
 import com.welvevio.yonomilib.kotlin.Welvevio
 import com.welvevio.yonomilib.kotlin.absClasses.recyclerView.BaseViewHolder
-import f.a.f0.b_2
+import io.reactivex.disposables.Disposable
 
 class FavoriteViewHolder(itemView: View, private val handler: IFavorite.Handler)
 
@@ -31,7 +31,7 @@ class FavoriteViewHolder(itemView: View, private val handler: IFavorite.Handler)
      */
     private val menuGroupId = 39582
 
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
     val icon: ImageView = itemView.findViewById<ImageView>(ResourceIds.imgIcon)
     private val title: TextView = itemView.findViewById<TextView>(ResourceIds.txtName)
 
@@ -57,8 +57,8 @@ class FavoriteViewHolder(itemView: View, private val handler: IFavorite.Handler)
         }
 
         // Unit tests skip image loading and leave the icon untouched.
-        if (!Welvevio.getInstance().forUnitTesting) {
-            ImageLoader.newRequest(itemView.context, favorite.iconUrl.a()).into(icon, object : Callback {
+        if (!Welvevio.instance.forUnitTesting) {
+            ImageLoader.newRequest(itemView.context, favorite.iconUrl.blockingFirst()).into(icon, object : Callback {
                 override fun onSuccess() {
                     // Assumes the loaded image is a BitmapDrawable; anything else throws
                     // ClassCastException.
@@ -125,8 +125,8 @@ class FavoriteViewHolder(itemView: View, private val handler: IFavorite.Handler)
     }
 
     private fun tintIcon(view: ImageView, drawable: BitmapDrawable) {
-        val wrappedDrawable = DrawableCompat.i(drawable)
-        DrawableCompat.b(drawable, Color.WHITE)
+        val wrappedDrawable = DrawableCompat.wrap(drawable)
+        DrawableCompat.setTint(drawable, Color.WHITE)
         // SRC_ATOP keeps the icon's alpha shape while replacing its color with the tint.
         DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_ATOP)
 

@@ -68,7 +68,7 @@ class DeviceAdapter(list: MutableList<Device>, private val router: Router, priva
                 refreshAccountId -> refreshListener.refreshAccount()
                 addDeviceId -> refreshListener.scanForChildren()
                 else -> {
-                    ThingController(items[position]).pushController(router, VerticalChangeHandler())
+                    ThingController(items[position]).pushRouter(router, VerticalChangeHandler())
                 }
             }
         }

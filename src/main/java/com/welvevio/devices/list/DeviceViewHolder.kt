@@ -18,7 +18,7 @@ class DeviceViewHolder(itemView: View) : BaseViewHolder<Device>(itemView) {
         // showed.
         device?.let {
             val iconUrl = device.iconUrl
-            ImageLoader.loadDeviceImages(iconView, iconUrl)
+            ImageLoader.bindIcon(iconView, iconUrl)
             nameView.text = device.name
             typeView.text = device.subtypeName
         }

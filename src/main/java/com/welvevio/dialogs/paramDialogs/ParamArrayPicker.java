@@ -63,7 +63,7 @@ public class ParamArrayPicker extends ParamPicker {
         AlertDialog.Builder builder = AlertDialogUtils.createAlertBuilder(getContext(), getString(R.string.select_an_option));
 
         // The row checked on open is i, matching the default selectedValue.
-        builder.a(adapter, i, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(adapter, i, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // A negative index is clamped to 0 so get() never receives it.
@@ -74,7 +74,7 @@ public class ParamArrayPicker extends ParamPicker {
             }
         });
 
-        builder.b(R.string.ok_string, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ok_string, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 listener.onArrayPick(parameter, selectedValue);
@@ -82,16 +82,16 @@ public class ParamArrayPicker extends ParamPicker {
             }
         });
 
-        builder.a(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        AlertDialog d = builder.a();
+        AlertDialog d = builder.create();
         // setPadding takes raw pixels, so 24 is not scaled for screen density.
-        d.b().setPadding(24, 0, 24, 0);
+        d.getListView().setPadding(24, 0, 24, 0);
 
         return d;
     }

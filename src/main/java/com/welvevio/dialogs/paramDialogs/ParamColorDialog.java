@@ -54,7 +54,7 @@ public class ParamColorDialog extends ParamPicker implements ISelect.IColor {
         }
 
         boolean selected = false;
-        ArrayList<ColorPreset> presets = ((WelvevioConfig) Welvevio.instance.getWelvevioConfig().c()).getWelvevioData().getColorPresets();
+        ArrayList<ColorPreset> presets = ((WelvevioConfig) Welvevio.instance.getWelvevioConfig().blockingGet()).getWelvevioData().getColorPresets();
 
         // A preset is marked selected only when its hex matches ignoring case, e.g. "#FF0000"
         // matches "#ff0000". `selected` records whether any preset matched.
@@ -90,7 +90,7 @@ public class ParamColorDialog extends ParamPicker implements ISelect.IColor {
 
         AlertDialog.Builder builder = AlertDialogUtils.createAlertBuilder(getContext(), getString(R.string.select_a_color));
 
-        builder.b(R.string.ok_string, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ok_string, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 listener.onColorSelected(parameter, selectedColor);
@@ -98,16 +98,16 @@ public class ParamColorDialog extends ParamPicker implements ISelect.IColor {
             }
         });
 
-        builder.a(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        builder.b(v);
+        builder.setView(v);
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override

@@ -19,8 +19,8 @@ public class ParamColorDialog_ViewBinding implements Unbinder {
   public ParamColorDialog_ViewBinding(ParamColorDialog target, View source) {
     this.target = target;
 
-    target.welvevioColorPicker = Utils.b(source, R.id.picker, "field 'welvevioColorPicker'", WelvevioNewColorPicker.class);
-    target.recyclerPresets = Utils.b(source, R.id.recyclerPresets, "field 'recyclerPresets'", RecyclerView.class);
+    target.welvevioColorPicker = Utils.findRequiredViewAsType(source, R.id.picker, "field 'welvevioColorPicker'", WelvevioNewColorPicker.class);
+    target.recyclerPresets = Utils.findRequiredViewAsType(source, R.id.recyclerPresets, "field 'recyclerPresets'", RecyclerView.class);
   }
 
   @Override

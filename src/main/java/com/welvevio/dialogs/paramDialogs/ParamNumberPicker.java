@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.s;
+import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
@@ -80,7 +80,7 @@ public class ParamNumberPicker extends ParamPicker {
         // Final copy so the click listener can read the chosen view.
         final View contentView = v;
 
-        builder.b(R.string.ok_string, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ok_string, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Stays 0 when nothing can be read, e.g. empty text, so the listener then gets
@@ -104,10 +104,10 @@ public class ParamNumberPicker extends ParamPicker {
                         if(!inputValue.isEmpty()) {
                             value = Integer.valueOf(inputValue);
                         }
-                    } else if (view instanceof s) {
+                    } else if (view instanceof AppCompatSeekBar) {
                         // Progress counts from the lower limit, so the limit is added back. Lower
                         // 10 and progress 5 report 15.
-                        value = ((s) view).getProgress();
+                        value = ((AppCompatSeekBar) view).getProgress();
 
                         if (parameter.getLowerLimit() != null) {
                             value += parameter.getLowerLimit();
@@ -118,16 +118,16 @@ public class ParamNumberPicker extends ParamPicker {
             }
         });
 
-        builder.a(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        builder.b(v);
+        builder.setView(v);
 
-        return builder.a();
+        return builder.create();
     }
 
     /**
@@ -137,7 +137,7 @@ public class ParamNumberPicker extends ParamPicker {
     private View createStepperView() {
         WelvevioNumberPicker npp = (WelvevioNumberPicker) inflateLayout(getContext(), R.layout.number_spinner);
         npp.setWrapSelectorWheel(true);
-        npp.setSeparatorColor(ResourcesCompat.a(getResources(), R.color.welvevio_yellow, null));
+        npp.setSeparatorColor(ResourcesCompat.getColor(getResources(), R.color.welvevio_yellow, null));
         npp.setBackgroundColor(Color.WHITE);
         npp.setTextColor(Color.BLACK);
         npp.setTextSize(16.0f);
@@ -180,7 +180,7 @@ public class ParamNumberPicker extends ParamPicker {
         View v = inflateLayout(getContext(), R.layout.number_input);
         final EditText editText = v.findViewById(R.id.editText);
 
-        editText.getBackground().setColorFilter(ResourcesCompat.a(getResources(), R.color.welvevio_yellow, null), PorterDuff.Mode.SRC_IN);
+        editText.getBackground().setColorFilter(ResourcesCompat.getColor(getResources(), R.color.welvevio_yellow, null), PorterDuff.Mode.SRC_IN);
 
         editText.addTextChangedListener(new TextWatcher() {
             
@@ -231,7 +231,7 @@ public class ParamNumberPicker extends ParamPicker {
         View v = inflateLayout(getContext(), R.layout.seek_bar);
 
         final TextSeekBar seekBar = v.findViewById(R.id.seekBar);
-        seekBar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(ResourcesCompat.a(getResources(), R.color.welvevio_yellow, null), PorterDuff.Mode.MULTIPLY));
+        seekBar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(ResourcesCompat.getColor(getResources(), R.color.welvevio_yellow, null), PorterDuff.Mode.MULTIPLY));
 
 
         if (parameter.getLowerLimit() != null) {

@@ -36,9 +36,9 @@ public class ParamStringPicker extends ParamPicker {
         }
 
         AlertDialog.Builder builder = AlertDialogUtils.createAlertBuilder(getContext(), getString(R.string.enter_a_value));
-        builder.b(v);
+        builder.setView(v);
 
-        builder.b(R.string.ok_string, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ok_string, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Trimmed again on submit, so whitespace-only input reaches the listener as "".
@@ -48,14 +48,14 @@ public class ParamStringPicker extends ParamPicker {
             }
         });
 
-        builder.a(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        return builder.a();
+        return builder.create();
     }
 
     public static <T extends Fragment & IWelvevioPicker> ParamPicker newInstance(T target, WelvevioParameter param) {

@@ -17,7 +17,7 @@ public class ParamStringPicker_ViewBinding implements Unbinder {
   public ParamStringPicker_ViewBinding(ParamStringPicker target, View source) {
     this.target = target;
 
-    target.editText = Utils.b(source, R.id.editText, "field 'editText'", EditText.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.editText, "field 'editText'", EditText.class);
   }
 
   @Override

@@ -21,13 +21,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 
-import c.i.a.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.welvevio.AppWelvevioApplication;
 import com.welvevio.R;
 import com.welvevio.customUi.AccountToolbarView;
-import com.welvevio.di.DaggerAccountsComponent;
+import com.welvevio.di.AccountsComponent2;
 import com.welvevio.di.ConnectorServiceModule;
 import com.welvevio.devices.list.DeviceAdapter;
 import com.welvevio.fragmentless.baseControllers.MvpRefreshController;
@@ -129,13 +129,13 @@ public class AccountController extends MvpRefreshController<AccountView, Account
     }
 
     @Override
-    protected void registerWifiReceiver() {
+    protected void onRefreshRequested() {
 
     }
 
     @Override
     public void showNoDevice() {
-        getRouter().n();
+        getRouter().popCurrentController();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class AccountController extends MvpRefreshController<AccountView, Account
                             "Hue Hub.  Zentrolo will automatically connect once pressed after a few seconds.");
                 }
 
-                setupDrawerToggle().authorizeDevice(S());
+                setupDrawerToggle().authorizeDevice(getActivity());
             }
         });
     }
@@ -187,7 +187,7 @@ public class AccountController extends MvpRefreshController<AccountView, Account
         // The adapter is created on the first list only. Later lists replace its items, so the
         // view keeps one adapter. Creating it reads device, so device must be set by then.
         if (adapter == null) {
-            recyclerChildren.setAdapter(new DeviceAdapter(children, this, this, device.getDeviceType().getAuthorization().hasAuthOptions()));
+            recyclerChildren.setAdapter(new DeviceAdapter(children, getRouter(), this, device.getDeviceType().getAuthorization().hasAuthOptions()));
         } else {
             adapter.setItems(children);
         }
@@ -236,8 +236,8 @@ public class AccountController extends MvpRefreshController<AccountView, Account
     }
 
     @Override
-    protected void onViewRestored(@NonNull View view, @NonNull Bundle savedViewState) {
-        super.onViewRestored(view, savedViewState);
+    protected void onRestoreViewState(@NonNull View view, @NonNull Bundle savedViewState) {
+        super.onRestoreViewState(view, savedViewState);
 
         // Replaces the device only when the saved state has a non-empty id. Otherwise the one from
         // the constructor stays.
@@ -277,7 +277,7 @@ public class AccountController extends MvpRefreshController<AccountView, Account
         // Pull-to-refresh starts disabled.
         registerRefreshLayout(layoutRefresh);
         recyclerChildren.setLayoutManager(new LinearLayoutManager(getViewContext()));
-        recyclerChildren.a(new b_2.a_2(getViewContext()).a(Color.LTGRAY).b(2).c());
+        recyclerChildren.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getViewContext()).color(Color.LTGRAY).size(2).build());
         layoutRefresh.setEnabled(false);
         viewChildren.setVisibility(View.GONE);
         viewUnauth.setVisibility(View.GONE);
@@ -285,8 +285,8 @@ public class AccountController extends MvpRefreshController<AccountView, Account
     }
 
     @Override
-    protected void saveViewState(View view, Bundle outState) {
-        super.saveViewState(view, outState);
+    protected void onSaveViewState(View view, Bundle outState) {
+        super.onSaveViewState(view, outState);
 
         // Only the id is saved. onViewRestored reads the device back from the table.
         if (this.device != null) {
@@ -298,7 +298,7 @@ public class AccountController extends MvpRefreshController<AccountView, Account
     public AccountPresenter createPresenter() {
         // The presenter is built through Dagger and given the device, which the constructor has
         // already loaded.
-        AccountControllerPresenter accountPresenter = DaggerAccountsComponent.builder().applicationComponent(AppWelvevioApplication.component).module(new ConnectorServiceModule()).build().getAccounts();
+        AccountControllerPresenter accountPresenter = AccountsComponent2.builder().applicationComponent(AppWelvevioApplication.component).module(new ConnectorServiceModule()).build().getAccounts();
         accountPresenter.setDevice(device);
 
         return accountPresenter;
@@ -311,8 +311,8 @@ public class AccountController extends MvpRefreshController<AccountView, Account
     }
 
     @Override
-    protected void onAttach(@NonNull Activity activity) {
-        super.onAttach(activity);
+    protected void onActivityResumed(@NonNull Activity activity) {
+        super.onActivityResumed(activity);
 
         // Asks the presenter to update the view on every attach, but only when a presenter exists.
         if (setupDrawerToggle() != null) {
@@ -343,8 +343,8 @@ public class AccountController extends MvpRefreshController<AccountView, Account
     }
 
     @Override
-    public void createMenu(Menu menu, MenuInflater inflater) {
-        super.createMenu(menu, inflater);
+    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         // The configure item opens the settings screen and is always shown in the bar.
         configureItem = menu.add(R.string.configure);
         configureItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -362,7 +362,7 @@ public class AccountController extends MvpRefreshController<AccountView, Account
             appItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
-                    WelvevioUtilities.openApp(S(), device);
+                    WelvevioUtilities.openApp(getActivity(), device);
                     return true;
                 }
             });

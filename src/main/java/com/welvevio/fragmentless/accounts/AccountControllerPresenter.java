@@ -2,9 +2,9 @@ package com.welvevio.fragmentless.accounts;
 
 import android.app.Activity;
 
-import c.e.a.a.a_2;
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 
-import com.bluelinelabs.conductor.c_2;
+import com.bluelinelabs.conductor.Controller;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.welvevio.R;
 import com.welvevio.yonomilib.dal.database.tables.DeviceTable;
@@ -17,11 +17,11 @@ import com.welvevio.yonomilib.kotlin.dal.services.ChildService;
 import com.welvevio.yonomilib.kotlin.dal.services.ConnectorService;
 import com.welvevio.yonomilib.kotlin.dal.services.ThingService;
 
-import f.a.f0.b_2;
-import f.a.g_2;
-import f.a.h0.f_2;
-import f.a.w;
-import f.a.x;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.CompletableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -31,20 +31,20 @@ import java.util.concurrent.TimeUnit;
  * Holds the device being shown and drives the AccountView. Subscriptions added to disposables are
  * released in g.
  */
-public class AccountControllerPresenter extends a_2<AccountView> implements AccountPresenter {
+public class AccountControllerPresenter extends MvpBasePresenter<AccountView> implements AccountPresenter {
     private FirebaseCrashlytics crashlytics;
     private ConnectorService connectorService;
-    private w scheduler;
-    private f.a.f0.a_2 disposables;
+    private Scheduler scheduler;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private Device device;
 
     public AccountControllerPresenter(ConnectorService connectorService,
-                                      w scheduler,
-                                      w observeScheduler) {
+                                      Scheduler scheduler,
+                                      Scheduler observeScheduler) {
         this.crashlytics = FirebaseCrashlytics.getInstance();
         this.connectorService = connectorService;
         this.scheduler = scheduler;
-        this.disposables = new f.a.f0.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     /**
@@ -59,7 +59,7 @@ public class AccountControllerPresenter extends a_2<AccountView> implements Acco
     }
 
     public void updateView() {
-        a(view -> {
+        ifViewAttached(view -> {
             // The device is re-read from the table each time so its authorization is current. If
             // the table has no row, device becomes null and the no-device view stays from then on.
             if (device != null) device = getDeviceTable().getDevice(device.getId());
@@ -95,62 +95,62 @@ public class AccountControllerPresenter extends a_2<AccountView> implements Acco
     }
 
     public void loadChildDevices() {
-        a(view -> {
+        ifViewAttached(view -> {
             // Needs a non-null device; device.getId() on null throws here.
             view.showChildDevices(getThingService().getChildDevices(device.getId()));
         });
     }
 
     public void refreshDevice() {
-        a(view -> {
+        ifViewAttached(view -> {
             // Also needs a non-null device to build the request.
-            x<ArrayList<Device>> request = connectorService.updateThing(device, false)
-                    .a(25L, TimeUnit.SECONDS)
-                    .a(scheduler)
-                    .f(WelvevioErrorHandler::wrapSingleException);
+            Single<ArrayList<Device>> request = connectorService.updateThing(device, false)
+                    .timeout(25L, TimeUnit.SECONDS)
+                    .observeOn(scheduler)
+                    .onErrorResumeNext(WelvevioErrorHandler::wrapSingleException);
 
-            b_2 subscription;
+            Disposable subscription;
 
             // Home Connect accounts only show their loading state; others reload the view when done
             if (isHomeConnect(device)) {
                 subscription = request
-                        .c((f_2<b_2>) disposable -> {
+                        .doOnSubscribe((Consumer<Disposable>) disposable -> {
                             view.showHomeConnectLoading();
                         })
-                        .f();
+                        .subscribe();
             } else {
                 subscription = request
-                        .c((f_2<b_2>) disposable -> {
+                        .doOnSubscribe((Consumer<Disposable>) disposable -> {
                             view.showLoading();
                         })
-                        .a(() -> {
+                        .doFinally(() -> {
                             view.hideLoading2();
                         })
-                        .a((f_2<ArrayList<Device>>) thing -> {
+                        .subscribe((Consumer<ArrayList<Device>>) thing -> {
                             updateView();
                         }, error -> {
                             logMessage("AccountControllerPresenter.refreshDevice error");
-                            logError(c.a.a.a.b_2.a(error));
+                            logError(com.akaita.java.rxjava2debug.RxJava2Debug.getEnhancedStackTrace(error));
                             view.showToast("Error refreshing account:\n\n" +
                                     error.getMessage());
                         });
             }
 
             // Added so that g disposes a refresh that is still pending.
-            disposables.b(subscription);
+            disposables.add(subscription);
         });
     }
 
     public void loadChildren() {
-        a(view -> {
+        ifViewAttached(view -> {
             if (device == null) {
                 view.showToast("Please refresh the page and try again. If you are still " +
                         "seeing this issue, please contact support.");
             } else {
                 // The view must also be a c_2, or this cast throws ClassCastException.
-                getChildService().handleChildren((c_2) view)
-                        .a(scheduler)
-                        .a(new DeviceAddedCallback(this, view));
+                getChildService().handleChildren((Controller) view)
+                        .observeOn(scheduler)
+                        .subscribe(new DeviceAddedCallback(this, view));
             }
         });
     }
@@ -161,14 +161,14 @@ public class AccountControllerPresenter extends a_2<AccountView> implements Acco
     }
 
     @Override
-    public void g() {
+    public void detachView() {
         // After this the device is cleared, so updateView shows the no-device state until
         // setDevice is called again.
-        super.g();
+        super.detachView();
         this.device = null;
 
         if (this.disposables != null) {
-            this.disposables.a();
+            this.disposables.clear();
         }
     }
 
@@ -178,28 +178,28 @@ public class AccountControllerPresenter extends a_2<AccountView> implements Acco
 
     public void authorizeDevice(Activity activity) {
         if (device == null) {
-            a(view ->
+            ifViewAttached(view ->
                     view.showToast("Please refresh the page and try again. If you are still seeing this issue, please contact support."));
         } else {
             // Marked authorized before the request starts; handleError sets it back to false.
             device.setAuthorized(true);
 
             getAuthService().authThing(activity, device)
-                    .a(f.a.b_2.a((Callable<g_2>) () -> connectorService.updateThing(device, false).e()))
-                    .a(scheduler)
+                    .andThen(io.reactivex.Completable.defer((Callable<CompletableSource>) () -> connectorService.updateThing(device, false).ignoreElement()))
+                    .observeOn(scheduler)
                     .subscribe(new WelvevioCompletedCallback() {
                         @Override
                         protected void handleError(Throwable error) {
                             super.handleError(error);
 
-                            Throwable throwable = c.a.a.a.b_2.a(error);
+                            Throwable throwable = com.akaita.java.rxjava2debug.RxJava2Debug.getEnhancedStackTrace(error);
 
                             logMessage("AccountController.ShowUnAuthView error");
                             logMessage("authThing() error");
                             logError(throwable);
 
                             device.setAuthorized(false);
-                            AccountControllerPresenter.this.a(view -> {
+                            AccountControllerPresenter.this.ifViewAttached(view -> {
                                 updateView();
                                 view.showError(view.getString2(R.string.unable_to_connect_account));
                                 throwable.printStackTrace();
@@ -207,15 +207,15 @@ public class AccountControllerPresenter extends a_2<AccountView> implements Acco
                         }
 
                         @Override
-                        public void onSubscribe(b_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
                             // Registering the subscription lets g dispose an authorization still
                             // in progress.
-                            disposables.b(disposable);
+                            disposables.add(disposable);
                         }
 
                         @Override
                         public void onComplete() {
-                            AccountControllerPresenter.this.a(view -> {
+                            AccountControllerPresenter.this.ifViewAttached(view -> {
                                 // updateView may have replaced device with a fresh table copy, so
                                 // the flag is set again before refreshing.
                                 device.setAuthorized(true);

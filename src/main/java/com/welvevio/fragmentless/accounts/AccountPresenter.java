@@ -1,10 +1,10 @@
 package com.welvevio.fragmentless.accounts;
 
-import c.e.a.a.b_2;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 
 /**
  * Ties the presenter contract to AccountView; it declares nothing of its own.
  */
-public interface AccountPresenter extends b_2<AccountView> {
+public interface AccountPresenter extends MvpPresenter<AccountView> {
 
 }

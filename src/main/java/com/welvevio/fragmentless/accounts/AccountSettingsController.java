@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.a.a.a.b_2;
+import com.akaita.java.rxjava2debug.RxJava2Debug;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
@@ -35,9 +35,9 @@ import com.welvevio.yonomilib.kotlin.dal.WelvevioCallback;
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback;
 import com.welvevio.yonomilib.utilities.BundleBuilder;
 
-import f.a.e0.c.a_2;
-import f.a.g_2;
-import f.a.h0.i_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.CompletableSource;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -78,24 +78,24 @@ public class AccountSettingsController extends SettingController implements ISel
 
         Router router = controller.getRouter();
         RouterTransaction transaction = RouterTransaction.with(this);
-        transaction.a(new VerticalChangeHandler());
-        transaction.b(new VerticalChangeHandler());
+        transaction.popChangeHandler(new VerticalChangeHandler());
+        transaction.pushChangeHandler(new VerticalChangeHandler());
 
-        router.a(transaction);
+        router.pushController(transaction);
     }
 
     @Override
     protected void initViews(View view) {
         view.setBackgroundColor(Color.WHITE);
         recyclerView.setLayoutManager(new LinearLayoutManager(getViewContext()));
-        recyclerView.a(new c.i.a.b_2.a_2(getViewContext()).b(3).a(Color.parseColor("#FFEAEAEA")).c());
+        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getViewContext()).size(3).color(Color.parseColor("#FFEAEAEA")).build());
         updateAdapter();
     }
 
     private void updateAdapter() {
         // A fresh adapter is built from the current device, which is how a rename reaches the
         // list.
-        recyclerView.setAdapter(AccountSettingsAdapter.factory.create(device, this));
+        recyclerView.setAdapter(AccountSettingsAdapter.Factory.create(device, this));
     }
 
     @Override
@@ -119,15 +119,15 @@ public class AccountSettingsController extends SettingController implements ISel
 
     private void renameDevice(String name) {
         Welvevio.instance.getThingService().updateThingName(device, name)
-                .a(a_2.a())
-                .a(new WelvevioCallback<Device>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new WelvevioCallback<Device>() {
                     @Override
                     public void onSuccess(Device data) {
                         device = data;
 
                         // The renamed device is kept even when p0() is false and the screen is not
                         // updated.
-                        if (p0()) {
+                        if (isAttached()) {
                             // Update the Adapter
                             updateAdapter();
 
@@ -150,24 +150,24 @@ public class AccountSettingsController extends SettingController implements ISel
         // The loading indicator appears on subscribe and is hidden on error. Failures are recorded
         // in Crashlytics along with which screen and action failed.
         Welvevio.instance.getAuthService().logOutThingThenDoCleanup(device)
-                .a(a_2.a())
-                .c((f.a.h0.f_2<f.a.f0.b_2>) disposable -> {
-                    if (p0()) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> {
+                    if (isAttached()) {
                         showLoading("Disconnecting '" + device.getName() + "'");
                     }
                 })
-                .b((f.a.h0.f_2<Throwable>) throwable -> {
+                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable -> {
                     this.hideLoading();
                 })
-                .a(
+                .subscribe(
                         () -> {
-                            getRouter().n();
+                            getRouter().popCurrentController();
                         }
                         ,
                         throwable -> {
                             FirebaseCrashlytics.getInstance().log("In AccountSettingsController");
                             FirebaseCrashlytics.getInstance().log("Error disconnecting Account");
-                            FirebaseCrashlytics.getInstance().recordException(b_2.a(throwable));
+                            FirebaseCrashlytics.getInstance().recordException(RxJava2Debug.getEnhancedStackTrace(throwable));
                         }
                 );
     }
@@ -177,7 +177,7 @@ public class AccountSettingsController extends SettingController implements ISel
         EditMessageDialogController controller =
                 new EditMessageDialogController(getResources().getString(R.string.change_account_name), getResources().getString(R.string.save), getResources().getString(R.string.cancel), device.getName());
         controller.withType("CHANGE_ACCOUNT_NAME");
-        controller.pushControllerHorizontal(this);
+        controller.showDialogController(this);
     }
 
     @Override
@@ -185,36 +185,36 @@ public class AccountSettingsController extends SettingController implements ISel
         MessageDialogController controller =
                 new MessageDialogController(getResources().getString(R.string.delete_this_account_question), getResources().getString(R.string.yes), getResources().getString(R.string.no), getResources().getString(R.string.note_devices_delete_account));
         controller.withType("DELETE_ACCOUNT");
-        controller.pushControllerHorizontal(this);
+        controller.showDialogController(this);
     }
 
     @Override
     public void refreshAccount() {
         // Does nothing unless p0() holds. Loading shows on subscribe and is hidden afterwards, and
         // either outcome ends in a short toast naming the device.
-        if (p0()) {
+        if (isAttached()) {
             Welvevio.instance
                     .getConnectorService()
                     .updateThing(device, false)
-                    .a(15, TimeUnit.SECONDS)
-                    .b(f.a.o0.a_2.b())
-                    .a(a_2.a())
-                    .c(disposable -> {
+                    .timeout(15, TimeUnit.SECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(disposable -> {
                         showLoading("Refreshing " + device.getName());
                     })
-                    .a(() -> {
+                    .doFinally(() -> {
                         hideLoading();
                     })
-                    .a(new WelvevioCallback<ArrayList<Device>>() {
+                    .subscribe(new WelvevioCallback<ArrayList<Device>>() {
                         @Override
                         public void onSuccess(ArrayList<Device> data) {
-                            Toast.makeText(S(), getResources().getString(R.string.refreshed_account_x, device.getName()), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getResources().getString(R.string.refreshed_account_x, device.getName()), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onError(Throwable throwable) {
                             super.onError(throwable);
-                            Toast.makeText(S(), getResources().getString(R.string.error_refreshing_account, device.getName()), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getResources().getString(R.string.error_refreshing_account, device.getName()), Toast.LENGTH_SHORT).show();
                         }
                     });
         }
@@ -225,8 +225,8 @@ public class AccountSettingsController extends SettingController implements ISel
         // Loading shows before the request, and both outcomes hide the bubble container.
         showLoading("Deleting '" + device.getName() + "'");
         Welvevio.instance.getThingService().deleteThing(device)
-                .a(a_2.a())
-                .a((i_2<Throwable, g_2>) throwable -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext((Function<Throwable, CompletableSource>) throwable -> {
                     return WelvevioErrorHandler.wrapCompletableException(throwable);
                 })
                 .subscribe(new WelvevioCompletedCallback() {
@@ -262,10 +262,10 @@ public class AccountSettingsController extends SettingController implements ISel
      * b() finds a match, otherwise o().
      */
     private void disposeBackIcon() {
-        if (getRouter().b(AccountsController.class.getName()) != null) {
-            getRouter().d(AccountsController.class.getName());
+        if (getRouter().getControllerWithTag(AccountsController.class.getName()) != null) {
+            getRouter().popToTag(AccountsController.class.getName());
         } else {
-            getRouter().o();
+            getRouter().popToRoot();
         }
     }
 }

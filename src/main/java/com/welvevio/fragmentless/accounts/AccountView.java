@@ -1,6 +1,6 @@
 package com.welvevio.fragmentless.accounts;
 
-import c.e.a.a.c_2;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 import com.welvevio.yonomilib.dal.models.device.Device;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Calls the presenter makes on the screen; getString2 lets the presenter read string resources.
  */
-public interface AccountView extends c_2 {
+public interface AccountView extends MvpView {
 
     void showLoading();
 

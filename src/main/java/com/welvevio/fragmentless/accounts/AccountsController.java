@@ -14,8 +14,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bluelinelabs.conductor.d_2;
-import com.uber.autodispose.b_2;
+import com.bluelinelabs.conductor.ControllerChangeHandler;
+import com.uber.autodispose.AutoDispose;
 import com.welvevio.R;
 import com.welvevio.devicelist.DeviceListAdapter;
 import com.welvevio.fragmentless.baseControllers.RefreshController;
@@ -31,9 +31,9 @@ import com.welvevio.yonomilib.kotlin.absClasses.recyclerView.BaseAdapter;
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCallback;
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback;
 
-import f.a.e0.c.a_2;
-import f.a.g_2;
-import f.a.h0.i_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.CompletableSource;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -56,7 +56,7 @@ public class AccountsController extends RefreshController implements ToolbarResu
      */
     private void setupDrawerToggle() {
         Welvevio.instance.getThingService().getDeviceManager()
-                .e(new i_2<DeviceManager, ArrayList<Device>>() {
+                .map(new Function<DeviceManager, ArrayList<Device>>() {
                     @Override
                     public ArrayList<Device> apply(DeviceManager items) throws Exception {
                         ArrayList<Device> accounts = items.getAccounts();
@@ -66,7 +66,7 @@ public class AccountsController extends RefreshController implements ToolbarResu
                         return accounts;
                     }
                 })
-                .e(new i_2<ArrayList<Device>, ArrayList<IDevice>>() {
+                .map(new Function<ArrayList<Device>, ArrayList<IDevice>>() {
                     @Override
                     public ArrayList<IDevice> apply(ArrayList<Device> items) throws Exception {
                         // An ArrayList<Device> is not an ArrayList<IDevice> in Java, so the items
@@ -78,9 +78,9 @@ public class AccountsController extends RefreshController implements ToolbarResu
                         return devices;
                     }
                 })
-                .a(a_2.a())
-                .a(b_2.a(scopeProvider))
-                .a(new f.a.h0.f_2<ArrayList<IDevice>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(scopeProvider))
+                .subscribe(new io.reactivex.functions.Consumer<ArrayList<IDevice>>() {
                     @Override
                     public void accept(ArrayList<IDevice> response) throws Exception {
                         // The result can arrive after the view is gone, and displaying it then
@@ -88,7 +88,7 @@ public class AccountsController extends RefreshController implements ToolbarResu
                         if (isViewReady())
                             displayAccounts(response);
                     }
-                }, new f.a.h0.f_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Load errors are ignored
@@ -101,23 +101,23 @@ public class AccountsController extends RefreshController implements ToolbarResu
      * and rebuilds the list on success. It runs after an account connects.
      */
     @Override
-    protected void defaultStatusBarColor() {
+    protected void onRefreshRequested() {
         Welvevio.instance.getThingService().getThings()
-                .b(f.a.o0.a_2.b())
-                .a(a_2.a())
-                .c(disposable -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposable -> {
                     // Both the start and end callbacks check the view, because it can be detached
                     // while the request is in flight.
                     if (isViewReady()) {
                         showRefreshIcon();
                     }
                 })
-                .a(() -> {
+                .doFinally(() -> {
                     if (isViewReady()) {
                         hideRefreshIcon();
                     }
                 })
-                .a(new WelvevioCallback<ArrayList<Device>>() {
+                .subscribe(new WelvevioCallback<ArrayList<Device>>() {
                     @Override
                     public void onSuccess(ArrayList<Device> response) {
                         // The fetched list is not shown directly. The list is rebuilt from the
@@ -138,12 +138,12 @@ public class AccountsController extends RefreshController implements ToolbarResu
     }
 
     @Override
-    protected void d(d_2 changeHandler, com.bluelinelabs.conductor.e_2 changeType) {
-        super.d(changeHandler, changeType);
+    protected void onChangeEnded(ControllerChangeHandler changeHandler, com.bluelinelabs.conductor.ControllerChangeType changeType) {
+        super.onChangeEnded(changeHandler, changeType);
 
         // Only for change types with b set, the toolbar colour, overflow tint and title colour are
         // reset with null.
-        if (changeType.b) {
+        if (changeType.isEnter) {
             applyToolbarColor(null);
             setOverflowIconTint(null);
             setToolbarTitleColor(null);
@@ -155,12 +155,12 @@ public class AccountsController extends RefreshController implements ToolbarResu
         registerRefreshLayout(layoutRefresh);
 
         recyclerAccounts.setLayoutManager(new LinearLayoutManager(this.getViewContext()));
-        recyclerAccounts.a(new ListDividerDecoration(this.getViewContext()));
+        recyclerAccounts.addItemDecoration(new ListDividerDecoration(this.getViewContext()));
     }
 
     @Override
-    protected void g(Activity activity) {
-        super.g(activity);
+    protected void onActivityResumed(Activity activity) {
+        super.onActivityResumed(activity);
         // The list is also loaded in b, so it is filled whichever of the two runs.
         setupDrawerToggle();
     }
@@ -173,7 +173,7 @@ public class AccountsController extends RefreshController implements ToolbarResu
     @OnClick(R.id.floatingActionButton)
     void onFabClicked() {
         // Only account types enabled in the device-type table are offered.
-        new AddAccountDialogController(new DeviceTypeTable().getEnabledAccounts()).c(this);
+        new AddAccountDialogController(new DeviceTypeTable().getEnabledAccounts()).showDialogController(this);
     }
 
     @Override
@@ -187,8 +187,8 @@ public class AccountsController extends RefreshController implements ToolbarResu
     }
 
     @Override
-    protected void b(View view) {
-        super.b(view);
+    protected void onAttach(View view) {
+        super.onAttach(view);
 
         setupDrawerToggle();
 
@@ -228,9 +228,9 @@ public class AccountsController extends RefreshController implements ToolbarResu
         // completes.
         setupDrawerToggle();
         Welvevio.instance.getAuthService().authThing(getActivity(), device)
-                .a(f.a.b_2.a((Callable<g_2>) () -> Welvevio.instance.getConnectorService()
-                        .updateThing(device, false).e()))
-                .a(a_2.a())
+                .andThen(io.reactivex.Completable.defer((Callable<CompletableSource>) () -> Welvevio.instance.getConnectorService()
+                        .updateThing(device, false).ignoreElement()))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new WelvevioCompletedCallback() {
                     @Override
         public void onComplete() {
@@ -239,7 +239,7 @@ public class AccountsController extends RefreshController implements ToolbarResu
             if (isViewReady()) {
                 String connectedText = AccountsController.this.getResources().getString(R.string.connected);
                 Toast.makeText(Welvevio.instance.getContext(), device.getName() + " " + connectedText, Toast.LENGTH_SHORT).show();
-                defaultStatusBarColor();
+                onRefreshRequested();
             }
         }
 

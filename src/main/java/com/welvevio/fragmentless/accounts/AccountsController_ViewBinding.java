@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.welvevio.R;
 
@@ -27,22 +27,22 @@ public class AccountsController_ViewBinding implements Unbinder {
   public AccountsController_ViewBinding(final AccountsController target, View source) {
     this.target = target;
 
-    target.layoutRefresh = c_2.b(source, R.id.layoutRefresh, "field 'layoutRefresh'", SwipeRefreshLayout.class);
-    target.recyclerAccounts = c_2.b(source, R.id.recyclerAccounts, "field 'recyclerAccounts'", RecyclerView.class);
-    target.noAccountsOrHubs = c_2.b(source, R.id.no_accounts, "field 'noAccountsOrHubs'", LinearLayout.class);
+    target.layoutRefresh = Utils.findRequiredViewAsType(source, R.id.layoutRefresh, "field 'layoutRefresh'", SwipeRefreshLayout.class);
+    target.recyclerAccounts = Utils.findRequiredViewAsType(source, R.id.recyclerAccounts, "field 'recyclerAccounts'", RecyclerView.class);
+    target.noAccountsOrHubs = Utils.findRequiredViewAsType(source, R.id.no_accounts, "field 'noAccountsOrHubs'", LinearLayout.class);
     View view;
-    view = c_2.a(source, R.id.floatingActionButton, "method 'onFabClicked'");
+    view = Utils.findRequiredView(source, R.id.floatingActionButton, "method 'onFabClicked'");
     fabView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onFabClicked();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     AccountsController target = this.target;
     // Bindings can be cleared only once; a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

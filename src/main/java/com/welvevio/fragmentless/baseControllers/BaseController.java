@@ -18,15 +18,15 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.h.e.a_2;
-import b.k.a.d_2;
+import androidx.core.content.ContextCompat;
+import androidx.dynamicanimation.animation.SpringAnimation;
 
 import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler;
-import com.bluelinelabs.conductor.g_2;
-import com.bluelinelabs.conductor.h_2;
-import com.bluelinelabs.conductor.i.c_2;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+import com.bluelinelabs.conductor.autodispose.ControllerScopeProvider;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.uber.autodispose.l;
+import com.uber.autodispose.LifecycleScopeProvider;
 import com.welvevio.R;
 import com.welvevio.activities.StartupActivity;
 import com.welvevio.fragmentless.MainActivity;
@@ -41,8 +41,8 @@ import com.welvevio.yonomilib.utilities.AnimatorHelper;
 import com.welvevio.yonomilib.utilities.UiUtils;
 import com.welvevio.yonomilib.utilities.WelvevioUtilities;
 
-import f.a.f0.b_2;
-import f.a.x;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Single;
 
 /**
  * Base for controllers hosted by a ToolbarHost. On attach it registers for connectivity
@@ -53,10 +53,10 @@ import f.a.x;
 public abstract class BaseController extends ButterKnifeController implements IWifi {
 
     private WifiBroadcastReceiver wifiReceiver = new WifiBroadcastReceiver(this);
-    private b_2 backIconDisposable;
+    private Disposable backIconDisposable;
     private ProgressDialogController progressDialog;
     private AnimatorHelper animatorHelper = new AnimatorHelper();
-    protected l scopeProvider = c_2.a(this);
+    protected LifecycleScopeProvider scopeProvider = ControllerScopeProvider.from(this);
     protected FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
 
     //region <Overridable Getters>
@@ -75,7 +75,7 @@ public abstract class BaseController extends ButterKnifeController implements IW
 
     //region <Lifecycle Helpers>
     @Override
-    protected void b(@NonNull View view) {
+    protected void onAttach(@NonNull View view) {
         // Registration happens on every attach and is undone in d(View), so each attach/detach
         // pair leaves no receiver behind.
         registerWifiReceiver();
@@ -103,18 +103,18 @@ public abstract class BaseController extends ButterKnifeController implements IW
                 listener.hideBottomNav();
         }
 
-        super.b(view);
+        super.onAttach(view);
     }
 
     @Override
-    protected void d(@NonNull View view) {
+    protected void onDetach(@NonNull View view) {
 
         // Any exception from unregistering is swallowed so that super.d(view) always runs.
         try {
-            S().unregisterReceiver(wifiReceiver);
+            getActivity().unregisterReceiver(wifiReceiver);
         } catch (Exception ignored) { }
 
-        super.d(view);
+        super.onDetach(view);
     }
 
     @Override
@@ -124,15 +124,15 @@ public abstract class BaseController extends ButterKnifeController implements IW
     public void onDisconnectWifi() { }
 
     @Override
-    protected void d(@NonNull com.bluelinelabs.conductor.d_2 changeHandler, @NonNull com.bluelinelabs.conductor.e_2 changeType) {
-        super.d(changeHandler, changeType);
+    protected void onChangeEnded(@NonNull com.bluelinelabs.conductor.ControllerChangeHandler changeHandler, @NonNull com.bluelinelabs.conductor.ControllerChangeType changeType) {
+        super.onChangeEnded(changeHandler, changeType);
 
         // Toolbar styling goes back to the defaults when this controller is popped, unless the
         // animator helper reports its view as already hidden.
-        if (changeType == com.bluelinelabs.conductor.e_2.POP_EXIT && !animatorHelper.isAnimatedViewHidden())
+        if (changeType == com.bluelinelabs.conductor.ControllerChangeType.POP_EXIT && !animatorHelper.isAnimatedViewHidden())
             resetToolbar();
 
-        if (changeType.b)
+        if (changeType.isEnter)
             onPushCompleted();
         else
             onPopCompleted();
@@ -149,7 +149,7 @@ public abstract class BaseController extends ButterKnifeController implements IW
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         filter.addAction("android.net.wifi.STATE_CHANGE");
 
-        S().registerReceiver(wifiReceiver, filter);
+        getActivity().registerReceiver(wifiReceiver, filter);
     }
     //endregion
 
@@ -175,10 +175,10 @@ public abstract class BaseController extends ButterKnifeController implements IW
                 drawerLayout.setStatusBarBackgroundColor(colorInt);
             }
 
-            StatusBarUtils.setStatusBarColor(main, statusBarColor, false);
+            StatusBarUtils.setStatusBarColorWithLightFlag(main, statusBarColor, false);
         }
 
-        getActionBarProvider().getSupportActionBar().a(new ColorDrawable(colorInt));
+        getActionBarProvider().getSupportActionBar().setBackgroundDrawable(new ColorDrawable(colorInt));
         getActionBarProvider().getAppBar().setBackgroundColor(colorInt);
     }
 
@@ -188,9 +188,9 @@ public abstract class BaseController extends ButterKnifeController implements IW
      */
     private Integer resolveStatusBarColor(Integer defaultStatus) {
         if (getActionBarProvider() instanceof StartupActivity) {
-            defaultStatus = a_2.a(S(), android.R.color.transparent);
+            defaultStatus = ContextCompat.getColor(getActivity(), android.R.color.transparent);
         } else if (getActionBarProvider() instanceof MainActivity)
-            defaultStatus = StatusBarUtils.getStatusBarColor(S());
+            defaultStatus = StatusBarUtils.getStatusBarColor(getActivity());
         return defaultStatus;
     }
     
@@ -198,9 +198,9 @@ public abstract class BaseController extends ButterKnifeController implements IW
     private Integer defaultStatusBarColor() {
         Integer defaultStatus;
         if (getActionBarProvider() instanceof MainActivity)
-            defaultStatus = a_2.a(S(), R.color.welvevio_yellow);
+            defaultStatus = ContextCompat.getColor(getActivity(), R.color.welvevio_yellow);
         else
-            defaultStatus = a_2.a(S(), android.R.color.transparent);
+            defaultStatus = ContextCompat.getColor(getActivity(), android.R.color.transparent);
 
         return defaultStatus;
     }
@@ -230,12 +230,12 @@ public abstract class BaseController extends ButterKnifeController implements IW
         if (getActionBarProvider().getDrawerLayout() == null)
             return;
 
-        androidx.appcompat.app.b_2 toggle =
-                new androidx.appcompat.app.b_2(S(), getActionBarProvider().getDrawerLayout(), getActionBarProvider().getToolbar(),
+        androidx.appcompat.app.ActionBarDrawerToggle toggle =
+                new androidx.appcompat.app.ActionBarDrawerToggle(getActivity(), getActionBarProvider().getDrawerLayout(), getActionBarProvider().getToolbar(),
                         R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-        getActionBarProvider().getDrawerLayout().a(toggle);
-        toggle.b();
+        getActionBarProvider().getDrawerLayout().addDrawerListener(toggle);
+        toggle.syncState();
     }
 
     private void disposeBackIcon() {
@@ -250,6 +250,10 @@ public abstract class BaseController extends ButterKnifeController implements IW
         setToolbarTitleColor(null);
     }
 
+    protected void setupToolbar() {
+        resetToolbar();
+    }
+
     public void setOverflowIconTint(@ColorInt Integer overflowTint) {
 
         Drawable originalOverFlow = getActionBarProvider().getToolbar().getOverflowIcon();
@@ -259,29 +263,29 @@ public abstract class BaseController extends ButterKnifeController implements IW
 
         // The tinted icon is applied only if the controller is still active when the result
         // arrives. Errors are dropped and the existing icon stays.
-        x.a(overflowTint != null ? overflowTint : -1)
-                .e(color -> WelvevioUtilities.getColorDrawable(getControllerContext(), originalOverFlow, color))
-                .a(f.a.e0.c.a_2.a())
-                .a(drawable -> {
+        Single.just(overflowTint != null ? overflowTint : -1)
+                .map(color -> WelvevioUtilities.getColorDrawable(getControllerContext(), originalOverFlow, color))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(drawable -> {
                     if (isActive())
                         getActionBarProvider().getToolbar().setOverflowIcon(drawable);
                 }, throwable -> { });
     }
 
     public void showActionBarButtons() {
-        getActionBarProvider().getSupportActionBar().d(true);
-        getActionBarProvider().getSupportActionBar().e(true);
-        getActionBarProvider().getSupportActionBar().f(true);
+        getActionBarProvider().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBarProvider().getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getActionBarProvider().getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
 
     public void disableActionBarButtons() {
-        getActionBarProvider().getSupportActionBar().e(false);
-        getActionBarProvider().getSupportActionBar().d(false);
+        getActionBarProvider().getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getActionBarProvider().getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
 
     public void hideActionBar() {
         disableActionBarButtons();
-        getActionBarProvider().getSupportActionBar().f(false);
+        getActionBarProvider().getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     public void hideTitleView() {
@@ -294,9 +298,9 @@ public abstract class BaseController extends ButterKnifeController implements IW
      * the host's own title view.
      */
     public void showDefaultActionBarTitle() {
-        if (getActionBarProvider().getSupportActionBar().i() != null &&
-                !getActionBarProvider().getSupportActionBar().i().toString().isEmpty()) {
-            getActionBarProvider().getSupportActionBar().a("");
+        if (getActionBarProvider().getSupportActionBar().getTitle() != null &&
+                !getActionBarProvider().getSupportActionBar().getTitle().toString().isEmpty()) {
+            getActionBarProvider().getSupportActionBar().setTitle("");
         }
         if (getActionBarProvider().getTitleView() != null)
             getActionBarProvider().getTitleView().setVisibility(View.VISIBLE);
@@ -311,7 +315,7 @@ public abstract class BaseController extends ButterKnifeController implements IW
             showDefaultActionBarTitle();
         else {
             hideTitleView();
-            getActionBarProvider().getSupportActionBar().a(title);
+            getActionBarProvider().getSupportActionBar().setTitle(title);
         }
     }
 
@@ -337,13 +341,13 @@ public abstract class BaseController extends ButterKnifeController implements IW
 
         // A null colour becomes -1, opaque white.
         int iconColor = color != null ? color : -1;
-        backIconDisposable = BitmapUtils.getDrawableAsync(S(), icon, iconColor).a(f.a.e0.c.a_2.a())
-                .a(drawable -> {
-                    getActionBarProvider().getSupportActionBar().d(true);
-                    getActionBarProvider().getSupportActionBar().b(drawable);
+        backIconDisposable = BitmapUtils.getDrawableAsync(getActivity(), icon, iconColor).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(drawable -> {
+                    getActionBarProvider().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                    getActionBarProvider().getSupportActionBar().setHomeAsUpIndicator(drawable);
                 }, throwable -> {
                     crashlytics.log("BaseController.showBackIcon() error");
-                    crashlytics.recordException(c.a.a.a.b_2.a(throwable));
+                    crashlytics.recordException(com.akaita.java.rxjava2debug.RxJava2Debug.getEnhancedStackTrace(throwable));
                 });
 
         // A given listener replaces the default back handling entirely. The default defers to f0()
@@ -352,8 +356,8 @@ public abstract class BaseController extends ButterKnifeController implements IW
             getActionBarProvider().getToolbar().setNavigationOnClickListener(listener);
         else {
             getActionBarProvider().getToolbar().setNavigationOnClickListener(view -> {
-                if (!f0())
-                    S().onBackPressed();
+                if (!handleBack())
+                    getActivity().onBackPressed();
             });
         }
     }
@@ -370,13 +374,13 @@ public abstract class BaseController extends ButterKnifeController implements IW
     //region <Bubble Header Helpers>
     public void showBubbleMessage(int resId, Object... formatStrings) {
         // formatStrings are the format arguments for the resource, as in getString(resId, args).
-        showBubbleHeader(S().getResources().getString(resId, formatStrings));
+        showBubbleHeader(getActivity().getResources().getString(resId, formatStrings));
     }
 
     public void showBubbleHeader(String message) {
         // Hosts that are not a ToolbarHost are ignored silently here, whereas
         // getActionBarProvider() would throw.
-        if (!(S() instanceof ToolbarHost))
+        if (!(getActivity() instanceof ToolbarHost))
             return;
 
         // If a header is already shown, only its text changes, and the LayoutTransition animates
@@ -389,9 +393,9 @@ public abstract class BaseController extends ButterKnifeController implements IW
             headerText.setText(message);
         } else {
             // change visibility of container
-            LayoutInflater inflater = S().getLayoutInflater();
+            LayoutInflater inflater = getActivity().getLayoutInflater();
             getActionBarProvider().getBubbleContainer().setVisibility(View.VISIBLE);
-            getActionBarProvider().getBubbleContainer().setBackgroundColor(a_2.a(S(), R.color.welvevio_white));
+            getActionBarProvider().getBubbleContainer().setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.welvevio_white));
             // With attachToRoot true, inflate returns the container itself rather than the
             // inflated layout. Child 0 is therefore the new header only if the container had no
             // earlier children.
@@ -424,27 +428,27 @@ public abstract class BaseController extends ButterKnifeController implements IW
                             // are ignored.
                             final int lowerBound = -h;
 
-                            d_2 spring = new d_2(headerContainer, b.k.a.b_2.r, 0);
-                            spring.b(lowerBound);
+                            SpringAnimation spring = new SpringAnimation(headerContainer, androidx.dynamicanimation.animation.DynamicAnimation.TRANSLATION_Y, 0);
+                            spring.setMinValue(lowerBound);
 
                             // grow the header height as the animated value rises from -h to 0
-                            spring.a((animation, value, velocity) -> {
+                            spring.addUpdateListener((animation, value, velocity) -> {
                                 if (value >= lowerBound) {
                                     headerContainer.getLayoutParams().height = (int) (value - lowerBound);
                                     headerContainer.requestLayout();
                                 }
                             });
-                            b.k.a.e_2 springForce = spring.d();
-                            springForce.a(1.0F);
-                            springForce.c(200.0F);
-                            spring.c();
+                            androidx.dynamicanimation.animation.SpringForce springForce = spring.getSpring();
+                            springForce.setDampingRatio(1.0F);
+                            springForce.setStiffness(200.0F);
+                            spring.start();
                         }
                     });
         }
     }
 
     public void clearBubbleHeader() {
-        if (!(S() instanceof ToolbarHost))
+        if (!(getActivity() instanceof ToolbarHost))
             return;
 
         // With no children there is nothing to remove.
@@ -498,58 +502,58 @@ public abstract class BaseController extends ButterKnifeController implements IW
     //endregion
 
     //region <Controller Helpers>
-    public void pushController(com.bluelinelabs.conductor.c_2 controller, com.bluelinelabs.conductor.d_2 pushHandler) {
+    public void pushController(com.bluelinelabs.conductor.Controller controller, com.bluelinelabs.conductor.ControllerChangeHandler pushHandler) {
         // A null controller is ignored. Otherwise this controller is pushed via pushRouter onto
         // controller.c0().
         if (controller == null) return;
 
-        pushRouter(controller.c0(), pushHandler);
+        pushRouter(controller.getRouter(), pushHandler);
     }
 
-    public void pushControllerHorizontal(com.bluelinelabs.conductor.c_2 controller) {
+    public void pushControllerHorizontal(com.bluelinelabs.conductor.Controller controller) {
         pushController(controller, new HorizontalChangeHandler());
     }
 
-    public void pushControllerWithHandler(com.bluelinelabs.conductor.c_2 controller, com.bluelinelabs.conductor.d_2 handler) {
-        g_2 router = controller.c0();
+    public void pushControllerWithHandler(com.bluelinelabs.conductor.Controller controller, com.bluelinelabs.conductor.ControllerChangeHandler handler) {
+        Router router = controller.getRouter();
         if (router != null) {
             // Unlike pushRouter, this sets no tag and skips the duplicate check.
-            h_2 transaction = h_2.a(this);
-            transaction.a(handler);
-            transaction.b(handler);
+            RouterTransaction transaction = RouterTransaction.with(this);
+            transaction.popChangeHandler(handler);
+            transaction.pushChangeHandler(handler);
 
-            router.a(transaction);
+            router.pushController(transaction);
         }
     }
 
-    public void pushRouter(g_2 router, com.bluelinelabs.conductor.d_2 pushHandler) {
+    public void pushRouter(Router router, com.bluelinelabs.conductor.ControllerChangeHandler pushHandler) {
         if (router == null) return;
 
         // The class name is both the value passed to router.d() and the transaction tag, so the
         // check and the tag use the same key. The push happens only when d() returns false.
-        if (!router.d(getClass().getName())) {
-            h_2 transaction = h_2.a(this);
-            transaction.a(pushHandler);
-            transaction.b(pushHandler);
-            transaction.a(getClass().getName());
-            router.a(transaction);
+        if (!router.popToTag(getClass().getName())) {
+            RouterTransaction transaction = RouterTransaction.with(this);
+            transaction.popChangeHandler(pushHandler);
+            transaction.pushChangeHandler(pushHandler);
+            transaction.tag(getClass().getName());
+            router.pushController(transaction);
         }
     }
 
-    public void pushRouterHorizontal(g_2 router) {
+    public void pushRouterHorizontal(Router router) {
         pushRouter(router, new HorizontalChangeHandler());
     }
 
     public <T> void pushIfController(T controller) {
-        if (controller instanceof com.bluelinelabs.conductor.c_2) {
+        if (controller instanceof com.bluelinelabs.conductor.Controller) {
             // Arguments that are not controllers are ignored.
-            super.b((com.bluelinelabs.conductor.c_2) controller);
+            super.setTargetController((com.bluelinelabs.conductor.Controller) controller);
         }
     }
 
     public IApp.INav getNavigationListener() {
-        if (S() instanceof IApp.INav)
-            return (IApp.INav) S();
+        if (getActivity() instanceof IApp.INav)
+            return (IApp.INav) getActivity();
         return null;
     }
 
@@ -563,7 +567,7 @@ public abstract class BaseController extends ButterKnifeController implements IW
     public void expandToolbar() {
         Toolbar appBarLayout = getActionBarProvider().getToolbar();
         int height = appBarLayout.getLayoutParams().height;
-        UiUtils.slideView(appBarLayout, height, UiUtils.getActionBarHeight(S()));
+        UiUtils.slideView(appBarLayout, height, UiUtils.getActionBarHeight(getActivity()));
     }
 
     public void animateToolbarHeight(boolean doHide) {
@@ -572,28 +576,28 @@ public abstract class BaseController extends ButterKnifeController implements IW
         // The target height is the action-bar height, plus the top system inset on API 23+ when
         // insets are available. For example, 56 + 24 = 80: hiding springs toward -80, giving
         // height 0, and showing springs toward 0, giving height 80.
-        final int baseHeight = UiUtils.getActionBarHeight(S());
+        final int baseHeight = UiUtils.getActionBarHeight(getActivity());
         int adjustedHeight = baseHeight;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && S().getWindow() != null && S().getWindow().getDecorView().getRootWindowInsets() != null) {
-            int inset = S().getWindow().getDecorView().getRootWindowInsets().getSystemWindowInsetTop();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getActivity().getWindow() != null && getActivity().getWindow().getDecorView().getRootWindowInsets() != null) {
+            int inset = getActivity().getWindow().getDecorView().getRootWindowInsets().getSystemWindowInsetTop();
             adjustedHeight = baseHeight + inset;
         }
 
         int endValue = doHide ? -adjustedHeight : 0;
         final int fullHeight = adjustedHeight;
 
-        d_2 spring = new d_2(toolbar, b.k.a.b_2.r, endValue);
+        SpringAnimation spring = new SpringAnimation(toolbar, androidx.dynamicanimation.animation.DynamicAnimation.TRANSLATION_Y, endValue);
 
-        spring.a((animation, value, velocity) -> {
+        spring.addUpdateListener((animation, value, velocity) -> {
             final int newHeight = fullHeight + Math.round(value);
             toolbar.getLayoutParams().height = newHeight;
             toolbar.requestLayout();
         });
 
-        b.k.a.e_2 springForce = spring.d();
-        springForce.a(1.0F);
-        springForce.c(400.0F);
-        spring.c();
+        androidx.dynamicanimation.animation.SpringForce springForce = spring.getSpring();
+        springForce.setDampingRatio(1.0F);
+        springForce.setStiffness(400.0F);
+        spring.start();
     }
 
     public void collapseToolbar() {
@@ -629,9 +633,9 @@ public abstract class BaseController extends ButterKnifeController implements IW
     protected ToolbarHost getActionBarProvider() {
         // Every toolbar helper goes through here, so each one throws on hosts that do not
         // implement ToolbarHost.
-        if (!(S() instanceof ToolbarHost))
+        if (!(getActivity() instanceof ToolbarHost))
             throw new RuntimeException("Need to implement IActionBarProvider");
-        return (ToolbarHost) S();
+        return (ToolbarHost) getActivity();
     }
 
     public void applyStatusBarColor(int color) {
@@ -643,8 +647,8 @@ public abstract class BaseController extends ButterKnifeController implements IW
 
     public void setStatusBarColor2(int color) {
         // Window.setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && S() != null && S().getWindow() != null) {
-            S().getWindow().setStatusBarColor(color);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && getActivity() != null && getActivity().getWindow() != null) {
+            getActivity().getWindow().setStatusBarColor(color);
         }
     }
 

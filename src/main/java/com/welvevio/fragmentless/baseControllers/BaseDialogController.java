@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.welvevio.fragmentless.contracts.ToolbarRefreshable;
 import com.welvevio.fragmentless.contracts.ToolbarResultListener;
@@ -89,35 +89,35 @@ public abstract class BaseDialogController<T> extends DialogControllerNew {
     @Override
     protected Dialog createDialog(Bundle savedViewState) {
 
-        androidx.appcompat.app.d_2.a_2 dialogBuilder = createDialogBuilder();
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = createDialogBuilder();
 
         // A custom view takes precedence, so the message appears only when getCustomView() returns
         // null.
         if (getCustomView() != null)
-            dialogBuilder.b(getCustomView());
+            dialogBuilder.setView(getCustomView());
         else if (message != null)
-            dialogBuilder.a(message);
+            dialogBuilder.setMessage(message);
 
         if (title != null)
             AlertDialogUtils.setTitle(dialogBuilder, title);
         if (okText != null)
-            dialogBuilder.b(okText, new DialogInterface.OnClickListener() {
+            dialogBuilder.setPositiveButton(okText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) { }
             });
-        if (cancelText != null) dialogBuilder.a(cancelText, new DialogInterface.OnClickListener() {
+        if (cancelText != null) dialogBuilder.setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) { }
         });
 
-        final Dialog dialog = dialogBuilder.a();
+        final Dialog dialog = dialogBuilder.create();
         // The buttons are looked up after show and given new click listeners that replace the
         // builder's empty ones. Dismissal then depends only on shouldDismissOnOk and
         // shouldDismissOnCancel.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                Button okBtn = ((androidx.appcompat.app.d_2) dialog).b(DialogInterface.BUTTON_POSITIVE);
+                Button okBtn = ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
                 if (okBtn != null) {
                     okBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -130,7 +130,7 @@ public abstract class BaseDialogController<T> extends DialogControllerNew {
                         }
                     });
                 }
-                Button cancelBtn = ((androidx.appcompat.app.d_2) dialog).b(DialogInterface.BUTTON_NEGATIVE);
+                Button cancelBtn = ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE);
                 if (cancelBtn != null) {
                     cancelBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -169,20 +169,20 @@ public abstract class BaseDialogController<T> extends DialogControllerNew {
     //endregion
 
     //region <Helpers>
-    public androidx.appcompat.app.d_2.a_2 createDialogBuilder() {
-        return new androidx.appcompat.app.d_2.a_2(S());
+    public androidx.appcompat.app.AlertDialog.Builder createDialogBuilder() {
+        return new androidx.appcompat.app.AlertDialog.Builder(getActivity());
     }
 
     protected View inflateView(int res) {
-        return LayoutInflater.from(S()).inflate(res, null, false);
+        return LayoutInflater.from(getActivity()).inflate(res, null, false);
     }
 
     /**
      * This returns null when d0() is not a ToolbarRefreshable.
      */
     protected ToolbarRefreshable getDialogCallback() {
-        if (d0() != null && d0() instanceof ToolbarRefreshable)
-            return ((ToolbarRefreshable) d0());
+        if (getTargetController() != null && getTargetController() instanceof ToolbarRefreshable)
+            return ((ToolbarRefreshable) getTargetController());
         return null;
     }
 
@@ -190,14 +190,14 @@ public abstract class BaseDialogController<T> extends DialogControllerNew {
      * Unlike the other getters, this throws when d0() does not implement ToolbarSelectionListener.
      */
     protected ToolbarSelectionListener<T> getDialogClickListener() {
-        if (d0() != null && d0() instanceof ToolbarSelectionListener)
-            return ((ToolbarSelectionListener<T>) d0());
+        if (getTargetController() != null && getTargetController() instanceof ToolbarSelectionListener)
+            return ((ToolbarSelectionListener<T>) getTargetController());
         throw new RuntimeException("Failed to implement IDialogClick");
     }
 
     protected ToolbarResultListener<T> getDialogOptionListener() {
-        if (d0() != null && d0() instanceof ToolbarResultListener)
-            return ((ToolbarResultListener<T>) d0());
+        if (getTargetController() != null && getTargetController() instanceof ToolbarResultListener)
+            return ((ToolbarResultListener<T>) getTargetController());
         return null;
     }
     //endregion

@@ -11,22 +11,32 @@ import androidx.annotation.NonNull;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.bluelinelabs.conductor.c_2;
+import com.bluelinelabs.conductor.Controller;
 
-import f.a.f0.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Binds ButterKnife views when the view is created and unbinds them in c(View). Detach calls
  * disposables.a(), but this class never assigns disposables, so that only happens if a subclass
  * sets it.
  */
-public abstract class ButterKnifeController extends c_2 {
+public abstract class ButterKnifeController extends Controller {
 
     private Unbinder unbinder;
     private Context context;
     private boolean viewBound = false;
 
-    protected a_2 disposables;
+    protected CompositeDisposable disposables;
+
+    // Runs the view hooks after every other listener's postCreateView, so a Mosby presenter is
+    // already attached when they run.
+    private final LifecycleListener viewHooks = new LifecycleListener() {
+        @Override
+        public void postCreateView(@NonNull Controller controller, @NonNull View view) {
+            onViewBound(view);
+            onViewCreated(view);
+        }
+    };
 
     protected ButterKnifeController() { }
 
@@ -36,63 +46,76 @@ public abstract class ButterKnifeController extends c_2 {
 
     @NonNull
     @Override
-    protected View a(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    protected View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View view = createView(inflater, container);
 
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         // viewBound is set only after binding, so initViews and isActive see bound views.
         viewBound = true;
 
         initViews(view);
+        addLifecycleListener(viewHooks);
 
         return view;
     }
 
     @Override
-    protected void c(@NonNull View view) {
-        super.c(view);
+    protected void onDestroyView(@NonNull View view) {
+        super.onDestroyView(view);
         if (unbinder != null) {
-            unbinder.a();
+            unbinder.unbind();
         }
         unbinder = null;
     }
 
     @Override
-    protected void d(@NonNull View view) {
-        super.d(view);
+    protected void onDetach(@NonNull View view) {
+        super.onDetach(view);
 
         viewBound = false;
 
         if (disposables != null)
-            disposables.a();
+            disposables.clear();
     }
 
     @Override
-    protected void k0() {
-        super.k0();
+    protected void onContextUnavailable() {
+        super.onContextUnavailable();
         context = null;
     }
 
     @Override
-    protected void a(@NonNull Context context) {
-        super.a(context);
+    protected void onContextAvailable(@NonNull Context context) {
+        super.onContextAvailable(context);
         this.context = context;
     }
 
     protected Context getControllerContext() {
         // Falls back to T() when no context is stored or after k0() cleared it.
-        return context == null ? T() : context;
+        return context == null ? getApplicationContext() : context;
+    }
+
+    protected Context getViewContext() {
+        return getControllerContext();
     }
 
 
     public boolean isActive() {
         // isActive needs S() to be non-null and either g0() or a bound view. viewBound turns false
         // on detach.
-        return S() != null && (g0() || viewBound);
+        return getActivity() != null && (isAttached() || viewBound);
+    }
+
+    public boolean isViewReady() {
+        return isActive();
     }
 
     protected abstract View createView(LayoutInflater inflater, ViewGroup container);
 
     protected abstract void initViews(@NonNull View view);
+
+    protected void onViewBound(@NonNull View view) { }
+
+    protected void onViewCreated(@NonNull View view) { }
 }

@@ -11,10 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bluelinelabs.conductor.RestoreViewOnCreateController;
-import com.bluelinelabs.conductor.c_2;
+import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler;
-import com.bluelinelabs.conductor.g_2;
-import com.bluelinelabs.conductor.h_2;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 
 /**
  * Shows an Android Dialog instead of a view. It returns an empty placeholder View, shows the
@@ -24,6 +24,15 @@ public abstract class DialogControllerNew extends RestoreViewOnCreateController 
 
     private boolean dismissed;
     private Dialog dialog;
+
+    // Runs onViewCreated after every other listener's postCreateView, so a Mosby presenter is
+    // already attached when it runs.
+    private final LifecycleListener viewHooks = new LifecycleListener() {
+        @Override
+        public void postCreateView(@NonNull Controller controller, @NonNull View view) {
+            onViewCreated(view);
+        }
+    };
 
     public DialogControllerNew() {
         super();
@@ -35,10 +44,10 @@ public abstract class DialogControllerNew extends RestoreViewOnCreateController 
 
     @NonNull
     @Override
-    protected final View a(@NonNull LayoutInflater inflater, @NonNull ViewGroup container, @Nullable Bundle savedViewState) {
+    protected final View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container, @Nullable Bundle savedViewState) {
         // A new Dialog is created on every view creation.
         dialog = createDialog(savedViewState);
-        dialog.setOwnerActivity(S());
+        dialog.setOwnerActivity(getActivity());
         // Any dismissal of the dialog pops this controller.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -53,24 +62,25 @@ public abstract class DialogControllerNew extends RestoreViewOnCreateController 
                 dialog.onRestoreInstanceState(dialogState);
             }
         }
-        return new View(S());
+        addLifecycleListener(viewHooks);
+        return new View(getActivity());
     }
 
     @Override
-    protected void b(@NonNull View view, @NonNull Bundle outState) {
-        super.b(view, outState);
+    protected void onSaveViewState(@NonNull View view, @NonNull Bundle outState) {
+        super.onSaveViewState(view, outState);
         outState.putBundle("android:savedDialogState", dialog.onSaveInstanceState());
     }
 
     @Override
-    protected void b(@NonNull View view) {
-        super.b(view);
+    protected void onAttach(@NonNull View view) {
+        super.onAttach(view);
         dialog.show();
     }
 
     @Override
-    protected void c(@NonNull View view) {
-        super.c(view);
+    protected void onDestroyView(@NonNull View view) {
+        super.onDestroyView(view);
         // The listener is cleared before dismissing, so tearing down the view does not also pop
         // the controller.
         dialog.setOnDismissListener(null);
@@ -79,8 +89,8 @@ public abstract class DialogControllerNew extends RestoreViewOnCreateController 
     }
 
     @Override
-    protected void d(@NonNull View view) {
-        super.d(view);
+    protected void onDetach(@NonNull View view) {
+        super.onDetach(view);
         // Hide is used rather than dismiss, so the same dialog can be shown again on the next
         // attach.
         dialog.hide();
@@ -88,16 +98,18 @@ public abstract class DialogControllerNew extends RestoreViewOnCreateController 
 
     protected abstract Dialog createDialog(@Nullable Bundle savedViewState);
 
-    public void showDialogController(@NonNull c_2 controller) {
+    protected void onViewCreated(@NonNull View view) { }
+
+    public void showDialogController(@NonNull Controller controller) {
         // Resetting the flag lets a reshown controller be popped again.
         dismissed = false;
-        b(controller);
+        setTargetController(controller);
 
-        g_2 router = controller.c0();
-        h_2 transaction = h_2.a(this);
-        transaction.b(new FadeChangeHandler(false));
-        transaction.a(new FadeChangeHandler());
-        router.a(transaction);
+        Router router = controller.getRouter();
+        RouterTransaction transaction = RouterTransaction.with(this);
+        transaction.pushChangeHandler(new FadeChangeHandler(false));
+        transaction.popChangeHandler(new FadeChangeHandler());
+        router.pushController(transaction);
     }
 
     public void popDialogController() {
@@ -110,7 +122,7 @@ public abstract class DialogControllerNew extends RestoreViewOnCreateController 
         // Failures are printed and swallowed. dismissed is still set afterwards, so the pop is
         // never retried.
         try {
-            c0().a(this);
+            getRouter().popController(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

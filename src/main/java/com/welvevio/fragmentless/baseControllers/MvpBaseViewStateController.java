@@ -37,7 +37,7 @@ public abstract class MvpBaseViewStateController<V extends MvpView, P extends Mv
     /**
      * Intentionally empty here. Subclasses may override it.
      */
-    @Override public void f(boolean value) {
+    @Override public void setRestoringViewState(boolean value) {
 
     }
 

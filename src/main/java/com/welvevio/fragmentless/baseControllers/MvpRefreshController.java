@@ -40,10 +40,10 @@ public abstract class MvpRefreshController<V extends MvpView, P extends MvpPrese
     }
 
     @Override
-    protected void g(Activity activity) {
+    protected void onActivityResumed(Activity activity) {
         // After super.g, the stored flag is applied again to every registered layout so the icons
         // match it.
-        super.g(activity);
+        super.onActivityResumed(activity);
         if (refreshing) {
             showRefreshIcon();
         } else {

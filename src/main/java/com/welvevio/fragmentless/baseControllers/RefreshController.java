@@ -38,9 +38,9 @@ public abstract class RefreshController extends BaseController {
     }
 
     @Override
-    protected void g(Activity activity) {
+    protected void onActivityResumed(Activity activity) {
         // After super.g, the stored flag is applied again so all layouts show it.
-        super.g(activity);
+        super.onActivityResumed(activity);
         if (refreshing) {
             showRefreshIcon();
         } else {

@@ -26,4 +26,12 @@ public interface ToolbarHost {
      AppBarLayout getAppBarLayout();
 
      ActionBar getSupportActionBar();
+
+     // BaseController's names for the views above: the title view is the logo shown when no text
+     // title is set, and bubble headers go into the content container under the toolbar.
+     default ImageView getTitleView() { return getLogoView(); }
+
+     default AppBarLayout getAppBar() { return getAppBarLayout(); }
+
+     default ViewGroup getBubbleContainer() { return getContentContainer(); }
 }

@@ -17,10 +17,10 @@ public class AboutDialogController_ViewBinding implements Unbinder {
   public AboutDialogController_ViewBinding(AboutDialogController target, View source) {
     this.target = target;
 
-    target.txtLoggedIn = Utils.b(source, R.id.logged_in, "field 'txtLoggedIn'", TextView.class);
-    target.txtVersion = Utils.b(source, R.id.version, "field 'txtVersion'", TextView.class);
-    target.viewWebsite = Utils.a(source, R.id.website, "field 'viewWebsite'");
-    target.viewTwitter = Utils.a(source, R.id.twitter, "field 'viewTwitter'");
+    target.txtLoggedIn = Utils.findRequiredViewAsType(source, R.id.logged_in, "field 'txtLoggedIn'", TextView.class);
+    target.txtVersion = Utils.findRequiredViewAsType(source, R.id.version, "field 'txtVersion'", TextView.class);
+    target.viewWebsite = Utils.findRequiredView(source, R.id.website, "field 'viewWebsite'");
+    target.viewTwitter = Utils.findRequiredView(source, R.id.twitter, "field 'viewTwitter'");
   }
 
   @Override

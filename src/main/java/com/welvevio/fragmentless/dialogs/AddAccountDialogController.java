@@ -78,7 +78,7 @@ public class AddAccountDialogController extends BaseDialogController<Device> imp
             // Shown with this controller as target. onResult below turns the entered name into the
             // new account.
             new EditMessageDialogController(getResources().getString(R.string.give_account_name),
-                    getResources().getString(R.string.ok_string), getResources().getString(R.string.cancel), null).show(this);
+                    getResources().getString(R.string.ok_string), getResources().getString(R.string.cancel), null).showDialogController(this);
         } else {
             // The first account of this type is created with an empty name.
             createAccount(deviceType, "");
@@ -103,7 +103,7 @@ public class AddAccountDialogController extends BaseDialogController<Device> imp
     protected Dialog createDialog(Bundle bundle) {
         Activity activity = getActivity();
         AlertDialog.Builder builder = AlertDialogUtils.createAlertBuilder(activity, getResources().getString(R.string.add_an_account));
-        builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -117,8 +117,8 @@ public class AddAccountDialogController extends BaseDialogController<Device> imp
         // recyclerView is only bound by the ButterKnife call above, so this must come after it.
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         setupRecyclerView();
-        builder.b(myView);
-        return builder.a();
+        builder.setView(myView);
+        return builder.create();
     }
 
     public AddAccountDialogController(Bundle args) {
@@ -129,14 +129,14 @@ public class AddAccountDialogController extends BaseDialogController<Device> imp
 
     private void createAccount(DeviceType deviceType, String name) {
         Welvevio.instance.getThingService().createNewAccount(deviceType, name)
-                .a(AndroidSchedulers.mainThread())
-                .f(e -> WelvevioErrorHandler.wrapSingleException(e))
-                .a(new WelvevioCallback<Device>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(e -> WelvevioErrorHandler.wrapSingleException(e))
+                .subscribe(new WelvevioCallback<Device>() {
                     @Override
                     public void onSuccess(Device device) {
                         // The listener gets the device before the dialog closes.
                         getDialogOptionListener().onResult(device);
-                        dismissDialog();
+                        popDialogController();
                     }
 
                     @Override
@@ -147,7 +147,7 @@ public class AddAccountDialogController extends BaseDialogController<Device> imp
                         if (e instanceof BadRequestError) {
                             Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                         }
-                        dismissDialog();
+                        popDialogController();
                     }
 
                     @Override

@@ -22,10 +22,10 @@ import com.welvevio.yonomilib.kotlin.Welvevio;
  */
 public class CustomUrlDialog extends MvpBaseDialogController<CustomUrlView, CustomUrlPresenter, EmptyBody> implements CustomUrlView {
 
-    @BindView(R.id.edit_api_address) EditText editApiAddress;
-    @BindView(R.id.edit_auth_address) EditText editAuthAddress;
-    @BindView(R.id.edit_connect_address) EditText editConnectAddress;
-    @BindView(R.id.apply_to_api) Switch toggleActivation;
+    @BindView(R.id.editApiAddress) EditText editApiAddress;
+    @BindView(R.id.editAuthAddress) EditText editAuthAddress;
+    @BindView(R.id.editConnectAddress) EditText editConnectAddress;
+    @BindView(R.id.toggle_defaults) Switch toggleActivation;
 
     private String apiUrl, authUrl, connectUrl;
 
@@ -85,7 +85,7 @@ public class CustomUrlDialog extends MvpBaseDialogController<CustomUrlView, Cust
         editConnectAddress.setText(connectUrl);
     }
 
-    @OnCheckedChanged(R.id.apply_to_api) public void onToggleChanged(CompoundButton buttonView, boolean isChecked) {
+    @OnCheckedChanged(R.id.toggle_defaults) public void onToggleChanged(CompoundButton buttonView, boolean isChecked) {
         // Sends the current trimmed field text. This also fires when setToggleChecked or
         // resetFields change the switch from code.
         presenter.applyToggle(isChecked, getApiAddress(), getAuthAddress(), getConnectAddress());

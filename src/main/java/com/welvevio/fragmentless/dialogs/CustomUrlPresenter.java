@@ -1,11 +1,11 @@
 package com.welvevio.fragmentless.dialogs;
 
-import c.e.a.a.b_2;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 
 /**
  * saveUrls takes the toggle last, but applyToggle takes it first.
  */
-public interface CustomUrlPresenter extends b_2<CustomUrlView> {
+public interface CustomUrlPresenter extends MvpPresenter<CustomUrlView> {
 
   void showUrls(String apiUrl, String authUrl, String connectUrl);
 

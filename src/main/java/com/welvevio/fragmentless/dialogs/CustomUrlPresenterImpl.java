@@ -1,6 +1,6 @@
 package com.welvevio.fragmentless.dialogs;
 
-import c.e.a.a.a_2;
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 
 import com.welvevio.yonomilib.utilities.SharedPreferenceManager;
 
@@ -8,7 +8,7 @@ import com.welvevio.yonomilib.utilities.SharedPreferenceManager;
  * Keeps three default URLs from the caller and three custom ones from preferences, switched by the
  * "customURLToggled" flag.
  */
-public class CustomUrlPresenterImpl extends a_2<CustomUrlView> implements CustomUrlPresenter {
+public class CustomUrlPresenterImpl extends MvpBasePresenter<CustomUrlView> implements CustomUrlPresenter {
 
   private String defaultApiUrl = "";
   private String defaultAuthUrl = "";
@@ -26,7 +26,7 @@ public class CustomUrlPresenterImpl extends a_2<CustomUrlView> implements Custom
     defaultAuthUrl = authUrl;
     defaultConnectUrl = connectUrl;
 
-    a(view -> {
+    ifViewAttached(view -> {
       // Refreshed from preferences so a later applyToggle(true) restores the saved values.
       customApiUrl = getCustomApiUrl();
       customAuthUrl = getCustomAuthUrl();
@@ -81,7 +81,7 @@ public class CustomUrlPresenterImpl extends a_2<CustomUrlView> implements Custom
   }
 
   public void showDefaults() {
-    a(view -> {
+    ifViewAttached(view -> {
       view.setApiUrl(defaultApiUrl);
       view.setAuthUrl(defaultAuthUrl);
       view.setConnectUrl(defaultConnectUrl);
@@ -91,14 +91,14 @@ public class CustomUrlPresenterImpl extends a_2<CustomUrlView> implements Custom
   @Override
   public void applyToggle(boolean toggledApply, String apiUrl, String authUrl, String connectUrl) {
     if (!toggledApply) {
-      a(view -> view.setFieldsEnabled(false));
+      ifViewAttached(view -> view.setFieldsEnabled(false));
       // Remembers the typed URLs so turning the toggle back on restores them.
       customApiUrl = apiUrl;
       customAuthUrl = authUrl;
       customConnectUrl = connectUrl;
       showDefaults();
     } else {
-      a(view -> {
+      ifViewAttached(view -> {
         view.setFieldsEnabled(true);
         // An empty remembered value leaves the field as it is, e.g. before showUrls ran.
         if (!customApiUrl.isEmpty()) {

@@ -1,11 +1,11 @@
 package com.welvevio.fragmentless.dialogs;
 
-import c.e.a.a.c_2;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 /**
  * View for the custom URL dialog, driven by CustomUrlPresenterImpl.
  */
-public interface CustomUrlView extends c_2 {
+public interface CustomUrlView extends MvpView {
 
   void setFieldsEnabled(boolean enabled);
 

@@ -21,10 +21,10 @@ public class EditMessageDialogController extends BaseDialogController {
     private String currentText;
     private EmptyBody body = new EmptyBody();
 
-    @BindView
+    @BindView(android.R.id.edit)
     EditText editText;
 
-    @BindView
+    @BindView(R.id.scrollView)
     ScrollView scrollView;
 
     public EditMessageDialogController(String title, String message, String okButtonText, String currentText) {
@@ -72,7 +72,7 @@ public class EditMessageDialogController extends BaseDialogController {
         if (getDialogOptionListener() != null) {
             // Sent untrimmed, so leading and trailing spaces reach the listener.
             body.setValue(editText.getText().toString());
-            getDialogOptionListener().onOptionSelected(body);
+            getDialogOptionListener().onResult(body);
         }
     }
 }

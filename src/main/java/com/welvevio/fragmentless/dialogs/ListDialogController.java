@@ -28,7 +28,7 @@ public abstract class ListDialogController<T> extends BaseDialogController<T> {
         super(args);
     }
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     protected abstract AbsAdapter<T> createAdapter();

@@ -28,7 +28,7 @@ class LocationSelectorDialogController : BaseDialogController<WelvevioLocationNE
      * alone.
      */
     constructor(title: String,
-                positive: String,
+                positive: String?,
                 negative: String,
                 messgae: String,
                 curSelection: WelvevioLocationNEW?,
@@ -44,7 +44,7 @@ class LocationSelectorDialogController : BaseDialogController<WelvevioLocationNE
         val view = activity!!.layoutInflater.inflate(R.layout.recyclerview_layout, null, false)
         ButterKnife.bind(this, view)
         recyclerView.layoutManager = LinearLayoutManager(activity)
-        recyclerView.adapter = LocationSortAdapter.create<WelvevioLocationNEW>(objects, selectedObject, this)
+        recyclerView.adapter = LocationSortAdapter.create(objects, selectedObject, this)
         recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
         return view
     }
@@ -55,19 +55,19 @@ class LocationSelectorDialogController : BaseDialogController<WelvevioLocationNE
 
         // Reads the table again instead of reusing currentLocation. If the ID is not found, null
         // is published.
-        dialogOptionListener?.publishResult(LocationTable().getLocation(locationId))
+        dialogOptionListener?.onResult(LocationTable().getLocation(locationId))
         popDialogController()
     }
 
     companion object {
 
         fun buildBundle(title: String,
-                        positive: String,
+                        positive: String?,
                         negative: String,
                         message: String,
                         curSelection: Any?,
                         locations: java.util.ArrayList<*>?): BundleBuilder {
-            return buildArguments(title, positive, negative, message, curSelection, locations)
+            return buildArguments(title, positive, negative, message, curSelection, locations as java.util.ArrayList<Any?>?)
         }
     }
 }

@@ -40,7 +40,7 @@ public class MessageDialogController extends BaseDialogController<EmptyBody> {
         super.onCancelClicked();
         // Cancel is reported only when a callback is set.
         if(getDialogCallback()!= null){
-            getDialogCallback().onCancelled();
+            getDialogCallback().refreshToolbar();
         }
     }
 
@@ -49,7 +49,7 @@ public class MessageDialogController extends BaseDialogController<EmptyBody> {
         super.onOkClicked();
         // Without an option listener, OK just runs the base behaviour.
         if(getDialogOptionListener()!= null) {
-            getDialogOptionListener().onOptionSelected(body);
+            getDialogOptionListener().onResult(body);
         }
     }
 }

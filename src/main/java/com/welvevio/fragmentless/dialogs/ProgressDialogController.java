@@ -14,7 +14,7 @@ import com.welvevio.fragmentless.baseControllers.BaseDialogController;
 public class ProgressDialogController extends BaseDialogController {
 
 
-    @BindView
+    @BindView(R.id.txtMessage)
     TextView txtMessage;
 
     public ProgressDialogController() {

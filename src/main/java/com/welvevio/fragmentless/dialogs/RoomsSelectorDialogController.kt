@@ -52,11 +52,11 @@ class RoomsSelectorDialogController : BaseDialogController<WelvevioRoom>, RoomSe
 
     @BindView(R.id.recyclerView)
     lateinit var recyclerView: RecyclerView
-    @BindView(R.id.roomsEmptyTV)
+    @BindView(R.id.emptyTv)
     lateinit var roomEmptyTv: TextView
     @BindView(R.id.roomSuggestionsTV)
     lateinit var roomSuggestionsTV: TextView
-    @BindView(R.id.roomCreateRoomBtn)
+    @BindView(R.id.roomCreateBtn)
     lateinit var roomCreateRoomBtn: Button
 
     /**
@@ -65,7 +65,7 @@ class RoomsSelectorDialogController : BaseDialogController<WelvevioRoom>, RoomSe
     private var locationId: String = ""
 
     constructor(title: String,
-                positive: String,
+                positive: String?,
                 negative: String,
                 idLocationNEW: String?,
                 curSelection: WelvevioRoom?,
@@ -94,14 +94,14 @@ class RoomsSelectorDialogController : BaseDialogController<WelvevioRoom>, RoomSe
 
     override fun onRoomSelected(roomId: String) {
         // Publishes null if no room has this ID.
-        dialogOptionListener?.publishResult(objects.firstOrNull { it?.id == roomId })
+        dialogOptionListener?.onResult(objects.firstOrNull { it?.id == roomId })
         popDialogController()
     }
 
     /**
      * Result from the name dialog. Blank names are ignored.
      */
-    override fun publishResult(body: EmptyBody?) {
+    override fun onResult(body: EmptyBody?) {
         if (body is EmptyBody) {
             val text = body.data
             if (text.isNotBlank()) {
@@ -136,7 +136,7 @@ class RoomsSelectorDialogController : BaseDialogController<WelvevioRoom>, RoomSe
         recyclerView.visibility = View.VISIBLE
         roomEmptyTv.visibility = View.GONE
         recyclerView.layoutManager = LinearLayoutManager(activity)
-        recyclerView.adapter = RoomSortAdapter.create<WelvevioRoom>(objects, selectedObject, this)
+        recyclerView.adapter = RoomSortAdapter.create(objects, selectedObject, this)
         recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
     }
 
@@ -207,7 +207,7 @@ class RoomsSelectorDialogController : BaseDialogController<WelvevioRoom>, RoomSe
         val positive = activity?.resources?.getString(R.string.ok_string)
         val negative = activity?.resources?.getString(R.string.cancel)
         val newDialog = EditMessageDialogController(title, positive, negative, text)
-        // Shown with this controller as its target. EmptyBody results are handled in publishResult
+        // Shown with this controller as its target. EmptyBody results are handled in onResult
         // here.
         newDialog.withType("CREATE_ROOM")
         newDialog.showDialogController(this)
@@ -216,12 +216,12 @@ class RoomsSelectorDialogController : BaseDialogController<WelvevioRoom>, RoomSe
     companion object {
 
         fun buildBundle(title: String,
-                        positive: String,
+                        positive: String?,
                         negative: String,
                         message: String?,
                         curSelection: Any?,
                         locations: java.util.ArrayList<*>?): BundleBuilder {
-            return buildArguments(title, positive, negative, message, curSelection, locations)
+            return buildArguments(title, positive, negative, message, curSelection, locations as java.util.ArrayList<Any?>?)
         }
     }
 }

@@ -18,35 +18,35 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bluelinelabs.conductor.e;
-import com.bluelinelabs.conductor.f;
+import com.bluelinelabs.conductor.ControllerChangeHandler;
+import com.bluelinelabs.conductor.ControllerChangeType;
 import com.welvevio.R;
-import com.welvevio.fragmentless.base.BaseController;
+import com.welvevio.fragmentless.baseControllers.BaseController;
 import com.welvevio.fragmentless.startup.CreateAccountController;
 import com.welvevio.util.LinkUtil;
 import com.welvevio.yonomilib.dal.models.user.CreateUser;
-import com.welvevio.yonomilib.util.BundleBuilder;
+import com.welvevio.yonomilib.utilities.BundleBuilder;
 
 /**
  * Shows the terms page in a WebView. With the agree footer enabled, agreeing passes pendingUser to
  * e(), cast to CreateAccountController.
  */
 public class TermsOfServiceController extends BaseController {
-    @BindView
+    @BindView(R.id.button_agree)
     ImageButton btnAgree;
-    @BindView
+    @BindView(R.id.button_back)
     ImageButton btnBack;
-    @BindView
+    @BindView(R.id.error)
     LinearLayout layoutError;
-    @BindView
+    @BindView(R.id.footer)
     LinearLayout layoutFooter;
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.text_agree)
     TextView txtAgree;
-    @BindView
+    @BindView(R.id.txtTos)
     TextView txtTos;
-    @BindView
+    @BindView(R.id.webview)
     WebView webView;
 
     /**
@@ -74,14 +74,14 @@ public class TermsOfServiceController extends BaseController {
         this(new BundleBuilder()
                 .putParcelable("objectTag", user)
                 .putBoolean("showAgreeTag", true)
-                .bundle
+                .build()
         );
     }
 
     @Override
-    protected final void a(e changeHandler, f changeType) {
-        super.a(changeHandler, changeType);
-        if (changeType.f) onEntered();
+    protected final void onChangeEnded(ControllerChangeHandler changeHandler, ControllerChangeType changeType) {
+        super.onChangeEnded(changeHandler, changeType);
+        if (changeType.isEnter) onEntered();
     }
 
     @Override
@@ -95,14 +95,14 @@ public class TermsOfServiceController extends BaseController {
     }
 
     @Override
-    protected final void onViewBound(View view) {
+    protected final void initViews(View view) {
 
-        setActionButton(null, null);
+        showBackIconWithListener(null, null);
 
         if (showAgreeButton)
             layoutFooter.setVisibility(View.VISIBLE);
         else {
-            setNavigationButton(null);
+            showCloseIcon(null, null);
             layoutFooter.setVisibility(View.GONE);
         }
         // The agree controls stay hidden until a page finishes, so nobody can agree before the
@@ -142,7 +142,7 @@ public class TermsOfServiceController extends BaseController {
                 super.onPageFinished(view, url);
                 // Unbinding nulls the view fields, so a callback that arrives after detach must
                 // not touch them.
-                if (attached) {
+                if (isAttached()) {
                     // Once two errors have been counted, a finished load no longer changes the
                     // progress, WebView or error visibility.
                     if (retryCount < 2) {
@@ -164,14 +164,14 @@ public class TermsOfServiceController extends BaseController {
 
     @OnClick
     void onBtnBackClicked() {
-        router.j();
+        getRouter().popCurrentController();
     }
 
     @OnClick
     void onBtnAgreeClicked() {
         // router.j() runs before e() is read. The cast throws unless e() is a
         // CreateAccountController.
-        router.j();
-        ((CreateAccountController) e()).createAccount(pendingUser);
+        getRouter().popCurrentController();
+        ((CreateAccountController) getTargetController()).createAccount(pendingUser);
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bluelinelabs.conductor.d_2;
+import com.bluelinelabs.conductor.ControllerChangeHandler;
 import com.welvevio.fragmentless.baseControllers.BaseController;
 import com.welvevio.util.HtmlUtils;
 
@@ -28,19 +28,19 @@ import com.welvevio.util.HtmlUtils;
  */
 public class WebViewController extends BaseController {
 
-    @BindView
+    @BindView(com.welvevio.R.id.webview)
     WebView webView;
 
-    @BindView
+    @BindView(com.welvevio.R.id.text_agree)
     TextView txtAgree, txtTos;
 
-    @BindView
+    @BindView(com.welvevio.R.id.progress_bar)
     ProgressBar progressBar;
 
-    @BindView
+    @BindView(com.welvevio.R.id.error)
     LinearLayout layoutError, layoutFooter;
 
-    @BindView
+    @BindView(com.welvevio.R.id.button_agree)
     ImageButton btnAgree, btnBack;
 
     private String title;
@@ -110,9 +110,9 @@ public class WebViewController extends BaseController {
     }
 
     @Override
-    protected void onChangeEnded(d_2 changeHandler, com.bluelinelabs.conductor.e_2 changeType) {
+    protected void onChangeEnded(ControllerChangeHandler changeHandler, com.bluelinelabs.conductor.ControllerChangeType changeType) {
         super.onChangeEnded(changeHandler, changeType);
-        if (changeType.b) {
+        if (changeType.isEnter) {
             collapseToolbar();
         }
     }
@@ -152,7 +152,7 @@ public class WebViewController extends BaseController {
 
     @OnClick
     void onBtnAgreeClicked() {
-        c0().n();
+        getRouter().popCurrentController();
     }
 
     /**
@@ -160,7 +160,7 @@ public class WebViewController extends BaseController {
      */
     @OnClick
     void onBtnBackClicked() {
-        c0().n();
+        getRouter().popCurrentController();
     }
 
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.bluelinelabs.conductor.d_2;
+import com.bluelinelabs.conductor.ControllerChangeHandler;
 import com.welvevio.R;
 import com.welvevio.fragmentless.baseControllers.BaseController;
 import com.welvevio.fragmentless.contracts.ToolbarRefreshable;
@@ -37,8 +37,8 @@ import com.welvevio.yonomilib.kotlin.Welvevio;
 import com.welvevio.yonomilib.kotlin.dal.services.discovery.DiscoveryService;
 import com.welvevio.yonomilib.utilities.WelvevioUtilities;
 
-import f.a.e0.c.a_2;
-import f.a.f0.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.Random;
@@ -57,12 +57,12 @@ public class DiscoveryController extends BaseController implements IDiscovery, T
     private DiscoveredDeviceTable discoveredDeviceTable = new DiscoveredDeviceTable();
 
     private MenuItem    nextMenuItem;
-    private b_2       disposable;
+    private Disposable disposable;
 
     public DiscoveryController() {
         // h(true) is called before any view exists. The toolbar menu is built in b(Menu,
         // MenuInflater).
-        h(true);
+        setHasOptionsMenu(true);
     }
 
     //region - Setup and Connections
@@ -83,10 +83,10 @@ public class DiscoveryController extends BaseController implements IDiscovery, T
 
         // A new subscription starts only when none is held or b() reports true. This keeps
         // repeated calls from stacking a second run.
-        if (disposable == null || disposable.b()) {
+        if (disposable == null || disposable.isDisposed()) {
             disposable = getDiscoveryService().bundleDiscoveredDevices(getViewContext(), true)
-                    .a(a_2.a())
-                    .a(devices -> defaultStatusBarColor()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(devices -> defaultStatusBarColor()
                             , throwable -> defaultStatusBarColor());
         }
     }
@@ -106,7 +106,7 @@ public class DiscoveryController extends BaseController implements IDiscovery, T
     private boolean isAdapterPopulated() {
         // While a held subscription has b() false, this always returns false, so leaving does not
         // ask for confirmation mid-scan.
-        if (!(disposable == null || disposable.b())) {
+        if (!(disposable == null || disposable.isDisposed())) {
             return false;
         }
 
@@ -137,18 +137,18 @@ public class DiscoveryController extends BaseController implements IDiscovery, T
     //region - Helpers
     private void exitSetup() {
         if (isAdapterPopulated()) {
-            new MessageDialogController(  b0().getString(R.string.leaving_setup)
-                    , b0().getString(R.string.yes)
-                    , b0().getString(R.string.no)
-                    , b0().getString(R.string.havent_finished_setting_up_devices))
+            new MessageDialogController(  getResources().getString(R.string.leaving_setup)
+                    , getResources().getString(R.string.yes)
+                    , getResources().getString(R.string.no)
+                    , getResources().getString(R.string.havent_finished_setting_up_devices))
                     .showDialogController(this);
         } else {
             // Discovery still running: the user is told before the screen is left.
-            if (disposable != null && !disposable.b()) {
+            if (disposable != null && !disposable.isDisposed()) {
                 Toast.makeText(getViewContext(), R.string.discovery_background, Toast.LENGTH_LONG).show();
             }
 
-            c0().n();
+            getRouter().popCurrentController();
         }
     }
 
@@ -243,18 +243,18 @@ public class DiscoveryController extends BaseController implements IDiscovery, T
     }
 
     @Override
-    protected void c(@NonNull View view) {
+    protected void onDestroyView(@NonNull View view) {
         // A running discovery is stopped before the view is detached, so its callback does not
         // outlive the view.
         cancelDiscovery();
-        super.c(view);
+        super.onDestroyView(view);
     }
 
     @Override
-    protected void d(@NonNull d_2 changeHandler, @NonNull com.bluelinelabs.conductor.e_2 changeType) {
-        super.d(changeHandler, changeType);
+    protected void onChangeEnded(@NonNull ControllerChangeHandler changeHandler, @NonNull com.bluelinelabs.conductor.ControllerChangeType changeType) {
+        super.onChangeEnded(changeHandler, changeType);
         // Toolbar is reset only when changeType.b is true.
-        if (changeType.b) {
+        if (changeType.isEnter) {
             resetToolbar();
         }
     }
@@ -264,10 +264,10 @@ public class DiscoveryController extends BaseController implements IDiscovery, T
         setupOptionsRecycler();
         setupDiscoveryLayoutManager();
 
-        b(null, new View.OnClickListener() {
+        showCloseIcon(null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (S() != null) {
+                if (getActivity() != null) {
                     exitSetup();
                 }
             }
@@ -277,8 +277,8 @@ public class DiscoveryController extends BaseController implements IDiscovery, T
     }
 
     @Override
-    protected void g(Activity activity) {
-        super.g(activity);
+    protected void onActivityResumed(Activity activity) {
+        super.onActivityResumed(activity);
         // Re-checks the table only if views are bound. Before initViews, registerWifiReceiver
         // would reach null layouts.
         if (recyclerDiscovery != null) {
@@ -288,7 +288,7 @@ public class DiscoveryController extends BaseController implements IDiscovery, T
 
     @Override
     protected String getTitle() {
-        return b0().getString(R.string.add_devices);
+        return getResources().getString(R.string.add_devices);
     }
 
     @Override
@@ -339,7 +339,7 @@ public class DiscoveryController extends BaseController implements IDiscovery, T
         // DeviceTable.
         disposeBackIcon().clearTable();
         getDiscoveryService().clearCache();
-        c0().n();
+        getRouter().popCurrentController();
     }
 
     @Override
@@ -354,8 +354,8 @@ public class DiscoveryController extends BaseController implements IDiscovery, T
 
     //region - Toolbar
     @Override
-    public void b(Menu menu, MenuInflater menuInflater) {
-        super.b(menu, menuInflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
 
         nextMenuItem = menu.add(R.string.next);
         nextMenuItem.setIcon(WelvevioUtilities.getColorDrawable(getViewContext(), R.drawable.ic_arrow_forward, Color.WHITE));
@@ -411,7 +411,7 @@ public class DiscoveryController extends BaseController implements IDiscovery, T
     private void cancelDiscovery() {
         // With nothing running, only the cache is cleared. A running subscription is disposed and
         // the cache is kept.
-        if (disposable == null || disposable.b()) {
+        if (disposable == null || disposable.isDisposed()) {
             getDiscoveryService().clearCache();
         } else {
             disposable.dispose();

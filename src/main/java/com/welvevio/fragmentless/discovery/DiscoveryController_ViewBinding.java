@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.welvevio.R;
 
@@ -22,15 +22,15 @@ public class DiscoveryController_ViewBinding implements Unbinder {
   public DiscoveryController_ViewBinding(DiscoveryController target, View source) {
     this.target = target;
 
-    target.recyclerOptions = c_2.b(source, R.id.recyclerOptions, "field 'recyclerOptions'", RecyclerView.class);
-    target.recyclerDiscovery = c_2.b(source, R.id.recyclerDiscovery, "field 'recyclerDiscovery'", RecyclerView.class);
-    target.layoutDiscovery = c_2.b(source, R.id.layoutDiscovery, "field 'layoutDiscovery'", LinearLayout.class);
-    target.layoutLoading = c_2.b(source, R.id.layoutLoading, "field 'layoutLoading'", LinearLayout.class);
+    target.recyclerOptions = Utils.findRequiredViewAsType(source, R.id.recyclerOptions, "field 'recyclerOptions'", RecyclerView.class);
+    target.recyclerDiscovery = Utils.findRequiredViewAsType(source, R.id.recyclerDiscovery, "field 'recyclerDiscovery'", RecyclerView.class);
+    target.layoutDiscovery = Utils.findRequiredViewAsType(source, R.id.layoutDiscovery, "field 'layoutDiscovery'", LinearLayout.class);
+    target.layoutLoading = Utils.findRequiredViewAsType(source, R.id.layoutLoading, "field 'layoutLoading'", LinearLayout.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     DiscoveryController target = this.target;
     // Unbinding twice is an error: the second call throws because target was already nulled.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,9 +1,9 @@
 package com.welvevio.fragmentless.discovery;
 
-import com.bluelinelabs.conductor.c_2;
-import com.bluelinelabs.conductor.g_2;
-import com.bluelinelabs.conductor.h_2;
-import com.bluelinelabs.conductor.j.a_2;
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+import com.bluelinelabs.conductor.support.RouterPagerAdapter;
 import com.welvevio.fragmentless.discovery.authControllers.BaseAuthController;
 import com.welvevio.fragmentless.discovery.authControllers.DefaultAuthController;
 import com.welvevio.fragmentless.discovery.authControllers.HueAuthController;
@@ -21,11 +21,11 @@ import java.util.List;
  * Pages one auth controller per device, choosing its kind from the device type's authorization
  * type.
  */
-public class DiscoveryPageAdapter extends a_2 {
+public class DiscoveryPageAdapter extends RouterPagerAdapter {
 
     private List<Device>       devices;
 
-    public DiscoveryPageAdapter(c_2 host, List<Device> devices) {
+    public DiscoveryPageAdapter(Controller host, List<Device> devices) {
         super(host);
         this.devices = devices;
     }
@@ -40,7 +40,7 @@ public class DiscoveryPageAdapter extends a_2 {
 
     //region - Overrides
     @Override
-    public void a(g_2 container, int position) {
+    public void configureRouter(Router container, int position) {
         BaseAuthController fragment;
 
         Device device = devices.get(position);
@@ -90,18 +90,18 @@ public class DiscoveryPageAdapter extends a_2 {
         }
 
         // The transaction is added only when j() is false.
-        if (!container.j()) {
-            h_2 transaction = h_2.a(fragment);
+        if (!container.hasRootController()) {
+            RouterTransaction transaction = RouterTransaction.with(fragment);
             // The tag is the position as a string, e.g. "2". DiscoveryPagerController looks child
             // controllers up by this same tag.
-            transaction.a("" + position);
+            transaction.tag("" + position);
 
-            container.c(transaction);
+            container.setRoot(transaction);
         }
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return devices.size();
     }
     //endregion

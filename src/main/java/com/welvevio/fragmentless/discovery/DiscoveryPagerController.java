@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bluelinelabs.conductor.g_2;
+import com.bluelinelabs.conductor.Router;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.welvevio.R;
 import com.welvevio.callbacks.LifecycleListener;
@@ -27,10 +27,10 @@ import com.welvevio.yonomilib.dal.database.tables.DiscoveredDeviceTable;
 import com.welvevio.yonomilib.dal.models.device.Device;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 
-import f.a.e0.c.a_2;
-import f.a.f0.b_2;
-import f.a.h0.f_2;
-import f.a.x;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Single;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -48,10 +48,10 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
     @BindView(R.id.btnSkip)         Button               btnSkip;
 
     private DiscoveryPageAdapter pageAdapter;
-    private b_2                  timerDisposable;
+    private Disposable           timerDisposable;
 
     public DiscoveryPagerController() {
-        h(true);
+        setHasOptionsMenu(true);
         // The discovery service cache is cleared when this controller is constructed, before any
         // view exists.
         Welvevio.instance.getDiscoveryService().clearCache();
@@ -63,13 +63,13 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
         // Unconfigured devices remain: ask before leaving. With an empty table the screen is left
         // directly.
         if (!deviceTable.getObjects().isEmpty()) {
-            new MessageDialogController(  b0().getString(R.string.leaving_setup)
-                    , b0().getString(R.string.yes)
-                    , b0().getString(R.string.no)
-                    , b0().getString(R.string.havent_finished_setting_up_devices))
+            new MessageDialogController(  getResources().getString(R.string.leaving_setup)
+                    , getResources().getString(R.string.yes)
+                    , getResources().getString(R.string.no)
+                    , getResources().getString(R.string.havent_finished_setting_up_devices))
                     .showDialogController(this);
         } else {
-            c0().n();
+            getRouter().popCurrentController();
         }
     }
 
@@ -80,7 +80,7 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
             defaultStatusBarColor();
         }
 
-        int lastPosition = pageAdapter.a() - 1;
+        int lastPosition = pageAdapter.getCount() - 1;
         int currentPosition = pagerDiscovery.getCurrentItem();
 
         // On the last page this moves on to DiscoveryAuthController; otherwise it advances one
@@ -88,7 +88,7 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
         if (lastPosition == currentPosition) {
             defaultStatusBarColor();
         } else {
-            pagerDiscovery.a((pagerDiscovery.getCurrentItem() + 1), true);
+            pagerDiscovery.setCurrentItem((pagerDiscovery.getCurrentItem() + 1), true);
         }
     }
 
@@ -98,7 +98,7 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
             // Swaps the pager's private scroller by field name for FixedDurationScroller. If the
             // lookup or set fails, the stack trace is printed and the pager keeps its own
             // scroller.
-            Field mScroller = ViewPager.class.getDeclaredField("k");
+            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
 
             FixedDurationScroller scroller = new FixedDurationScroller(this.getViewContext());
@@ -116,34 +116,34 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
 
         int secondItem = 0;
         this.pageAdapter = new DiscoveryPageAdapter(this, devices);
-        int lastPosition = pageAdapter.a() - 1;
+        int lastPosition = pageAdapter.getCount() - 1;
 
         pagerDiscovery.setAdapter(pageAdapter);
         pagerIndicator.setViewPager(pagerDiscovery);
 
-        pagerIndicator.setOnPageChangeListener(new ViewPager.j_2() {
+        pagerIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // A page's child router may not exist yet; then buttons are left as they were.
-                g_2 childRouter = DiscoveryPagerController.this.pageAdapter.d(position);
+                Router childRouter = DiscoveryPagerController.this.pageAdapter.getRouter(position);
                 if (childRouter == null) return;
                 // Must match the tag DiscoveryPageAdapter gives each page ("" + position).
                 String tag = "" +  position;
-                BaseAuthController childController = (BaseAuthController) childRouter.b(tag);
+                BaseAuthController childController = (BaseAuthController) childRouter.getControllerWithTag(tag);
                 if (childController != null) {
                     childController.setupDrawerToggle();
                 }
 
-                updatePageButtons(DiscoveryPagerController.this.pageAdapter.a() - 1, position);
+                updatePageButtons(DiscoveryPagerController.this.pageAdapter.getCount() - 1, position);
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -168,9 +168,9 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
         if (pagerDiscovery.getCurrentItem() > 0) {
             if (pagerDiscovery.getCurrentItem() == pagerDiscovery.getChildCount() - 1) {
                 new DiscoveredDeviceTable().clearTable();
-                c0().n();
+                getRouter().popCurrentController();
             } else {
-                pagerDiscovery.a((pagerDiscovery.getCurrentItem() - 1), true);
+                pagerDiscovery.setCurrentItem((pagerDiscovery.getCurrentItem() - 1), true);
             }
         } else {
             registerWifiReceiver();
@@ -190,7 +190,7 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
 
     @Override
     protected void initViews(View view) {
-        b(null, new View.OnClickListener() {
+        showCloseIcon(null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 registerWifiReceiver();
@@ -202,7 +202,7 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
 
     @Override
     protected String getTitle() {
-        return b0().getString(R.string.setup_devices);
+        return getResources().getString(R.string.setup_devices);
     }
 
     @Override
@@ -211,9 +211,9 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
         cancelTimer();
 
         // 3000 ms after the page is hidden, setupDrawerToggle advances a page or finishes.
-        timerDisposable = x.b(3000, TimeUnit.MILLISECONDS)
-                .a(a_2.a())
-                .e(new f_2<Long>() {
+        timerDisposable = Single.timer(3000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         setupDrawerToggle();
@@ -224,8 +224,8 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
 
     //region - Toolbar
     @Override
-    public void b(Menu menu, MenuInflater menuInflater) {
-        super.b(menu, menuInflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
     }
     //endregion
 
@@ -264,7 +264,7 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
     //region - Message Dialog Callbacks
     @Override
     public void onResult(Object data) {
-        c0().o();
+        getRouter().popToRoot();
     }
     //endregion
 }

@@ -7,8 +7,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.viewpagerindicator.CirclePageIndicator;
 import com.welvevio.R;
@@ -30,24 +30,24 @@ public class DiscoveryPagerController_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.pagerDiscovery = c_2.b(source, R.id.pagerDiscovery, "field 'pagerDiscovery'", NonSwipableViewPager.class);
-    target.pagerIndicator = c_2.b(source, R.id.pagerIndicator, "field 'pagerIndicator'", CirclePageIndicator.class);
-    view = c_2.a(source, R.id.btnPrevious, "field 'btnPrevious' and method 'onBtnPreviousClicked'");
-    target.btnPrevious = c_2.a(view, R.id.btnPrevious, "field 'btnPrevious'", Button.class);
+    target.pagerDiscovery = Utils.findRequiredViewAsType(source, R.id.pagerDiscovery, "field 'pagerDiscovery'", NonSwipableViewPager.class);
+    target.pagerIndicator = Utils.findRequiredViewAsType(source, R.id.pagerIndicator, "field 'pagerIndicator'", CirclePageIndicator.class);
+    view = Utils.findRequiredView(source, R.id.btnPrevious, "field 'btnPrevious' and method 'onBtnPreviousClicked'");
+    target.btnPrevious = Utils.castView(view, R.id.btnPrevious, "field 'btnPrevious'", Button.class);
     // The button views are kept so their click listeners can be removed when unbinding.
     viewBtnPrevious = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBtnPreviousClicked();
       }
     });
-    view = c_2.a(source, R.id.btnSkip, "field 'btnSkip' and method 'onBtnSkipClicked'");
-    target.btnSkip = c_2.a(view, R.id.btnSkip, "field 'btnSkip'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnSkip, "field 'btnSkip' and method 'onBtnSkipClicked'");
+    target.btnSkip = Utils.castView(view, R.id.btnSkip, "field 'btnSkip'", Button.class);
     viewBtnSkip = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBtnSkipClicked();
       }
     });
@@ -55,7 +55,7 @@ public class DiscoveryPagerController_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     DiscoveryPagerController target = this.target;
     // A second unbind throws, since target was already cleared by the first.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

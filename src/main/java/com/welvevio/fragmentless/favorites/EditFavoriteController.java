@@ -113,8 +113,8 @@ public class EditFavoriteController extends BaseController implements IToolbar {
      * or a random entry when a value is not in the configured lists.
      */
     private void setupPickers() {
-        ArrayList<String> colors = Welvevio.instance.getWelvevioConfig().c().getWelvevioData().getFavoriteColors();
-        ArrayList<String> icons = Welvevio.instance.getWelvevioConfig().c().getWelvevioData().getFavoriteIcons();
+        ArrayList<String> colors = Welvevio.instance.getWelvevioConfig().blockingGet().getWelvevioData().getFavoriteColors();
+        ArrayList<String> icons = Welvevio.instance.getWelvevioConfig().blockingGet().getWelvevioData().getFavoriteIcons();
 
         // An existing favorite (non-null id) seeds the values from its UI only where nothing was
         // restored. Restored values take priority. A new favorite keeps empty values.
@@ -144,11 +144,11 @@ public class EditFavoriteController extends BaseController implements IToolbar {
 
         // A randomly preselected colour is not copied into backgroundColor. Only updateColor sets
         // it from a pick.
-        ColorAdapter colorAdapter = ColorAdapter.FACTORY.forColors(colors, color, this);
+        ColorAdapter colorAdapter = ColorAdapter.ColorAdapterFactory.create(colors, color, this);
         colorPicker.setEnabled(true);
         colorPicker.setAdapter(colorAdapter);
 
-        iconAdapter = FavoriteIconAdapter.FACTORY.forIcons(icons, icon);
+        iconAdapter = FavoriteIconAdapter.Factory.createAdapter(icons, icon);
         recyclerIcons.setAdapter(iconAdapter);
     }
 
@@ -161,14 +161,14 @@ public class EditFavoriteController extends BaseController implements IToolbar {
     }
 
     @Override
-    protected void setupToolbar(View view) {
+    protected void onViewCreated(View view) {
         showCloseIcon(null, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getRouter().popCurrentController();
             }
         });
-        super.setupToolbar(view);
+        super.onViewCreated(view);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class EditFavoriteController extends BaseController implements IToolbar {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 // The icon is read from the adapter at save time, so the latest selection wins.
-                iconId = iconAdapter.getSelectedIcon();
+                iconId = iconAdapter.getSelectedId();
 
                 String backgroundColor = EditFavoriteController.this.backgroundColor;
 
@@ -210,8 +210,8 @@ public class EditFavoriteController extends BaseController implements IToolbar {
 
     private void addFavorite() {
         Welvevio.instance.getFavoriteService().createFavorite(favorite)
-                .a(AndroidSchedulers.mainThread())
-                .a(new WelvevioCallback<Favorite>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new WelvevioCallback<Favorite>() {
                     @Override
                     public void onSuccess(Favorite addedFavorite) {
                         SnackbarHelper.showSnackbar(layout, getViewContext().getString(R.string.added_favorite_x, addedFavorite.getTitle()));
@@ -234,8 +234,8 @@ public class EditFavoriteController extends BaseController implements IToolbar {
 
     private void saveFavorite() {
         Welvevio.instance.getFavoriteService().updateFavorite(favorite)
-                .a(AndroidSchedulers.mainThread())
-                .a(new WelvevioCallback<Favorite>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new WelvevioCallback<Favorite>() {
                     @Override
                     public void onSuccess(@NonNull Favorite updatedFavorite) {
                         SnackbarHelper.showSnackbar(layout, getViewContext().getString(R.string.updated_favorite_x, updatedFavorite.getTitle()));
@@ -269,6 +269,6 @@ public class EditFavoriteController extends BaseController implements IToolbar {
         outState.putString("colorTag", backgroundColor);
         // The adapter's current selection is saved rather than iconId, so an unsaved pick survives
         // recreation. iconAdapter must already exist, which setupPickers ensures.
-        outState.putString("iconTag", iconAdapter.getSelectedIcon());
+        outState.putString("iconTag", iconAdapter.getSelectedId());
     }
 }

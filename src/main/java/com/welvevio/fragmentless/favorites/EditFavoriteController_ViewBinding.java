@@ -24,10 +24,10 @@ public class EditFavoriteController_ViewBinding implements Unbinder {
   public EditFavoriteController_ViewBinding(EditFavoriteController target, View source) {
     this.target = target;
 
-    target.recyclerIcons = Utils.b(source, R.id.icon_grid, "field 'recyclerIcons'", RecyclerView.class);
-    target.colorPicker = Utils.b(source, R.id.color_grid, "field 'colorPicker'", RecyclerView.class);
-    target.layout = Utils.b(source, R.id.layout, "field 'layout'", LinearLayout.class);
-    target.layoutRefresh = Utils.b(source, R.id.layoutRefresh, "field 'layoutRefresh'", SwipeRefreshLayout.class);
+    target.recyclerIcons = Utils.findRequiredViewAsType(source, R.id.icon_grid, "field 'recyclerIcons'", RecyclerView.class);
+    target.colorPicker = Utils.findRequiredViewAsType(source, R.id.color_grid, "field 'colorPicker'", RecyclerView.class);
+    target.layout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
+    target.layoutRefresh = Utils.findRequiredViewAsType(source, R.id.layoutRefresh, "field 'layoutRefresh'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -44,11 +44,11 @@ import java.util.ArrayList;
  */
 public class FavoritesController extends RefreshController implements IFavorite.Handler {
 
-    @BindView
+    @BindView(R.id.recyclerFavorites)
     RecyclerView recyclerFavorites;
-    @BindView
+    @BindView(R.id.no_favorites)
     View noFavorites;
-    @BindView
+    @BindView(R.id.layoutRefresh)
     SwipeRefreshLayout layoutRefreshNoView, layoutRefresh;
 
     private ReorderTouchCallback reorderCallback;
@@ -99,12 +99,12 @@ public class FavoritesController extends RefreshController implements IFavorite.
             // Leaving reorder mode sends the adapter's current item order to the favorite service.
             // The request is disposed with this controller's scope.
             Welvevio.instance.getFavoriteService().updateFavoriteOrder(adapter.getItems())
-                    .a(f.a.e0.c.a_2.a())
-                    .a(AutoDispose.autoDisposable(scopeProvider))
-                    .a(new WelvevioCallback<ArrayList<Favorite>>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(scopeProvider))
+                    .subscribe(new WelvevioCallback<ArrayList<Favorite>>() {
                         @Override
                         public void onSuccess(ArrayList<Favorite> favorites) {
-                            SnackbarHelper.showSnackbar(getRootView(), R.string.favorites_updated);
+                            SnackbarHelper.showSnackbar(getView(), R.string.favorites_updated);
                         }
 
                         @Override
@@ -115,7 +115,7 @@ public class FavoritesController extends RefreshController implements IFavorite.
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            SnackbarHelper.showSnackbar(getRootView(), R.string.failed_favorite_order);
+                            SnackbarHelper.showSnackbar(getView(), R.string.failed_favorite_order);
                         }
                     });
         } else {
@@ -167,20 +167,20 @@ public class FavoritesController extends RefreshController implements IFavorite.
     }
 
     @Override
-    protected void defaultStatusBarColor() {
+    protected void onRefreshRequested() {
         Welvevio.instance.getCacheService().cacheEverything()
-                .c(disposable -> {
+                .doOnSubscribe(disposable -> {
                     if (isViewReady()) {
                         showRefreshIcon();
                     }
                 })
-                .b(() -> {
+                .doFinally(() -> {
                     if (isViewReady()) {
                         hideRefreshIcon();
                     }
                 })
-                .a(f.a.e0.c.a_2.a())
-                .a(AutoDispose.autoDisposable(scopeProvider))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(scopeProvider))
                 .subscribe(new WelvevioCompletedCallback() {
                     @Override
                     public void onComplete() {
@@ -201,15 +201,15 @@ public class FavoritesController extends RefreshController implements IFavorite.
     }
 
     @Override
-    protected void restoreState(Bundle outState) {
-        super.restoreState(outState);
+    protected void onRestoreInstanceState(Bundle outState) {
+        super.onRestoreInstanceState(outState);
         // Restores the mode written by saveState under the same key.
         menuEnabled = outState.getBoolean("menuTag");
     }
 
     @Override
-    protected void saveState(Bundle outState) {
-        super.saveState(outState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean("menuTag", menuEnabled);
     }
 
@@ -247,8 +247,8 @@ public class FavoritesController extends RefreshController implements IFavorite.
     }
 
     @Override
-    public void createOptionsMenu(Menu menu, MenuInflater inflater) {
-        super.createOptionsMenu(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
         // The listener is attached directly to this item, so the item ID is not looked up anywhere
         // in this class.
@@ -292,7 +292,7 @@ public class FavoritesController extends RefreshController implements IFavorite.
     @Override
     public void runFavorite(final int position) {
         // Find it
-        if (position < 0 || getViewOrNull() == null) {
+        if (position < 0 || getView() == null) {
             return;
         }
 
@@ -304,7 +304,7 @@ public class FavoritesController extends RefreshController implements IFavorite.
         // Not tied to the dispose scope, so the run is not cancelled when the screen goes away.
         // The callbacks check for a context before showing a toast.
         Welvevio.instance.getActionService().runFavoriteRoutine(favorite.getRoutineID())
-                .a(f.a.e0.c.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new WelvevioCompletedCallback() {
 
                     @Override
@@ -334,12 +334,12 @@ public class FavoritesController extends RefreshController implements IFavorite.
      */
     private void deleteFavorite(final Favorite favorite) {
         Welvevio.instance.getFavoriteService().deleteFavorite(favorite)
-                .a(f.a.e0.c.a_2.a())
-                .a(AutoDispose.autoDisposable(scopeProvider))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(scopeProvider))
                 .subscribe(new WelvevioCompletedCallback() {
                     @Override
                     public void onComplete() {
-                        SnackbarHelper.showSnackbar(getRootView(), getViewContext().getString(R.string.deleted_favorite_x, favorite.getTitle()));
+                        SnackbarHelper.showSnackbar(getView(), getViewContext().getString(R.string.deleted_favorite_x, favorite.getTitle()));
                         if (isViewReady())
                             disposeBackIcon();
                     }
@@ -347,7 +347,7 @@ public class FavoritesController extends RefreshController implements IFavorite.
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        SnackbarHelper.showSnackbar(getRootView(), R.string.failed_to_delete_favorite);
+                        SnackbarHelper.showSnackbar(getView(), R.string.failed_to_delete_favorite);
                     }
 
                     @Override

@@ -24,10 +24,10 @@ public class FavoritesController_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerFavorites = Utils.b(source, R.id.recyclerFavorites, "field 'recyclerFavorites'", RecyclerView.class);
+    target.recyclerFavorites = Utils.findRequiredViewAsType(source, R.id.recyclerFavorites, "field 'recyclerFavorites'", RecyclerView.class);
     target.noFavorites = Utils.findRequiredView(source, R.id.no_favorites, "field 'noFavorites'");
-    target.layoutRefreshNoView = Utils.b(source, R.id.layoutRefreshNoView, "field 'layoutRefreshNoView'", SwipeRefreshLayout.class);
-    target.layoutRefresh = Utils.b(source, R.id.layoutRefresh, "field 'layoutRefresh'", SwipeRefreshLayout.class);
+    target.layoutRefreshNoView = Utils.findRequiredViewAsType(source, R.id.layoutRefreshNoView, "field 'layoutRefreshNoView'", SwipeRefreshLayout.class);
+    target.layoutRefresh = Utils.findRequiredViewAsType(source, R.id.layoutRefresh, "field 'layoutRefresh'", SwipeRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.floatingActionButton, "method 'onFabClicked'");
     floatingActionButtonView = view;
     // The debouncing listener drops rapid repeat taps, so one tap pushes only one selection

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.i.a.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import com.welvevio.R;
 import com.welvevio.routines.RoutineSelectAdapter;
@@ -33,7 +33,7 @@ import java.util.Iterator;
  */
 public class SelectFavoriteRoutineController extends BaseController implements IFavorite.Routine {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     @Override
@@ -43,7 +43,7 @@ public class SelectFavoriteRoutineController extends BaseController implements I
 
     @Override
     protected String getTitle() {
-        return getResourceContext().getString(R.string.select_a_routine);
+        return getResources().getString(R.string.select_a_routine);
     }
 
     @Override
@@ -85,8 +85,8 @@ public class SelectFavoriteRoutineController extends BaseController implements I
     }
 
     @Override
-    protected void onAttach(Activity activity) {
-        super.onAttach(activity);
+    protected void onAttach(View view) {
+        super.onAttach(view);
         // Rebuilding on attach as well makes the list reflect favorites added since it was last
         // built.
         registerWifiReceiver();
@@ -95,10 +95,10 @@ public class SelectFavoriteRoutineController extends BaseController implements I
     @Override
     protected void initViews(View view) {
         recyclerView.setLayoutManager(new LinearLayoutManager(getViewContext()));
-        recyclerView.a(new b_2.a_2(getViewContext())
-                .b(2)
-                .a(Color.parseColor("#FFEAEAEA"))
-                .c());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getViewContext())
+                .size(2)
+                .color(Color.parseColor("#FFEAEAEA"))
+                .build());
 
         registerWifiReceiver();
     }

@@ -11,10 +11,10 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import c.a.a.a.b_2;
+import com.akaita.java.rxjava2debug.RxJava2Debug;
 
-import com.bluelinelabs.conductor.g_2;
-import com.bluelinelabs.conductor.h_2;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.welvevio.R;
@@ -23,7 +23,7 @@ import com.welvevio.yonomilib.dal.models.WelvevioLocationNEW;
 import com.welvevio.yonomilib.errors.errorTypes.NoLocationsError;
 import com.welvevio.yonomilib.utilities.BundleBuilder;
 
-import f.a.e0.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Picks a location by hosting a LocationController in a child router inside root. Done copies the
@@ -32,7 +32,7 @@ import f.a.e0.c.a_2;
 public class AddLocationController extends BaseController {
     protected WelvevioLocationNEW welvevioLocation;
 
-    @BindView
+    @BindView(R.id.locationFragment)
     ViewGroup root;
     private LocationController locationController;
 
@@ -44,7 +44,7 @@ public class AddLocationController extends BaseController {
 
     public AddLocationController(Bundle args) {
         super(args);
-        h(true);
+        setHasOptionsMenu(true);
         // This is null if the bundle has no "locationTag". The Done handler dereferences it
         // without a check.
         welvevioLocation = args.getParcelable("locationTag");
@@ -57,25 +57,25 @@ public class AddLocationController extends BaseController {
 
     @Override
     protected String getTitle() {
-        return b0().getString(R.string.select_your_location);
+        return getResources().getString(R.string.select_your_location);
     }
 
     /**
      * Only installs the close icon, whose handler calls c0().n().
      */
     protected void registerWifiReceiver() {
-        showCloseIcon(null, view -> c0().n());
+        showCloseIcon(null, view -> getRouter().popCurrentController());
     }
 
     @Override
     protected void initViews(View view) {
         registerWifiReceiver();
-        g_2 childRouter = a(root);
-        childRouter.b(true);
+        Router childRouter = getChildRouter(root);
+        childRouter.setPopsLastView(true);
         // display is false, so the child shows the autocomplete search instead of the read-only
         // overlay mode.
         locationController = new LocationController(welvevioLocation, false);
-        childRouter.c(h_2.a(locationController));
+        childRouter.setRoot(RouterTransaction.with(locationController));
     }
 
     protected MenuItem addDoneMenuItem(Menu menu) {
@@ -86,8 +86,8 @@ public class AddLocationController extends BaseController {
     }
 
     @Override
-    public void b(Menu menu, MenuInflater inflater) {
-        super.b(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         //Menu Item
         MenuItem done = addDoneMenuItem(menu);
         //Done
@@ -97,39 +97,39 @@ public class AddLocationController extends BaseController {
                 // googleMap stays null until location permission is granted and the map is
                 // delivered. In that case Done leaves without touching welvevioLocation.
                 if (locationController.googleMap != null) {
-                    LatLng latLng = locationController.googleMap.b().b;
+                    LatLng latLng = locationController.googleMap.getCameraPosition().target;
 
                     // Coordinates are written before the geocode starts, so they stay on
                     // welvevioLocation even if the address lookup fails.
-                    welvevioLocation.setLatitude(latLng.b);
-                    welvevioLocation.setLongitude(latLng.c);
+                    welvevioLocation.setLatitude(latLng.latitude);
+                    welvevioLocation.setLongitude(latLng.longitude);
 
                     locationController.getAddressFromLatLng(latLng)
-                            .a(a_2.a())
-                            .a((f.a.h0.f_2<String>) s -> {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe((io.reactivex.functions.Consumer<String>) s -> {
                                 welvevioLocation.setAddress(s);
-                                c0().n();
+                                getRouter().popCurrentController();
 
                                 // A null id means the location is new. Only then is the settings
                                 // screen pushed, after c0().n() has run.
                                 if (welvevioLocation.getId() == null)
                                     defaultStatusBarColor();
-                            }, (f.a.h0.f_2<Throwable>) throwable -> {
+                            }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
                                 FirebaseCrashlytics.getInstance().log("AddLocationController.onCreateOptionsMenu() ");
                                 FirebaseCrashlytics.getInstance().log("getAddressFromLatLng error");
-                                FirebaseCrashlytics.getInstance().recordException(b_2.a(throwable));
+                                FirebaseCrashlytics.getInstance().recordException(RxJava2Debug.getEnhancedStackTrace(throwable));
 
                                 // getAddressFromLatLng throws NoLocationsError when the geocoder
                                 // fails or finds nothing. Every other error gets the generic
                                 // message. The screen stays open either way.
                                 if (throwable instanceof NoLocationsError) {
-                                    Toast.makeText(getViewContext(), "Unable to find your location, please try again.", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getControllerContext(), "Unable to find your location, please try again.", Toast.LENGTH_LONG).show();
                                 } else {
-                                    Toast.makeText(getViewContext(), "Please contact customer support.", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getControllerContext(), "Please contact customer support.", Toast.LENGTH_LONG).show();
                                 }
                             });
                 } else {
-                    c0().n();
+                    getRouter().popCurrentController();
                 }
 
                 return true;
@@ -144,6 +144,6 @@ public class AddLocationController extends BaseController {
         LocationSettingsController locationSettingsController =
                 new LocationSettingsController(welvevioLocation);
 
-        locationSettingsController.pushOnto(c0());
+        locationSettingsController.pushRouterHorizontal(getRouter());
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.welvevio.R;
 
@@ -15,7 +15,7 @@ public class AddLocationController_ViewBinding implements Unbinder {
     this.target = target;
 
     // The layout must contain R.id.locationFragment.
-    target.root = c_2.b(source, R.id.locationFragment, "field 'root'", ViewGroup.class);
+    target.root = Utils.findRequiredViewAsType(source, R.id.locationFragment, "field 'root'", ViewGroup.class);
   }
 
   @Override

@@ -14,16 +14,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.m;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 
-import c.a.a.a.b_2;
+import com.akaita.java.rxjava2debug.RxJava2Debug;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.d_2;
-import com.google.android.gms.location.j_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -43,8 +43,8 @@ import com.welvevio.yonomilib.utilities.BundleBuilder;
 import com.welvevio.yonomilib.utilities.PermissionUtils;
 import com.welvevio.yonomilib.utilities.WelvevioGeofence;
 
-import f.a.e0.c.a_2;
-import f.a.i_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Flowable;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -57,9 +57,9 @@ import java.util.concurrent.TimeUnit;
  * moves the built-in location button. Display mode (true) hides the search and routes overlay taps
  * to overlayClickListener. The map, API-client connect and failure callbacks are implemented here.
  */
-public class LocationController extends BaseController implements com.google.android.gms.maps.e_2, d_2.b_2, d_2.c_2 {
+public class LocationController extends BaseController implements com.google.android.gms.maps.OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
-    public com.google.android.gms.maps.c_2 googleMap;
+    public com.google.android.gms.maps.GoogleMap googleMap;
 
     private View.OnClickListener overlayClickListener;
 
@@ -68,11 +68,11 @@ public class LocationController extends BaseController implements com.google.and
      */
     private float zoom = MapUtils.getZoomForScale(200);
     private boolean display = false;
-    @BindView
+    @BindView(R.id.hideOverlay)
     MapOverlayView hideOverlay;
-    @BindView
+    @BindView(R.id.mapView)
     MapView mapView;
-    @BindView
+    @BindView(R.id.updateMapOverlay)
     View updateMapOverlay;
     private WelvevioLocationNEW welvevioLocation;
     private FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
@@ -98,8 +98,8 @@ public class LocationController extends BaseController implements com.google.and
     }
 
     @Override
-    protected void b(View view, Bundle outState) {
-        super.b(view, outState);
+    protected void onSaveViewState(View view, Bundle outState) {
+        super.onSaveViewState(view, outState);
         // Saves under the same keys the Bundle constructor reads, so a restored instance starts in
         // the same mode.
         outState.putParcelable("locationTag", welvevioLocation);
@@ -107,8 +107,8 @@ public class LocationController extends BaseController implements com.google.and
     }
 
     @Override
-    protected void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    protected void onRestoreViewState(View view, Bundle savedInstanceState) {
+        super.onRestoreViewState(view, savedInstanceState);
         // This replaces welvevioLocation with the saved copy, including any lat/long or radius
         // changed since construction.
         welvevioLocation = savedInstanceState.getParcelable("locationTag");
@@ -116,26 +116,26 @@ public class LocationController extends BaseController implements com.google.and
     }
 
     @Override
-    protected void c(View view) {
+    protected void onDestroyView(View view) {
         // The map view is handled before the autocomplete fragment is removed, and super runs
         // last.
-        mapView.a();
+        mapView.onDestroy();
         removeAutocompleteFragment();
-        super.c(view);
+        super.onDestroyView(view);
     }
 
     @Override
-    public boolean f0() {
-        a0().c0().d(LocationsController.class.getName());
+    public boolean handleBack() {
+        getParentController().getRouter().popToTag(LocationsController.class.getName());
         return true;
     }
 
     @Override
     protected void initViews(View view) {
-        mapView.a((Bundle) null);
-        mapView.d();
+        mapView.onCreate((Bundle) null);
+        mapView.onResume();
 
-        geofence = new WelvevioGeofence(S(), this, this);
+        geofence = new WelvevioGeofence(getActivity(), this, this);
 
         if (welvevioLocation != null) {
             // A non-zero stored radius wins. Zero counts as unset, so the geofence's own radius is
@@ -151,7 +151,7 @@ public class LocationController extends BaseController implements com.google.and
 
         // This may be null. The show/hide helpers tolerate that, but setupAutocomplete
         // dereferences it.
-        AutocompleteSupportFragment autocompleteSupportFragment = (AutocompleteSupportFragment) getHostFragmentManager().a(R.id.autocomplete_search);
+        AutocompleteSupportFragment autocompleteSupportFragment = (AutocompleteSupportFragment) getHostFragmentManager().findFragmentById(R.id.autocomplete_search);
 
         if (!display) {
 
@@ -177,15 +177,15 @@ public class LocationController extends BaseController implements com.google.and
     @Override
     protected String getTitle() {
         return welvevioLocation.getId() == null ?
-                b0().getString(R.string.create_location) :
-                b0().getString(R.string.update_location);
+                getResources().getString(R.string.create_location) :
+                getResources().getString(R.string.update_location);
     }
 
     private void initPlaces() {
         // Places is initialised once per process. Later controllers reuse it.
         if (!Places.isInitialized()) {
-            String apiKey = b0().getString(R.string.google_maps_api);
-            Places.initialize(T(), apiKey);
+            String apiKey = getResources().getString(R.string.google_maps_api);
+            Places.initialize(getApplicationContext(), apiKey);
         }
     }
 
@@ -210,24 +210,24 @@ public class LocationController extends BaseController implements com.google.and
         // With no host activity there is no fragment manager, so removal is skipped.
         if (getHostActivity() != null) {
             AutocompleteSupportFragment searchFragment = (AutocompleteSupportFragment) getHostFragmentManager().
-                    a(R.id.autocomplete_search);
+                    findFragmentById(R.id.autocomplete_search);
 
             if (searchFragment != null) {
-                u transaction =
-                        getHostFragmentManager().b();
+                FragmentTransaction transaction =
+                        getHostFragmentManager().beginTransaction();
 
-                transaction.a(searchFragment);
-                transaction.d();
+                transaction.remove(searchFragment);
+                transaction.commitNow();
             }
         }
     }
 
-    private m getHostFragmentManager() {
+    private FragmentManager getHostFragmentManager() {
         return getHostActivity().getSupportFragmentManager();
     }
 
-    private androidx.appcompat.app.e_2 getHostActivity() {
-        return (androidx.appcompat.app.e_2) S();
+    private androidx.appcompat.app.AppCompatActivity getHostActivity() {
+        return (androidx.appcompat.app.AppCompatActivity) getActivity();
     }
 
     /**
@@ -238,7 +238,7 @@ public class LocationController extends BaseController implements com.google.and
     private void disposeBackIcon() {
         if (googleMap == null) return;
 
-        Point mapPoint = googleMap.c().a(welvevioLocation.getLatLng());
+        Point mapPoint = googleMap.getProjection().toScreenLocation(welvevioLocation.getLatLng());
         float pixels = MapUtils.getPixelsForMeters(googleMap, welvevioLocation.getLatLng(), welvevioLocation.getGeoFenceRadius());
         Rect rect = new Rect();
 
@@ -252,19 +252,19 @@ public class LocationController extends BaseController implements com.google.and
      * geocoder throws or returns nothing. The string can be empty when the Address has no usable
      * lines.
      */
-    public i_2<String> getAddressFromLatLng(final LatLng referencePosition) {
-        return i_2
-                .b(referencePosition)
-                .d(latLng -> {
-                    crashlytics.log("getAddressFromLatLng: " + latLng.b + ", " + latLng.c);
+    public Flowable<String> getAddressFromLatLng(final LatLng referencePosition) {
+        return Flowable
+                .just(referencePosition)
+                .map(latLng -> {
+                    crashlytics.log("getAddressFromLatLng: " + latLng.latitude + ", " + latLng.longitude);
 
-                    Geocoder geocoder = new Geocoder(getViewContext(), Locale.getDefault());
+                    Geocoder geocoder = new Geocoder(getControllerContext(), Locale.getDefault());
                     List<Address> addresses;
 
                     try {
                         addresses = geocoder.getFromLocation(
-                                latLng.b,
-                                latLng.c,
+                                latLng.latitude,
+                                latLng.longitude,
                                 // Only a single address is needed.
                                 1);
 
@@ -276,7 +276,7 @@ public class LocationController extends BaseController implements com.google.and
                         }
                     } catch (IOException ioException) {
                         crashlytics.log("IOException when trying get location with geocoder.getFromLocation()");
-                        crashlytics.recordException(b_2.a(ioException));
+                        crashlytics.recordException(RxJava2Debug.getEnhancedStackTrace(ioException));
                         crashlytics.recordException(new NoLocationsError());
 
                         throw new NoLocationsError();
@@ -285,7 +285,7 @@ public class LocationController extends BaseController implements com.google.and
                     // At most one result was requested, so only the first is used.
                     return addresses.get(0);
                 })
-                .d(address -> {
+                .map(address -> {
                     // Fetch the address lines using getAddressLine and join them.
                     String addressStr = "";
 
@@ -310,34 +310,34 @@ public class LocationController extends BaseController implements com.google.and
 
                     return addressStr;
                 })
-                .b(f.a.o0.a_2.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override
-    protected void f(Activity activity) {
-        super.f(activity);
+    protected void onActivityPaused(Activity activity) {
+        super.onActivityPaused(activity);
         if (mapView != null)
-            mapView.c();
+            mapView.onPause();
     }
 
     @Override
-    protected void g(Activity activity) {
-        super.g(activity);
+    protected void onActivityResumed(Activity activity) {
+        super.onActivityResumed(activity);
         if (mapView != null)
-            mapView.d();
+            mapView.onResume();
     }
 
     @Override
-    protected void h(Activity activity) {
-        super.h(activity);
+    protected void onActivityStarted(Activity activity) {
+        super.onActivityStarted(activity);
         // Before the map exists, the geofence is started later by the map-ready callback instead.
         if (googleMap != null)
             geofence.onStart();
     }
 
     @Override
-    protected void i(Activity activity) {
-        super.i(activity);
+    protected void onActivityStopped(Activity activity) {
+        super.onActivityStopped(activity);
         // geofence is created in initViews. This assumes the view was built before the controller
         // stops.
         geofence.onStop();
@@ -346,13 +346,13 @@ public class LocationController extends BaseController implements com.google.and
     private void setupAutocomplete(AutocompleteSupportFragment autocompleteFragment) {
         // Only LAT_LNG is requested, which is the only field onPlaceSelected reads.
         autocompleteFragment.setPlaceFields(Arrays.asList(Place.Field.LAT_LNG));
-        autocompleteFragment.setHint(b0().getString(R.string.search_for_your_address));
+        autocompleteFragment.setHint(getResources().getString(R.string.search_for_your_address));
         autocompleteFragment.setOnPlaceSelectedListener(new PlaceSelectionListener() {
             @Override
             public void onError(Status status) {
                 crashlytics.log("LocationController.onPlaceSelectedListener.onError");
-                crashlytics.log(status.C());
-                status.t();
+                crashlytics.log(status.getStatusMessage());
+                status.getStatusCode();
                 crashlytics.log(status.toString());
             }
 
@@ -366,17 +366,17 @@ public class LocationController extends BaseController implements com.google.and
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c_2 googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         this.googleMap = googleMap;
 
         geofence.onStart();
 
-        googleMap.a(new com.google.android.gms.maps.c_2.a_2() {
+        googleMap.setOnCameraIdleListener(new com.google.android.gms.maps.GoogleMap.OnCameraIdleListener() {
             @Override
-            public void c() {
+            public void onCameraIdle() {
                 // The callback can fire after the view is gone, when hideOverlay is no longer
                 // bound.
-                if (!isViewReady()) return;
+                if (!isActive()) return;
 
                 // This is for the geo-fence radius size
                 geofence.setRadius
@@ -390,15 +390,15 @@ public class LocationController extends BaseController implements com.google.and
         });
 
         // Set the map's zoom
-        googleMap.a(zoom);
+        googleMap.setMaxZoomPreference(zoom);
 
-        googleMap.a(!display);
+        googleMap.setMyLocationEnabled(!display);
 
-        googleMap.d().d(false);
-        googleMap.d().c(false);
+        googleMap.getUiSettings().setTiltGesturesEnabled(false);
+        googleMap.getUiSettings().setRotateGesturesEnabled(false);
 
         if (display) {
-            googleMap.d().a(false);
+            googleMap.getUiSettings().setAllGesturesEnabled(false);
         }
 
         if (!display) {
@@ -423,28 +423,28 @@ public class LocationController extends BaseController implements com.google.and
         // m and display mode for 300 m.
         double magnifier = display ? 3.0 : 1.5;
 
-        CameraPosition cameraPosition = new CameraPosition.a_2()
-                .a(latLng)
-                .c(MapUtils.getZoomForScale(welvevioLocation.getGeoFenceRadius() * magnifier)) // Sets the zoom
-                .b(0)
-                .a();
+        CameraPosition cameraPosition = new CameraPosition.Builder()
+                .target(latLng)
+                .zoom(MapUtils.getZoomForScale(welvevioLocation.getGeoFenceRadius() * magnifier)) // Sets the zoom
+                .tilt(0)
+                .build();
 
         if (googleMap != null)
-            googleMap.a(com.google.android.gms.maps.b_2.a(cameraPosition));
+            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
     public void defaultStatusBarColor() {
         // Permission granted and no map yet: request the map with this as the callback. Map
         // present: redraw the circle after the next layout. The listener removes itself so it runs
         // once. A denial does nothing.
-        PermissionUtils.Companion.askForLocationPermission(S())
-                .a(a_2.a())
-                .a((Boolean b) -> {
+        PermissionUtils.Companion.askForLocationPermission(getActivity())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Boolean b) -> {
                     if (b) {
                         if (googleMap == null) {
-                            mapView.a(this);
+                            mapView.getMapAsync(this);
                         } else {
-                            e0()
+                            getView()
                                     .addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                                         @Override
                                         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -456,7 +456,7 @@ public class LocationController extends BaseController implements com.google.and
                     }
                 }, (Throwable t) -> {
                     crashlytics.log("LocationController.getLocationPermission()");
-                    crashlytics.recordException(b_2.a(t));
+                    crashlytics.recordException(RxJava2Debug.getEnhancedStackTrace(t));
                 });
     }
 
@@ -481,23 +481,23 @@ public class LocationController extends BaseController implements com.google.and
 
         if (latLng == null) {
             Location lastLocation =
-                    j_2.d.a(geofence.getGoogleApiClient());
+                    LocationServices.FusedLocationApi.getLastLocation(geofence.getGoogleApiClient());
 
             latLng = lastLocation == null ? new LatLng(30.25, -97.75) // fallback position
                     : new LatLng(lastLocation
                     .getLatitude(), lastLocation.getLongitude());
 
-            welvevioLocation.setLatitude(latLng.b);
-            welvevioLocation.setLongitude(latLng.c);
+            welvevioLocation.setLatitude(latLng.latitude);
+            welvevioLocation.setLongitude(latLng.longitude);
         }
 
         moveCamera(latLng);
 
         // The circle is redrawn 100 ms later, once moveCamera has been issued.
-        i_2.b(100, TimeUnit.MILLISECONDS)
-                .a(new Transformers()
+        Flowable.timer(100, TimeUnit.MILLISECONDS)
+                .compose(new Transformers()
                         .applyNewThread())
-                .c(aLong -> disposeBackIcon());
+                .subscribe(aLong -> disposeBackIcon());
     }
 
     @Override
@@ -506,12 +506,12 @@ public class LocationController extends BaseController implements com.google.and
     }
 
     @Override
-    public void onConnectionFailed(com.google.android.gms.common.b_2 connectionResult) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
         // Only resolvable failures start resolution. A failed launch is just printed.
-        if (connectionResult.E()) {
+        if (connectionResult.hasResolution()) {
             try {
                 // Start an Activity that tries to resolve the error
-                connectionResult.a(S(), 9000);
+                connectionResult.startResolutionForResult(getActivity(), 9000);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }

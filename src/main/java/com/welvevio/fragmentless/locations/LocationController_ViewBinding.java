@@ -3,7 +3,7 @@ package com.welvevio.fragmentless.locations;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.gms.maps.MapView;
 import com.welvevio.R;
@@ -17,9 +17,9 @@ public class LocationController_ViewBinding implements Unbinder {
 
     // The layout must contain hideOverlay and mapView with these types. updateMapOverlay is bound
     // as a plain View.
-    target.hideOverlay = c_2.b(source, R.id.hideOverlay, "field 'hideOverlay'", MapOverlayView.class);
-    target.mapView = c_2.b(source, R.id.mapView, "field 'mapView'", MapView.class);
-    target.updateMapOverlay = c_2.a(source, R.id.updateMapOverlay, "field 'updateMapOverlay'");
+    target.hideOverlay = Utils.findRequiredViewAsType(source, R.id.hideOverlay, "field 'hideOverlay'", MapOverlayView.class);
+    target.mapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mapView'", MapView.class);
+    target.updateMapOverlay = Utils.findRequiredView(source, R.id.updateMapOverlay, "field 'updateMapOverlay'");
   }
 
   @Override

@@ -32,8 +32,8 @@ import com.welvevio.yonomilib.kotlin.dal.WelvevioCallback;
 import com.welvevio.yonomilib.utilities.BundleBuilder;
 import com.welvevio.yonomilib.utilities.WelvevioGeofence;
 
-import f.a.e0.c.a_2;
-import f.a.x;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -100,63 +100,63 @@ public class LocationSettingsController extends BaseController implements IRefre
     private AppCompatActivity getCompatActivity() {
         // The cast requires the host activity to be an AppCompatActivity, since the support
         // fragment manager is taken from it.
-        return (AppCompatActivity) S();
+        return (AppCompatActivity) getActivity();
     }
 
     protected void setupBackIcon() {
-        showBackIconWithListener(null, view -> c0().n());
+        showBackIconWithListener(null, view -> getRouter().popCurrentController());
     }
 
     @Override
-    protected View b(LayoutInflater inflater, ViewGroup container) {
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragmentless_location_settings, container, false);
     }
 
     @Override
     protected String getTitle() {
-        return location.getId() == null ? b0().getString(R.string.create_location)
-                :  b0().getString(R.string.update_location);
+        return location.getId() == null ? getResources().getString(R.string.create_location)
+                :  getResources().getString(R.string.update_location);
     }
 
     @Override
-    protected void e(View view) {
+    protected void initViews(View view) {
         setupBackIcon();
 
-        geofence = new WelvevioGeofence(S());
+        geofence = new WelvevioGeofence(getActivity());
 
         // The first location ever created, when none is stored yet, is given the default "home"
         // name.
         if (location.getId() == null && new LocationTable().getObjects().isEmpty())
-            location.setName(b0().getString(R.string.home));
+            location.setName(getResources().getString(R.string.home));
 
         // Delayed tick on the main thread; its handler does nothing
-        x.b(200L, TimeUnit.MILLISECONDS)
-                .a(a_2.a())
-                .e(l -> {
+        Single.timer(200L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(l -> {
                 });
     }
 
     @Override
-    protected void h(Activity activity) {
-        super.h(activity);
+    protected void onActivityStarted(Activity activity) {
+        super.onActivityStarted(activity);
         geofence.onStart();
     }
 
     @Override
-    protected void i(Activity activity) {
-        super.i(activity);
+    protected void onActivityStopped(Activity activity) {
+        super.onActivityStopped(activity);
         geofence.onStop();
     }
 
     @Override
-    protected void c(ControllerChangeHandler changeHandler, ControllerChangeType changeType) {
-        super.c(changeHandler, changeType);
+    protected void onChangeStarted(ControllerChangeHandler changeHandler, ControllerChangeType changeType) {
+        super.onChangeStarted(changeHandler, changeType);
 
         // Runs only while mapPreview is bound and changeType.b holds. Each run builds a new
         // preview controller and adds the preference fragment again.
-        if (mapPreview != null && changeType.b) {
+        if (mapPreview != null && changeType.isEnter) {
             final Router router = getChildRouter(mapPreview);
-            router.b(true);
+            router.setPopsLastView(true);
 
             locationController = new LocationController(location, true);
             // A tap on the preview removes this child router and then opens the full editor for
@@ -170,14 +170,14 @@ public class LocationSettingsController extends BaseController implements IRefre
                     openAddLocation(location);
                 }
             });
-            router.c(RouterTransaction.with(locationController));
+            router.setRoot(RouterTransaction.with(locationController));
 
             // Inflate the preference fragment for editing the location's settings
             LocationPreferenceFragment fragment = LocationPreferenceFragment.newInstance(location);
 
-            FragmentTransaction transaction = getCompatActivity().getSupportFragmentManager().b();
-            transaction.b(R.id.prefContainer, fragment, LocationPreferenceFragment.class.getName());
-            transaction.b();
+            FragmentTransaction transaction = getCompatActivity().getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.prefContainer, fragment, LocationPreferenceFragment.class.getName());
+            transaction.commit();
 
             // After this registration, refreshLocations reads the location's radius and id again.
             fragment.setRefreshListener(this);
@@ -191,6 +191,12 @@ public class LocationSettingsController extends BaseController implements IRefre
         locationController.pushControllerHorizontal(this);
     }
 
+    /**
+     * Runs once the map preview and the preference list are in place. Nothing more is needed here;
+     * a subclass may add to it.
+     */
+    protected void onContentReady() { }
+
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
@@ -203,7 +209,7 @@ public class LocationSettingsController extends BaseController implements IRefre
                 // A null or empty name blocks saving. Returning true consumes the tap without
                 // starting a request.
                 if (location.getName() == null || location.getName().isEmpty()) {
-                    SnackbarHelper.showSnackbar(e0(), R.string.please_enter_name_for_location, 3000);
+                    SnackbarHelper.showSnackbar(getView(), R.string.please_enter_name_for_location, 3000);
                     return true;
                 }
 
@@ -216,20 +222,20 @@ public class LocationSettingsController extends BaseController implements IRefre
 
                 // CREATE
                 if (location.getId() == null) {
-                    showProgressDialog(b0().getString(R.string.creating_new_location));
+                    showProgressDialog(getResources().getString(R.string.creating_new_location));
 
                     Welvevio.instance.getLocationService()
                             .createLocation(location)
-                            .a(a_2.a())
-                            .a(new WelvevioCallback<WelvevioLocationNEW>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new WelvevioCallback<WelvevioLocationNEW>() {
                                 @Override
                                 public void onSuccess(WelvevioLocationNEW welvevioLocation) {
                                     // The toast appears only while p0() holds. The dialog is
                                     // dismissed either way.
-                                    if (p0())
-                                        Toast.makeText(o0(), b0().getString(R.string.loction_x_created, welvevioLocation.getName()), Toast.LENGTH_LONG).show();
+                                    if (isAttached())
+                                        Toast.makeText(getActivity(), getResources().getString(R.string.loction_x_created, welvevioLocation.getName()), Toast.LENGTH_LONG).show();
                                     registerWifiReceiver();
-                                    c0().n();
+                                    getRouter().popCurrentController();
                                 }
 
                                 @Override
@@ -249,16 +255,16 @@ public class LocationSettingsController extends BaseController implements IRefre
 
                 // UPDATE
                 else {
-                    showProgressDialog(b0().getString(R.string.updating_location));
+                    showProgressDialog(getResources().getString(R.string.updating_location));
 
                     Welvevio.instance.getLocationService()
                             .updateLocation(location)
-                            .a(a_2.a())
-                            .a(new WelvevioCallback<WelvevioLocationNEW>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new WelvevioCallback<WelvevioLocationNEW>() {
                                 @Override
                                 public void onSuccess(WelvevioLocationNEW welvevioLocation) {
                                     registerWifiReceiver();
-                                    c0().n();
+                                    getRouter().popCurrentController();
                                 }
 
                                 @Override
@@ -299,6 +305,6 @@ public class LocationSettingsController extends BaseController implements IRefre
 
         // A location whose id is "delete" closes this screen
         if (location.getId() != null && location.getId().equalsIgnoreCase("delete"))
-            c0().n();
+            getRouter().popCurrentController();
     }
 }

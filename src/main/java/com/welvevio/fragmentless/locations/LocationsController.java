@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.uber.autodispose.n;
+import com.uber.autodispose.SingleSubscribeProxy;
 import com.welvevio.R;
 import com.welvevio.fragmentless.baseControllers.RefreshController;
 import com.welvevio.fragmentless.contracts.ToolbarResultListener;
@@ -35,7 +35,7 @@ import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback;
 import com.welvevio.yonomilib.utilities.PermissionUtils;
 import com.welvevio.yonomilib.utilities.SharedPreferenceManager;
 
-import f.a.e0.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 
@@ -67,15 +67,15 @@ public class LocationsController extends RefreshController implements ILocation,
     private LocationAdapter adapter;
 
     @Override
-    protected View b(LayoutInflater inflater, ViewGroup container) {
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fab_recyclerview_layout, container, false);
     }
 
     @SuppressLint("RestrictedApi")
     @Override
-    protected void e(View view) {
+    protected void initViews(View view) {
         hideBubbleContainer();
-        setToolbarColor((Integer) null);
+        applyToolbarColor((Integer) null);
         setOverflowIconTint((Integer) null);
         setToolbarTitleColor((Integer) null);
 
@@ -84,11 +84,11 @@ public class LocationsController extends RefreshController implements ILocation,
 
         registerRefreshLayout(refreshLayout);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(o0()));
-        c.i.a.b_2.a_2 divider = new c.i.a.b_2.a_2(o0());
-        divider.b(5);
-        divider.a(Color.parseColor("#ffc800"));
-        recyclerView.a(divider.c());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder divider = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getActivity());
+        divider.size(5);
+        divider.color(Color.parseColor("#ffc800"));
+        recyclerView.addItemDecoration(divider.build());
 
         // The list is filled from the local table here. A refresh fetches from the server
         // separately.
@@ -108,8 +108,8 @@ public class LocationsController extends RefreshController implements ILocation,
             // A missing permission shows a prompt tagged "FIRST_CHECK", and onDialogResult turns
             // that prompt into a system request. The return value is the state before prompting,
             // so callers see false even if the user then grants.
-            String title = S().getString(R.string.locations_add_background_location_permission_title);
-            String message = S().getString(R.string.locations_add_background_location_permission_message);
+            String title = getActivity().getString(R.string.locations_add_background_location_permission_title);
+            String message = getActivity().getString(R.string.locations_add_background_location_permission_message);
 
             MessageDialogController messageDialog = new MessageDialogController(title, "OK", "Cancel", message);
             messageDialog.withType("FIRST_CHECK");
@@ -134,7 +134,7 @@ public class LocationsController extends RefreshController implements ILocation,
 
     // region CHECKING FOR PERMISSIONS
     private boolean hasBackgroundLocationPermission() {
-        return PermissionUtils.Companion.hasBackgroundLocationPermissions(S());
+        return PermissionUtils.Companion.hasBackgroundLocationPermissions(getActivity());
     }
     // endregion
 
@@ -143,8 +143,8 @@ public class LocationsController extends RefreshController implements ILocation,
         // The result is only logged. The switch and the saved "excludeDeviceLocation" flag stay as
         // set even if removal fails.
         Welvevio.instance.getGeoService().handleRemovingAllGeofences()
-                .b(f.a.o0.a_2.b())
-                .a(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new WelvevioCompletedCallback() {
                     @Override
                     public void onComplete() {
@@ -162,8 +162,8 @@ public class LocationsController extends RefreshController implements ILocation,
     private void enableGeofences() {
         // As with disabling, a failure is only logged and the switch is not turned back.
         Welvevio.instance.getGeoService().handleResetingGeofences()
-                .b(f.a.o0.a_2.b())
-                .a(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new WelvevioCompletedCallback() {
                     @Override
                     public void onComplete() {
@@ -227,14 +227,14 @@ public class LocationsController extends RefreshController implements ILocation,
 
     // region REFRESHING LOGIC
     @Override
-    protected void defaultStatusBarColor() {
+    protected void onRefreshRequested() {
         // Update API call
-        ((n) Welvevio.instance.getLocationService().getLocations()
-                .c(disposable -> showRefreshIcon())
-                .a(() -> hideRefreshIcon())
-                .a(a_2.a())
-                .a(com.uber.autodispose.b_2.a(scopeProvider)))
-                .a(new WelvevioCallback<ArrayList<WelvevioLocationNEW>>() {
+        ((SingleSubscribeProxy) Welvevio.instance.getLocationService().getLocations()
+                .doOnSubscribe(disposable -> showRefreshIcon())
+                .doFinally(() -> hideRefreshIcon())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(scopeProvider)))
+                .subscribe(new WelvevioCallback<ArrayList<WelvevioLocationNEW>>() {
                     // The server list passed here is not used. The view reloads from LocationTable
                     // instead. The spinner is shown on subscribe and hidden when the call ends,
                     // and the call is tied to scopeProvider.
@@ -258,7 +258,7 @@ public class LocationsController extends RefreshController implements ILocation,
 
     @Override
     protected String getTitle() {
-        return b0().getString(R.string.settings_item_locations);
+        return getResources().getString(R.string.settings_item_locations);
     }
 
     //region CLICKLISTENER IMPLEMENTATIONS
@@ -272,7 +272,7 @@ public class LocationsController extends RefreshController implements ILocation,
 
         } else {
             LocationSettingsController controller = new LocationSettingsController(location);
-            controller.pushRouterHorizontal(c0());
+            controller.pushRouterHorizontal(getRouter());
 
         }
     }
@@ -286,7 +286,7 @@ public class LocationsController extends RefreshController implements ILocation,
 
     //region PERMISSION CONTRACT OVERRIDES
     @Override
-    public void onDialogResult(Object result) {
+    public void onResult(Object result) {
         // Only the "FIRST_CHECK" prompt leads to a system permission request. The request code 1
         // is not checked in onRequestPermissionsResult.
         if (result instanceof EmptyBody)
@@ -319,8 +319,8 @@ public class LocationsController extends RefreshController implements ILocation,
     private void showPermissionDialog(int title, int message, String type) {
         // There is a single OK button. Callers pass an empty type, which no branch in
         // onDialogResult matches, so closing it triggers nothing.
-        MessageDialogController messageDialogController = new MessageDialogController(S().getString(title), "OK", null,
-                S().getString(message));
+        MessageDialogController messageDialogController = new MessageDialogController(getActivity().getString(title), "OK", null,
+                getActivity().getString(message));
         messageDialogController.withType(type);
         messageDialogController.showDialogController(LocationsController.this);
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.uber.autodispose.b_2;
+import com.uber.autodispose.AutoDispose;
 import com.welvevio.R;
 import com.welvevio.fragmentless.baseControllers.BaseController;
 import com.welvevio.yonomilib.dal.models.recommendation.RecommendationGroup;
@@ -20,7 +20,7 @@ import com.welvevio.yonomilib.kotlin.dal.WelvevioCallback;
 import com.welvevio.yonomilib.utilities.BundleBuilder;
 import com.welvevio.recyclerViews.recommendation.RecommendationAdapter;
 
-import f.a.e0.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * "recommendationList" and is then replaced by the matching group from the rec service.
  */
 public class MoreRecommendationsController extends BaseController {
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     private RecommendationGroup recommendationGroup;
@@ -46,7 +46,7 @@ public class MoreRecommendationsController extends BaseController {
     private void defaultStatusBarColor() {
         // The lambda picks the first group whose id matches the current group's id, ignoring case,
         // and yields null when none matches.
-        Welvevio.instance.getRecService().getRecs().e(recommendations -> {
+        Welvevio.instance.getRecService().getRecs().map(recommendations -> {
             for (RecommendationGroup group : recommendations) {
                 // A null id on a fetched group throws here. A null id on the current group simply
                 // never matches.
@@ -57,7 +57,7 @@ public class MoreRecommendationsController extends BaseController {
             }
 
             return null;
-        }).a(a_2.a()).a(b_2.a(scopeProvider)).a(
+        }).observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(scopeProvider)).subscribe(
             new WelvevioCallback<RecommendationGroup>() {
                 @Override
                 public void onSuccess(RecommendationGroup recommendation) {
@@ -85,8 +85,8 @@ public class MoreRecommendationsController extends BaseController {
     }
 
     @Override
-    protected void onAttach(Activity activity) {
-        super.onAttach(activity);
+    protected void onActivityResumed(Activity activity) {
+        super.onActivityResumed(activity);
 
         // This runs on every attach as well as at view setup, so the group is fetched again each
         // time the controller comes back.

@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 
-import com.uber.autodispose.b_2;
+import com.uber.autodispose.AutoDispose;
 import com.welvevio.R;
 import com.welvevio.fragmentless.baseControllers.RefreshController;
 import com.welvevio.yonomilib.dal.models.recommendation.RecommendationGroup;
@@ -21,7 +21,7 @@ import com.welvevio.yonomilib.kotlin.dal.WelvevioCallback;
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback;
 import com.welvevio.recyclerViews.recommendation.RecommendationAdapter;
 
-import f.a.e0.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 
@@ -30,20 +30,20 @@ import java.util.ArrayList;
  */
 public class RecommendationsController extends RefreshController {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerRecs;
-    @BindView
+    @BindView(R.id.no_recs)
     LinearLayout noRecs;
-    @BindView
+    @BindView(R.id.layoutRefreshNoView)
     SwipeRefreshLayout layoutRefreshNoView;
-    @BindView
+    @BindView(R.id.layoutRefresh)
     SwipeRefreshLayout layoutRefresh;
 
     private void registerWifiReceiver() {
         Welvevio.instance.getRecService().getRecs()
-            .a(a_2.a())
-            .a(b_2.a(scopeProvider))
-            .a(new WelvevioCallback<ArrayList<RecommendationGroup>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .as(AutoDispose.autoDisposable(scopeProvider))
+            .subscribe(new WelvevioCallback<ArrayList<RecommendationGroup>>() {
                 @Override
                 public void onSuccess(ArrayList<RecommendationGroup> recommendationGroups) {
                     // The response can arrive after the view is gone, so bound views are touched
@@ -57,15 +57,15 @@ public class RecommendationsController extends RefreshController {
     }
 
     @Override
-    protected void defaultStatusBarColor() {
+    protected void onRefreshRequested() {
         // The refresh icon is hidden on both completion and HTTP error.
         showRefreshIcon();
 
         //need to update cache
         Welvevio.instance.getCacheService()
             .cacheEverything()
-            .a(a_2.a())
-            .a(b_2.a(scopeProvider))
+            .observeOn(AndroidSchedulers.mainThread())
+            .as(AutoDispose.autoDisposable(scopeProvider))
             .subscribe(new WelvevioCompletedCallback() {
                 @Override
                 public void onComplete() {
@@ -117,8 +117,8 @@ public class RecommendationsController extends RefreshController {
     }
 
     @Override
-    protected void onAttach(Activity activity) {
-        super.onAttach(activity);
+    protected void onActivityResumed(Activity activity) {
+        super.onActivityResumed(activity);
 
         // Attaching loads the recommendations too, so they are fetched again whenever the
         // controller returns.

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.welvevio.R;
 
@@ -21,10 +21,10 @@ public class RecommendationsController_ViewBinding implements Unbinder {
     public RecommendationsController_ViewBinding(RecommendationsController target, View source) {
         this.target = target;
 
-        target.recyclerRecs = c_2.b(source, R.id.recyclerView, "field 'recyclerRecs'", RecyclerView.class);
-        target.noRecs = c_2.b(source, R.id.no_recs, "field 'noRecs'", LinearLayout.class);
-        target.layoutRefreshNoView = c_2.b(source, R.id.layoutRefreshNoView, "field 'layoutRefreshNoView'", SwipeRefreshLayout.class);
-        target.layoutRefresh = c_2.b(source, R.id.layoutRefresh, "field 'layoutRefresh'", SwipeRefreshLayout.class);
+        target.recyclerRecs = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerRecs'", RecyclerView.class);
+        target.noRecs = Utils.findRequiredViewAsType(source, R.id.no_recs, "field 'noRecs'", LinearLayout.class);
+        target.layoutRefreshNoView = Utils.findRequiredViewAsType(source, R.id.layoutRefreshNoView, "field 'layoutRefreshNoView'", SwipeRefreshLayout.class);
+        target.layoutRefresh = Utils.findRequiredViewAsType(source, R.id.layoutRefresh, "field 'layoutRefresh'", SwipeRefreshLayout.class);
     }
 
     @Override

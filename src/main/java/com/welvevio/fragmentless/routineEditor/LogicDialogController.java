@@ -6,14 +6,14 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.i.a.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import com.welvevio.R;
 import com.welvevio.fragmentless.baseControllers.BaseDialogController;
@@ -35,7 +35,7 @@ import java.util.Calendar;
  */
 public class LogicDialogController extends BaseDialogController<WelvevioLogic> implements IWelvevioPicker {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     private int position;
@@ -83,21 +83,21 @@ public class LogicDialogController extends BaseDialogController<WelvevioLogic> i
 
     @Override
     protected Dialog createDialog(Bundle args) {
-        final d_2.a_2 builder = AlertDialogUtils.createAlertBuilder(S(), "Set Parameters");
+        final AlertDialog.Builder builder = AlertDialogUtils.createAlertBuilder(getActivity(), "Set Parameters");
 
-        builder.b("OK", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 popDialogController();
             }
         });
 
-        View view = S().getLayoutInflater().inflate(R.layout.routine_action_layout, null, false);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.routine_action_layout, null, false);
         ButterKnife.bind(this, view);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(S()));
-        recyclerView.a(
-            new b_2.a_2(S()).b(2).a(Color.parseColor("#FFEAEAEA")).c());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addItemDecoration(
+            new HorizontalDividerItemDecoration.Builder(getActivity()).size(2).color(Color.parseColor("#FFEAEAEA")).build());
 
         // With one parameter no adapter is set, because the picker is used instead. With zero
         // parameters the list stays empty.
@@ -105,9 +105,9 @@ public class LogicDialogController extends BaseDialogController<WelvevioLogic> i
             setupAdapter();
         }
 
-        builder.b(view);
+        builder.setView(view);
 
-        return builder.a();
+        return builder.create();
     }
 
     public LogicDialogController(Bundle bundle) {
@@ -116,13 +116,13 @@ public class LogicDialogController extends BaseDialogController<WelvevioLogic> i
     }
 
     @Override
-    protected void onChangeStarted(com.bluelinelabs.conductor.d_2 changeHandler,
-                                   com.bluelinelabs.conductor.e_2 changeType) {
+    protected void onChangeStarted(com.bluelinelabs.conductor.ControllerChangeHandler changeHandler,
+                                   com.bluelinelabs.conductor.ControllerChangeType changeType) {
         super.onChangeStarted(changeHandler, changeType);
 
         // Coming back to this dialog by a pop when there is one parameter closes it too, because
         // it was only hidden.
-        if (changeType == com.bluelinelabs.conductor.e_2.POP_ENTER
+        if (changeType == com.bluelinelabs.conductor.ControllerChangeType.POP_ENTER
             && selectedObject.getWelvevioParameters().size() == 1) {
             popDialogController();
         }
@@ -135,7 +135,7 @@ public class LogicDialogController extends BaseDialogController<WelvevioLogic> i
         // that tag.
         super.popDialogController();
 
-        ((RoutineEditorController) c0().b(RoutineEditorController.class.getName()))
+        ((RoutineEditorController) getRouter().getControllerWithTag(RoutineEditorController.class.getName()))
             .updateAction(selectedObject, position);
     }
 

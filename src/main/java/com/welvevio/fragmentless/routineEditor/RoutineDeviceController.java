@@ -41,13 +41,13 @@ public class RoutineDeviceController extends BaseController
     private String routineId;
     public int type;
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.routine_tab_layout)
     LinearLayout tabLayout;
-    @BindView
+    @BindView(R.id.routine_add_action)
     TabLayout routineAddAction;
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
 
     private DeviceAdapter adapter;
@@ -65,47 +65,47 @@ public class RoutineDeviceController extends BaseController
      * Builds the adapter for viewPager. Each of the three pages gets its own root controller,
      * tagged with that controller's class name.
      */
-    private com.bluelinelabs.conductor.j.a_2 defaultStatusBarColor() {
-        final com.bluelinelabs.conductor.j.a_2 adapter = new com.bluelinelabs.conductor.j.a_2(this) {
+    private com.bluelinelabs.conductor.support.RouterPagerAdapter defaultStatusBarColor() {
+        final com.bluelinelabs.conductor.support.RouterPagerAdapter adapter = new com.bluelinelabs.conductor.support.RouterPagerAdapter(this) {
             // The title order must match the switch cases below: 0 things, 1 scenes, 2 routines.
             String[] titles = { "Things", "Scenes", "Routines" };
 
             @Override
-            public void a(com.bluelinelabs.conductor.g_2 container, int pos) {
+            public void configureRouter(com.bluelinelabs.conductor.Router container, int pos) {
                 // a page's root controller is set only once
-                if (!container.j()) {
+                if (!container.hasRootController()) {
                     switch (pos) {
                         case 0:
                             RoutineThingsController controller =
                                 new RoutineThingsController(type);
 
-                            com.bluelinelabs.conductor.h_2 transaction =
-                                com.bluelinelabs.conductor.h_2.a(controller);
+                            com.bluelinelabs.conductor.RouterTransaction transaction =
+                                com.bluelinelabs.conductor.RouterTransaction.with(controller);
 
-                            transaction.a(RoutineThingsController.class.getName());
+                            transaction.tag(RoutineThingsController.class.getName());
 
-                            container.c(transaction);
+                            container.setRoot(transaction);
                             // Only pages 0 and 2 set the action bar title when they are created.
                             // Page 1 leaves the title unchanged.
                             setActionBarTitle(controller.getTitle());
                             break;
                         case 1:
-                            com.bluelinelabs.conductor.h_2 hTransaction =
-                                com.bluelinelabs.conductor.h_2.a(
+                            com.bluelinelabs.conductor.RouterTransaction hTransaction =
+                                com.bluelinelabs.conductor.RouterTransaction.with(
                                     new RoutineScenesController(type));
-                            hTransaction.a(RoutineScenesController.class.getName());
-                            container.c(hTransaction);
+                            hTransaction.tag(RoutineScenesController.class.getName());
+                            container.setRoot(hTransaction);
                             break;
                         case 2:
-                            com.bluelinelabs.conductor.h_2 transactRuns =
-                                com.bluelinelabs.conductor.h_2.a(
+                            com.bluelinelabs.conductor.RouterTransaction transactRuns =
+                                com.bluelinelabs.conductor.RouterTransaction.with(
                                     new RoutineRoutinesController(routineId,
                                         type));
-                            transactRuns.a(RoutineRoutinesController.class
+                            transactRuns.tag(RoutineRoutinesController.class
                                 .getName());
-                            container.c(transactRuns);
+                            container.setRoot(transactRuns);
 
-                            setActionBarTitle(RoutineDeviceController.this.b0().getString(R.string.select_a_thing));
+                            setActionBarTitle(RoutineDeviceController.this.getResources().getString(R.string.select_a_thing));
 
                             break;
                     }
@@ -113,14 +113,14 @@ public class RoutineDeviceController extends BaseController
             }
 
             @Override
-            public CharSequence a(int pos) {
+            public CharSequence getPageTitle(int pos) {
                 // pos must be between 0 and 2. Any other value throws
                 // ArrayIndexOutOfBoundsException.
                 return titles[pos];
             }
 
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.length;
             }
         };
@@ -145,33 +145,33 @@ public class RoutineDeviceController extends BaseController
 
                 setupDrawerToggle();
 
-                TabLayout.g_2 thingsTab = routineAddAction.b();
-                thingsTab.b("Things");
-                routineAddAction.a(thingsTab);
-                TabLayout.g_2 scenesTab = routineAddAction.b();
-                scenesTab.b("Scenes");
-                routineAddAction.a(scenesTab);
-                TabLayout.g_2 routinesTab = routineAddAction.b();
-                routinesTab.b("Routines");
-                routineAddAction.a(routinesTab);
+                TabLayout.Tab thingsTab = routineAddAction.newTab();
+                thingsTab.setText("Things");
+                routineAddAction.addTab(thingsTab);
+                TabLayout.Tab scenesTab = routineAddAction.newTab();
+                scenesTab.setText("Scenes");
+                routineAddAction.addTab(scenesTab);
+                TabLayout.Tab routinesTab = routineAddAction.newTab();
+                routinesTab.setText("Routines");
+                routineAddAction.addTab(routinesTab);
 
-                final com.bluelinelabs.conductor.j.a_2 adapter = defaultStatusBarColor();
+                final com.bluelinelabs.conductor.support.RouterPagerAdapter adapter = defaultStatusBarColor();
                 viewPager.setAdapter(adapter);
                 // With three pages, a limit of 3 keeps every page's controller alive while the
                 // user switches tabs.
                 viewPager.setOffscreenPageLimit(3);
 
                 routineAddAction.setupWithViewPager(viewPager);
-                viewPager.a(new ViewPager.n() {
+                viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
                     @Override
-                    public void b(int position) {
+                    public void onPageSelected(int position) {
                         // The selected page's controller must already exist and must be a
                         // BaseController, or this cast fails.
                         BaseController childRouter = (BaseController)
-                            ((com.bluelinelabs.conductor.j.a_2) viewPager.getAdapter())
-                                .d(position).b().get(0).a();
-                        setActionBarTitle(childRouter.getScreenTitle());
+                            ((com.bluelinelabs.conductor.support.RouterPagerAdapter) viewPager.getAdapter())
+                                .getRouter(position).getBackstack().get(0).controller();
+                        setActionBarTitle(childRouter.getActionBarTitle());
                     }
                 });
 
@@ -215,7 +215,7 @@ public class RoutineDeviceController extends BaseController
             }
         }
 
-        // Later calls, such as from onDevicesChanged, reuse the existing adapter and only refresh
+        // Later calls, such as from onSelected, reuse the existing adapter and only refresh
         // its items.
         adapter = (DeviceAdapter) recyclerView.getAdapter();
 
@@ -241,11 +241,11 @@ public class RoutineDeviceController extends BaseController
 
     @Override
     protected String getTitle() {
-        return b0().getString(R.string.select_a_thing);
+        return getResources().getString(R.string.select_a_thing);
     }
 
     @Override
-    public void onDevicesChanged(Object data) {
+    public void onSelected(Object data) {
         // Any device change re-runs the setup for the current mode.
         registerWifiReceiver();
     }
@@ -268,7 +268,7 @@ public class RoutineDeviceController extends BaseController
     }
 
     @Override
-    public void onAddLocationClicked(Object data) {
+    public void onResult(Object data) {
         new AddLocationController(new WelvevioLocationNEW()).pushController(this,
             new VerticalChangeHandler());
     }

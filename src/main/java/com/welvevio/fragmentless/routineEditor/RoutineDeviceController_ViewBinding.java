@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.welvevio.R;
@@ -22,10 +22,10 @@ public class RoutineDeviceController_ViewBinding implements Unbinder {
     public RoutineDeviceController_ViewBinding(RoutineDeviceController target, View source) {
         this.target = target;
 
-        target.recyclerView = c_2.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.tabLayout = c_2.b(source, R.id.routine_tab_layout, "field 'tabLayout'", LinearLayout.class);
-        target.routineAddAction = c_2.b(source, R.id.routine_add_action, "field 'routineAddAction'", TabLayout.class);
-        target.viewPager = c_2.b(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.routine_tab_layout, "field 'tabLayout'", LinearLayout.class);
+        target.routineAddAction = Utils.findRequiredViewAsType(source, R.id.routine_add_action, "field 'routineAddAction'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
     }
 
     @Override

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.i.a.a_2;
+import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler;
@@ -68,7 +68,7 @@ import com.welvevio.yonomilib.kotlin.models.logic.WelvevioLogic;
 import com.welvevio.yonomilib.utilities.BundleBuilder;
 import com.welvevio.yonomilib.utilities.ServiceChecker;
 
-import f.a.x;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,10 +183,10 @@ public class RoutineEditorController extends BaseController implements IEventHan
      */
     private Routine buildRoutine() {
         Routine routine = new Routine();
-        List<RoutineTrigger> routineTriggers = new ArrayList<>();
-        List<RoutineAction> routineActions = new ArrayList<>();
-        List<RoutineCondition> routineConditions = new ArrayList<>();
-        List<Subroutine> subroutines = new ArrayList<>();
+        ArrayList<RoutineTrigger> routineTriggers = new ArrayList<>();
+        ArrayList<RoutineAction> routineActions = new ArrayList<>();
+        ArrayList<RoutineCondition> routineConditions = new ArrayList<>();
+        ArrayList<Subroutine> subroutines = new ArrayList<>();
 
         // The name is trimmed before use, so a name of only spaces is rejected.
         String name = txtName.getText().toString().trim();
@@ -205,7 +205,7 @@ public class RoutineEditorController extends BaseController implements IEventHan
         for (WelvevioLogic trigger : ((RoutineAdapter) recyclerTriggers.getAdapter()).getLogicItems()) {
             // Every failed trigger aborts the build, so the order passed here always equals the
             // item's position in the list: 0, 1, 2...
-            RoutineTrigger routineTrigger = trigger.populateData(new RoutineTrigger(), routineTriggers.size());
+            RoutineTrigger routineTrigger = (RoutineTrigger) trigger.populateData(new RoutineTrigger(), routineTriggers.size());
             if (routineTrigger != null) {
                 routineTriggers.add(routineTrigger);
             } else {
@@ -223,7 +223,7 @@ public class RoutineEditorController extends BaseController implements IEventHan
                 sub.setOrder(index);
                 subroutines.add(sub);
             } else {
-                RoutineAction action1 = action.populateData(new RoutineAction(), index);
+                RoutineAction action1 = (RoutineAction) action.populateData(new RoutineAction(), index);
                 if (action1 != null) {
                     routineActions.add(action1);
                 } else {
@@ -245,7 +245,7 @@ public class RoutineEditorController extends BaseController implements IEventHan
 
         // populate conditions
         for (WelvevioLogic condition : ((RoutineAdapter) recyclerCondition.getAdapter()).getLogicItems()) {
-            RoutineCondition routineCondition = condition.populateData(new RoutineCondition(), routineConditions.size());
+            RoutineCondition routineCondition = (RoutineCondition) condition.populateData(new RoutineCondition(), routineConditions.size());
             if (routineCondition != null) {
                 routineConditions.add(routineCondition);
             } else {
@@ -258,11 +258,11 @@ public class RoutineEditorController extends BaseController implements IEventHan
         return routine;
     }
 
-    private c.i.a.b_2 createDivider() {
-        return new c.i.a.b_2.a_2(getApplicationContext())
-                .b(2)
-                .a(Color.parseColor("#FFEAEAEA"))
-                .c();
+    private com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration createDivider() {
+        return new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getApplicationContext())
+                .size(2)
+                .color(Color.parseColor("#FFEAEAEA"))
+                .build();
     }
 
     /**
@@ -270,21 +270,21 @@ public class RoutineEditorController extends BaseController implements IEventHan
      */
     private void loadRecommendation() {
         recService.getRec(recommendationData.getId())
-                .b(f.a.o0.a_2.b())
-                .a(f.a.e0.c.a_2.a())
-                .c(disposable -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposable -> {
                     // The request can outlive the view, so loading UI is touched only while the
                     // view is ready.
                     if (isViewReady()) {
-                        showLoadingMessage(getResources().getString(R.string.grabbing_recommendation), true);
+                        showCancelableLoading(getResources().getString(R.string.grabbing_recommendation), true);
                     }
                 })
-                .a(() -> {
+                .doFinally(() -> {
                     if (isViewReady()) {
                         hideLoading();
                     }
                 })
-                .a(new WelvevioCallback<ArrayList<Recommendation>>() {
+                .subscribe(new WelvevioCallback<ArrayList<Recommendation>>() {
                     @Override
                     public void onSuccess(ArrayList<Recommendation> recommendations) {
                         // Cleared on success so a later view creation loads the routine and does
@@ -313,7 +313,7 @@ public class RoutineEditorController extends BaseController implements IEventHan
 
         if (routine == null) return;
 
-        x<Routine> request;
+        Single<Routine> request;
         String message;
         // Updating keeps the existing id, createdKey, paused and notify flags. A copy goes through
         // the create branch instead and gets a new routine.
@@ -333,18 +333,18 @@ public class RoutineEditorController extends BaseController implements IEventHan
         }
 
         request
-                .a(f.a.e0.c.a_2.a())
-                .c(disposable -> showLoading(message))
-                .a(() -> hideLoading())
-                .a(30, TimeUnit.SECONDS)
-                .f(e -> WelvevioErrorHandler.wrapSingleException(e))
-                .a(new WelvevioCallback<Routine>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposable -> showLoading(message))
+                .doFinally(() -> hideLoading())
+                .timeout(30, TimeUnit.SECONDS)
+                .onErrorResumeNext(e -> WelvevioErrorHandler.wrapSingleException(e))
+                .subscribe(new WelvevioCallback<Routine>() {
                     @Override
                     public void onSuccess(Routine localRoutine) {
                         // Keeps the server's routine, which has the assigned id, so a later save
                         // from this instance becomes an update.
                         RoutineEditorController.this.routine = localRoutine;
-                        getRouter().n();
+                        getRouter().popCurrentController();
                         new RoutineController(localRoutine).pushControllerHorizontal(RoutineEditorController.this);
                     }
 
@@ -431,11 +431,11 @@ public class RoutineEditorController extends BaseController implements IEventHan
             List requests = new ArrayList<>();
             for (RoutineAction action : routine.getRoutineActions()) {
                 if (needsUpdate(action.getDevice()))
-                    requests.add(connectorService.updateThing(action.getDevice(), false).e());
+                    requests.add(connectorService.updateThing(action.getDevice(), false).ignoreElement());
             }
 
-            f.a.b_2.a(requests)
-                    .a(f.a.e0.c.a_2.a())
+            io.reactivex.Completable.merge(requests)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new WelvevioCompletedCallback() {
                         @Override
                         public void onComplete() {
@@ -452,7 +452,7 @@ public class RoutineEditorController extends BaseController implements IEventHan
                 getResources().getString(R.string.yes),
                 getResources().getString(R.string.no),
                 getResources().getString(R.string.unsaved_changes_lost)
-        ).pushControllerHorizontal(this);
+        ).showDialogController(this);
     }
 
     @Override
@@ -467,12 +467,12 @@ public class RoutineEditorController extends BaseController implements IEventHan
     }
 
     @Override
-    protected void g(Activity activity) {
-        super.g(activity);
+    protected void onActivityResumed(Activity activity) {
+        super.onActivityResumed(activity);
     }
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragmentless_routine_editor, container, false);
     }
 
@@ -525,7 +525,7 @@ public class RoutineEditorController extends BaseController implements IEventHan
      * Draws the label once into a screen-wide bitmap, text-height tall, and hands it to the
      * decoration.
      */
-    private c.i.a.b_2 createLabelDecoration(final a_2.j_2 adapter, final String s) {
+    private com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration createLabelDecoration(final FlexibleDividerDecoration.VisibilityProvider adapter, final String s) {
         TextPaint textPaint = new TextPaint(Paint.LINEAR_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.GRAY);
         textPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.condition_divider_text_size));
@@ -564,10 +564,10 @@ public class RoutineEditorController extends BaseController implements IEventHan
                 canvas.getWidth() - (xPos + andBounds.width()) * .2f, yPos, paint);
 
         BitmapDrawable d = new BitmapDrawable(getResources(), bitmap);
-        return new c.i.a.b_2.a_2(getApplicationContext())
-                .a(d)
-                .a(adapter)
-                .c();
+        return new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getApplicationContext())
+                .drawable(d)
+                .visibilityProvider(adapter)
+                .build();
     }
 
     @Override
@@ -696,9 +696,9 @@ public class RoutineEditorController extends BaseController implements IEventHan
     @Override
     protected void onRestoreViewState(View view, Bundle savedViewState) {
         super.onRestoreViewState(view, savedViewState);
-        ArrayList<RoutineTrigger> triggers = savedViewState.getParcelableArrayList("triggerLogic");
-        ArrayList<RoutineAction> actions = savedViewState.getParcelableArrayList("actionLogic");
-        ArrayList<RoutineCondition> conditions = savedViewState.getParcelableArrayList("conditionLogic");
+        ArrayList<WelvevioLogic> triggers = savedViewState.getParcelableArrayList("triggerLogic");
+        ArrayList<WelvevioLogic> actions = savedViewState.getParcelableArrayList("actionLogic");
+        ArrayList<WelvevioLogic> conditions = savedViewState.getParcelableArrayList("conditionLogic");
         ((RoutineAdapter) recyclerTriggers.getAdapter()).setObjects(triggers);
         ((RoutineAdapter) recyclerActions.getAdapter()).setObjects(actions);
         ((RoutineAdapter) recyclerCondition.getAdapter()).setObjects(conditions);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import lib.recyclerview.divider.HorizontalDividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler;
 import com.welvevio.R;
@@ -77,9 +77,9 @@ public class RoutineLogicController extends BaseController implements ToolbarRes
     protected void initViews(View view) {
         showBackIconWithListener(null, null);
         switch (type) {
-            case 0: title = b0().getString(R.string.select_an_event); break;
-            case 1: title = b0().getString(R.string.select_an_action); break;
-            case 2: title = b0().getString(R.string.select_a_condition); break;
+            case 0: title = getResources().getString(R.string.select_an_event); break;
+            case 1: title = getResources().getString(R.string.select_an_action); break;
+            case 2: title = getResources().getString(R.string.select_a_condition); break;
         }
         refreshTitle();
 
@@ -146,7 +146,7 @@ public class RoutineLogicController extends BaseController implements ToolbarRes
 
         RoutineActionSelectAdapter adapter = new RoutineActionSelectAdapter(logicList, RoutineLogicController.this);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new HorizontalDividerDecoration.Builder(getViewContext())
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getViewContext())
                 .color(Color.GRAY)
                 .size(2)
                 .build());
@@ -200,8 +200,8 @@ public class RoutineLogicController extends BaseController implements ToolbarRes
     }
 
     private void showMessageDialog(int titleResId, int bodyResId, String errorType) {
-        MessageDialogController controller = new MessageDialogController(S().getString(titleResId),
-                "OK", null, S().getString(bodyResId));
+        MessageDialogController controller = new MessageDialogController(getActivity().getString(titleResId),
+                "OK", null, getActivity().getString(bodyResId));
         controller.withType(errorType);
         controller.showDialogController(this);
     }
@@ -238,7 +238,7 @@ public class RoutineLogicController extends BaseController implements ToolbarRes
                 case 3:
                     // A blank location is opened in the add-location screen, which slides in
                     // vertically.
-                    new AddLocationController(new WelvevioLocationNEW()).pushFrom(this, new VerticalChangeHandler());
+                    new AddLocationController(new WelvevioLocationNEW()).pushController(this, new VerticalChangeHandler());
                     break;
             }
         }

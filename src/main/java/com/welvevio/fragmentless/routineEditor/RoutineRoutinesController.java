@@ -45,14 +45,14 @@ public class RoutineRoutinesController extends BaseController implements IRoutin
     public RoutineRoutinesController(Bundle args) {
         super(args);
 
-        h(true);
+        setHasOptionsMenu(true);
         routineId = args.getString("routineIdTag");
         int type = args.getInt("typeTag");
     }
 
     @Override
     protected String getTitle() {
-        return b0().getString(R.string.select_a_routine);
+        return getResources().getString(R.string.select_a_routine);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class RoutineRoutinesController extends BaseController implements IRoutin
 
     @Override
     public void initViews(View view) {
-        recyclerView.setLayoutManager(new LinearLayoutManager(S()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         ArrayList<Routine> routines = new RoutineTable().getObjects();
         // Drops the routine whose ID was passed in. A null ID matches nothing, so nothing is
         // dropped.
@@ -103,7 +103,7 @@ public class RoutineRoutinesController extends BaseController implements IRoutin
      * controller above it, this one included.
      */
     public void openRoutineEditor(Routine routine) {
-        Router androidRouter = a0().getRouter();
+        Router androidRouter = getParentController().getRouter();
         RoutineEditorController routineEditorController = (RoutineEditorController)
                 androidRouter.getControllerWithTag(RoutineEditorController.class.getName());
         androidRouter.popToTag(RoutineEditorController.class.getName());

@@ -45,13 +45,13 @@ public class RoutineScenesController extends BaseController {
     public RoutineScenesController(Bundle args) {
         super(args);
 
-        h(true);
+        setHasOptionsMenu(true);
         this.type = args.getInt("typeTag");
     }
 
     @Override
     protected String getTitle() {
-        return b0().getString(R.string.select_a_scene);
+        return getResources().getString(R.string.select_a_scene);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class RoutineScenesController extends BaseController {
     @Override
     public void initViews(View view) {
 
-        DeviceAdapter.Companion.setUpRecyclerView(recyclerView);
+        DeviceAdapter.Companion.setupRecyclerView(recyclerView);
 
         List<Device> devices = new ArrayList<>();
         // Null entries and entries without a device type are removed. Of the rest, only scenes are
@@ -101,7 +101,7 @@ public class RoutineScenesController extends BaseController {
      * after every controller above it is popped.
      */
     public void addAction(WelvevioLogic action) {
-        Router androidRouter = a0().getRouter();
+        Router androidRouter = getParentController().getRouter();
         RoutineEditorController routineActionController = (RoutineEditorController)
                 androidRouter.getControllerWithTag(RoutineEditorController.class.getName());
         androidRouter.popToTag(RoutineEditorController.class.getName());

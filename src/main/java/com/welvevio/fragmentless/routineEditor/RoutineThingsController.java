@@ -45,13 +45,13 @@ public class RoutineThingsController extends BaseController {
     public RoutineThingsController(Bundle args) {
         super(args);
 
-        h(true);
+        setHasOptionsMenu(true);
         this.type = args.getInt("typeTag");
     }
 
     @Override
     protected String getTitle() {
-        return b0().getString(R.string.select_a_thing);
+        return getResources().getString(R.string.select_a_thing);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class RoutineThingsController extends BaseController {
     @Override
     public void initViews(View view) {
 
-        DeviceAdapter.Companion.setUpRecyclerView(recyclerView);
+        DeviceAdapter.Companion.setupRecyclerView(recyclerView);
 
         ArrayList<Device> devicesOriginal = new DeviceTable().getDevicesWithActions();
         List<Device> devicesTop = new ArrayList<>();
@@ -101,7 +101,7 @@ public class RoutineThingsController extends BaseController {
      * and the last call throws. It receives the action after every controller above it is popped.
      */
     public void addAction(WelvevioLogic action) {
-        Router androidRouter = a0().getRouter();
+        Router androidRouter = getParentController().getRouter();
         RoutineEditorController routineActionController = (RoutineEditorController)
                 androidRouter.getControllerWithTag(RoutineEditorController.class.getName());
         androidRouter.popToTag(RoutineEditorController.class.getName());

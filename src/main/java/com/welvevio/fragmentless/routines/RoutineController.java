@@ -59,9 +59,9 @@ import java.util.List;
  * the list is rebuilt.
  */
 public class RoutineController extends RefreshController implements ToolbarResultListener {
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.floatingActionButton)
     FloatingActionButton floatingActionButton;
     /**
      * May be null; every path that reads it either checks for null first or runs only after such a
@@ -91,7 +91,7 @@ public class RoutineController extends RefreshController implements ToolbarResul
     }
 
     @Override
-    protected void defaultStatusBarColor() {
+    protected void onRefreshRequested() {
 
     }
 
@@ -289,7 +289,7 @@ public class RoutineController extends RefreshController implements ToolbarResul
                 // Hands the editor the routine as it is at click time, which may have been
                 // reloaded since the screen opened.
                 builder.withRoutine(routine);
-                builder.build().showDialogController(RoutineController.this);
+                builder.build().pushControllerHorizontal(RoutineController.this);
 
                 return true;
             }
@@ -315,7 +315,7 @@ public class RoutineController extends RefreshController implements ToolbarResul
             public boolean onMenuItemClick(MenuItem menuItem) {
                 String text = getResources().getString(R.string.delete_this_routine);
                 MessageDialogController deleteController = new MessageDialogController(text, getResources().getString(R.string.ok_string), getResources().getString(R.string.cancel), null);
-                // onDialogResult only acts on results of this type, so the two strings must match.
+                // onResult only acts on results of this type, so the two strings must match.
                 deleteController.withType("DELETE");
                 deleteController.showDialogController(RoutineController.this);
                 return true;
@@ -337,7 +337,7 @@ public class RoutineController extends RefreshController implements ToolbarResul
     }
 
     @Override
-    public void onDialogResult(Object object) {
+    public void onResult(Object object) {
         // Only a DELETE result counts here; a cancelled dialog or any other result is ignored.
         if (object instanceof EmptyBody && ((EmptyBody) object).getType().equals("DELETE")) {
             if (routine != null) {

@@ -31,7 +31,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  */
 public class RoutineSettingsController extends SettingController implements ISelect.IRoutineSettings {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     private Routine routine;
 
@@ -54,11 +54,11 @@ public class RoutineSettingsController extends SettingController implements ISel
     protected void initViews(View view) {
         view.setBackgroundColor(Color.WHITE);
         recyclerView.setLayoutManager(new LinearLayoutManager(getViewContext()));
-        c.i.a.a_2.d_2<c.i.a.b_2.a_2> dividerItemDecoration = new c.i.a.b_2.a_2(getViewContext());
-        dividerItemDecoration.b(3);
+        com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration.Builder<com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder> dividerItemDecoration = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getViewContext());
+        dividerItemDecoration.size(3);
         // Opaque light grey for the dividers.
-        dividerItemDecoration.a(Color.parseColor("#FFEAEAEA"));
-        recyclerView.addItemDecoration(((c.i.a.b_2.a_2) dividerItemDecoration).c());
+        dividerItemDecoration.color(Color.parseColor("#FFEAEAEA"));
+        recyclerView.addItemDecoration(((com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder) dividerItemDecoration).build());
 
         // With no routine the list stays empty.
         if (routine != null) showSettings();

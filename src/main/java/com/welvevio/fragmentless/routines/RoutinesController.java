@@ -41,22 +41,22 @@ import java.util.ArrayList;
 
 /**
  * Shows the locally stored routines and handles run, delete, edit and copy from each row's menu.
- * It also receives the sort-dialog result in onDataChanged and the delete confirmation in
- * onConfirmed.
+ * It also receives the sort-dialog result in onSelected and the delete confirmation in
+ * onResult.
  */
 public class RoutinesController extends RefreshController implements IRoutine.IHandler, ToolbarResultListener, ToolbarSelectionListener {
-    @BindView
+    @BindView(R.id.layoutRefresh)
     SwipeRefreshLayout layoutRefresh;
-    @BindView
+    @BindView(R.id.layoutRefreshNoView)
     SwipeRefreshLayout layoutRefreshNoView;
-    @BindView
+    @BindView(R.id.no_routines)
     View noRoutines;
-    @BindView
+    @BindView(R.id.routines)
     RecyclerView recyclerRoutines;
     private Routine selectedRoutine;
 
     public RoutinesController() {
-        h(true);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -86,13 +86,13 @@ public class RoutinesController extends RefreshController implements IRoutine.IH
      * arrive after the view is gone.
      */
     @Override
-    protected void defaultStatusBarColor() {
+    protected void onRefreshRequested() {
         showRefreshIcon();
 
         ((CompletableSubscribeProxy) Welvevio.instance.getCacheService()
                 .cacheEverything()
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.autoDisposable(scopeProvider)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(scopeProvider)))
                 .subscribe(new WelvevioCompletedCallback() {
                     @Override
                     public void onComplete() {
@@ -116,7 +116,7 @@ public class RoutinesController extends RefreshController implements IRoutine.IH
         registerRefreshLayout(layoutRefreshNoView);
         registerRefreshLayout(layoutRefresh);
         recyclerRoutines.setItemViewCacheSize(0);
-        recyclerRoutines.setLayoutManager(new LinearLayoutManager(S()));
+        recyclerRoutines.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The first fill uses whatever is already stored; the list is redrawn again after a cache
         // refresh completes.
         registerWifiReceiver();
@@ -125,12 +125,12 @@ public class RoutinesController extends RefreshController implements IRoutine.IH
     @OnClick
     void onFabClicked() {
         RoutineEditorController.RoutineEditorBuilder builder = new RoutineEditorController.RoutineEditorBuilder();
-        builder.build().pushFrom(this);
+        builder.build().pushControllerHorizontal(this);
     }
 
     /**
      * The routine is stored before dispatch because a delete confirmation arrives later in
-     * onConfirmed without it. Item ids 0 to 3 map to run, delete, edit and copy; any other id only
+     * onResult without it. Item ids 0 to 3 map to run, delete, edit and copy; any other id only
      * updates selectedRoutine.
      */
     @Override
@@ -167,7 +167,7 @@ public class RoutinesController extends RefreshController implements IRoutine.IH
         RoutineEditorController.RoutineEditorBuilder builder = new RoutineEditorController.RoutineEditorBuilder();
         builder.withRoutine(dto);
         builder.build()
-                .pushWithHandler(this, new HorizontalChangeHandler());
+                .pushController(this, new HorizontalChangeHandler());
     }
 
     /**
@@ -175,19 +175,19 @@ public class RoutinesController extends RefreshController implements IRoutine.IH
      * When the key is absent, the field keeps its current value.
      */
     @Override
-    protected void restoreState(Bundle savedInstanceState) {
-        super.restoreState(savedInstanceState);
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState.containsKey("selectedRoutineTag"))
             selectedRoutine = savedInstanceState.getParcelable("selectedRoutineTag");
     }
 
     /**
-     * Saved only when non-null, so the key's presence tells restoreState whether there was a
+     * Saved only when non-null, so the key's presence tells onRestoreInstanceState whether there was a
      * selection.
      */
     @Override
-    protected void saveState(Bundle outState) {
-        super.saveState(outState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (selectedRoutine != null)
             outState.putParcelable("selectedRoutineTag", selectedRoutine);
     }
@@ -195,7 +195,7 @@ public class RoutinesController extends RefreshController implements IRoutine.IH
     @Override
     protected void onChangeEnded(ControllerChangeHandler changeHandler, ControllerChangeType changeType) {
         super.onChangeEnded(changeHandler, changeType);
-        if (changeType.b) {
+        if (changeType.isEnter) {
             resetToolbar();
         }
     }
@@ -204,7 +204,7 @@ public class RoutinesController extends RefreshController implements IRoutine.IH
         RoutineEditorController.RoutineEditorBuilder builder = new RoutineEditorController.RoutineEditorBuilder();
         builder.withRoutine(dto);
         builder.withCopyRoutine(true);
-        builder.build().pushWithHandler(this, new HorizontalChangeHandler());
+        builder.build().pushController(this, new HorizontalChangeHandler());
     }
 
     /**
@@ -213,12 +213,12 @@ public class RoutinesController extends RefreshController implements IRoutine.IH
      */
     private void runRoutine(Routine dto) {
         ((CompletableSubscribeProxy) Welvevio.instance.getActionService().runRoutine(dto.getId())
-                .a(AndroidSchedulers.mainThread()).a(AutoDispose.autoDisposable(scopeProvider)))
+                .observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(scopeProvider)))
                 .subscribe(new WelvevioCompletedCallback() {
                     @Override
                     public void onComplete() {
                         if (isViewReady()) {
-                            SnackbarHelper.showSnackbar(recyclerRoutines, b0().getString(R.string.running_routine_x, dto.getName()));
+                            SnackbarHelper.showSnackbar(recyclerRoutines, getResources().getString(R.string.running_routine_x, dto.getName()));
                             registerWifiReceiver();
                         }
                     }
@@ -227,7 +227,7 @@ public class RoutinesController extends RefreshController implements IRoutine.IH
                     public void onError(Throwable t) {
                         super.onError(t);
                         if (isViewReady()) {
-                            SnackbarHelper.showSnackbarRes(recyclerRoutines, R.string.failed_to_run_routine);
+                            SnackbarHelper.showSnackbar(recyclerRoutines, R.string.failed_to_run_routine);
                         }
                     }
                 });
@@ -259,35 +259,35 @@ public class RoutinesController extends RefreshController implements IRoutine.IH
      * RoutineListAdapter.
      */
     @Override
-    public void onDataChanged(Object data) {
+    public void onSelected(Object data) {
         ((RoutineListAdapter) recyclerRoutines.getAdapter()).applySorting();
         recyclerRoutines.getAdapter().notifyDataSetChanged();
     }
 
     /**
-     * A "yes" answer comes back through onConfirmed, which deletes selectedRoutine rather than
+     * A "yes" answer comes back through onResult, which deletes selectedRoutine rather than
      * dto; onMenuClick sets both to the same routine.
      */
     private void confirmDelete(Routine dto) {
-        MessageDialogController dialogController = new MessageDialogController(b0().getString(R.string.would_you_delete_x, dto.getName()),
-                b0().getString(R.string.yes),
-                b0().getString(R.string.no),
+        MessageDialogController dialogController = new MessageDialogController(getResources().getString(R.string.would_you_delete_x, dto.getName()),
+                getResources().getString(R.string.yes),
+                getResources().getString(R.string.no),
                 null);
-        dialogController.pushFrom(this);
+        dialogController.showDialogController(this);
     }
 
     /**
-     * Deletes selectedRoutine, which onMenuClick or restoreState must have set. The success
+     * Deletes selectedRoutine, which onMenuClick or onRestoreInstanceState must have set. The success
      * snackbar reads its name after the delete.
      */
     @Override
-    public void onConfirmed(Object data) {
+    public void onResult(Object data) {
         Welvevio.instance.getRoutineService().deleteRoutine(selectedRoutine)
-                .a(AndroidSchedulers.mainThread()).subscribe(new WelvevioCompletedCallback() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new WelvevioCompletedCallback() {
             @Override
             public void onComplete() {
                 if (isViewReady()) {
-                    SnackbarHelper.showSnackbar(recyclerRoutines, b0().getString(R.string.deleted_routine_x, selectedRoutine.getName()));
+                    SnackbarHelper.showSnackbar(recyclerRoutines, getResources().getString(R.string.deleted_routine_x, selectedRoutine.getName()));
                     registerWifiReceiver();
                 }
             }
@@ -296,7 +296,7 @@ public class RoutinesController extends RefreshController implements IRoutine.IH
             public void onError(Throwable t) {
                 super.onError(t);
                 if (isViewReady())
-                    SnackbarHelper.showSnackbarRes(recyclerRoutines, R.string.failed_to_delete_routine);
+                    SnackbarHelper.showSnackbar(recyclerRoutines, R.string.failed_to_delete_routine);
             }
 
             // HTTP errors reach this empty override, so no snackbar is shown for them.

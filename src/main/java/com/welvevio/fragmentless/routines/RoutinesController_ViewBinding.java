@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welvevio.R;
@@ -20,13 +20,13 @@ public class RoutinesController_ViewBinding implements Unbinder {
         this.target = target;
 
         target.noRoutines = Utils.findRequiredView(source, R.id.no_routines, "field 'noRoutines'");
-        target.layoutRefreshNoView = Utils.b(source, R.id.layoutRefreshNoView, "field 'layoutRefreshNoView'", SwipeRefreshLayout.class);
-        target.recyclerRoutines = Utils.b(source, R.id.routines, "field 'recyclerRoutines'", RecyclerView.class);
-        target.layoutRefresh = Utils.b(source, R.id.layoutRefresh, "field 'layoutRefresh'", SwipeRefreshLayout.class);
+        target.layoutRefreshNoView = Utils.findRequiredViewAsType(source, R.id.layoutRefreshNoView, "field 'layoutRefreshNoView'", SwipeRefreshLayout.class);
+        target.recyclerRoutines = Utils.findRequiredViewAsType(source, R.id.routines, "field 'recyclerRoutines'", RecyclerView.class);
+        target.layoutRefresh = Utils.findRequiredViewAsType(source, R.id.layoutRefresh, "field 'layoutRefresh'", SwipeRefreshLayout.class);
         View view = Utils.findRequiredView(source, R.id.floatingActionButton, "method 'onFabClicked'");
         viewFloatingActionButton = view;
         // The debouncing listener drops rapid repeat taps, so one burst of taps pushes one editor.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onFabClicked();

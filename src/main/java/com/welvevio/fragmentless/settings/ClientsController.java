@@ -14,11 +14,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.i.a.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.uber.autodispose.AutoDispose;
-import com.uber.autodispose.n;
+import com.uber.autodispose.SingleSubscribeProxy;
 import com.welvevio.R;
 import com.welvevio.clients.list.ClientAdapter;
 import com.welvevio.fragmentless.baseControllers.RefreshController;
@@ -40,17 +40,17 @@ import java.util.ArrayList;
  */
 public class ClientsController extends RefreshController implements ToolbarResultListener {
     ClientAdapter clientAdapter;
-    @BindView
+    @BindView(R.id.swEnableClient)
     SwitchCompat swUseClient;
-    @BindView
+    @BindView(R.id.txtClientInfo)
     TextView infoClientText;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.txtAllCloudDevices)
     TextView txtCloudDevices;
-    @BindView
+    @BindView(R.id.txtClientFaq)
     TextView txtClientFaq;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SwipeRefreshLayout refreshLayout;
 
     /**
@@ -87,7 +87,7 @@ public class ClientsController extends RefreshController implements ToolbarResul
         swUseClient.setOnCheckedChangeListener(null);
         swUseClient.setChecked(Welvevio.instance.getClient().isGateway());
         swUseClient.setEnabled(registerWifiReceiver());
-        infoClientText.setText(registerWifiReceiver() ? b0().getString(R.string.clients_info_if_disabling) : b0().getString(R.string.clients_cannot_disable));
+        infoClientText.setText(registerWifiReceiver() ? getResources().getString(R.string.clients_info_if_disabling) : getResources().getString(R.string.clients_cannot_disable));
         // The local client object is changed before the request. On success the switch takes the
         // returned gateway state; on failure the error is only logged, and the switch keeps the
         // user's choice.
@@ -97,8 +97,8 @@ public class ClientsController extends RefreshController implements ToolbarResul
             Welvevio.instance
                     .getClientService()
                     .updateClient(client)
-                    .a(AndroidSchedulers.mainThread())
-                    .a((Consumer<Client>) newClient -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<Client>) newClient -> {
                         swUseClient.setChecked(newClient.isGateway());
                     }, throwable -> {
                         FirebaseCrashlytics.getInstance().log("ClientsController");
@@ -121,17 +121,17 @@ public class ClientsController extends RefreshController implements ToolbarResul
      * the view is not ready, since the result may arrive late.
      */
     @Override
-    protected void defaultStatusBarColor() {
-        n done = Welvevio.instance.getClientService()
+    protected void onRefreshRequested() {
+        SingleSubscribeProxy done = Welvevio.instance.getClientService()
                 .refreshClients()
-                .c(disposable -> showRefreshIcon())
-                .a(() -> hideRefreshIcon())
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.autoDisposable(scopeProvider));
-        done.a(new WelvevioCallback<ArrayList<Client>>() {
+                .doOnSubscribe(disposable -> showRefreshIcon())
+                .doFinally(() -> hideRefreshIcon())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(scopeProvider));
+        done.subscribe(new WelvevioCallback<ArrayList<Client>>() {
             @Override
             public void onSuccess(ArrayList<Client> clients) {
-                if (isViewReady())
+                if (isActive())
                     setupDrawerToggle();
             }
 
@@ -151,8 +151,8 @@ public class ClientsController extends RefreshController implements ToolbarResul
     protected void initViews(View view) {
         showBackIconWithListener((Integer) null, null);
         registerRefreshLayout(refreshLayout);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getViewContext()));
-        recyclerView.a(new b_2.a_2(getViewContext()).b(2).a(Color.parseColor("#FFEAEAEA")).b().c());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getControllerContext()));
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getControllerContext()).size(2).color(Color.parseColor("#FFEAEAEA")).showLastDivider().build());
 
         // The initial list comes from the local table before any refresh.
         clientAdapter = new ClientAdapter(new ClientTable().getObjects(), this);
@@ -163,12 +163,12 @@ public class ClientsController extends RefreshController implements ToolbarResul
 
     @Override
     protected String getTitle() {
-        return b0().getString(R.string.settings_item_clients);
+        return getResources().getString(R.string.settings_item_clients);
     }
 
-    @OnClick
+    @OnClick(R.id.linearFaqLink)
     void onFAQLink() {
-        CommunicationHelper.openChromeTab(S(), "https://support.example/help/what-are-clients", "");
+        CommunicationHelper.openChromeTab(getActivity(), "https://support.example/help/what-are-clients", "");
     }
 
     /**
@@ -176,7 +176,7 @@ public class ClientsController extends RefreshController implements ToolbarResul
      * ClientAdapter.
      */
     @Override
-    public void onConfirmed(Object data) {
+    public void onResult(Object data) {
         ((ClientAdapter) recyclerView.getAdapter()).deleteSelectedClient();
     }
 }

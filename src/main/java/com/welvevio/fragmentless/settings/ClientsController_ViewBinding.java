@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welvevio.R;
@@ -24,18 +24,18 @@ public class ClientsController_ViewBinding implements Unbinder {
     public ClientsController_ViewBinding(final ClientsController target, View source) {
         this.target = target;
 
-        target.txtCloudDevices = Utils.b(source, R.id.txtAllCloudDevices, "field 'txtCloudDevices'", TextView.class);
-        target.refreshLayout = Utils.b(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-        target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.swUseClient = Utils.b(source, R.id.swEnableClient, "field 'swUseClient'", SwitchCompat.class);
-        target.infoClientText = Utils.b(source, R.id.txtClientInfo, "field 'infoClientText'", TextView.class);
-        target.txtClientFaq = Utils.b(source, R.id.txtClientFaq, "field 'txtClientFaq'", TextView.class);
+        target.txtCloudDevices = Utils.findRequiredViewAsType(source, R.id.txtAllCloudDevices, "field 'txtCloudDevices'", TextView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.swUseClient = Utils.findRequiredViewAsType(source, R.id.swEnableClient, "field 'swUseClient'", SwitchCompat.class);
+        target.infoClientText = Utils.findRequiredViewAsType(source, R.id.txtClientInfo, "field 'infoClientText'", TextView.class);
+        target.txtClientFaq = Utils.findRequiredViewAsType(source, R.id.txtClientFaq, "field 'txtClientFaq'", TextView.class);
         // findRequiredView throws when the layout lacks this id, so the layout must contain
         // linearFaqLink.
         View view = Utils.findRequiredView(source, R.id.linearFaqLink, "method 'onFAQLink'");
         viewFaqLink = view;
         // The debouncing listener drops rapid repeat taps, so one burst opens one tab.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onFAQLink();

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.i.a.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import com.welvevio.R;
 import com.welvevio.activities.StartupActivity;
@@ -29,7 +29,7 @@ import io.reactivex.functions.Action;
  */
 public class SettingsController extends BaseController implements ToolbarResultListener<EmptyBody> {
 
-    @BindView
+    @BindView(R.id.recyclerSettings)
     RecyclerView recyclerSettings;
 
     /**
@@ -37,14 +37,14 @@ public class SettingsController extends BaseController implements ToolbarResultL
      * skipped.
      */
     @Override
-    public void onConfirmed(EmptyBody object) {
+    public void onResult(EmptyBody object) {
         Welvevio.instance
                 .logoff(false)
-                .d(new Action() {
+                .subscribe(new Action() {
                     @Override
                     public void run() {
                         Toast.makeText(Welvevio.instance.getContext(), R.string.signed_out, Toast.LENGTH_LONG).show();
-                        Intent i = new Intent(S(), StartupActivity.class);
+                        Intent i = new Intent(getActivity(), StartupActivity.class);
                         // NEW_TASK is needed because the start uses the library context rather
                         // than an activity. CLEAR_TOP drops activities above an existing
                         // StartupActivity.
@@ -52,8 +52,8 @@ public class SettingsController extends BaseController implements ToolbarResultL
                         i.putExtra("showSplashScreen", false);
                         Welvevio.instance.getContext().startActivity(i);
                         // finish() is called only when S() returns non-null.
-                        if (S() != null) {
-                            S().finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
                         }
                     }
                 });
@@ -62,13 +62,13 @@ public class SettingsController extends BaseController implements ToolbarResultL
     @Override
     protected void initViews(View view) {
         super.disableActionBarButtons();
-        recyclerSettings.setLayoutManager(new LinearLayoutManager(getViewContext()));
+        recyclerSettings.setLayoutManager(new LinearLayoutManager(getControllerContext()));
 
         // Uses the same divider setup as the clients list.
-        recyclerSettings.a(new b_2.a_2(getViewContext())
-                .b(2)
-                .a(Color.parseColor("#FFEAEAEA"))
-                .c());
+        recyclerSettings.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getControllerContext())
+                .size(2)
+                .color(Color.parseColor("#FFEAEAEA"))
+                .build());
         recyclerSettings.setAdapter(MainSettingsAdapter.buildSettings(this));
     }
 
@@ -88,7 +88,7 @@ public class SettingsController extends BaseController implements ToolbarResultL
     }
 
     @Override
-    protected void onBindView(View view) {
-        super.onBindView(view);
+    protected void onViewBound(View view) {
+        super.onViewBound(view);
     }
 }

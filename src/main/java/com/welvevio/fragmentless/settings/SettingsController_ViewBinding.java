@@ -18,7 +18,7 @@ public class SettingsController_ViewBinding implements Unbinder {
 
     public SettingsController_ViewBinding(SettingsController target, View source) {
         this.target = target;
-        target.recyclerSettings = Utils.b(source, R.id.recyclerSettings, "field 'recyclerSettings'", RecyclerView.class);
+        target.recyclerSettings = Utils.findRequiredViewAsType(source, R.id.recyclerSettings, "field 'recyclerSettings'", RecyclerView.class);
     }
 
     @Override

@@ -19,12 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import b.h.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.welvevio.fragmentless.baseControllers.BaseController;
 import com.welvevio.recyclerViews.settings.TimezoneData;
-import com.welvevio.recyclerViews.settings.TimezoneParserKt;
+import com.welvevio.recyclerViews.settings.TimezoneParser;
 import com.welvevio.recyclerViews.settings.lists.TimezoneAdapter;
 import com.welvevio.yonomilib.dal.WelvevioSetting;
 import com.welvevio.yonomilib.dal.models.user.UpdateUser;
@@ -51,7 +51,7 @@ public class TimeZoneController extends BaseController implements ISelect.ITimez
     RecyclerView mRecyclerTimezones;
 
     public TimeZoneController() {
-        h(true);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -59,8 +59,8 @@ public class TimeZoneController extends BaseController implements ISelect.ITimez
      * grey (#FFEAEAEA). Nothing here touches the status bar.
      */
     private void defaultStatusBarColor() {
-        mRecyclerTimezones.setLayoutManager(new LinearLayoutManager(getViewContext()));
-        mRecyclerTimezones.a(new c.i.a.b_2.a_2(getViewContext()).b(3).a(Color.parseColor("#FFEAEAEA")).c());
+        mRecyclerTimezones.setLayoutManager(new LinearLayoutManager(getControllerContext()));
+        mRecyclerTimezones.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getControllerContext()).size(3).color(Color.parseColor("#FFEAEAEA")).build());
     }
 
     /**
@@ -69,7 +69,7 @@ public class TimeZoneController extends BaseController implements ISelect.ITimez
      * existing adapter.
      */
     private void registerWifiReceiver() {
-        final Map<String, List<TimezoneData>> timezones = TimezoneParserKt.loadTimezonesByRegion(getViewContext().getResources());
+        final Map<String, List<TimezoneData>> timezones = TimezoneParser.loadTimezonesByRegion(getControllerContext().getResources());
         if (timezoneAdapter == null) {
             timezoneAdapter = TimezoneAdapter.Companion.create(timezones, this, this);
             mRecyclerTimezones.setAdapter(timezoneAdapter);
@@ -89,7 +89,7 @@ public class TimeZoneController extends BaseController implements ISelect.ITimez
     @NonNull
     @Override
     protected String getTitle() {
-        return b0().getString(com.welvevio.R.string.timezone);
+        return getResources().getString(com.welvevio.R.string.timezone);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class TimeZoneController extends BaseController implements ISelect.ITimez
         Welvevio.instance.getUser().setTimezone(timezone);
         WelvevioUtilities.hideKeyboard(searchView);
 
-        c0().n();
+        getRouter().popCurrentController();
 
         showActionBarButtons();
         final UpdateUser updateUser = new UpdateUser.Builder()
@@ -113,15 +113,15 @@ public class TimeZoneController extends BaseController implements ISelect.ITimez
         // No lifecycle scope is attached to this request, so its callbacks can arrive after the
         // view is gone. Each callback guards UI work with isViewReady.
         Welvevio.instance.getUserService().updateUser(updateUser)
-            .b(f.a.o0.a_2.b())
-            .a(f.a.e0.c.a_2.a())
-            .a(new WelvevioCallback<User>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new WelvevioCallback<User>() {
             @Override
             public void onSuccess(@NonNull User user) {
                 // The toast is skipped without a view, but the cached timezone has already been
                 // set either way.
-                if (isViewReady())
-                    Toast.makeText(getViewContext(), "Set Timezone to '" + timezone + "'", Toast.LENGTH_SHORT).show();
+                if (isActive())
+                    Toast.makeText(getControllerContext(), "Set Timezone to '" + timezone + "'", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -129,12 +129,12 @@ public class TimeZoneController extends BaseController implements ISelect.ITimez
                 super.onError(e);
                 FirebaseCrashlytics.getInstance().log("TimeZoneController.onTimezoneSelected()");
                 FirebaseCrashlytics.getInstance().log("Error updating user's timezone");
-                FirebaseCrashlytics.getInstance().recordException(((c.a.a.a.b_2) null).a(e));
+                FirebaseCrashlytics.getInstance().recordException(((com.akaita.java.rxjava2debug.RxJava2Debug) null).getEnhancedStackTrace(e));
                 // Restores the zone captured before the request, so local state matches the server
                 // again.
                 Welvevio.instance.getUser().setTimezone(previousTimezone);
-                if (isViewReady())
-                    Toast.makeText(getViewContext(), "Error updating your timezone", Toast.LENGTH_SHORT).show();
+                if (isActive())
+                    Toast.makeText(getControllerContext(), "Error updating your timezone", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -152,10 +152,10 @@ public class TimeZoneController extends BaseController implements ISelect.ITimez
         ImageView voiceButton = (ImageView) searchView.findViewById(com.welvevio.R.id.search_voice_btn);
         ImageView searchIcon = (ImageView) searchView.findViewById(com.welvevio.R.id.search_mag_icon);
         TextView searchText = (TextView) searchView.findViewById(com.welvevio.R.id.search_src_text);
-        searchButton.setColorFilter(a_2.a(getViewContext(), com.welvevio.R.color.welvevio_white), PorterDuff.Mode.SRC_ATOP);
-        searchCloseButton.setColorFilter(a_2.a(getViewContext(), com.welvevio.R.color.welvevio_white), PorterDuff.Mode.SRC_ATOP);
-        voiceButton.setColorFilter(a_2.a(getViewContext(), com.welvevio.R.color.welvevio_white), PorterDuff.Mode.SRC_ATOP);
-        searchIcon.setColorFilter(a_2.a(getViewContext(), com.welvevio.R.color.welvevio_white), PorterDuff.Mode.SRC_ATOP);
+        searchButton.setColorFilter(ContextCompat.getColor(getControllerContext(), com.welvevio.R.color.welvevio_white), PorterDuff.Mode.SRC_ATOP);
+        searchCloseButton.setColorFilter(ContextCompat.getColor(getControllerContext(), com.welvevio.R.color.welvevio_white), PorterDuff.Mode.SRC_ATOP);
+        voiceButton.setColorFilter(ContextCompat.getColor(getControllerContext(), com.welvevio.R.color.welvevio_white), PorterDuff.Mode.SRC_ATOP);
+        searchIcon.setColorFilter(ContextCompat.getColor(getControllerContext(), com.welvevio.R.color.welvevio_white), PorterDuff.Mode.SRC_ATOP);
     }
 
     @NonNull
@@ -172,19 +172,19 @@ public class TimeZoneController extends BaseController implements ISelect.ITimez
 
         // A new SearchView is built each time the menu is created. It replaces the one kept in the
         // field that onTimezoneSelected uses to hide the keyboard.
-        searchView = new SearchView(getViewContext());
+        searchView = new SearchView(getControllerContext());
         tintSearchIcons(searchView);
         // Both query callbacks run the same filter and report the event as handled. It doesn't
         // matter which one fires.
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 timezoneAdapter.filterTimezones(query);
                 return true;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
                 timezoneAdapter.filterTimezones(query);
                 return true;
             }
@@ -199,9 +199,9 @@ public class TimeZoneController extends BaseController implements ISelect.ITimez
             }
         });
 
-        searchView.setOnCloseListener(new SearchView.k() {
+        searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
-            public boolean a() {
+            public boolean onClose() {
                 showActionBarButtons();
                 // Returning false leaves SearchView's own close handling in place.
                 return false;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.welvevio.R;
 
@@ -19,7 +19,7 @@ public class TimeZoneController_ViewBinding implements Unbinder {
   public TimeZoneController_ViewBinding(TimeZoneController target, View source) {
     this.target = target;
 
-    target.mRecyclerTimezones = c_2.b(source, R.id.recyclerTimezones, "field 'mRecyclerTimezones'", RecyclerView.class);
+    target.mRecyclerTimezones = Utils.findRequiredViewAsType(source, R.id.recyclerTimezones, "field 'mRecyclerTimezones'", RecyclerView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.uber.autodispose.b_2;
+import com.uber.autodispose.AutoDispose;
 import com.welvevio.R;
 import com.welvevio.fragmentless.baseControllers.BaseController;
 import com.welvevio.fragmentless.contracts.ToolbarResultListener;
@@ -27,7 +27,7 @@ import com.welvevio.yonomilib.kotlin.Welvevio;
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCallback;
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback;
 
-import f.a.e0.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Account settings screen. Dialog and row results come back through onResult, routed by the type
@@ -46,10 +46,10 @@ public class UserSettingsController extends BaseController implements ToolbarRes
     private void confirmEmailChange(String email) {
         if (!email.equals(Welvevio.instance.getUser().getEmail()) && isValidEmail(email)) {
             final MessageDialogController dialog = new MessageDialogController(
-                    b0().getString(R.string.confirm_email_change),
-                    b0().getString(R.string.ok_string),
-                    b0().getString(R.string.cancel),
-                    b0().getString(R.string.confirm_email_change_message, email));
+                    getResources().getString(R.string.confirm_email_change),
+                    getResources().getString(R.string.ok_string),
+                    getResources().getString(R.string.cancel),
+                    getResources().getString(R.string.confirm_email_change_message, email));
             dialog.withType("CONFIRMED_EMAIL_CHANGE");
             dialog.withValue(email);
             dialog.showDialogController(this);
@@ -66,16 +66,16 @@ public class UserSettingsController extends BaseController implements ToolbarRes
         user.setEmail(email);
 
         Welvevio.instance.getUserService().changeEmail(user)
-                .a(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new WelvevioCompletedCallback() {
                     @Override
                     public void onComplete() {
-                        if (isViewReady()){
+                        if (isActive()){
                             MessageDialogController dialogController = new MessageDialogController(
-                                    b0().getString(R.string.success_changed_email),
-                                    b0().getString(R.string.ok_string),
+                                    getResources().getString(R.string.success_changed_email),
+                                    getResources().getString(R.string.ok_string),
                                     null,
-                                    b0().getString(R.string.success_changed_email_message)
+                                    getResources().getString(R.string.success_changed_email_message)
                             );
                             dialogController.showDialogController(UserSettingsController.this);
                         }
@@ -86,12 +86,12 @@ public class UserSettingsController extends BaseController implements ToolbarRes
                         super.onError(t);
                         // Rollback happens even when no view is left to show the error.
                         user.setEmail(previousEmail);
-                        if (isViewReady()){
+                        if (isActive()){
                             MessageDialogController dialogController = new MessageDialogController(
-                                    b0().getString(R.string.error_changing_email),
-                                    b0().getString(R.string.ok_string),
+                                    getResources().getString(R.string.error_changing_email),
+                                    getResources().getString(R.string.ok_string),
                                     null,
-                                    b0().getString(R.string.error_changing_email_message)
+                                    getResources().getString(R.string.error_changing_email_message)
                             );
                             dialogController.showDialogController(UserSettingsController.this);
                         }
@@ -109,12 +109,12 @@ public class UserSettingsController extends BaseController implements ToolbarRes
                 .build();
 
         Welvevio.instance.getUserService().updateUser(updateUser)
-                .a(a_2.a())
-                .a(b_2.a(scopeProvider))
-                .a(new WelvevioCallback<User>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(scopeProvider))
+                .subscribe(new WelvevioCallback<User>() {
             @Override
             public void onSuccess(@NonNull User data) {
-                if (isViewReady())
+                if (isActive())
                     registerWifiReceiver();
             }
 
@@ -130,16 +130,16 @@ public class UserSettingsController extends BaseController implements ToolbarRes
      */
     private void defaultStatusBarColor() {
         Welvevio.instance.getUserService().deleteUser(Welvevio.instance.getUser())
-            .b(f.a.o0.a_2.b())
-            .a(a_2.a())
-            .c((f.a.h0.f_2<f.a.f0.b_2>) disposable -> showLoading(""))
-            .b(() -> hideLoading())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> showLoading(""))
+            .doFinally(() -> hideLoading())
             .subscribe(new WelvevioCompletedCallback() {
             @Override
             public void onComplete() {
                 MessageDialogController dialogController = new MessageDialogController(
                         "Check Your E-mail",
-                        b0().getString(R.string.ok_string),
+                        getResources().getString(R.string.ok_string),
                         null,
                         "We sent you an e-mail with a link to confirm account deletion."
                 );
@@ -152,8 +152,8 @@ public class UserSettingsController extends BaseController implements ToolbarRes
                 // The exception message is shown as-is as the dialog body, and may be null.
                 String errorMessage = e.getMessage();
                 MessageDialogController dialogController = new MessageDialogController(
-                        b0().getString(R.string.we_ran_into_a_problem_dots),
-                        b0().getString(R.string.ok_string),
+                        getResources().getString(R.string.we_ran_into_a_problem_dots),
+                        getResources().getString(R.string.ok_string),
                         null,
                         errorMessage
                 );
@@ -179,14 +179,14 @@ public class UserSettingsController extends BaseController implements ToolbarRes
     @Override
     protected void initViews(@NonNull View view) {
         showBackIconWithListener((Integer) null, (View.OnClickListener) null);
-        recyclerUserSettings.setLayoutManager(new LinearLayoutManager(getViewContext()));
+        recyclerUserSettings.setLayoutManager(new LinearLayoutManager(getControllerContext()));
         // Same light grey list decoration as the timezone screen, with one extra builder call.
-        recyclerUserSettings.a(
-            new c.i.a.b_2.a_2(getViewContext())
-                .b(3)
-                .a(Color.parseColor("#FFEAEAEA"))
-                .b()
-                .c()
+        recyclerUserSettings.addItemDecoration(
+            new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getControllerContext())
+                .size(3)
+                .color(Color.parseColor("#FFEAEAEA"))
+                .showLastDivider()
+                .build()
         );
         registerWifiReceiver();
     }
@@ -194,16 +194,16 @@ public class UserSettingsController extends BaseController implements ToolbarRes
     @NonNull
     @Override
     protected String getTitle() {
-        return b0().getString(R.string.settings_item_user_settings);
+        return getResources().getString(R.string.settings_item_user_settings);
     }
 
     @OnClick(R.id.user_delete_button)
     void onDeleteAccount() {
         MessageDialogController dialogController = new MessageDialogController(
-                b0().getString(R.string.confirm_delete_title),
-                b0().getString(R.string.delete),
-                b0().getString(R.string.cancel),
-                b0().getString(R.string.confirm_delete_message)
+                getResources().getString(R.string.confirm_delete_title),
+                getResources().getString(R.string.delete),
+                getResources().getString(R.string.cancel),
+                getResources().getString(R.string.confirm_delete_message)
         );
         dialogController.withType("DELETE");
         dialogController.showDialogController(this);
@@ -215,12 +215,12 @@ public class UserSettingsController extends BaseController implements ToolbarRes
     private void setTemperatureUnit(@NonNull TemperatureUnit temperatureUnit) {
         Welvevio.instance.getUserService()
             .updateTemperature(temperatureUnit.getId())
-            .a(a_2.a())
-            .a(b_2.a(scopeProvider))
-            .a(new WelvevioCallback<User>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .as(AutoDispose.autoDisposable(scopeProvider))
+            .subscribe(new WelvevioCallback<User>() {
             @Override
             public void onSuccess(@NonNull User data) {
-                if (isViewReady())
+                if (isActive())
                     registerWifiReceiver();
             }
 

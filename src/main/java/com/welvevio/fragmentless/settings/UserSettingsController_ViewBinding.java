@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.DebouncingClickListener;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.welvevio.R;
 
@@ -22,13 +22,13 @@ public class UserSettingsController_ViewBinding implements Unbinder {
   public UserSettingsController_ViewBinding(final UserSettingsController target, View source) {
     this.target = target;
 
-    target.recyclerUserSettings = c_2.b(source, R.id.recyclerUserSettings, "field 'recyclerUserSettings'", RecyclerView.class);
+    target.recyclerUserSettings = Utils.findRequiredViewAsType(source, R.id.recyclerUserSettings, "field 'recyclerUserSettings'", RecyclerView.class);
     View view;
-    view = c_2.a(source, R.id.user_delete_button, "method 'onDeleteAccount'");
+    view = Utils.findRequiredView(source, R.id.user_delete_button, "method 'onDeleteAccount'");
     deleteButton = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onDeleteAccount();
       }
     });

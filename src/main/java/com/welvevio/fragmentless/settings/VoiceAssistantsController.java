@@ -32,7 +32,7 @@ public class VoiceAssistantsController extends BaseController {
     @NonNull
     @Override
     protected String getTitle() {
-        return b0().getString(R.string.voice_assistants);
+        return getResources().getString(R.string.voice_assistants);
     }
 
     /**
@@ -40,11 +40,11 @@ public class VoiceAssistantsController extends BaseController {
      */
     @OnClick(R.id.card_alexa_button)
     public void onAlexaClick() {
-        CommunicationHelper.showAlexa(getViewContext());
+        CommunicationHelper.showAlexa(getControllerContext());
     }
 
     @OnClick(R.id.card_google_assistant_button)
     public void onGoogleClick() {
-        CommunicationHelper.showGoogleAssistant(getViewContext());
+        CommunicationHelper.showGoogleAssistant(getControllerContext());
     }
 }

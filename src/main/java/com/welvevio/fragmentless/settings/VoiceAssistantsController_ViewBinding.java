@@ -3,8 +3,8 @@ package com.welvevio.fragmentless.settings;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.c.DebouncingClickListener;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.welvevio.R;
 
@@ -24,19 +24,19 @@ public class VoiceAssistantsController_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.a(source, R.id.card_alexa_button, "method 'onAlexaClick'");
+    view = Utils.findRequiredView(source, R.id.card_alexa_button, "method 'onAlexaClick'");
     alexaButton = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onAlexaClick();
       }
     });
-    view = c_2.a(source, R.id.card_google_assistant_button, "method 'onGoogleClick'");
+    view = Utils.findRequiredView(source, R.id.card_google_assistant_button, "method 'onGoogleClick'");
     googleAssistantButton = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onGoogleClick();
       }
     });

@@ -80,15 +80,15 @@ public class CreateAccountController extends MvpBaseController<SignUpView, SignU
         StartupComponent2.StartupComponentBuilder builder = StartupComponent2.builder();
         builder.applicationComponent(AppWelvevioApplication.component);
         builder.module(new SchedulerModule());
-        return builder.build().getPresenter();
+        return builder.build().getStartupNavigator();
     }
 
     @Override
-    protected void d(@NotNull ControllerChangeHandler changeHandler, @NotNull ControllerChangeType changeType) {
-        super.d(changeHandler, changeType);
-        // Expands the toolbar only when changeType.b holds. FirstTimeController and
+    protected void onChangeEnded(@NotNull ControllerChangeHandler changeHandler, @NotNull ControllerChangeType changeType) {
+        super.onChangeEnded(changeHandler, changeType);
+        // Expands the toolbar only when changeType.isEnter holds. FirstTimeController and
         // LandingController collapse it under the same check.
-        if (changeType.b) {
+        if (changeType.isEnter) {
             expandToolbar();
         }
     }

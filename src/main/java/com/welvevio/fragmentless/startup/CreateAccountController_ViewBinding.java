@@ -37,11 +37,11 @@ public class CreateAccountController_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.nameInputLayout = Utils.b(source, R.id.input_user_name, "field 'nameInputLayout'", TextInputLayout.class);
+        target.nameInputLayout = Utils.findRequiredViewAsType(source, R.id.input_user_name, "field 'nameInputLayout'", TextInputLayout.class);
         // findRequiredView throws when the id is missing from the layout. The description string
         // names the field and method in that error.
         view = Utils.findRequiredView(source, R.id.name_edittext, "field 'nameEdittext' and method 'onTextChanged'");
-        target.nameEdittext = Utils.a(view, R.id.name_edittext, "field 'nameEdittext'", TextInputEditText.class);
+        target.nameEdittext = Utils.castView(view, R.id.name_edittext, "field 'nameEdittext'", TextInputEditText.class);
         nameEdittextView = view;
         // Only afterTextChanged is forwarded. All four watchers call the same
         // target.onTextChanged, so an edit in any field clears the errors on all of them.
@@ -61,9 +61,9 @@ public class CreateAccountController_ViewBinding implements Unbinder {
         };
         ((TextView) view).addTextChangedListener(nameEdittextTextWatcher);
 
-        target.emailInputLayout = Utils.b(source, R.id.input_email, "field 'emailInputLayout'", TextInputLayout.class);
+        target.emailInputLayout = Utils.findRequiredViewAsType(source, R.id.input_email, "field 'emailInputLayout'", TextInputLayout.class);
         view = Utils.findRequiredView(source, R.id.email_edittext, "field 'emailEdittext' and method 'onTextChanged'");
-        target.emailEdittext = Utils.a(view, R.id.email_edittext, "field 'emailEdittext'", TextInputEditText.class);
+        target.emailEdittext = Utils.castView(view, R.id.email_edittext, "field 'emailEdittext'", TextInputEditText.class);
         emailEdittextView = view;
         emailEdittextTextWatcher = new TextWatcher() {
             @Override
@@ -81,9 +81,9 @@ public class CreateAccountController_ViewBinding implements Unbinder {
         };
         ((TextView) view).addTextChangedListener(emailEdittextTextWatcher);
 
-        target.passwordInputLayout = Utils.b(source, R.id.input_password, "field 'passwordInputLayout'", TextInputLayout.class);
+        target.passwordInputLayout = Utils.findRequiredViewAsType(source, R.id.input_password, "field 'passwordInputLayout'", TextInputLayout.class);
         view = Utils.findRequiredView(source, R.id.password_edittext, "field 'passwordEdittext' and method 'onTextChanged'");
-        target.passwordEdittext = Utils.a(view, R.id.password_edittext, "field 'passwordEdittext'", TextInputEditText.class);
+        target.passwordEdittext = Utils.castView(view, R.id.password_edittext, "field 'passwordEdittext'", TextInputEditText.class);
         passwordEdittextView = view;
         passwordEdittextTextWatcher = new TextWatcher() {
             @Override
@@ -101,11 +101,11 @@ public class CreateAccountController_ViewBinding implements Unbinder {
         };
         ((TextView) view).addTextChangedListener(passwordEdittextTextWatcher);
 
-        target.confirmPasswordInputLayout = Utils.b(source, R.id.input_confirm_password, "field 'confirmPasswordInputLayout'", TextInputLayout.class);
+        target.confirmPasswordInputLayout = Utils.findRequiredViewAsType(source, R.id.input_confirm_password, "field 'confirmPasswordInputLayout'", TextInputLayout.class);
         // This view holds both an editor-action listener and a text watcher, and unbind must
         // remove both.
         view = Utils.findRequiredView(source, R.id.confirm_password_edittext, "field 'confirmPasswordEdittext', method 'onDataFilled', and method 'onTextChanged'");
-        target.confirmPasswordEdittext = Utils.a(view, R.id.confirm_password_edittext, "field 'confirmPasswordEdittext'", TextInputEditText.class);
+        target.confirmPasswordEdittext = Utils.castView(view, R.id.confirm_password_edittext, "field 'confirmPasswordEdittext'", TextInputEditText.class);
         confirmPasswordEdittextView = view;
         ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -131,9 +131,9 @@ public class CreateAccountController_ViewBinding implements Unbinder {
         };
         ((TextView) view).addTextChangedListener(confirmPasswordEdittextTextWatcher);
 
-        target.marketingOptInSwitch = Utils.b(source, R.id.marketing_optin_switch, "field 'marketingOptInSwitch'", SwitchCompat.class);
+        target.marketingOptInSwitch = Utils.findRequiredViewAsType(source, R.id.marketing_optin_switch, "field 'marketingOptInSwitch'", SwitchCompat.class);
         view = Utils.findRequiredView(source, R.id.create_account_button, "field 'createAccountButton' and method 'onSignUp'");
-        target.createAccountButton = Utils.a(view, R.id.create_account_button, "field 'createAccountButton'", Button.class);
+        target.createAccountButton = Utils.castView(view, R.id.create_account_button, "field 'createAccountButton'", Button.class);
         createAccountButtonView = view;
         // DebouncingOnClickListener ignores clicks that arrive before its posted re-enable runs,
         // so a quick double tap triggers onSignUp once.
@@ -143,7 +143,7 @@ public class CreateAccountController_ViewBinding implements Unbinder {
                 target.onSignUp();
             }
         });
-        target.txtTosPrivacyPolicy = Utils.b(source, R.id.txt_terms_service_privacy_policy, "field 'txtTosPrivacyPolicy'", TextView.class);
+        target.txtTosPrivacyPolicy = Utils.findRequiredViewAsType(source, R.id.txt_terms_service_privacy_policy, "field 'txtTosPrivacyPolicy'", TextView.class);
     }
 
     @Override

@@ -28,9 +28,9 @@ public class FirstTimeController extends BaseController {
     }
 
     @Override
-    protected void d(@NotNull ControllerChangeHandler changeHandler, @NotNull ControllerChangeType changeType) {
-        super.d(changeHandler, changeType);
-        if (changeType.b) {
+    protected void onChangeEnded(@NotNull ControllerChangeHandler changeHandler, @NotNull ControllerChangeType changeType) {
+        super.onChangeEnded(changeHandler, changeType);
+        if (changeType.isEnter) {
             collapseToolbar();
         }
     }
@@ -52,9 +52,9 @@ public class FirstTimeController extends BaseController {
     void onSignInClicked() {
         Router router = getRouter();
         RouterTransaction signInRouter = RouterTransaction.with(new SignInController());
-        signInRouter.a(new HorizontalChangeHandler());
-        signInRouter.b(new HorizontalChangeHandler());
-        router.c(signInRouter);
+        signInRouter.popChangeHandler(new HorizontalChangeHandler());
+        signInRouter.pushChangeHandler(new HorizontalChangeHandler());
+        router.setRoot(signInRouter);
     }
 
     @OnClick(R.id.button_sign_up)
@@ -63,9 +63,9 @@ public class FirstTimeController extends BaseController {
         // This builds the same sign-in transaction as onSignInClicked and hands it to the router
         // before CreateAccountController is pushed from this controller.
         RouterTransaction signInRouter = RouterTransaction.with(new SignInController());
-        signInRouter.a(new HorizontalChangeHandler());
-        signInRouter.b(new HorizontalChangeHandler());
-        router.c(signInRouter);
+        signInRouter.popChangeHandler(new HorizontalChangeHandler());
+        signInRouter.pushChangeHandler(new HorizontalChangeHandler());
+        router.setRoot(signInRouter);
 
         new CreateAccountController().pushController(this, new VerticalChangeHandler());
     }

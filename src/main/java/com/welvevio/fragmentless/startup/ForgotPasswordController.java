@@ -107,11 +107,11 @@ public class ForgotPasswordController extends BaseController implements ToolbarR
         // Address". At most one error is set per attempt.
         if (isEmailPresent(email)) if (isValidEmail(email)) {
             Welvevio.instance.getUserService().resetPassword(email)
-                    .b(20, TimeUnit.SECONDS)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(disposable -> showLoading("Resetting password..."))
-                    .b(() -> hideLoading())
+                    .timeout(20, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(disposable -> showLoading("Resetting password..."))
+                    .doFinally(() -> hideLoading())
                     .subscribe(new WelvevioCompletedCallback() {
                         @Override
                         public void onHttpError(int errorCode, String errorMessage) {
@@ -141,7 +141,7 @@ public class ForgotPasswordController extends BaseController implements ToolbarR
     }
 
     @Override
-    public void onResetSuccess(EmptyBody emptyBody) {
-        getRouter().n();
+    public void onResult(EmptyBody emptyBody) {
+        getRouter().popCurrentController();
     }
 }

@@ -24,10 +24,10 @@ public class ForgotPasswordController_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.emailText = Utils.b(source, R.id.email_edittext, "field 'emailText'", TextInputEditText.class);
+        target.emailText = Utils.findRequiredViewAsType(source, R.id.email_edittext, "field 'emailText'", TextInputEditText.class);
         // currentBuild is both a bound field and a click target, so one lookup supplies both.
         view = Utils.findRequiredView(source, R.id.currentBuild, "field 'currentBuildText' and method 'onCurrentBuildClick'");
-        target.currentBuildText = Utils.a(view, R.id.currentBuild, "field 'currentBuildText'", TextView.class);
+        target.currentBuildText = Utils.castView(view, R.id.currentBuild, "field 'currentBuildText'", TextView.class);
         currentBuildView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

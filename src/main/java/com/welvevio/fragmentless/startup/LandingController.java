@@ -28,11 +28,11 @@ public class LandingController extends BaseController {
     protected void initViews(@NotNull View view) {}
 
     @Override
-    protected void d(@NotNull ControllerChangeHandler changeHandler, @NotNull ControllerChangeType changeType) {
-        super.d(changeHandler, changeType);
-        // Collapses the toolbar under the same changeType.b check that CreateAccountController
+    protected void onChangeEnded(@NotNull ControllerChangeHandler changeHandler, @NotNull ControllerChangeType changeType) {
+        super.onChangeEnded(changeHandler, changeType);
+        // Collapses the toolbar under the same changeType.isEnter check that CreateAccountController
         // uses to expand it.
-        if (changeType.b) collapseToolbar();
+        if (changeType.isEnter) collapseToolbar();
     }
 
     @OnClick(R.id.create_account_button)

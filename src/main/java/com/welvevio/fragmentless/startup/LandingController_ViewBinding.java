@@ -3,7 +3,7 @@ package com.welvevio.fragmentless.startup;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welvevio.R;
@@ -26,7 +26,7 @@ public class LandingController_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.create_account_button, "method 'onCreateAccountButton'");
     viewCreateAccountButton = view;
     // Debounced, so a rapid second tap is dropped.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCreateAccountButton();
@@ -34,7 +34,7 @@ public class LandingController_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.sign_in_button, "method 'onSignInButton'");
     viewSignInButton = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSignInButton();

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -36,11 +36,11 @@ public class NavigationCreateAccountController$CreateNameChildController_ViewBin
     this.target = target;
 
     View view;
-    target.nameLayout = Utils.b(source, R.id.input_user_name, "field 'nameLayout'", TextInputLayout.class);
+    target.nameLayout = Utils.findRequiredViewAsType(source, R.id.input_user_name, "field 'nameLayout'", TextInputLayout.class);
     // One view backs the field, the focus listener and the text watcher. A missing id fails here,
     // with this description in the error.
     view = Utils.findRequiredView(source, R.id.name_edittext, "field 'nameText', method 'onNameChanged', and method 'onTextChanging'");
-    target.nameText = Utils.a(view, R.id.name_edittext, "field 'nameText'", TextInputEditText.class);
+    target.nameText = Utils.castView(view, R.id.name_edittext, "field 'nameText'", TextInputEditText.class);
     viewNameText = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -65,9 +65,9 @@ public class NavigationCreateAccountController$CreateNameChildController_ViewBin
       }
     };
     ((TextView) view).addTextChangedListener(nameTextWatcher);
-    target.emailLayout = Utils.b(source, R.id.input_email, "field 'emailLayout'", TextInputLayout.class);
+    target.emailLayout = Utils.findRequiredViewAsType(source, R.id.input_email, "field 'emailLayout'", TextInputLayout.class);
     view = Utils.findRequiredView(source, R.id.email_edittext, "field 'emailText', method 'onEmailChanged', and method 'onTextChanging'");
-    target.emailText = Utils.a(view, R.id.email_edittext, "field 'emailText'", TextInputEditText.class);
+    target.emailText = Utils.castView(view, R.id.email_edittext, "field 'emailText'", TextInputEditText.class);
     viewEmailText = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -91,9 +91,9 @@ public class NavigationCreateAccountController$CreateNameChildController_ViewBin
     };
     ((TextView) view).addTextChangedListener(emailTextWatcher);
     view = Utils.findRequiredView(source, R.id.btn_sign_up_circle, "field 'nextButton' and method 'onBtnClick'");
-    target.nextButton = Utils.a(view, R.id.btn_sign_up_circle, "field 'nextButton'", Button.class);
+    target.nextButton = Utils.castView(view, R.id.btn_sign_up_circle, "field 'nextButton'", Button.class);
     viewNextButton = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBtnClick();

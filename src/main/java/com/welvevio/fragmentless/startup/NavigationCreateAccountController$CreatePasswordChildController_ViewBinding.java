@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -40,9 +40,9 @@ public class NavigationCreateAccountController$CreatePasswordChildController_Vie
     this.target = target;
 
     View view;
-    target.passwordLayout = Utils.b(source, R.id.input_password, "field 'passwordLayout'", TextInputLayout.class);
+    target.passwordLayout = Utils.findRequiredViewAsType(source, R.id.input_password, "field 'passwordLayout'", TextInputLayout.class);
     view = Utils.findRequiredView(source, R.id.password_edittext, "field 'passwordText', method 'onPasswordChanged', and method 'onTextChanging'");
-    target.passwordText = Utils.a(view, R.id.password_edittext, "field 'passwordText'", TextInputEditText.class);
+    target.passwordText = Utils.castView(view, R.id.password_edittext, "field 'passwordText'", TextInputEditText.class);
     viewPasswordText = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -67,9 +67,9 @@ public class NavigationCreateAccountController$CreatePasswordChildController_Vie
       }
     };
     ((TextView) view).addTextChangedListener(passwordTextWatcher);
-    target.confirmPassLayout = Utils.b(source, R.id.input_confirm_password, "field 'confirmPassLayout'", TextInputLayout.class);
+    target.confirmPassLayout = Utils.findRequiredViewAsType(source, R.id.input_confirm_password, "field 'confirmPassLayout'", TextInputLayout.class);
     view = Utils.findRequiredView(source, R.id.confirm_password_edittext, "field 'confirmPasswordText', method 'onConfirmPasswordChanged', and method 'onTextChanging'");
-    target.confirmPasswordText = Utils.a(view, R.id.confirm_password_edittext, "field 'confirmPasswordText'", TextInputEditText.class);
+    target.confirmPasswordText = Utils.castView(view, R.id.confirm_password_edittext, "field 'confirmPasswordText'", TextInputEditText.class);
     viewConfirmPasswordText = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -93,12 +93,12 @@ public class NavigationCreateAccountController$CreatePasswordChildController_Vie
     };
     ((TextView) view).addTextChangedListener(confirmPasswordTextWatcher);
     // These two get no listener, so unbind only nulls them.
-    target.marketingOptInSwitch = Utils.b(source, R.id.marketing_optin_switch, "field 'marketingOptInSwitch'", SwitchCompat.class);
-    target.txtTosPrivacyPolicy = Utils.b(source, R.id.txt_terms_service_privacy_policy, "field 'txtTosPrivacyPolicy'", TextView.class);
+    target.marketingOptInSwitch = Utils.findRequiredViewAsType(source, R.id.marketing_optin_switch, "field 'marketingOptInSwitch'", SwitchCompat.class);
+    target.txtTosPrivacyPolicy = Utils.findRequiredViewAsType(source, R.id.txt_terms_service_privacy_policy, "field 'txtTosPrivacyPolicy'", TextView.class);
     view = Utils.findRequiredView(source, R.id.create_account_button, "field 'createAccountButton' and method 'onBtnClick'");
-    target.createAccountButton = Utils.a(view, R.id.create_account_button, "field 'createAccountButton'", Button.class);
+    target.createAccountButton = Utils.castView(view, R.id.create_account_button, "field 'createAccountButton'", Button.class);
     viewCreateAccountButton = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBtnClick();
@@ -108,7 +108,7 @@ public class NavigationCreateAccountController$CreatePasswordChildController_Vie
     // listener.
     view = Utils.findRequiredView(source, R.id.marketing_optin_layout, "method 'onSwitchLayoutClick'");
     viewMarketingOptInLayout = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSwitchLayoutClick();

@@ -74,7 +74,7 @@ public class NavigationCreateAccountController extends MvpBaseController<SignUpV
                 .applicationComponent(AppWelvevioApplication.component)
                 .module(new SchedulerModule())
                 .build()
-                .getStartupPresenter();
+                .getStartupNavigator();
     }
 
     @Override
@@ -87,9 +87,9 @@ public class NavigationCreateAccountController extends MvpBaseController<SignUpV
         // The child steps live inside the bound root frame layout, not in this controller's own
         // view.
         Router router = getChildRouter(root);
-        if (!router.j()) {
+        if (!router.hasRootController()) {
             RouterTransaction transaction = RouterTransaction.with(new CreateNameChildController());
-            router.c(transaction);
+            router.setRoot(transaction);
         }
     }
 
@@ -175,7 +175,7 @@ public class NavigationCreateAccountController extends MvpBaseController<SignUpV
             StatusBarUtils.setTransparentStatusBar(getActivity());
             animateToolbarHeight(false);
             showBackIcon(Color.BLACK);
-            applyStatusBarColor(ContextCompat.a(getActivity(), R.color.welvevio_yellow));
+            applyStatusBarColor(ContextCompat.getColor(getActivity(), R.color.welvevio_yellow));
             StatusBarUtils.setLightStatusBar(getActivity());
             super.showBubbleMessage(R.string.new_sign_up_name_header_txt);
         }
@@ -314,9 +314,9 @@ public class NavigationCreateAccountController extends MvpBaseController<SignUpV
             // name step.
             Router rtr = getRouter();
             RouterTransaction transaction = RouterTransaction.with(new CreatePasswordChildController());
-            transaction.b(new HorizontalChangeHandler());
-            transaction.a(new HorizontalChangeHandler());
-            rtr.a(transaction);
+            transaction.pushChangeHandler(new HorizontalChangeHandler());
+            transaction.popChangeHandler(new HorizontalChangeHandler());
+            rtr.pushController(transaction);
         }
 
         private void saveNameAndEmail(String fullName, String email) {

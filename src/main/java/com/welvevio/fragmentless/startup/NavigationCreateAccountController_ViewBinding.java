@@ -19,7 +19,7 @@ public class NavigationCreateAccountController_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.root = Utils.b(source, R.id.create_account_framelayout, "field 'root'", FrameLayout.class);
+    target.root = Utils.findRequiredViewAsType(source, R.id.create_account_framelayout, "field 'root'", FrameLayout.class);
   }
 
   @Override

@@ -12,12 +12,12 @@ import butterknife.OnClick;
 import butterknife.OnEditorAction;
 import butterknife.OnTextChanged;
 
-import com.bluelinelabs.conductor.d_2;
+import com.bluelinelabs.conductor.ControllerChangeHandler;
 import com.google.android.material.textfield.TextInputEditText;
 import com.welvevio.AppWelvevioApplication;
 import com.welvevio.R;
 import com.welvevio.di.SchedulerModule;
-import com.welvevio.di.StartupComponent;
+import com.welvevio.di.StartupComponent2;
 import com.welvevio.fragmentless.MainActivity;
 import com.welvevio.fragmentless.baseControllers.MvpBaseController;
 import com.welvevio.fragmentless.dialogs.MessageDialogController;
@@ -31,10 +31,10 @@ import com.welvevio.yonomilib.utilities.WelvevioUtilities;
  */
 public class SignInController extends MvpBaseController<SignInView, SignInPresenterContract> implements SignInView {
 
-    @BindView
+    @BindView(R.id.email_edittext)
     TextInputEditText emailText;
 
-    @BindView
+    @BindView(R.id.password_edittext)
     TextInputEditText passwordText;
 
     @Override
@@ -73,8 +73,8 @@ public class SignInController extends MvpBaseController<SignInView, SignInPresen
     }
 
     @Override
-    protected void b(View view) {
-        super.b(view);
+    protected void onAttach(View view) {
+        super.onAttach(view);
         // loadSavedCredentials can fill both fields and start a sign-in straight away.
         presenter.loadSavedCredentials();
     }
@@ -100,14 +100,14 @@ public class SignInController extends MvpBaseController<SignInView, SignInPresen
 
 
     @Override
-    protected void d(d_2 changeHandler, com.bluelinelabs.conductor.e_2 changeType) {
-        super.d(changeHandler, changeType);
-        if (changeType.b) expandToolbar();
+    protected void onChangeEnded(ControllerChangeHandler changeHandler, com.bluelinelabs.conductor.ControllerChangeType changeType) {
+        super.onChangeEnded(changeHandler, changeType);
+        if (changeType.isEnter) expandToolbar();
     }
 
     @Override
     public void showLoading(String message) {
-        super.showLoading(message, true);
+        super.showCancelableLoading(message, true);
     }
 
     @Override
@@ -134,9 +134,9 @@ public class SignInController extends MvpBaseController<SignInView, SignInPresen
 
     @Override
     public void navigateToMain() {
-        a(MainActivity.createLoginIntent(Welvevio.instance.getContext(), true));
-        // The host is finished only when S() is non-null.
-        if (S() != null) S().finish();
+        startActivity(MainActivity.createLoginIntent(Welvevio.instance.getContext(), true));
+        // The host is finished only when getActivity() is non-null.
+        if (getActivity() != null) getActivity().finish();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class SignInController extends MvpBaseController<SignInView, SignInPresen
 
         // A new component and presenter are built on every call. AppWelvevioApplication.component
         // must already be set.
-        StartupComponent.StartupComponentBuilder builder = StartupComponent.builder();
+        StartupComponent2.StartupComponentBuilder builder = StartupComponent2.builder();
 
         builder.applicationComponent(AppWelvevioApplication.component);
         builder.module(new SchedulerModule());
@@ -188,14 +188,14 @@ public class SignInController extends MvpBaseController<SignInView, SignInPresen
     @Override
     public void showErrorDialog(String title, String message) {
 
-        // The dialog is skipped when S() is null or already finishing.
-        Boolean isOn = this.S() != null;
-        isOn = isOn && !this.S().isFinishing();
+        // The dialog is skipped when getActivity() is null or already finishing.
+        Boolean isOn = this.getActivity() != null;
+        isOn = isOn && !this.getActivity().isFinishing();
 
         if (isOn) {
 
             MessageDialogController errorDialog = new MessageDialogController(title,
-                    this.b0().getString(R.string.ok_string), null,
+                    this.getResources().getString(R.string.ok_string), null,
                     message);
 
             errorDialog.showDialogController(this);

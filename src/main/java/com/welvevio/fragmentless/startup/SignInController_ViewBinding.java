@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.DebouncingClickListener;
-import butterknife.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.welvevio.R;
@@ -78,9 +78,9 @@ public class SignInController_ViewBinding implements Unbinder {
         ((TextView) view).addTextChangedListener(passwordTextWatcher);
         view = Utils.findRequiredView(source, R.id.forgot_password_layout, "method 'onForgotPasswordClick'");
         forgotPasswordView = view;
-        // DebouncingClickListener drops rapid repeat clicks, so a double tap does not open the
+        // DebouncingOnClickListener drops rapid repeat clicks, so a double tap does not open the
         // screen twice.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onForgotPasswordClick();
@@ -89,7 +89,7 @@ public class SignInController_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.sign_in_button, "method 'onBtnSignInClicked'");
         signInButtonView = view;
         // Debounced as well, so a double tap does not send two sign-in requests.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onBtnSignInClicked();

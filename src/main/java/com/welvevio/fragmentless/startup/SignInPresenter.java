@@ -1,6 +1,6 @@
 package com.welvevio.fragmentless.startup;
 
-import c.e.a.a.a_2;
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 
 import com.welvevio.user.UserManager;
 import com.welvevio.util.analytics.AnalyticsTracker;
@@ -9,25 +9,25 @@ import com.welvevio.yonomilib.errors.WelvevioErrorHandler;
 import com.welvevio.yonomilib.errors.errorTypes.AuthenticationError;
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback;
 
-import f.a.f0.b_2;
-import f.a.g_2;
-import f.a.h0.f_2;
-import f.a.h0.i_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.CompletableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * Runs sign-in requests and reports the outcome to the view and to AnalyticsTracker.
  */
-public class SignInPresenter extends a_2<SignInView> implements SignInPresenterContract {
+public class SignInPresenter extends MvpBasePresenter<SignInView> implements SignInPresenterContract {
 
     private UserManager userManager;
-    private f.a.w mainScheduler;
-    private f.a.w ioScheduler;
+    private io.reactivex.Scheduler mainScheduler;
+    private io.reactivex.Scheduler ioScheduler;
 
     private AnalyticsTracker sessionPreferences = new AnalyticsTracker();
 
-    public SignInPresenter(UserManager userManager, f.a.w mainScheduler, f.a.w ioScheduler) {
+    public SignInPresenter(UserManager userManager, io.reactivex.Scheduler mainScheduler, io.reactivex.Scheduler ioScheduler) {
         this.userManager = userManager;
         this.mainScheduler = mainScheduler;
         this.ioScheduler = ioScheduler;
@@ -35,7 +35,7 @@ public class SignInPresenter extends a_2<SignInView> implements SignInPresenterC
 
     @Override
     public void loadSavedCredentials() {
-        a(view -> {
+        ifViewAttached(view -> {
             if (this.userManager.getCurrentUser() != null) {
                 view.setEmailText(this.userManager.getEmail());
 
@@ -51,19 +51,19 @@ public class SignInPresenter extends a_2<SignInView> implements SignInPresenterC
     }
 
     /**
-     * Every sign-in subscription is added here in onSubscribe, and g() calls a() on it.
+     * Every sign-in subscription is added here in onSubscribe, and detachView() calls clear() on it.
      */
-    private f.a.f0.a_2 compositeDisposable = new f.a.f0.a_2();
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
-    public void g() {
-        super.g();
-        compositeDisposable.a();
+    public void detachView() {
+        super.detachView();
+        compositeDisposable.clear();
     }
 
     @Override
     public void signIn(String email, String password) {
-        a(view -> {
+        ifViewAttached(view -> {
             // When offline, only the dialog is shown and no request is made.
             if (!view.isNetworkConnected()) {
                 view.showErrorDialog("No network connectivity.", "Please make sure you are connected to a network and try again");
@@ -82,31 +82,31 @@ public class SignInPresenter extends a_2<SignInView> implements SignInPresenterC
      * Shared by manual and automatic sign-in, so both report to analytics and show the same error
      * dialog.
      */
-    private void performSignIn(f.a.x<User> signInCall) {
+    private void performSignIn(io.reactivex.Single<User> signInCall) {
 
         userManager.updateLastLogin(signInCall)
-                .b(ioScheduler)
-                .b(30, TimeUnit.SECONDS)
-                .a(mainScheduler)
-                .c((f_2<b_2>) d -> a(view -> view.showLoading("Signing in...")))
-                .b(() -> a(SignInView::hideLoading))
-                .a((i_2<Throwable, g_2>) WelvevioErrorHandler::wrapCompletableException)
+                .subscribeOn(ioScheduler)
+                .timeout(30, TimeUnit.SECONDS)
+                .observeOn(mainScheduler)
+                .doOnSubscribe((Consumer<Disposable>) d -> ifViewAttached(view -> view.showLoading("Signing in...")))
+                .doFinally(() -> ifViewAttached(SignInView::hideLoading))
+                .onErrorResumeNext((Function<Throwable, CompletableSource>) WelvevioErrorHandler::wrapCompletableException)
                 .subscribe(new WelvevioCompletedCallback() {
                     @Override
-                    public void onSubscribe(b_2 d) {
-                        compositeDisposable.b(d);
+                    public void onSubscribe(Disposable d) {
+                        compositeDisposable.add(d);
                     }
 
                     @Override
                     public void onComplete() {
                         setSignedIn(true);
-                        SignInPresenter.this.a(SignInView::navigateToMain);
+                        SignInPresenter.this.ifViewAttached(SignInView::navigateToMain);
                     }
 
                     @Override
                     public void onError(Throwable throwable) throws AuthenticationError {
                         setSignedIn(false);
-                        SignInPresenter.this.a(view -> {
+                        SignInPresenter.this.ifViewAttached(view -> {
                             // The password field gets focus on any failure, not only wrong
                             // credentials.
                             view.focusPasswordField();

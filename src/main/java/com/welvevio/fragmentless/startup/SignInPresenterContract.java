@@ -1,11 +1,11 @@
 package com.welvevio.fragmentless.startup;
 
-import c.e.a.a.b_2;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 
 /**
  * loadSavedCredentials may start a sign-in automatically.
  */
-public interface SignInPresenterContract extends b_2<SignInView> {
+public interface SignInPresenterContract extends MvpPresenter<SignInView> {
     void signIn(String email, String password);
 
     void loadSavedCredentials();

@@ -2,24 +2,24 @@ package com.welvevio.fragmentless.startup;
 
 import com.welvevio.user.UserManager;
 
-import d.a.b_2;
+import dagger.internal.Factory;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Provides a new SignInPresenter from the three providers on every call.
  */
-public final class SignInPresenter_Factory implements b_2<SignInPresenter> {
-    private final a_2<UserManager> userManagerProvider;
+public final class SignInPresenter_Factory implements Factory<SignInPresenter> {
+    private final Provider<UserManager> userManagerProvider;
 
-    private final a_2<f.a.w> mainSchedulerProvider;
+    private final Provider<io.reactivex.Scheduler> mainSchedulerProvider;
 
-    private final a_2<f.a.w> ioSchedulerProvider;
+    private final Provider<io.reactivex.Scheduler> ioSchedulerProvider;
 
     public SignInPresenter_Factory(
-            a_2<UserManager> userManagerProvider,
-            a_2<f.a.w> mainSchedulerProvider,
-            a_2<f.a.w> ioSchedulerProvider) {
+            Provider<UserManager> userManagerProvider,
+            Provider<io.reactivex.Scheduler> mainSchedulerProvider,
+            Provider<io.reactivex.Scheduler> ioSchedulerProvider) {
         this.userManagerProvider = userManagerProvider;
         this.mainSchedulerProvider = mainSchedulerProvider;
         this.ioSchedulerProvider = ioSchedulerProvider;
@@ -37,9 +37,9 @@ public final class SignInPresenter_Factory implements b_2<SignInPresenter> {
      * Static shorthand for the constructor with the same provider order.
      */
     public static SignInPresenter_Factory create(
-            a_2<UserManager> userManagerProvider,
-            a_2<f.a.w> mainSchedulerProvider,
-            a_2<f.a.w> ioSchedulerProvider) {
+            Provider<UserManager> userManagerProvider,
+            Provider<io.reactivex.Scheduler> mainSchedulerProvider,
+            Provider<io.reactivex.Scheduler> ioSchedulerProvider) {
         return new SignInPresenter_Factory(
                 userManagerProvider, mainSchedulerProvider, ioSchedulerProvider);
     }

@@ -1,8 +1,8 @@
 package com.welvevio.fragmentless.startup;
 
-import c.e.a.a.c_2;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
-public interface SignInView extends c_2 {
+public interface SignInView extends MvpView {
 
     /** Shows an error dialog displaying the title and the message. */
     void showErrorDialog(String title, String message);

@@ -1,6 +1,6 @@
 package com.welvevio.fragmentless.startup;
 
-import c.e.a.a.a_2;
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 
 import com.welvevio.user.UserManager;
 import com.welvevio.util.analytics.AnalyticsTracker;
@@ -8,17 +8,17 @@ import com.welvevio.yonomilib.dal.models.user.CreateUser;
 import com.welvevio.yonomilib.errors.WelvevioErrorHandler;
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback;
 
-import f.a.f0.b_2;
-import f.a.g_2;
-import f.a.h0.f_2;
-import f.a.h0.i_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.CompletableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
-public class SignUpPresenter extends a_2<SignUpView> implements SignUpPresenterContract {
+public class SignUpPresenter extends MvpBasePresenter<SignUpView> implements SignUpPresenterContract {
     private UserManager userManager;
-    private f.a.w mainScheduler;
-    private f.a.w ioScheduler;
+    private io.reactivex.Scheduler mainScheduler;
+    private io.reactivex.Scheduler ioScheduler;
 
     private AnalyticsTracker sessionPreferences = new AnalyticsTracker();
 
@@ -35,7 +35,7 @@ public class SignUpPresenter extends a_2<SignUpView> implements SignUpPresenterC
     private static int minPasswordLength = 8;
 
 
-    public SignUpPresenter(UserManager userManager, f.a.w mainScheduler, f.a.w ioScheduler) {
+    public SignUpPresenter(UserManager userManager, io.reactivex.Scheduler mainScheduler, io.reactivex.Scheduler ioScheduler) {
         this.userManager = userManager;
         this.mainScheduler = mainScheduler;
         this.ioScheduler = ioScheduler;
@@ -72,12 +72,12 @@ public class SignUpPresenter extends a_2<SignUpView> implements SignUpPresenterC
 
         userManager.createUser(newUser)
 
-                .b(ioScheduler)
-                .b(30, TimeUnit.SECONDS)
-                .a(mainScheduler)
-                .c((f_2<b_2>) d -> a(view -> view.showLoading("Creating your account...")))
-                .b(() -> a(SignUpView::hideLoading))
-                .a((i_2<Throwable, g_2>) WelvevioErrorHandler::wrapCompletableException)
+                .subscribeOn(ioScheduler)
+                .timeout(30, TimeUnit.SECONDS)
+                .observeOn(mainScheduler)
+                .doOnSubscribe((Consumer<Disposable>) d -> ifViewAttached(view -> view.showLoading("Creating your account...")))
+                .doFinally(() -> ifViewAttached(SignUpView::hideLoading))
+                .onErrorResumeNext((Function<Throwable, CompletableSource>) WelvevioErrorHandler::wrapCompletableException)
                 .subscribe(new WelvevioCompletedCallback() {
 
                     @Override
@@ -85,7 +85,7 @@ public class SignUpPresenter extends a_2<SignUpView> implements SignUpPresenterC
                         // Reports the marketing opt-in before navigating. The success message
                         // shows just before the main screen opens.
                         saveUserPreferences(newUser);
-                        SignUpPresenter.this.a(view -> {
+                        SignUpPresenter.this.ifViewAttached(view -> {
                             view.showSuccess("Account Created!");
                             view.navigateToMain();
                         });
@@ -95,7 +95,7 @@ public class SignUpPresenter extends a_2<SignUpView> implements SignUpPresenterC
                     public void onError(Throwable throwable) {
                         // Reports the failure, then shows the error's message in a dialog.
                         markSignUpFailed();
-                        SignUpPresenter.this.a(view -> {
+                        SignUpPresenter.this.ifViewAttached(view -> {
                             view.showErrorDialog("We ran into a problem...", throwable.getMessage());
                         });
                     }
@@ -126,7 +126,7 @@ public class SignUpPresenter extends a_2<SignUpView> implements SignUpPresenterC
         // validation fails.
         boolean[] isValid = {false};
 
-        a(view -> {
+        ifViewAttached(view -> {
             if (!view.isEmailValid(email)) {
                 view.showEmailError("Invalid E-mail!");
             } else if (!this.validatePasswords(password, confirmPassword)) {
@@ -149,14 +149,14 @@ public class SignUpPresenter extends a_2<SignUpView> implements SignUpPresenterC
     private boolean validatePasswords(String password, String matchPassword) {
 
         if (!password.equals(matchPassword)) {
-            a(view -> {
+            ifViewAttached(view -> {
                 view.showPasswordError(this.passwordMismatchMessage);
             });
             return false;
         }
 
         if (password.length() < minPasswordLength) {
-            a(view -> {
+            ifViewAttached(view -> {
                 view.showPasswordError(this.passwordLengthMessage);
             });
             return false;

@@ -1,10 +1,10 @@
 package com.welvevio.fragmentless.startup;
 
-import c.e.a.a.b_2;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 
 import com.welvevio.yonomilib.dal.models.user.CreateUser;
 
-public interface SignUpPresenterContract extends b_2<SignUpView> {
+public interface SignUpPresenterContract extends MvpPresenter<SignUpView> {
     void createAccount(CreateUser.Builder builder);
 
     /**

@@ -1,8 +1,8 @@
 package com.welvevio.fragmentless.startup;
 
-import c.e.a.a.c_2;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
-public interface SignUpView extends c_2 {
+public interface SignUpView extends MvpView {
     void showLoading(String message);
 
     void showErrorDialog(String title, String message);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.i.a.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.welvevio.R;
@@ -27,7 +27,7 @@ import com.welvevio.yonomilib.dal.models.content.CleanContentManager;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 import com.welvevio.yonomilib.utilities.SharedPreferenceManager;
 
-import f.a.x;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -47,17 +47,17 @@ public class SupportedDevicesController extends BaseController implements Toolba
     TextView txtNoData;
 
     public SupportedDevicesController() {
-        h(true);
+        setHasOptionsMenu(true);
     }
 
     public SupportedDevicesController(Bundle args) {
         super(args);
-        h(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    protected void b(Bundle outState) {
-        super.b(outState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The manager is saved only after it has loaded. If it is null the key is left out, and
         // the restored controller fetches again.
         if(contentManager!=null) {
@@ -66,8 +66,8 @@ public class SupportedDevicesController extends BaseController implements Toolba
     }
 
     @Override
-    protected void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         // If the key is absent the fetch had not finished, so contentManager stays null and
         // registerWifiReceiver loads it. savedInstanceState is used without a null check here.
         if (savedInstanceState.containsKey("contentTag")) {
@@ -77,7 +77,7 @@ public class SupportedDevicesController extends BaseController implements Toolba
 
     @Override
     protected String getTitle() {
-        return b0().getString(R.string.supported_devices);
+        return getResources().getString(R.string.supported_devices);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class SupportedDevicesController extends BaseController implements Toolba
     }
 
     @Override
-    public void b(Menu menu, MenuInflater inflater) {
-        super.b(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         MenuItem sort  = menu.add(0,34353,0, R.string.sort);
         sort.setIcon(R.drawable.ic_sort_white_24dp).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         sort.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -103,7 +103,7 @@ public class SupportedDevicesController extends BaseController implements Toolba
             public boolean onMenuItemClick(MenuItem item) {
                // The sort dialog opens only when S() is non-null. Returning false then leaves the
                // menu click unconsumed.
-               boolean success =  S() != null;
+               boolean success =  getActivity() != null;
                 if(success) {
                     SortDialogController.showSupportedDevicesSortDialog(SupportedDevicesController.this);
                 }
@@ -131,9 +131,9 @@ public class SupportedDevicesController extends BaseController implements Toolba
         // A label matching neither option leaves the sort unchanged, but the adapter is still
         // rebuilt.
         if(contentManager!=null) {
-            if (b0().getString(R.string.support_category).equalsIgnoreCase(data)) {
+            if (getResources().getString(R.string.support_category).equalsIgnoreCase(data)) {
                 contentManager.setSort(R.string.support_category);
-            } else if (b0().getString(R.string.support_category_mfg).equalsIgnoreCase(data)) {
+            } else if (getResources().getString(R.string.support_category_mfg).equalsIgnoreCase(data)) {
                 contentManager.setSort(R.string.support_category_mfg);
             }
             defaultStatusBarColor();
@@ -160,28 +160,28 @@ public class SupportedDevicesController extends BaseController implements Toolba
      * Sets up the list and loads the supported devices when they are not cached yet
      */
     private void registerWifiReceiver(){
-        recyclerView.setLayoutManager(new LinearLayoutManager(getViewContext()));
-        recyclerView.addItemDecoration(new b_2.a_2(getViewContext())
-                .a(b.h.e.a_2.a(getViewContext(), R.color.welvevio_yellow))
-                .b(4)
-                .c());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getControllerContext()));
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getControllerContext())
+                .color(androidx.core.content.ContextCompat.getColor(getControllerContext(), R.color.welvevio_yellow))
+                .size(4)
+                .build());
 
         // Restored content is shown straight away, with no network call.
         if(contentManager != null){
             defaultStatusBarColor();
         }else{
             // The loading message is scheduled 500 ms after the request starts.
-            x.b(500, TimeUnit.MILLISECONDS)
-                    .a(f.a.e0.c.a_2.a())
-                    .e(new f.a.h0.f_2<Long>() {
+            Single.timer(500, TimeUnit.MILLISECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
-                            SupportedDevicesController.this.showLoading("Grabbing supported devices...",true);
+                            SupportedDevicesController.this.showCancelableLoading("Grabbing supported devices...",true);
                         }
                     });
             Welvevio.instance.getSupportedDeviceService().getContent()
-                    .a(f.a.e0.c.a_2.a())
-                    .a(new f.a.h0.f_2<CleanContentManager>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<CleanContentManager>() {
                         @Override
                         public void accept(CleanContentManager cleanContentManager) throws Exception {
                             // The result is stored even when the view is gone, so a later view or
@@ -190,21 +190,21 @@ public class SupportedDevicesController extends BaseController implements Toolba
                             // The UI is touched only when p0() is true. The first load always
                             // shows categories and records the category label as the saved
                             // sorting.
-                            if(SupportedDevicesController.this.p0()) {
+                            if(SupportedDevicesController.this.isAttached()) {
                                 recyclerView.setAdapter(new SupportedDevicesAdapter(cleanContentManager.getCleanContentCategories()));
-                                SharedPreferenceManager.getInstance().saveString("supportedDevicesSorting", b0().getString(R.string.support_category));
+                                SharedPreferenceManager.getInstance().saveString("supportedDevicesSorting", getResources().getString(R.string.support_category));
                             }
                             SupportedDevicesController.this.hideLoading();
                         }
-                    }, new f.a.h0.f_2<Throwable>() {
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             FirebaseCrashlytics.getInstance().log("SupportedDevicesController.setRecyclerView() error");
-                            FirebaseCrashlytics.getInstance().recordException(c.a.a.a.b_2.a(throwable));
+                            FirebaseCrashlytics.getInstance().recordException(com.akaita.java.rxjava2debug.RxJava2Debug.getEnhancedStackTrace(throwable));
                             // On failure the empty-state text replaces the list. contentManager
                             // stays null, so the next view creation tries again.
                             SupportedDevicesController.this.hideLoading();
-                            if(SupportedDevicesController.this.p0()) {
+                            if(SupportedDevicesController.this.isAttached()) {
                                 txtNoData.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
                             }

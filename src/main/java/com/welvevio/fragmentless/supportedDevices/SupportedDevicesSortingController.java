@@ -34,13 +34,13 @@ public class SupportedDevicesSortingController extends BaseDialogController<Inte
     @Override
     protected Dialog createDialog(Bundle savedViewState) {
         SortDialogController.showRoutineSortDialog(this);
-        AlertDialog.Builder builder = new AlertDialog.Builder(S());
-        builder.b("Select sorting option");
-        final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(S(), android.R.layout.simple_list_item_single_choice);
-        arrayAdapter.add(b0().getString(R.string.support_category));
-        arrayAdapter.add(b0().getString(R.string.support_category_mfg));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("Select sorting option");
+        final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_single_choice);
+        arrayAdapter.add(getResources().getString(R.string.support_category));
+        arrayAdapter.add(getResources().getString(R.string.support_category_mfg));
 
-        builder.a("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -49,7 +49,7 @@ public class SupportedDevicesSortingController extends BaseDialogController<Inte
 
         // The current choice is preselected by matching its label. getPosition gives -1 when it
         // matches neither option, which leaves nothing checked.
-        builder.setSingleChoiceItems(arrayAdapter, arrayAdapter.getPosition(b0().getString(currentSort)) , new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(arrayAdapter, arrayAdapter.getPosition(getResources().getString(currentSort)) , new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Positions map to resource ids in the order the labels were added above.

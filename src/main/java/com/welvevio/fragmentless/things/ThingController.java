@@ -50,7 +50,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 
-import f.a.i_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -108,7 +108,7 @@ public class ThingController extends MvpRefreshController<ThingView, ThingPresen
     }
 
     @Override
-    protected void registerWifiReceiver() {
+    protected void onRefreshRequested() {
         setupDrawerToggle();
         presenter.syncDevice();
     }
@@ -116,7 +116,7 @@ public class ThingController extends MvpRefreshController<ThingView, ThingPresen
     @Override
     public ThingPresenter createPresenter() {
         ThingsComponent2 component = ThingsComponent2.builder()
-                .applicationComponent(AppWelvevioApplication.appComponent)
+                .applicationComponent(AppWelvevioApplication.component)
                 .module(new ServiceModule())
                 .build();
 
@@ -129,8 +129,8 @@ public class ThingController extends MvpRefreshController<ThingView, ThingPresen
     }
 
     @Override
-    public void setupMenu(Menu menu, MenuInflater inflater) {
-        super.setupMenu(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
         // Kept so later presenter callbacks can add items to this menu; those callbacks skip work
         // while it is still null.
@@ -151,8 +151,8 @@ public class ThingController extends MvpRefreshController<ThingView, ThingPresen
     }
 
     @Override
-    protected void saveViewState(View view, Bundle outState) {
-        super.saveViewState(view, outState);
+    protected void onSaveViewState(View view, Bundle outState) {
+        super.onSaveViewState(view, outState);
 
         // Only the id is saved; restoreViewState looks the device up again through the presenter.
         if (device != null)
@@ -172,8 +172,8 @@ public class ThingController extends MvpRefreshController<ThingView, ThingPresen
     }
 
     @Override
-    protected void restoreViewState(View view, Bundle savedViewState) {
-        super.restoreViewState(view, savedViewState);
+    protected void onRestoreViewState(View view, Bundle savedViewState) {
+        super.onRestoreViewState(view, savedViewState);
 
         // The device is restored first because the adapter below is given the restored device.
         if (savedViewState.containsKey("device")) {
@@ -467,7 +467,7 @@ public class ThingController extends MvpRefreshController<ThingView, ThingPresen
     }
 
     @Override
-    public void showIconAndName(i_2<String> imgSrc, String deviceName) {
+    public void showIconAndName(Flowable<String> imgSrc, String deviceName) {
         layoutUnAuth.setVisibility(View.VISIBLE);
         WelvevioUtilities.loadImg(imgSrc, imgIcon);
         txtAuth.setText(getResources().getString(R.string.press_connect_allow_access_x, deviceName));
@@ -478,7 +478,7 @@ public class ThingController extends MvpRefreshController<ThingView, ThingPresen
         setContentVisible(true);
         this.device = device;
 
-        prepareChildRouter(getChildRouter(thingRoot));
+        getChildRouter(thingRoot);
         // Fetched again after preparation; the root is only set when missing, so repeated
         // showDevice calls keep the existing child stack.
         Router childRouter = getChildRouter(thingRoot);

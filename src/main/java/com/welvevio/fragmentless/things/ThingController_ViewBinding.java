@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welvevio.R;
@@ -50,7 +50,7 @@ public class ThingController_ViewBinding implements Unbinder {
         viewBtnWifi = view;
 
         // The debouncing listener drops rapid repeat taps.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onBtnWifiClicked();
@@ -64,7 +64,7 @@ public class ThingController_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.btnLocation, "method 'onBtnLocationClicked'");
         viewBtnLocation = view;
 
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onBtnLocationClicked();
@@ -74,7 +74,7 @@ public class ThingController_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.btnAuth, "method 'onBtnAuthClicked'");
         viewBtnAuth = view;
 
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onBtnAuthClicked();

@@ -2,7 +2,7 @@ package com.welvevio.fragmentless.things;
 
 import android.app.Activity;
 
-import c.e.a.a.b_2;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 
 import com.welvevio.yonomilib.dal.models.device.Device;
 
@@ -10,7 +10,7 @@ import com.welvevio.yonomilib.dal.models.device.Device;
  * Contract for the presenter behind ThingView. Implementations keep one selected device that most
  * calls act on.
  */
-public interface ThingPresenter extends b_2<ThingView>
+public interface ThingPresenter extends MvpPresenter<ThingView>
 {
     void authorizeThing(Activity activity, Device selectedDevice);
 

@@ -2,7 +2,7 @@ package com.welvevio.fragmentless.things;
 
 import android.app.Activity;
 
-import c.e.a.a.a_2;
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 
 import com.welvevio.yonomilib.dal.database.tables.DeviceTable;
 import com.welvevio.yonomilib.dal.models.device.Device;
@@ -10,9 +10,9 @@ import com.welvevio.yonomilib.kotlin.dal.services.AuthService;
 import com.welvevio.yonomilib.kotlin.dal.services.ConnectorService;
 import com.welvevio.yonomilib.utilities.ServiceChecker;
 
-import f.a.f0.b_2;
-import f.a.h0.f_2;
-import f.a.w;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Scheduler;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
  * setDeviceById(), before reloadDevice(), loadDevice() or syncDevice() run.
  */
 public class ThingPresenterImpl
-        extends a_2<ThingView>
+        extends MvpBasePresenter<ThingView>
         implements ThingPresenter {
 
     private DeviceTable deviceTable;
@@ -32,21 +32,21 @@ public class ThingPresenterImpl
     //  Current selected device
     private Device selectedDevice;
 
-    private f.a.f0.a_2 disposables;
-    private w scheduler;
+    private io.reactivex.disposables.CompositeDisposable disposables;
+    private Scheduler scheduler;
 
     public ThingPresenterImpl(DeviceTable deviceTable,
                               ConnectorService connectorService,
                               AuthService authService,
                               ServiceChecker serviceChecker,
-                              w workScheduler,
-                              w viewScheduler) {
+                              Scheduler workScheduler,
+                              Scheduler viewScheduler) {
         this.deviceTable = deviceTable;
         this.connectorService = connectorService;
         this.authService = authService;
         this.serviceChecker = serviceChecker;
         this.scheduler = workScheduler;
-        this.disposables = new f.a.f0.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     /**
@@ -62,7 +62,7 @@ public class ThingPresenterImpl
      * location controls even with an empty action list.
      */
     private void updateActionButtons(final Device device) {
-        a(view -> {
+        ifViewAttached(view -> {
             if (device.getDeviceActions() == null) {
                 view.showErrorState();
             } else if (device.getDeviceActions().isEmpty() && !device.getType().equalsIgnoreCase("location")) {
@@ -77,7 +77,7 @@ public class ThingPresenterImpl
 
     @Override
     public void reloadDevice() {
-        a(view -> {
+        ifViewAttached(view -> {
             // Re-reads by id, so selectedDevice must already be non-null here.
             selectedDevice = getDevice(selectedDevice.getId());
             showDeviceDetails(selectedDevice);
@@ -97,21 +97,21 @@ public class ThingPresenterImpl
 
     @Override
     public void syncDevice() {
-        a(view -> {
+        ifViewAttached(view -> {
             // The refresh icon is shown and hidden around the request. UpdateThingCallback then
             // refreshes the view.
             connectorService.updateThing(selectedDevice, false)
-                    .a(25L, TimeUnit.SECONDS)
-                    .a(scheduler)
-                    .c(disposable -> a(viewAction -> viewAction.showRefreshIcon()))
-                    .a(() -> a(viewAction -> viewAction.hideRefreshIcon()))
-                    .a(new UpdateThingCallback(this));
+                    .timeout(25L, TimeUnit.SECONDS)
+                    .observeOn(scheduler)
+                    .doOnSubscribe(disposable -> ifViewAttached(viewAction -> viewAction.showRefreshIcon()))
+                    .doFinally(() -> ifViewAttached(viewAction -> viewAction.hideRefreshIcon()))
+                    .subscribe(new UpdateThingCallback(this));
         });
     }
 
     @Override
     public void loadDevice() {
-        a(view -> {
+        ifViewAttached(view -> {
             selectedDevice = getDevice(selectedDevice.getId());
             view.showDevice(selectedDevice);
         });
@@ -135,7 +135,7 @@ public class ThingPresenterImpl
 
     @Override
     public void showDeviceOptions(Device selectedDevice) {
-        a(view -> {
+        ifViewAttached(view -> {
             // Plain devices, and only the phone and location services, get options. Other services
             // get none.
             if (!selectedDevice.getDeviceType().isService() || isPhoneOrLocationService(selectedDevice)) {
@@ -156,7 +156,7 @@ public class ThingPresenterImpl
         // No-op when nothing is selected. This also covers a device that was earlier found
         // missing.
         if (selectedDevice != null) {
-            a(view -> {
+            ifViewAttached(view -> {
                 // The device may have been deleted since selection. A null result switches to the
                 // not-found state.
                 selectedDevice = getDevice(selectedDevice.getId());
@@ -170,7 +170,7 @@ public class ThingPresenterImpl
                     // Priority order: authorization, then wifi, then webview, then action buttons.
                     // Only the first match is shown.
                     if (requiresAuthorization(selectedDevice)) {
-                        view.showIconAndName(selectedDevice.getIconUrl().g(), getDisplayName(selectedDevice));
+                        view.showIconAndName(selectedDevice.getIconUrl().toFlowable(), getDisplayName(selectedDevice));
 
                     } else if (needsWifiConnection(selectedDevice)) {
                         view.showConnectToWifi();
@@ -211,15 +211,15 @@ public class ThingPresenterImpl
     }
 
     @Override
-    public void i() {
+    public void destroy() {
         // Runs before super.i(), while the presenter's own fields are still intact.
-        disposables.a();
-        super.i();
+        disposables.clear();
+        super.destroy();
     }
 
     @Override
     public void showDeviceDetails(Device selectedDevice) {
-        a(view -> {
+        ifViewAttached(view -> {
             view.setTitle(selectedDevice.getName());
 
             // Subtitle source: service types show their description, account types their name,
@@ -242,11 +242,11 @@ public class ThingPresenterImpl
 
     @Override
     public void authorizeThing(Activity activity, Device selectedDevice) {
-        a(view -> {
+        ifViewAttached(view -> {
             authService.authThing(activity, selectedDevice)
-                    .a(scheduler)
-                    .c((f_2<b_2>) disposable -> a(viewAction -> viewAction.showRefreshIcon()))
-                    .b(() -> a(viewAction -> viewAction.hideRefreshIcon()))
+                    .observeOn(scheduler)
+                    .doOnSubscribe((Consumer<Disposable>) disposable -> ifViewAttached(viewAction -> viewAction.showRefreshIcon()))
+                    .doFinally(() -> ifViewAttached(viewAction -> viewAction.hideRefreshIcon()))
                     .subscribe(new UpdateCompletedCallback(this));
         });
     }

@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.a.a.a.b_2;
+import com.akaita.java.rxjava2debug.RxJava2Debug;
 
 import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler;
-import com.bluelinelabs.conductor.d_2;
-import com.bluelinelabs.conductor.e_2;
+import com.bluelinelabs.conductor.ControllerChangeHandler;
+import com.bluelinelabs.conductor.ControllerChangeType;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.welvevio.R;
 import com.welvevio.fragmentless.accounts.AccountController;
@@ -45,9 +45,9 @@ import com.welvevio.yonomilib.kotlin.dal.WelvevioCallback;
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback;
 import com.welvevio.yonomilib.utilities.BundleBuilder;
 
-import f.a.e0.c.a_2;
-import f.a.g_2;
-import f.a.h0.i_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.CompletableSource;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public class ThingSettingsController extends SettingController implements ISelec
      * latest copy.
      */
     private Device device;
-    @BindView RecyclerView recyclerView;
+    @BindView(R.id.recyclerView) RecyclerView recyclerView;
     /**
      * Set after a successful delete and also when the no-locations dialog is shown. While it is
      * true, returning to the previous screen does not refresh the detail page.
@@ -94,25 +94,25 @@ public class ThingSettingsController extends SettingController implements ISelec
         return inflater.inflate(R.layout.fragment_device_settings, container, false);
     }
 
-    @Override protected void d(d_2 changeHandler, e_2 changeType) {
-        super.d(changeHandler, changeType);
+    @Override protected void onChangeEnded(ControllerChangeHandler changeHandler, ControllerChangeType changeType) {
+        super.onChangeEnded(changeHandler, changeType);
 
         // The detail page is refreshed only on POP_ENTER, only if the device was not deleted, and
         // only when d0() returns a ThingController.
-        if (changeType == e_2.POP_ENTER && !deviceDeleted && d0() instanceof ThingController) {
+        if (changeType == ControllerChangeType.POP_ENTER && !deviceDeleted && getTargetController() instanceof ThingController) {
             //refreshing the detail page
-            ((ThingController) d0()).getPresenter().showDeviceDetails(device);
-            ((ThingController) d0()).setContentVisible(true);
+            ((ThingController) getTargetController()).getPresenter().showDeviceDetails(device);
+            ((ThingController) getTargetController()).setContentVisible(true);
         }
     }
 
     @Override protected void initViews(View view) {
         view.setBackgroundColor(Color.WHITE);
         recyclerView.setLayoutManager(new LinearLayoutManager(getViewContext()));
-        c.i.a.b_2.a_2 dividerBuilder = new c.i.a.b_2.a_2(getViewContext());
-        dividerBuilder.b(3);
-        dividerBuilder.a(Color.parseColor("#FFEAEAEA"));
-        recyclerView.a(dividerBuilder.c());
+        com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder dividerBuilder = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getViewContext());
+        dividerBuilder.size(3);
+        dividerBuilder.color(Color.parseColor("#FFEAEAEA"));
+        recyclerView.addItemDecoration(dividerBuilder.build());
 
         // The adapter is built after the layout manager is set, and again after every successful
         // update.
@@ -139,8 +139,8 @@ public class ThingSettingsController extends SettingController implements ISelec
      */
     private void updatePreference(PreferenceValue preferenceValue) {
         Welvevio.instance.getThingService().updateThingPreference(device, selectedPreferenceKey, preferenceValue.getId())
-                .a(a_2.a())
-                .a(new WelvevioCallback<Device>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new WelvevioCallback<Device>() {
                     @Override public void onSuccess(Device value) {
                         device = value;
                         refreshAdapter();
@@ -148,14 +148,14 @@ public class ThingSettingsController extends SettingController implements ISelec
 
                     @Override public void onError(Throwable error) {
                         super.onError(error);
-                        androidx.appcompat.app.d_2.a_2 dialog = new androidx.appcompat.app.d_2.a_2(S());
-                        dialog.c(R.string.unable_to_update_preference);
-                        dialog.a(error.getMessage());
-                        dialog.b(R.string.ok_string, new DialogInterface.OnClickListener() {
+                        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+                        dialog.setTitle(R.string.unable_to_update_preference);
+                        dialog.setMessage(error.getMessage());
+                        dialog.setPositiveButton(R.string.ok_string, new DialogInterface.OnClickListener() {
                             @Override public void onClick(DialogInterface dialog, int which) {
                             }
                         });
-                        dialog.c();
+                        dialog.show();
                     }
 
                     @Override public void onHttpError(int code, String message) {
@@ -181,7 +181,7 @@ public class ThingSettingsController extends SettingController implements ISelec
                 break;
             case "needs_primary_location":
                 LocationsController locationsController = new LocationsController();
-                locationsController.pushRouterHorizontal(a0().c0());
+                locationsController.pushRouterHorizontal(getParentController().getRouter());
                 resetToolbar();
         }
     }
@@ -192,11 +192,11 @@ public class ThingSettingsController extends SettingController implements ISelec
      */
     private void changeLocation(WelvevioLocationNEW welvevioLocationNEW) {
         Welvevio.instance.getThingService().updateThingLocation(device, welvevioLocationNEW.getId())
-                .a(a_2.a())
-                .f(e -> WelvevioErrorHandler.wrapSingleException(e))
-                .a(new WelvevioCallback<Device>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(e -> WelvevioErrorHandler.wrapSingleException(e))
+                .subscribe(new WelvevioCallback<Device>() {
                     @Override public void onSuccess(Device device) {
-                        Toast.makeText(S(), "Updated device's location", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Updated device's location", Toast.LENGTH_SHORT).show();
                         ThingSettingsController.this.device = device;
                         refreshAdapter();
                     }
@@ -208,11 +208,11 @@ public class ThingSettingsController extends SettingController implements ISelec
      */
     private void changeRoom(String id) {
         Welvevio.instance.getThingService().updateThingRoom(device, id)
-                .a(a_2.a())
-                .f(e -> WelvevioErrorHandler.wrapSingleException(e))
-                .a(new WelvevioCallback<Device>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(e -> WelvevioErrorHandler.wrapSingleException(e))
+                .subscribe(new WelvevioCallback<Device>() {
                     @Override public void onSuccess(Device device) {
-                        Toast.makeText(S(), "Updated device's room", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Updated device's room", Toast.LENGTH_SHORT).show();
                         ThingSettingsController.this.device = device;
                         refreshAdapter();
                     }
@@ -225,12 +225,12 @@ public class ThingSettingsController extends SettingController implements ISelec
      */
     private void renameDevice(String newName) {
         Welvevio.instance.getThingService().updateThingName(device, newName)
-                .a(a_2.a())
-                .a(new WelvevioCallback<Device>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new WelvevioCallback<Device>() {
                     @Override public void onSuccess(Device value) {
                         device = value;
                         refreshAdapter();
-                        ((ThingController) d0()).getPresenter().showDeviceDetails(value);
+                        ((ThingController) getTargetController()).getPresenter().showDeviceDetails(value);
                     }
 
                     @Override public void onHttpError(int code, String message) {
@@ -245,8 +245,8 @@ public class ThingSettingsController extends SettingController implements ISelec
         this.showLoading("Deleting Device '" + device.getName() + "'");
 
         Welvevio.instance.getThingService().deleteThing(device)
-                .a(a_2.a())
-                .a((i_2<Throwable, g_2>) e -> WelvevioErrorHandler.wrapCompletableException(e))
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext((Function<Throwable, CompletableSource>) e -> WelvevioErrorHandler.wrapCompletableException(e))
                 .subscribe(new WelvevioCompletedCallback() {
                     @Override public void onComplete() {
                         // Set before navigating so the POP_ENTER check in d() skips refreshing the
@@ -257,15 +257,15 @@ public class ThingSettingsController extends SettingController implements ISelec
                         // The view may already be detached when this callback runs, so the toast
                         // is shown only if a context still exists.
                         if(getViewContext() != null) {
-                            Toast.makeText(getViewContext(), ThingSettingsController.this.b0().getString(R.string.deleted_device_x, device.getName()), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getViewContext(), ThingSettingsController.this.getResources().getString(R.string.deleted_device_x, device.getName()), Toast.LENGTH_LONG).show();
                         }
                         // The router is searched by AccountController's class name. Which branch
                         // runs decides where the user lands after a delete.
-                        if(a0().c0().b(AccountController.class.getName()) != null){
-                            a0().c0().d(AccountController.class.getName());
+                        if(getParentController().getRouter().getControllerWithTag(AccountController.class.getName()) != null){
+                            getParentController().getRouter().popToTag(AccountController.class.getName());
                         } else {
                             ThingSettingsController.this.hideBubbleContainer();
-                            a0().c0().o();
+                            getParentController().getRouter().popToRoot();
                         }
                     }
 
@@ -276,7 +276,7 @@ public class ThingSettingsController extends SettingController implements ISelec
                         ThingSettingsController.this.hideLoading();
 
                         FirebaseCrashlytics.getInstance().log("ThingSettingsController.onOkClick() deleteThing() error");
-                        FirebaseCrashlytics.getInstance().recordException(b_2.a(ex));
+                        FirebaseCrashlytics.getInstance().recordException(RxJava2Debug.getEnhancedStackTrace(ex));
 
                         if(getViewContext() == null) return;
 
@@ -285,22 +285,22 @@ public class ThingSettingsController extends SettingController implements ISelec
                         if (ex instanceof BadRequestError && ex.getMessage() != null && !ex.getMessage().isEmpty()) {
                             Toast.makeText(getViewContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
                         } else {
-                            Toast.makeText(getViewContext(), ThingSettingsController.this.b0().getString(R.string.error_removing_device_x, device.getName()), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getViewContext(), ThingSettingsController.this.getResources().getString(R.string.error_removing_device_x, device.getName()), Toast.LENGTH_LONG).show();
                         }
                     }
                 });
     }
     private ThingController getThingController() {
-        return ((ThingController) d0());
+        return ((ThingController) getTargetController());
     }
     /**
      * Builds a new adapter from the current device each time instead of updating the existing one.
      */
     private void refreshAdapter() {
-        recyclerView.setAdapter(DeviceSettingsList.factory.createAdapter(this.device, (BaseController)this.a0(), this));
+        recyclerView.setAdapter(DeviceSettingsList.Factory.create(this.device, (BaseController)this.getParentController(), this));
     }
     @Override public void changeDeviceName() {
-        EditMessageDialogController dialog = new EditMessageDialogController(b0().getString(R.string.name), b0().getString(R.string.ok_string), b0().getString(R.string.cancel), device.getName());
+        EditMessageDialogController dialog = new EditMessageDialogController(getResources().getString(R.string.name), getResources().getString(R.string.ok_string), getResources().getString(R.string.cancel), device.getName());
         dialog.withType("UPDATE_DEVICE_NAME");
         dialog.showDialogController(this);
     }
@@ -323,7 +323,7 @@ public class ThingSettingsController extends SettingController implements ISelec
             RoomsSelectorDialogController selector = new RoomsSelectorDialogController("Select Room", null, "Cancel", device.getLocationId(), new WelvevioRoom("", ""), rooms);
             selector.showDialogController(this);
         }else{
-            Toast.makeText(S(), "No Location currently selected", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No Location currently selected", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -340,52 +340,52 @@ public class ThingSettingsController extends SettingController implements ISelec
      */
     @Override public void disconnectDevice() {
         Welvevio.instance.getAuthService().logOutThing(device)
-                .a(a_2.a())
-                .c((f.a.h0.f_2<f.a.f0.b_2>) disposable -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> {
                     if(isViewReady())
                         showLoading((String) null);
                 })
-                .b((f.a.h0.f_2<Throwable>) throwable -> hideLoading())
-                .a((i_2<Throwable, g_2>) e -> WelvevioErrorHandler.wrapCompletableException(e))
+                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable -> hideLoading())
+                .onErrorResumeNext((Function<Throwable, CompletableSource>) e -> WelvevioErrorHandler.wrapCompletableException(e))
                 .subscribe(new WelvevioCompletedCallback() {
                     @Override public void onComplete() {
-                        f0();
+                        handleBack();
                         ((ThingPresenter) getThingController().getPresenter()).refreshDeviceState();
                     }
 
                     @Override public void onError(Throwable error) {
                         super.onError(error);
-                        Toast.makeText(S(), error.getMessage(), Toast.LENGTH_SHORT).show();
-                        f0();
+                        Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                        handleBack();
                         ((ThingPresenter) getThingController().getPresenter()).refreshDeviceState();
                     }
                 });
     }
     @Override public void manageAccount(String id) {
-        new AccountController(id).pushControllerWithHandler(this.a0(), new VerticalChangeHandler());
+        new AccountController(id).pushControllerWithHandler(this.getParentController(), new VerticalChangeHandler());
     }
     /**
      * Hides the parent ThingController's content before leaving. d() makes it visible again on
      * POP_ENTER.
      */
-    @Override public boolean f0() {
-        if(this.d0() instanceof ThingController) {
-            ((ThingController) this.d0()).setContentVisible(false);
+    @Override public boolean handleBack() {
+        if(this.getTargetController() instanceof ThingController) {
+            ((ThingController) this.getTargetController()).setContentVisible(false);
         }
-        return super.f0();
+        return super.handleBack();
     }
     @Override public void deleteDevice() {
-        MessageDialogController confirmationDialog = new MessageDialogController(b0().getString(R.string.delete_this_device_question), b0().getString(R.string.ok_string), b0().getString(R.string.cancel));
+        MessageDialogController confirmationDialog = new MessageDialogController(getResources().getString(R.string.delete_this_device_question), getResources().getString(R.string.ok_string), getResources().getString(R.string.cancel));
         confirmationDialog.withType("DELETE_DEVICE");
         confirmationDialog.showDialogController(this);
     }
     private void showPrimaryLocationDialog() {
         // Also set here so that returning from the locations flow skips the detail refresh in d().
         deviceDeleted = true;
-        MessageDialogController confirmationDialog = new MessageDialogController(S().getString(R.string.add_location_no_locations_title),
+        MessageDialogController confirmationDialog = new MessageDialogController(getActivity().getString(R.string.add_location_no_locations_title),
                 "OK",
                 "Cancel",
-                S().getString(R.string.add_location_no_locations_basic_message));
+                getActivity().getString(R.string.add_location_no_locations_basic_message));
         confirmationDialog.withType("needs_primary_location");
         confirmationDialog.showDialogController(this);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.welvevio.R;
 
@@ -18,11 +18,11 @@ public class ThingSettingsController_ViewBinding implements Unbinder {
   public ThingSettingsController_ViewBinding(ThingSettingsController target, View source) {
     this.target = target;
 
-    target.recyclerView = c_2.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     ThingSettingsController target = this.target;
     // Unbinding twice throws, because target is set to null by the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

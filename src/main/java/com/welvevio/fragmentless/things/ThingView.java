@@ -1,17 +1,17 @@
 package com.welvevio.fragmentless.things;
 
-import c.e.a.a.c_2;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 import com.welvevio.yonomilib.dal.models.device.Device;
 
-import f.a.i_2;
-import f.a.x;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 /**
  * Screen contract for a single device. The presenter decides which of these mutually exclusive
  * states to show.
  */
-public interface ThingView extends c_2
+public interface ThingView extends MvpView
 {
     void setTitle(String name);
 
@@ -21,9 +21,9 @@ public interface ThingView extends c_2
 
     void showLoading();
 
-    void showIcon(x<String> model);
+    void showIcon(Single<String> model);
 
-    void showIconAndName(i_2<String> model, String name);
+    void showIconAndName(Flowable<String> model, String name);
 
     void showConnectToWifi();
 

@@ -18,13 +18,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 
-import c.a.a.a.b_2;
+import com.akaita.java.rxjava2debug.RxJava2Debug;
 
 import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler;
-import com.bluelinelabs.conductor.d_2;
-import com.bluelinelabs.conductor.e_2;
+import com.bluelinelabs.conductor.ControllerChangeHandler;
+import com.bluelinelabs.conductor.ControllerChangeType;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.uber.autodispose.k;
+import com.uber.autodispose.CompletableSubscribeProxy;
 import com.welvevio.R;
 import com.welvevio.fragmentless.baseControllers.RefreshController;
 import com.welvevio.fragmentless.contracts.ToolbarSelectionListener;
@@ -38,7 +38,7 @@ import com.welvevio.yonomilib.errors.WelvevioErrorHandler;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCallback;
 
-import f.a.e0.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,17 +51,17 @@ public class ThingsController extends RefreshController implements ToolbarSelect
 
     private DeviceManager deviceManager;
 
-    @BindView View noDevices;
-    @BindView SwipeRefreshLayout layoutRefreshNoView;
-    @BindView TextView txtMessage;
-    @BindView TextView txtDescription;
-    @BindView RecyclerView recyclerAccounts;
-    @BindView RecyclerView recyclerActions;
-    @BindView RecyclerView recyclerDevices;
-    @BindView SwipeRefreshLayout layoutRefresh;
+    @BindView(R.id.no_things) View noDevices;
+    @BindView(R.id.layoutRefreshNoView) SwipeRefreshLayout layoutRefreshNoView;
+    @BindView(R.id.message) TextView txtMessage;
+    @BindView(R.id.description) TextView txtDescription;
+    @BindView(R.id.recyclerAccounts) RecyclerView recyclerAccounts;
+    @BindView(R.id.recyclerActions) RecyclerView recyclerActions;
+    @BindView(R.id.recyclerDevices) RecyclerView recyclerDevices;
+    @BindView(R.id.layoutRefresh) SwipeRefreshLayout layoutRefresh;
 
     public ThingsController(){
-        h(true);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -69,9 +69,9 @@ public class ThingsController extends RefreshController implements ToolbarSelect
      */
     private void loadDeviceManager() {
         Welvevio.instance.getThingService().getDeviceManager()
-                .a(a_2.a())
-                .f(e -> WelvevioErrorHandler.wrapSingleException(e))
-                .a(new WelvevioCallback<DeviceManager>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(e -> WelvevioErrorHandler.wrapSingleException(e))
+                .subscribe(new WelvevioCallback<DeviceManager>() {
                     @Override public void onSuccess(DeviceManager manager) {
                         deviceManager = manager;
 
@@ -157,46 +157,46 @@ public class ThingsController extends RefreshController implements ToolbarSelect
      * After caching finishes, the device list reloads only if the view is still ready. A failure
      * is only recorded to Crashlytics.
      */
-    @Override protected void defaultStatusBarColor() {
-        ((k) Welvevio.instance.getCacheService().cacheEverything()
-                .a(a_2.a())
-                .c((f.a.h0.f_2<f.a.f0.b_2>) disposable -> {
+    @Override protected void onRefreshRequested() {
+        ((CompletableSubscribeProxy) Welvevio.instance.getCacheService().cacheEverything()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> {
                     if(isViewReady()) {
                         showRefreshIcon();
                     }
                 })
-                .b(() -> {
+                .doFinally(() -> {
                     if(isViewReady()) {
                         hideRefreshIcon();
                     }
                 })
-                .a(com.uber.autodispose.b_2.a(scopeProvider)))
-                .a(new f.a.h0.a_2() {
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(scopeProvider)))
+                .subscribe(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         if (isViewReady()) {
                             loadDeviceManager();
                         }
                     }
-                }, new f.a.h0.f_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
-                        FirebaseCrashlytics.getInstance().recordException(b_2.a(e));
+                        FirebaseCrashlytics.getInstance().recordException(RxJava2Debug.getEnhancedStackTrace(e));
                     }
                 });
     }
-    @Override public void b(Menu menu, MenuInflater inflater) {
-        super.b(menu, inflater);
+    @Override public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
-        Drawable findWelvevioIcon = b.h.e.a_2.c(getViewContext(), R.drawable.ic_find_welvevio_grey);
-        findWelvevioIcon.setColorFilter(b.h.e.a_2.a(getViewContext(), R.color.welvevio_white), PorterDuff.Mode.SRC_ATOP);
+        Drawable findWelvevioIcon = androidx.core.content.ContextCompat.getDrawable(getViewContext(), R.drawable.ic_find_welvevio_grey);
+        findWelvevioIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(getViewContext(), R.color.welvevio_white), PorterDuff.Mode.SRC_ATOP);
 
         MenuItem discovery = menu.add(1, 3436, 0, R.string.find_new_devices).setIcon(findWelvevioIcon);
         discovery.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         discovery.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                new DiscoveryController().pushController(c0(), new VerticalChangeHandler());
+                new DiscoveryController().pushRouter(getRouter(), new VerticalChangeHandler());
                 return true;
             }
         });
@@ -213,8 +213,8 @@ public class ThingsController extends RefreshController implements ToolbarSelect
     @Override protected View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_devices, container, false);
     }
-    @Override protected void g(Activity activity) {
-        super.g(activity);
+    @Override protected void onActivityResumed(Activity activity) {
+        super.onActivityResumed(activity);
         loadDeviceManager();
     }
     /**
@@ -232,10 +232,10 @@ public class ThingsController extends RefreshController implements ToolbarSelect
 
         loadDeviceManager();
     }
-    @Override protected void d(d_2 changeHandler, e_2 changeType) {
-        super.d(changeHandler, changeType);
+    @Override protected void onChangeEnded(ControllerChangeHandler changeHandler, ControllerChangeType changeType) {
+        super.onChangeEnded(changeHandler, changeType);
 
-        if (changeType.b) {
+        if (changeType.isEnter) {
             this.resetToolbar();
             //make the request here
             loadDeviceManager();

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.welvevio.R;
 
@@ -18,18 +18,18 @@ public class ThingsController_ViewBinding implements Unbinder {
     this.target = target;
 
     // noDevices is bound from R.id.no_things, an id whose name differs from the field's name.
-    target.noDevices = c_2.a(source, R.id.no_things, "field 'noDevices'");
-    target.layoutRefreshNoView = c_2.b(source, R.id.layoutRefreshNoView, "field 'layoutRefreshNoView'", SwipeRefreshLayout.class);
-    target.txtMessage = c_2.b(source, R.id.message, "field 'txtMessage'", TextView.class);
-    target.txtDescription = c_2.b(source, R.id.description, "field 'txtDescription'", TextView.class);
-    target.recyclerAccounts = c_2.b(source, R.id.recyclerAccounts, "field 'recyclerAccounts'", RecyclerView.class);
-    target.recyclerActions = c_2.b(source, R.id.recyclerActions, "field 'recyclerActions'", RecyclerView.class);
-    target.recyclerDevices = c_2.b(source, R.id.recyclerDevices, "field 'recyclerDevices'", RecyclerView.class);
-    target.layoutRefresh = c_2.b(source, R.id.layoutRefresh, "field 'layoutRefresh'", SwipeRefreshLayout.class);
+    target.noDevices = Utils.findRequiredView(source, R.id.no_things, "field 'noDevices'");
+    target.layoutRefreshNoView = Utils.findRequiredViewAsType(source, R.id.layoutRefreshNoView, "field 'layoutRefreshNoView'", SwipeRefreshLayout.class);
+    target.txtMessage = Utils.findRequiredViewAsType(source, R.id.message, "field 'txtMessage'", TextView.class);
+    target.txtDescription = Utils.findRequiredViewAsType(source, R.id.description, "field 'txtDescription'", TextView.class);
+    target.recyclerAccounts = Utils.findRequiredViewAsType(source, R.id.recyclerAccounts, "field 'recyclerAccounts'", RecyclerView.class);
+    target.recyclerActions = Utils.findRequiredViewAsType(source, R.id.recyclerActions, "field 'recyclerActions'", RecyclerView.class);
+    target.recyclerDevices = Utils.findRequiredViewAsType(source, R.id.recyclerDevices, "field 'recyclerDevices'", RecyclerView.class);
+    target.layoutRefresh = Utils.findRequiredViewAsType(source, R.id.layoutRefresh, "field 'layoutRefresh'", SwipeRefreshLayout.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     ThingsController target = this.target;
     // Unbinding twice throws. After the first call all eight fields are null, so the controller
     // keeps no view references.

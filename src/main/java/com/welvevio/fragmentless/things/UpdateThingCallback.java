@@ -20,10 +20,10 @@ class UpdateThingCallback extends WelvevioCallback<ArrayList<Device>> {
     public void onSuccess(ArrayList<Device> devices) {
         // Clears the view before refreshDeviceState() rebuilds it, so controls from the previous
         // state do not remain.
-        this.presenter.a(view -> {
-            view.resetView();
+        if (this.presenter.isViewAttached()) {
+            this.presenter.getView().resetView();
             this.presenter.refreshDeviceState();
-        });
+        }
     }
 
     @Override

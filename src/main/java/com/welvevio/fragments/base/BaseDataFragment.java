@@ -25,10 +25,10 @@ import com.welvevio.yonomilib.interfaces.IWifi;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 import com.welvevio.yonomilib.utilities.WelvevioUtilities;
 
-import f.a.f0.b_2;
-import f.a.h0.a_2;
-import f.a.h0.f_2;
-import f.a.i_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -47,10 +47,10 @@ public abstract class BaseDataFragment<T> extends Fragment implements IRefresh.I
   protected IApp.IFloatingAction     floatingAction;
   protected IApp.IBottomNav          bottomNavHost;
   //flowable that fetches data
-  private static  i_2               sharedFlowable;
+  private static  Flowable               sharedFlowable;
   // subscriptions that observe visibility and data changes
-  private b_2 visibilitySubscription;
-  private b_2 dataSubscription;
+  private Disposable visibilitySubscription;
+  private Disposable dataSubscription;
   //refresh layouts that need to show refresh icon
   private ArrayList<SwipeRefreshLayout> refreshLayouts = new ArrayList<>();
   /**
@@ -87,7 +87,7 @@ public abstract class BaseDataFragment<T> extends Fragment implements IRefresh.I
       floatingAction.setOnClickListener(fabInterface.getFabClickListener());
       floatingAction.setBackgroundColor(
           fabInterface.getFabBackgroundColor() != null ? fabInterface.getFabBackgroundColor()
-              : b.h.e.a_2.a(getContext(), R.color.welvevio_yellow));
+              : androidx.core.content.ContextCompat.getColor(getContext(), R.color.welvevio_yellow));
     } else {
       floatingAction.hideFab();
     }
@@ -123,9 +123,9 @@ public abstract class BaseDataFragment<T> extends Fragment implements IRefresh.I
    * get null.
    */
   private void applyToolbarAddOn() {
-    i_2.b(100L, TimeUnit.MILLISECONDS)
-        .a(new Transformers().applyNewThread())
-        .c(new f_2<Long>() {
+    Flowable.timer(100L, TimeUnit.MILLISECONDS)
+        .compose(new Transformers().applyNewThread())
+        .subscribe(new Consumer<Long>() {
           @Override
           public void accept(Long tick)
               throws Exception {
@@ -313,9 +313,9 @@ public abstract class BaseDataFragment<T> extends Fragment implements IRefresh.I
     if (isVisibleToUser) {
       // Updates the UI 250 ms after the page becomes visible to the user, and only if it is still
       // active then. Hiding the page does not cancel this timer.
-      visibilitySubscription = i_2.b(250L, TimeUnit.MILLISECONDS)
-          .a(new Transformers().applyNewThread())
-          .c(new f_2<Long>() {
+      visibilitySubscription = Flowable.timer(250L, TimeUnit.MILLISECONDS)
+          .compose(new Transformers().applyNewThread())
+          .subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long tick)
                 throws Exception {
@@ -396,9 +396,9 @@ public abstract class BaseDataFragment<T> extends Fragment implements IRefresh.I
     // it completes.
     if (sharedFlowable == null) {
       sharedFlowable = dataSource.getFlowable();
-      sharedFlowable.f().j();
+      sharedFlowable.publish().connect();
     }
-    dataSubscription = sharedFlowable.a(new f_2<T>() {
+    dataSubscription = sharedFlowable.subscribe(new Consumer<T>() {
       @Override
       public void accept(T data)
           throws Exception {
@@ -409,12 +409,12 @@ public abstract class BaseDataFragment<T> extends Fragment implements IRefresh.I
         }
         hideRefreshIcon();
       }
-    }, new f_2<Throwable>() {
+    }, new Consumer<Throwable>() {
       @Override
       public void accept(Throwable error)
           throws Exception {
         FirebaseCrashlytics.getInstance().log("WelvevioFragment.getData() error");
-        FirebaseCrashlytics.getInstance().recordException(c.a.a.a.b_2.a(error));
+        FirebaseCrashlytics.getInstance().recordException(com.akaita.java.rxjava2debug.RxJava2Debug.getEnhancedStackTrace(error));
         // Authentication errors end the session instead of reaching onDataError, and the spinner
         // is left as it is.
         if (error instanceof AuthenticationError) {
@@ -424,7 +424,7 @@ public abstract class BaseDataFragment<T> extends Fragment implements IRefresh.I
         dataSource.onDataError(error);
         hideRefreshIcon();
       }
-    }, new a_2() {
+    }, new Action() {
       @Override
       public void run()
           throws Exception {
@@ -456,7 +456,7 @@ public abstract class BaseDataFragment<T> extends Fragment implements IRefresh.I
     final Intent intent = new Intent(getContext(), StartupActivity.class);
     intent.putExtra("showSplashScreen", false);
     Welvevio.instance.logoff(false)
-        .d(new a_2() {
+        .subscribe(new Action() {
           @Override
           public void run() throws Exception {
             Intent intent = new Intent(getActivity(), StartupActivity.class);

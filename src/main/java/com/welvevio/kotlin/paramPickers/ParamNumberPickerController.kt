@@ -40,6 +40,8 @@ class ParamNumberPickerController : ParamPickerDialogController {
      */
     constructor(args: Bundle) : super(args)
 
+    private val parameter: WelvevioParameter get() = selectedObject
+
     private fun findErrorValue(): View {
         val view = inflateView(R.layout.number_input)
         val input = view.findViewById<View>(R.id.editText) as EditText
@@ -184,7 +186,7 @@ class ParamNumberPickerController : ParamPickerDialogController {
 
             // If the target controller is not an IWelvevioPicker, no picked value is delivered.
             val listener = targetController as? IWelvevioPicker
-            applyPicker(listener)
+            applyDeviceAction(listener)
             listener?.onNumberPicked(parameter, value)
         })
         // Cancel only closes the dialog.

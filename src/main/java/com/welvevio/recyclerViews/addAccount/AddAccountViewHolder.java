@@ -19,10 +19,10 @@ import com.welvevio.yonomilib.utilities.WelvevioUtilities;
  */
 public class AddAccountViewHolder extends AbsViewHolder<DeviceType> {
 
-    @BindView
+    @BindView(R.id.image)
     ImageView imgIcon;
 
-    @BindView
+    @BindView(R.id.text)
     TextView txtTitle;
 
     private IAdd.IAccount accountListener;

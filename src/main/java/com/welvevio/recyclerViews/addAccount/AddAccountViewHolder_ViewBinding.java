@@ -16,8 +16,8 @@ public class AddAccountViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The ids R.id.image and R.id.text must exist in the layout this holder is built from.
-    target.imgIcon = Utils.b(source, R.id.image, "field 'imgIcon'", ImageView.class);
-    target.txtTitle = Utils.b(source, R.id.text, "field 'txtTitle'", TextView.class);
+    target.imgIcon = Utils.findRequiredViewAsType(source, R.id.image, "field 'imgIcon'", ImageView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.text, "field 'txtTitle'", TextView.class);
   }
 
   @Override

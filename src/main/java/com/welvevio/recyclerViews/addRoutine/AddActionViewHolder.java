@@ -7,15 +7,16 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.welvevio.R;
 import com.welvevio.recyclerViews.addRoutine.listeners.RoutineSubmitListener;
 import com.welvevio.yonomilib.absClasses.AbsViewHolder;
 import com.welvevio.yonomilib.kotlin.models.logic.WelvevioLogic;
 
 public class AddActionViewHolder extends AbsViewHolder<WelvevioLogic> {
-    @BindView
+    @BindView(R.id.btnAdd)
     ImageButton btnAdd;
 
-    @BindView
+    @BindView(R.id.txtTitle)
     TextView txtTitle;
 
     private RoutineSubmitListener listener;

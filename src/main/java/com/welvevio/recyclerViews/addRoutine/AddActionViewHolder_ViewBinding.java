@@ -16,8 +16,8 @@ public class AddActionViewHolder_ViewBinding implements Unbinder {
 
     // txtTitle and btnAdd must exist in add_routine_layout, which RoutineAdapter inflates for this
     // holder.
-    target.txtTitle = butterknife.internal.Utils.b(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
-    target.btnAdd = butterknife.internal.Utils.b(source, R.id.btnAdd, "field 'btnAdd'", ImageButton.class);
+    target.txtTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    target.btnAdd = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btnAdd, "field 'btnAdd'", ImageButton.class);
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -24,25 +24,25 @@ import com.welvevio.yonomilib.utilities.WelvevioUtilities;
  */
 public class AddRoutineViewHolder extends AbsViewHolder<WelvevioLogic> {
 
-    @BindView
+    @BindView(R.id.imgIcon)
     ImageView imgIcon;
 
-    @BindView
+    @BindView(R.id.imgGear)
     ImageView imgGear;
 
-    @BindView
+    @BindView(R.id.txtTitle)
     TextView txtTitle;
 
-    @BindView
+    @BindView(R.id.txtMessage)
     TextView txtMessage;
 
     @Deprecated
-    private m fragmentManager;
+    private FragmentManager fragmentManager;
     private BaseController controller;
 
 
     @Deprecated
-    public AddRoutineViewHolder(View v, m fragmentManager) {
+    public AddRoutineViewHolder(View v, FragmentManager fragmentManager) {
         super(v);
         ButterKnife.bind(this, v);
         this.fragmentManager = fragmentManager;
@@ -59,7 +59,7 @@ public class AddRoutineViewHolder extends AbsViewHolder<WelvevioLogic> {
         // A device is checked before Subroutine, and its icon URL object must not be null. In the
         // last branch only the icon is set, not the title.
         if (item.getDevice() != null) {
-            WelvevioUtilities.loadImg(item.getDevice().getIconUrl().getUrl(), imgIcon);
+            WelvevioUtilities.loadImg(item.getDevice().getIconUrl().toFlowable(), imgIcon);
             txtTitle.setText(item.getDevice().getName());
         } else if (item instanceof Subroutine) {
             txtTitle.setText(itemView.getResources().getString(R.string.welvevio_routine));
@@ -87,7 +87,7 @@ public class AddRoutineViewHolder extends AbsViewHolder<WelvevioLogic> {
         if (controller != null) {
             // The position is read at click time, not bind time, so it follows any moves since
             // bind.
-            new LogicDialogController(logic, getAdapterPosition()).show(controller);
+            new LogicDialogController(logic, getAdapterPosition()).showDialogController(controller);
         } else {
             LogicDialog.newInstance(logic, getAdapterPosition()).show(fragmentManager, "LogicDialog");
         }

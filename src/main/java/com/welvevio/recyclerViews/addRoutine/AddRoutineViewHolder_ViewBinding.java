@@ -16,10 +16,10 @@ public class AddRoutineViewHolder_ViewBinding implements Unbinder {
 
     // All four ids must exist in add_routine_item_row, the layout RoutineAdapter inflates for this
     // holder.
-    target.imgIcon = butterknife.internal.Utils.b(source, R.id.imgIcon, "field 'imgIcon'", ImageView.class);
-    target.txtTitle = butterknife.internal.Utils.b(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
-    target.txtMessage = butterknife.internal.Utils.b(source, R.id.txtMessage, "field 'txtMessage'", TextView.class);
-    target.imgGear = butterknife.internal.Utils.b(source, R.id.imgGear, "field 'imgGear'", ImageView.class);
+    target.imgIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgIcon, "field 'imgIcon'", ImageView.class);
+    target.txtTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    target.txtMessage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtMessage, "field 'txtMessage'", TextView.class);
+    target.imgGear = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgGear, "field 'imgGear'", ImageView.class);
   }
 
   @Override

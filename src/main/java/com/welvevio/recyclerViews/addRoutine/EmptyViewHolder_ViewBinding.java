@@ -14,7 +14,7 @@ public class EmptyViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // txtEmpty must exist in add_routine_empty, which RoutineAdapter inflates for this holder.
-    target.txtEmpty = butterknife.internal.Utils.b(source, R.id.txtEmpty, "field 'txtEmpty'", TextView.class);
+    target.txtEmpty = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtEmpty, "field 'txtEmpty'", TextView.class);
   }
 
   @Override

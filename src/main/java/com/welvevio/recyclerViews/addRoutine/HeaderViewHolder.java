@@ -6,12 +6,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.welvevio.R;
 import com.welvevio.yonomilib.absClasses.AbsViewHolder;
 import com.welvevio.yonomilib.kotlin.models.logic.WelvevioLogic;
 
 public class HeaderViewHolder extends AbsViewHolder<WelvevioLogic> {
 
-    @BindView
+    @BindView(R.id.txtTitle)
     TextView txtTitle;
 
 

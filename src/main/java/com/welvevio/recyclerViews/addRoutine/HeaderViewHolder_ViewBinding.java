@@ -14,7 +14,7 @@ public class HeaderViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // txtTitle must exist in add_routine_header, which RoutineAdapter inflates for this holder.
-    target.txtTitle = butterknife.internal.Utils.b(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    target.txtTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
   }
 
   @Override

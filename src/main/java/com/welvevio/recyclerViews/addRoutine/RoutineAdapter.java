@@ -3,7 +3,7 @@ package com.welvevio.recyclerViews.addRoutine;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvevio.R;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public abstract class RoutineAdapter extends AbsAdapter<WelvevioLogic> implements RoutineSubmitListener {
 
-    protected m fragmentManager;
+    protected FragmentManager fragmentManager;
     protected BaseController controller;
     /**
      * This stays null when the two-argument constructor is used, so every call on it is
@@ -67,7 +67,7 @@ public abstract class RoutineAdapter extends AbsAdapter<WelvevioLogic> implement
             // no dialog opens.
             int position = items.lastIndexOf(item);
             if (position > -1) {
-                new LogicDialogController(item, position).show(controller);
+                new LogicDialogController(item, position).showDialogController(controller);
             }
         }
     }
@@ -134,6 +134,14 @@ public abstract class RoutineAdapter extends AbsAdapter<WelvevioLogic> implement
         if (position < 0) return false;
         WelvevioLogic item = getItem(position);
         return !(item instanceof PlaceholderLogic);
+    }
+
+    /**
+     * Moves one row in the list itself, so getLogicItems() gives the new order.
+     */
+    public void moveObjects(int fromPosition, int toPosition) {
+        items.add(toPosition, items.remove(fromPosition));
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     protected abstract int getAddTextResId();

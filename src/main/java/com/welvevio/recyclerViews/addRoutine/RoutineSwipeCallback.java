@@ -22,7 +22,7 @@ public class RoutineSwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // Drawing happens only in the swipe state. Otherwise the call goes straight through to
         // super.
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
@@ -51,11 +51,11 @@ public class RoutineSwipeCallback extends ItemTouchHelper.Callback {
                     itemView.getTop() + height, null);
         }
 
-        super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Rows of different view types never trade places, so placeholders stay where they are.
         if (viewHolder.getItemViewType() != target.getItemViewType()) {
             return false;
@@ -73,20 +73,20 @@ public class RoutineSwipeCallback extends ItemTouchHelper.Callback {
         if (!adapter.isLogicAt(position)) {
             return 0;
         } else {
-            return ItemTouchHelper.Callback.d(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, ItemTouchHelper.START);
+            return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, ItemTouchHelper.START);
         }
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // The direction is ignored; any swipe that reaches here removes the row, with undo.
         adapter.removeWithUndo(viewHolder, viewHolder.getAdapterPosition());
     }
 
     @Override
-    public boolean c() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
     @Override
-    public boolean b() { return true; }
+    public boolean isItemViewSwipeEnabled() { return true; }
 }

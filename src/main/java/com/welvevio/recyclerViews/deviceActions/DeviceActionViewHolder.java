@@ -33,7 +33,7 @@ public class DeviceActionViewHolder extends AbsViewHolder<DeviceAction> {
     }
 
     private void openSupportedDevices() {
-        new SupportedDevicesController().show(this.controller);
+        new SupportedDevicesController().pushControllerHorizontal(this.controller);
     }
 
     @Override
@@ -50,14 +50,14 @@ public class DeviceActionViewHolder extends AbsViewHolder<DeviceAction> {
                     case R.string.add_cloud_account:
                     // Both account titles open the same accounts screen.
                     case R.string.finish_connecting_account:
-                        new AccountsController().show(DeviceActionViewHolder.this.controller);
+                        new AccountsController().pushControllerHorizontal(DeviceActionViewHolder.this.controller);
                         return;
                     case R.string.contact_support:
                         // The controller must be attached to an activity here.
                         CommunicationHelper.emailSupport(DeviceActionViewHolder.this.controller.getActivity());
                         return;
                     case R.string.run_discovery_again:
-                        new DiscoveryController().show(DeviceActionViewHolder.this.controller);
+                        new DiscoveryController().pushControllerHorizontal(DeviceActionViewHolder.this.controller);
                         return;
                     case R.string.view_our_supported_devices:
                         DeviceActionViewHolder.this.openSupportedDevices();

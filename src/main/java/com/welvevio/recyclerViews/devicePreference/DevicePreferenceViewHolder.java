@@ -11,7 +11,7 @@ import com.welvevio.yonomilib.dal.models.device.PreferenceValue;
 /**
  * Row for one PreferenceValue, shown as a single radio button.
  */
-public class DevicePreferenceViewHolder extends AbsViewHolder<PreferenceValue> {
+public abstract class DevicePreferenceViewHolder extends AbsViewHolder<PreferenceValue> {
 
     @BindView(R.id.radioButton)
     RadioButton radioButton;

@@ -39,7 +39,7 @@ public class DiscoveryViewHolder extends AbsViewHolder<Device> {
 
     @Override
     public void bind(Device device) {
-        WelvevioUtilities.loadImg(device.getIconUrl().g(), imgIcon);
+        WelvevioUtilities.loadImg(device.getIconUrl().toFlowable(), imgIcon);
         txtDeviceName.setText(device.getName());
         txtDeviceTypeName.setText(device.getSubtypeName());
         // The position is read when the tap happens, not at bind time, because removals shift

@@ -17,7 +17,7 @@ public class AddLocationViewHolder extends AbsViewHolder<WelvevioLocationNEW> {
 
     public AddLocationViewHolder(View itemView, ILocation listener) {
         super(itemView);
-        ButterKnife.a(this, itemView);
+        ButterKnife.bind(this, itemView);
         this.listener = listener;
     }
 

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.d_2;
-import com.google.android.gms.maps.e_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.welvevio.R;
 import com.welvevio.testing.GoogleMapOverlayView;
@@ -21,8 +21,8 @@ import com.welvevio.yonomilib.dal.models.WelvevioLocationNEW;
 import com.welvevio.yonomilib.interfaces.ILifecycles;
 import com.welvevio.yonomilib.interfaces.ILocation;
 
-import f.a.h0.f_2;
-import f.a.i_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,9 +30,9 @@ import java.util.concurrent.TimeUnit;
  * Hosts a map preview for one location and forwards the owner's lifecycle calls to the preview
  * view. a(c_2) receives the map and stores it.
  */
-public class LocationViewHolder extends AbsViewHolder<WelvevioLocationNEW> implements e_2, ILifecycles {
+public class LocationViewHolder extends AbsViewHolder<WelvevioLocationNEW> implements OnMapReadyCallback, ILifecycles {
 
-    private c_2 map;
+    private GoogleMap map;
 
     @BindView(R.id.txtTitle) TextView txtTitle;
     @BindView(R.id.mapPreview) GoogleMapOverlayView mapPreview;
@@ -44,53 +44,53 @@ public class LocationViewHolder extends AbsViewHolder<WelvevioLocationNEW> imple
      */
     public LocationViewHolder(View itemView, ILocation listener) {
         super(itemView);
-        ButterKnife.a(this, itemView);
+        ButterKnife.bind(this, itemView);
         this.listener = listener;
 
-        mapPreview.a(this);
+        mapPreview.getMapAsync(this);
         mapPreview.setClickable(false);
 
-        d_2.a(itemView.getContext());
+        MapsInitializer.initialize(itemView.getContext());
     }
 
     @Override
     public void onCreate(Bundle bundle) {
-        mapPreview.a(bundle);
+        mapPreview.onCreate(bundle);
     }
 
     @Override
     public void onDestroy() {
-        mapPreview.a();
+        mapPreview.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
-        mapPreview.b();
+        mapPreview.onLowMemory();
     }
 
     @Override
     public void onPause() {
-        mapPreview.c();
+        mapPreview.onPause();
     }
 
     @Override
     public void onResume() {
-        mapPreview.d();
+        mapPreview.onResume();
     }
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
-        mapPreview.b(bundle);
+        mapPreview.onSaveInstanceState(bundle);
     }
 
     @Override
     public void onStart() {
-        mapPreview.e();
+        mapPreview.onStart();
     }
 
     @Override
     public void onStop() {
-        mapPreview.f();
+        mapPreview.onStop();
     }
 
     /**
@@ -99,24 +99,24 @@ public class LocationViewHolder extends AbsViewHolder<WelvevioLocationNEW> imple
      * still be null when bind runs.
      */
     private void moveMapToLocation(WelvevioLocationNEW location) {
-        i_2.b(100L, TimeUnit.MILLISECONDS).a(new Transformers().applyNewThread()).c(new f_2<Long>() {
+        Flowable.timer(100L, TimeUnit.MILLISECONDS).compose(new Transformers().applyNewThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 if (map != null && location != null) {
-                    CameraPosition.a_2 builder = new CameraPosition.a_2();
-                    builder.a(location.getLatLng());
+                    CameraPosition.Builder builder = new CameraPosition.Builder();
+                    builder.target(location.getLatLng());
                     // Zoom is picked for four times the geofence radius. A 50 m radius, for
                     // example, asks for a 200 m scale, so the fence drawn below fits inside the
                     // preview.
-                    builder.c(MapUtils.getZoomForScale(location.getGeoFenceRadius() * 4));
-                    builder.b(0f);
-                    CameraPosition cp = builder.a();
+                    builder.zoom(MapUtils.getZoomForScale(location.getGeoFenceRadius() * 4));
+                    builder.tilt(0f);
+                    CameraPosition cp = builder.build();
 
-                    map.a(com.google.android.gms.maps.b_2.a(cp));
+                    map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cp));
 
                     // The point and the pixel radius are read after the camera move, so the circle
                     // overlay matches the new view.
-                    Point point = map.c().a(location.getLatLng());
+                    Point point = map.getProjection().toScreenLocation(location.getLatLng());
                     float centerPx = MapUtils.getPixelsForMeters(map, location.getLatLng(), location.getGeoFenceRadius());
 
                     mapPreview.setCircle(point, centerPx);
@@ -147,12 +147,12 @@ public class LocationViewHolder extends AbsViewHolder<WelvevioLocationNEW> imple
      * item at the current adapter position.
      */
     @Override
-    public void a(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
-        map.d().d(false);
-        map.d().c(false);
-        map.d().a(false);
-        map.d().b(false);
+        map.getUiSettings().setTiltGesturesEnabled(false);
+        map.getUiSettings().setRotateGesturesEnabled(false);
+        map.getUiSettings().setAllGesturesEnabled(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
 
         moveMapToLocation((WelvevioLocationNEW) getiAdapterHandler().getItem(getAdapterPosition()));
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.welvevio.R;
 import com.welvevio.testing.GoogleMapOverlayView;
@@ -18,14 +18,14 @@ public class LocationViewHolder_ViewBinding implements Unbinder {
   public LocationViewHolder_ViewBinding(LocationViewHolder target, View source) {
     this.target = target;
 
-    target.txtTitle = c_2.b(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
-    target.mapPreview = c_2.b(source, R.id.mapPreview, "field 'mapPreview'", GoogleMapOverlayView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    target.mapPreview = Utils.findRequiredViewAsType(source, R.id.mapPreview, "field 'mapPreview'", GoogleMapOverlayView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     LocationViewHolder target = this.target;
-    // A second a() call throws instead of clearing again.
+    // A second unbind() call throws instead of clearing again.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

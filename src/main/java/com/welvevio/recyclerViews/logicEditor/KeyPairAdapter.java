@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.bluelinelabs.conductor.c_2;
+import com.bluelinelabs.conductor.Controller;
 import com.welvevio.R;
 import com.welvevio.yonomilib.absClasses.AbsAdapter;
 import com.welvevio.yonomilib.absClasses.AbsViewHolder;
@@ -19,7 +19,7 @@ import java.util.List;
 public class KeyPairAdapter<T extends Fragment & IWelvevioPicker> extends AbsAdapter<WelvevioParameter> {
 
     private T fragment;
-    private c_2 controller;
+    private Controller controller;
 
     @Deprecated
     public KeyPairAdapter(List<WelvevioParameter> objects, T fragment) {
@@ -27,7 +27,7 @@ public class KeyPairAdapter<T extends Fragment & IWelvevioPicker> extends AbsAda
         this.fragment = fragment;
     }
 
-    public KeyPairAdapter(List<WelvevioParameter> objects, c_2 controller) {
+    public KeyPairAdapter(List<WelvevioParameter> objects, Controller controller) {
         super(objects);
         this.controller = controller;
     }

@@ -15,9 +15,9 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.g.a.b_2;
+import com.makeramen.roundedimageview.RoundedImageView;
 
-import com.bluelinelabs.conductor.c_2;
+import com.bluelinelabs.conductor.Controller;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.welvevio.R;
 import com.welvevio.fragmentless.dialogs.paramDialogs.ParamPickerDialogController;
@@ -38,7 +38,7 @@ public class KeyPairViewHolder<T extends Fragment & IWelvevioPicker> extends Abs
     /**
      * Set only by the second constructor.
      */
-    private c_2 controller;
+    private Controller controller;
     /**
      * The value view added to layout by the last bind, kept so the next bind can remove it first.
      */
@@ -47,12 +47,12 @@ public class KeyPairViewHolder<T extends Fragment & IWelvevioPicker> extends Abs
     @Deprecated
     public KeyPairViewHolder(View itemView, T fragment) {
         super(itemView);
-        ButterKnife.a(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 
-    public KeyPairViewHolder(View itemView, c_2 controller) {
+    public KeyPairViewHolder(View itemView, Controller controller) {
         super(itemView);
-        ButterKnife.a(this, itemView);
+        ButterKnife.bind(this, itemView);
         this.controller = controller;
     }
 
@@ -96,7 +96,7 @@ public class KeyPairViewHolder<T extends Fragment & IWelvevioPicker> extends Abs
         }
         bitmap.eraseColor(colorInt);
 
-        b_2 imageView = new b_2(itemView.getContext());
+        RoundedImageView imageView = new RoundedImageView(itemView.getContext());
         imageView.setBorderColor(Color.BLACK);
         imageView.setBorderWidth(1f);
         imageView.setOval(true);

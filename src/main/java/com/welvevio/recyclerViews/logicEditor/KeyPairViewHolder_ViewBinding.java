@@ -7,12 +7,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.welvevio.R;
 
 /**
- * Binds layout, txtLabel and imgEdit from the row. a() nulls them and drops the target.
+ * Binds layout, txtLabel and imgEdit from the row. unbind() nulls them and drops the target.
  */
 public class KeyPairViewHolder_ViewBinding implements Unbinder {
 
@@ -21,15 +21,15 @@ public class KeyPairViewHolder_ViewBinding implements Unbinder {
   public KeyPairViewHolder_ViewBinding(KeyPairViewHolder target, View view) {
     this.target = target;
 
-    target.layout = c_2.b(view, R.id.layout, "field 'layout'", LinearLayout.class);
-    target.txtLabel = c_2.b(view, R.id.txtLabel, "field 'txtLabel'", TextView.class);
-    target.imgEdit = c_2.b(view, R.id.imgEdit, "field 'imgEdit'", AppCompatImageView.class);
+    target.layout = Utils.findRequiredViewAsType(view, R.id.layout, "field 'layout'", LinearLayout.class);
+    target.txtLabel = Utils.findRequiredViewAsType(view, R.id.txtLabel, "field 'txtLabel'", TextView.class);
+    target.imgEdit = Utils.findRequiredViewAsType(view, R.id.imgEdit, "field 'imgEdit'", AppCompatImageView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     KeyPairViewHolder target = this.target;
-    // Clearing is one-shot: a second a() call throws IllegalStateException.
+    // Clearing is one-shot: a second unbind() call throws IllegalStateException.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

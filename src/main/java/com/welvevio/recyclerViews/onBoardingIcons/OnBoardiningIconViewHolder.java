@@ -24,6 +24,6 @@ public class OnBoardiningIconViewHolder extends AbsViewHolder {
         // The item must be a Device; any other type throws ClassCastException.
         Device device = (Device) temp;
 
-        WelvevioUtilities.loadImg(device.getIconUrl().getUrl(), imgIcon);
+        WelvevioUtilities.loadImg(device.getIconUrl().toFlowable(), imgIcon);
     }
 }

@@ -12,7 +12,7 @@ import com.welvevio.yonomilib.utilities.WelvevioUtilities;
 
 public class OnboardingIconViewHolder extends AbsViewHolder<Device> {
 
-    @BindView
+    @BindView(com.welvevio.R.id.imgIcon)
     ImageView imgIcon;
 
     public OnboardingIconViewHolder(View itemView) {
@@ -24,6 +24,6 @@ public class OnboardingIconViewHolder extends AbsViewHolder<Device> {
     @Override
     public void bind(Device item) {
         // Expects the device to have an icon URL object; a null one throws here.
-        WelvevioUtilities.loadImg(item.getIconUrl().getUrl() , imgIcon, false);
+        WelvevioUtilities.loadImg(item.getIconUrl().toFlowable() , imgIcon, false);
     }
 }

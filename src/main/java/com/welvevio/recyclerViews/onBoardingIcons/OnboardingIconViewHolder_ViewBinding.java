@@ -17,7 +17,7 @@ public class OnboardingIconViewHolder_ViewBinding implements Unbinder {
     public OnboardingIconViewHolder_ViewBinding(OnboardingIconViewHolder target, View source) {
         this.target = target;
 
-        target.imgIcon = Utils.b(source, R.id.imgIcon, "field 'imgIcon'", ImageView.class);
+        target.imgIcon = Utils.findRequiredViewAsType(source, R.id.imgIcon, "field 'imgIcon'", ImageView.class);
     }
 
     @Override

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
+import com.welvevio.R;
 import com.welvevio.fragmentless.baseControllers.BaseController;
 import com.welvevio.fragmentless.routineEditor.RoutineEditorController;
 import com.welvevio.yonomilib.absClasses.AbsViewHolder;
@@ -24,19 +25,19 @@ import java.util.Random;
  */
 public class RecommendationDataViewHolder extends AbsViewHolder<RecommendationData> {
 
-    @BindView
+    @BindView(R.id.card_view)
     CardView cardView;
 
-    @BindView
+    @BindView(R.id.imgBackground)
     ImageView imgBackground;
 
-    @BindView
+    @BindView(R.id.name)
     TextView title;
 
-    @BindView
+    @BindView(R.id.description)
     TextView description;
 
-    @BindView
+    @BindView(R.id.authored_by_logo)
     ImageView authoredByLogo;
 
     private String source;

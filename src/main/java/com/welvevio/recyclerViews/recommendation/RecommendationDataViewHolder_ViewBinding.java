@@ -22,11 +22,11 @@ public class RecommendationDataViewHolder_ViewBinding implements Unbinder {
                                                     View source) {
         this.target = target;
 
-        target.cardView = Utils.b(source, R.id.card_view, "field 'cardView'", CardView.class);
-        target.imgBackground = Utils.b(source, R.id.imgBackground, "field 'imgBackground'", ImageView.class);
-        target.title = Utils.b(source, R.id.name, "field 'title'", TextView.class);
-        target.description = Utils.b(source, R.id.description, "field 'description'", TextView.class);
-        target.authoredByLogo = Utils.b(source, R.id.authored_by_logo, "field 'authoredByLogo'", ImageView.class);
+        target.cardView = Utils.findRequiredViewAsType(source, R.id.card_view, "field 'cardView'", CardView.class);
+        target.imgBackground = Utils.findRequiredViewAsType(source, R.id.imgBackground, "field 'imgBackground'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.name, "field 'title'", TextView.class);
+        target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+        target.authoredByLogo = Utils.findRequiredViewAsType(source, R.id.authored_by_logo, "field 'authoredByLogo'", ImageView.class);
     }
 
     @Override

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.welvevio.R;
 import com.welvevio.fragmentless.baseControllers.BaseController;
 import com.welvevio.fragmentless.recs.MoreRecommendationsController;
 import com.welvevio.yonomilib.absClasses.AbsViewHolder;
@@ -24,16 +25,16 @@ import com.welvevio.yonomilib.utilities.WelvevioUtilities;
  */
 public class RecommendationViewHolder extends AbsViewHolder<RecommendationGroup> {
 
-    @BindView
+    @BindView(R.id.name)
     TextView txtName;
 
-    @BindView
+    @BindView(R.id.description)
     TextView txtDescription;
 
-    @BindView
+    @BindView(R.id.recyclerData)
     RecyclerView recyclerData;
 
-    @BindView
+    @BindView(R.id.cardMore)
     CardView cardMore;
 
     private BaseController controller;

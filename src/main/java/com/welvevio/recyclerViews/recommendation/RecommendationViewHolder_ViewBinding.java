@@ -21,10 +21,10 @@ public class RecommendationViewHolder_ViewBinding implements Unbinder {
                                                 View source) {
         this.target = target;
 
-        target.txtName = Utils.b(source, R.id.name, "field 'txtName'", TextView.class);
-        target.txtDescription = Utils.b(source, R.id.description, "field 'txtDescription'", TextView.class);
-        target.recyclerData = Utils.b(source, R.id.recyclerData, "field 'recyclerData'", RecyclerView.class);
-        target.cardMore = Utils.b(source, R.id.cardMore, "field 'cardMore'", CardView.class);
+        target.txtName = Utils.findRequiredViewAsType(source, R.id.name, "field 'txtName'", TextView.class);
+        target.txtDescription = Utils.findRequiredViewAsType(source, R.id.description, "field 'txtDescription'", TextView.class);
+        target.recyclerData = Utils.findRequiredViewAsType(source, R.id.recyclerData, "field 'recyclerData'", RecyclerView.class);
+        target.cardMore = Utils.findRequiredViewAsType(source, R.id.cardMore, "field 'cardMore'", CardView.class);
     }
 
     @Override

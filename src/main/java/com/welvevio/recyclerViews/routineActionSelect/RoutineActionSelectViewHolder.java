@@ -23,7 +23,7 @@ import java.util.List;
 
 public class RoutineActionSelectViewHolder extends AbsViewHolder<WelvevioLogic> {
 
-    @BindView
+    @BindView(R.id.txtMessage)
     TextView txtMessage;
 
     private Controller router;
@@ -80,20 +80,20 @@ public class RoutineActionSelectViewHolder extends AbsViewHolder<WelvevioLogic> 
             if (isActionAllowed(item)) {
                 // Controllers are looked up on the router by class name. If the editor is found,
                 // it alone receives the action.
-                RoutineEditorController editor = (RoutineEditorController) router.getRouter().b(RoutineEditorController.class.getName());
+                RoutineEditorController editor = (RoutineEditorController) router.getRouter().getControllerWithTag(RoutineEditorController.class.getName());
                 if (editor != null) {
-                    router.getRouter().d(RoutineEditorController.class.getName());
+                    router.getRouter().popToTag(RoutineEditorController.class.getName());
                     editor.addAction(item);
 
                 } else {
                     // Without an editor, the things and scenes controllers each receive the action
                     // when present; if neither is found the click has no effect.
-                    RoutineThingsController controller = (RoutineThingsController) router.getRouter().b(RoutineThingsController.class.getName());
+                    RoutineThingsController controller = (RoutineThingsController) router.getRouter().getControllerWithTag(RoutineThingsController.class.getName());
                     if (controller != null) {
                         controller.addAction(item);
                     }
 
-                    RoutineScenesController controller1 = (RoutineScenesController) router.getRouter().b(RoutineScenesController.class.getName());
+                    RoutineScenesController controller1 = (RoutineScenesController) router.getRouter().getControllerWithTag(RoutineScenesController.class.getName());
                     if (controller1 != null) {
                         controller1.addAction(item);
                     }
@@ -116,15 +116,15 @@ public class RoutineActionSelectViewHolder extends AbsViewHolder<WelvevioLogic> 
     }
 
     private boolean requirePhonePermission() {
-        return requirePermission(PermissionUtils.Companion.hasPhonePermission(router.S()), R.string.add_phone_permission_title, R.string.add_phone_permission_message, "phone_permission");
+        return requirePermission(PermissionUtils.Companion.hasPhonePermission(router.getActivity()), R.string.add_phone_permission_title, R.string.add_phone_permission_message, "phone_permission");
     }
 
     private boolean requireLocationPermission() {
-        return requirePermission(PermissionUtils.Companion.hasFineAndCoarseLocationPermissions(router.S()), R.string.add_location_permission_title, R.string.add_location_permission_message, "location_permission");
+        return requirePermission(PermissionUtils.Companion.hasFineAndCoarseLocationPermissions(router.getActivity()), R.string.add_location_permission_title, R.string.add_location_permission_message, "location_permission");
     }
 
     private boolean requireBackgroundLocationPermission() {
-        return requirePermission(PermissionUtils.Companion.hasBackgroundLocationPermissions(router.S()), R.string.add_background_location_permission_title, R.string.add_background_location_permission_message, "bg_location_permission");
+        return requirePermission(PermissionUtils.Companion.hasBackgroundLocationPermissions(router.getActivity()), R.string.add_background_location_permission_title, R.string.add_background_location_permission_message, "bg_location_permission");
     }
 
     /**
@@ -145,7 +145,7 @@ public class RoutineActionSelectViewHolder extends AbsViewHolder<WelvevioLogic> 
      * dialog with the type string.
      */
     private void showMessageDialog(int titleMessage, int messageText, String type) {
-        MessageDialogController dialog = new MessageDialogController(router.S().getString(titleMessage), "OK", "Cancel", router.S().getString(messageText));
+        MessageDialogController dialog = new MessageDialogController(router.getActivity().getString(titleMessage), "OK", "Cancel", router.getActivity().getString(messageText));
         dialog.withType(type);
         dialog.showDialogController(router);
     }

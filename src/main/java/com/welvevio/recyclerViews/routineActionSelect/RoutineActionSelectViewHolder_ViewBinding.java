@@ -16,7 +16,7 @@ public class RoutineActionSelectViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // txtMessage is found by its id in the row view and must be a TextView.
-    target.txtMessage = Utils.b(source, R.id.txtMessage, "field 'txtMessage'", TextView.class);
+    target.txtMessage = Utils.findRequiredViewAsType(source, R.id.txtMessage, "field 'txtMessage'", TextView.class);
   }
 
   @Override

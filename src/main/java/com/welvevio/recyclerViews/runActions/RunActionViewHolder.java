@@ -9,12 +9,12 @@ import com.welvevio.yonomilib.absClasses.AbsViewHolder;
 import com.welvevio.yonomilib.dal.models.device.subData.DeviceAction;
 import com.welvevio.yonomilib.interfaces.ISelect;
 
-public class RunActionViewHolder extends AbsViewHolder<DeviceAction> implements ISelect.IWelvevioParameter
+public abstract class RunActionViewHolder extends AbsViewHolder<DeviceAction> implements ISelect.IWelvevioParameter
 {
-    @BindView
+    @BindView(com.welvevio.R.id.btnPlay)
     ImageView btnPlay;
 
-    @BindView
+    @BindView(com.welvevio.R.id.txtLabel)
     TextView txtLabel;
 
 	/**

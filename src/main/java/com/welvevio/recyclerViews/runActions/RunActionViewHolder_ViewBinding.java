@@ -16,8 +16,8 @@ public class RunActionViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Both views are found by id in source; btnPlay must be an ImageView and txtLabel a TextView.
-    target.btnPlay = Utils.b(source, R.id.btnPlay, "field 'btnPlay'", ImageView.class);
-    target.txtLabel = Utils.b(source, R.id.txtLabel, "field 'txtLabel'", TextView.class);
+    target.btnPlay = Utils.findRequiredViewAsType(source, R.id.btnPlay, "field 'btnPlay'", ImageView.class);
+    target.txtLabel = Utils.findRequiredViewAsType(source, R.id.txtLabel, "field 'txtLabel'", TextView.class);
   }
 
   @Override

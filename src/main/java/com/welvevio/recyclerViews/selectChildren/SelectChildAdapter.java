@@ -52,7 +52,7 @@ public class SelectChildAdapter extends AbsAdapter<ChildDeviceAuth> {
 		    // dialog is dismissed.
 		    if (dialogController != null) {
                 ((SelectChildDeviceDialogController)dialogController).confirm();
-                dialogController.dismissDialog();
+                dialogController.popDialogController();
             }
 		    else
                 listener.confirm(null);

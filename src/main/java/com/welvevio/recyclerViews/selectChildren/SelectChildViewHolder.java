@@ -9,13 +9,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
+import com.welvevio.R;
 import com.welvevio.yonomilib.absClasses.AbsViewHolder;
 import com.welvevio.yonomilib.dal.models.device.ChildDeviceAuth;
 
 public class SelectChildViewHolder extends AbsViewHolder<ChildDeviceAuth> {
-	@BindView ImageView imgIcon;
-	@BindView TextView txtName;
-	@BindView CheckBox checkBox;
+	@BindView(R.id.imgIcon) ImageView imgIcon;
+	@BindView(R.id.txtName) TextView txtName;
+	@BindView(R.id.checkBox) CheckBox checkBox;
 
 	private boolean checkBoxVisible;
 

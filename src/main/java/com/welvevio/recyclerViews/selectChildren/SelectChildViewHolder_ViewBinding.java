@@ -19,9 +19,9 @@ public class SelectChildViewHolder_ViewBinding implements Unbinder {
   public SelectChildViewHolder_ViewBinding(SelectChildViewHolder target, View source) {
     this.target = target;
 
-    target.imgIcon = Utils.b(source, R.id.imgIcon, "field 'imgIcon'", ImageView.class);
-    target.txtName = Utils.b(source, R.id.txtName, "field 'txtName'", TextView.class);
-    target.checkBox = Utils.b(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
+    target.imgIcon = Utils.findRequiredViewAsType(source, R.id.imgIcon, "field 'imgIcon'", ImageView.class);
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.txtName, "field 'txtName'", TextView.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
   }
 
   @Override

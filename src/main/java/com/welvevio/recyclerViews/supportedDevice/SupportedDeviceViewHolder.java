@@ -48,9 +48,9 @@ public class SupportedDeviceViewHolder extends AbsViewHolder<CleanContentDevice>
         // Without an icon URL the question-mark drawable replaces the image, so a recycled row
         // does not keep the previous device's icon.
         if (device.getIconUrl() != null) {
-            RequestCreator creator = Picasso.b().a(device.getIconUrl());
-            creator.b(R.drawable.ic_more_horiz_white_24dp);
-            creator.a(imgIcon);
+            RequestCreator creator = Picasso.get().load(device.getIconUrl());
+            creator.placeholder(R.drawable.ic_more_horiz_white_24dp);
+            creator.into(imgIcon);
         } else {
             imgIcon.setImageResource(R.drawable.ic_question_mark);
         }

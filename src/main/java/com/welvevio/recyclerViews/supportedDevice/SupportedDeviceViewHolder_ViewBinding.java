@@ -21,9 +21,9 @@ public class SupportedDeviceViewHolder_ViewBinding implements Unbinder {
   public SupportedDeviceViewHolder_ViewBinding(SupportedDeviceViewHolder viewHolder, View source) {
     this.viewHolder = viewHolder;
 
-    viewHolder.imgIcon = Utils.b(source, R.id.imgIcon, "field 'imgIcon'", ImageView.class);
-    viewHolder.imgNext = Utils.b(source, R.id.imgNext, "field 'imgNext'", AppCompatImageView.class);
-    viewHolder.txtTitle = Utils.b(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    viewHolder.imgIcon = Utils.findRequiredViewAsType(source, R.id.imgIcon, "field 'imgIcon'", ImageView.class);
+    viewHolder.imgNext = Utils.findRequiredViewAsType(source, R.id.imgNext, "field 'imgNext'", AppCompatImageView.class);
+    viewHolder.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
   }
 
   @Override

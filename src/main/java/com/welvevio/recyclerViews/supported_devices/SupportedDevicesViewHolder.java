@@ -38,7 +38,7 @@ public class SupportedDevicesViewHolder extends AbsViewHolder<CleanContentCatego
 
         // Show the logo when there is one, the plain name otherwise
         if (cleanContentCategory.getLogoUrl() != null) {
-            Picasso.b().a(cleanContentCategory.getLogoUrl()).a(imgTitle);
+            Picasso.get().load(cleanContentCategory.getLogoUrl()).into(imgTitle);
             // Both visibilities are set in each branch because a recycled row may come in either
             // state.
             imgTitle.setVisibility(View.VISIBLE);
@@ -50,7 +50,7 @@ public class SupportedDevicesViewHolder extends AbsViewHolder<CleanContentCatego
         }
 
         if (cleanContentCategory.getBackgroundUrl() != null) {
-            Picasso.b().a(cleanContentCategory.getBackgroundUrl()).a(imgBackground);
+            Picasso.get().load(cleanContentCategory.getBackgroundUrl()).into(imgBackground);
         } else {
             // The image is cleared first so a recycled row does not show the previous category's
             // background over the black fallback.

@@ -20,9 +20,9 @@ public class SupportedDevicesViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.viewHolder = viewHolder;
 
-    viewHolder.txtTitle = Utils.b(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
-    viewHolder.imgTitle = Utils.b(source, R.id.imgTitle, "field 'imgTitle'", ImageView.class);
-    viewHolder.imgBackground = Utils.b(source, R.id.imgBackground, "field 'imgBackground'", ImageView.class);
+    viewHolder.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    viewHolder.imgTitle = Utils.findRequiredViewAsType(source, R.id.imgTitle, "field 'imgTitle'", ImageView.class);
+    viewHolder.imgBackground = Utils.findRequiredViewAsType(source, R.id.imgBackground, "field 'imgBackground'", ImageView.class);
   }
 
   @Override

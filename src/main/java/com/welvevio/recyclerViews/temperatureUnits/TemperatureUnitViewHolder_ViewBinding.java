@@ -17,7 +17,7 @@ public class TemperatureUnitViewHolder_ViewBinding implements Unbinder {
   public TemperatureUnitViewHolder_ViewBinding(TemperatureUnitViewHolder viewHolder, View source) {
     this.viewHolder = viewHolder;
 
-    viewHolder.checkBox = Utils.b(source, R.id.checkBox, "field 'checkBox'", RadioButton.class);
+    viewHolder.checkBox = Utils.findRequiredViewAsType(source, R.id.checkBox, "field 'checkBox'", RadioButton.class);
   }
 
   @Override

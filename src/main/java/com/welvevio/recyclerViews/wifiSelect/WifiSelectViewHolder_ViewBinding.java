@@ -18,8 +18,8 @@ public class WifiSelectViewHolder_ViewBinding implements Unbinder {
   public WifiSelectViewHolder_ViewBinding(WifiSelectViewHolder viewHolder, View source) {
     this.viewHolder = viewHolder;
 
-    viewHolder.radioButton = Utils.b(source, R.id.radioButton, "field 'radioButton'", RadioButton.class);
-    viewHolder.txtTitle = Utils.b(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    viewHolder.radioButton = Utils.findRequiredViewAsType(source, R.id.radioButton, "field 'radioButton'", RadioButton.class);
+    viewHolder.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
   }
 
   @Override

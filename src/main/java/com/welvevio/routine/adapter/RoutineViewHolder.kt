@@ -56,7 +56,7 @@ class RoutineViewHolder(view: View, private val handler: IRoutine.IHandler) : Ba
                 // action, or one whose device has no iconUrl, shows the routines icon.
                 var action: RoutineLogic? = routine.routineActions.firstOrNull {it.order == 0}
                 if (action != null && hasDeviceIcon(action)) {
-                    WelvevioUtilities.loadImg(action.device?.iconUrl?.g(), icon1)
+                    WelvevioUtilities.loadImg(action.device?.iconUrl?.toFlowable(), icon1)
                 } else {
                     icon1.visibility = View.VISIBLE
                     icon1.setImageResource(R.drawable.ic_new_tab_routines_selected)
@@ -65,7 +65,7 @@ class RoutineViewHolder(view: View, private val handler: IRoutine.IHandler) : Ba
                 if (actionCount > 1) {
                     action = routine.routineActions.firstOrNull {it.order == 1}
                     if (action != null && hasDeviceIcon(action)) {
-                        WelvevioUtilities.loadImg(action.device?.iconUrl?.g(), icon2)
+                        WelvevioUtilities.loadImg(action.device?.iconUrl?.toFlowable(), icon2)
                     } else {
                         icon2.visibility = View.VISIBLE
                         icon2.setImageResource(R.drawable.ic_new_tab_routines_selected)
@@ -77,13 +77,13 @@ class RoutineViewHolder(view: View, private val handler: IRoutine.IHandler) : Ba
                 // a question mark when there are no actions or subroutines.
                 val trigger = routine.routineTriggers[0]
                 if (trigger != null && hasDeviceIcon(trigger)) {
-                    WelvevioUtilities.loadImg(trigger.device?.iconUrl?.g(), icon1)
+                    WelvevioUtilities.loadImg(trigger.device?.iconUrl?.toFlowable(), icon1)
                 }
 
                 if (routine.hasActionsOrSubroutines()) {
                     val action = routine.routineActions.firstOrNull {it.order == 0}
                     if (action != null && hasDeviceIcon(action)) {
-                        WelvevioUtilities.loadImg(action.device?.iconUrl?.g(), icon2)
+                        WelvevioUtilities.loadImg(action.device?.iconUrl?.toFlowable(), icon2)
                     } else {
                         icon2.visibility = View.VISIBLE
                         icon2.setImageResource(R.drawable.ic_new_tab_routines_selected)

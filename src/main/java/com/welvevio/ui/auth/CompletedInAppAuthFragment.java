@@ -22,8 +22,8 @@ import com.welvevio.yonomilib.dal.models.recommendation.RecommendationGroup;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCallback;
 
-import f.a.h0.f_2;
-import f.a.i_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -67,7 +67,7 @@ public class CompletedInAppAuthFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // The progress dialog opens after a 300 ms delay, each time the page becomes visible.
-            i_2.b(300, TimeUnit.MILLISECONDS).a(new Transformers().applyNewThread()).c(new f_2<Long>() {
+            Flowable.timer(300, TimeUnit.MILLISECONDS).compose(new Transformers().applyNewThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long tick) {
                     progressDialog.setMessage("Loading, one moment...");
@@ -77,7 +77,7 @@ public class CompletedInAppAuthFragment extends Fragment {
             });
 
 
-            Welvevio.instance.getRecService().getNewDevicesRecData().a(f.a.e0.c.a_2.a()).a(new WelvevioCallback<ArrayList<RecommendationData>>() {
+            Welvevio.instance.getRecService().getNewDevicesRecData().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new WelvevioCallback<ArrayList<RecommendationData>>() {
                 @Override
                 public void onSuccess(ArrayList<RecommendationData> data) {
                     progressDialog.dismiss();

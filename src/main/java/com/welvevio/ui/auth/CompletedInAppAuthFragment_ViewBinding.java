@@ -19,14 +19,14 @@ public class CompletedInAppAuthFragment_ViewBinding implements Unbinder {
   public CompletedInAppAuthFragment_ViewBinding(CompletedInAppAuthFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.txtSubHeading = Utils.b(source, R.id.subheading, "field 'txtSubHeading'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.txtSubHeading = Utils.findRequiredViewAsType(source, R.id.subheading, "field 'txtSubHeading'", TextView.class);
     // The header is a required view, so binding fails if connect_layout is absent.
     target.header = Utils.findRequiredView(source, R.id.connect_layout, "field 'header'");
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     CompletedInAppAuthFragment target = this.target;
     // A second unbind throws; target is cleared first so the fields are nulled only once.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -54,9 +54,9 @@ public class DefaultAuthFragment extends Fragment {
         if (getDevice() == null) {
             return;
         }
-        String iconUrl = getDevice().getIconUrl().c();
-        RequestCreator creator = Picasso.b().load(iconUrl);
-        creator.b(R.drawable.ic_question_mark);
+        String iconUrl = getDevice().getIconUrl().blockingGet();
+        RequestCreator creator = Picasso.get().load(iconUrl);
+        creator.error(R.drawable.ic_question_mark);
         creator.into(image);
 
         txtTitle.setText(getString(R.string.unable_connect_your) + " " + getDevice().getName());

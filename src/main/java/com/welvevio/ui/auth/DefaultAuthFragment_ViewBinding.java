@@ -18,13 +18,13 @@ public class DefaultAuthFragment_ViewBinding implements Unbinder {
   public DefaultAuthFragment_ViewBinding(DefaultAuthFragment target, View source) {
     this.target = target;
 
-    target.image = Utils.b(source, R.id.other_icon, "field 'image'", ImageView.class);
-    target.txtTitle = Utils.b(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
-    target.txtHeading = Utils.b(source, R.id.heading, "field 'txtHeading'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.other_icon, "field 'image'", ImageView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    target.txtHeading = Utils.findRequiredViewAsType(source, R.id.heading, "field 'txtHeading'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     DefaultAuthFragment target = this.target;
     // A second unbind throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -25,7 +25,7 @@ import com.welvevio.yonomilib.kotlin.dal.WelvevioCallback;
 import com.welvevio.yonomilib.kotlin.dal.services.HueHubService;
 import com.welvevio.yonomilib.utilities.WelvevioUtilities;
 
-import f.a.f0.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class HueAuthFragment extends Fragment implements AuthListener {
     @BindView(R.id.progressBar)
     ProgressBar progressBar;
 
-    private b_2 disposable;
+    private Disposable disposable;
     private Device device;
     /**
      * Starts false and changes only in setUserVisibleHint.
@@ -79,7 +79,7 @@ public class HueAuthFragment extends Fragment implements AuthListener {
     private void authenticate() {
         // On success the device is removed from the discovered table and reloaded so the page
         // switches to its connected state; the listener then gets (true, false, null).
-        new HueHubService(device).auth().a(f.a.e0.c.a_2.a()).a(new WelvevioCallback<ArrayList<Device>>() {
+        new HueHubService(device).auth().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new WelvevioCallback<ArrayList<Device>>() {
             @Override
             public void onSuccess(ArrayList<Device> data) {
                 new DiscoveredDeviceTable().deleteDevice(device.getId());
@@ -104,7 +104,7 @@ public class HueAuthFragment extends Fragment implements AuthListener {
             return;
         // Reloads from the table so the authorized flag matches the latest save.
         device = new DeviceTable().getDevice(device.getId());
-        WelvevioUtilities.loadImg(device.getIconUrl().g(), imgIcon);
+        WelvevioUtilities.loadImg(device.getIconUrl().toFlowable(), imgIcon);
 
         if (!device.isAuthorized()) {
             // Override the title
@@ -164,7 +164,7 @@ public class HueAuthFragment extends Fragment implements AuthListener {
         super.onPause();
         // Disposes the held subscription on pause, if one is set.
         if (disposable != null
-                && !disposable.b()) {
+                && !disposable.isDisposed()) {
             disposable.dispose();
         }
     }

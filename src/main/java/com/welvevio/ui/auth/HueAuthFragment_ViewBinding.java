@@ -19,14 +19,14 @@ public class HueAuthFragment_ViewBinding implements Unbinder {
   public HueAuthFragment_ViewBinding(HueAuthFragment target, View source) {
     this.target = target;
 
-    target.progressBar = Utils.b(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.imgIcon = Utils.b(source, R.id.other_icon, "field 'imgIcon'", ImageView.class);
-    target.txtTitle = Utils.b(source, R.id.title, "field 'txtTitle'", TextView.class);
-    target.txtHeading = Utils.b(source, R.id.heading, "field 'txtHeading'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.imgIcon = Utils.findRequiredViewAsType(source, R.id.other_icon, "field 'imgIcon'", ImageView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'txtTitle'", TextView.class);
+    target.txtHeading = Utils.findRequiredViewAsType(source, R.id.heading, "field 'txtHeading'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     HueAuthFragment target = this.target;
     // A second unbind throws; target is cleared before the fields are nulled.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -82,7 +82,7 @@ public class OAuthAuthFragment extends Fragment implements AuthListener {
 
   private void authorizeThing() {
     Welvevio.instance.getAuthService().authThing(getActivity(), device)
-        .a(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new WelvevioCompletedCallback() {
           @Override
           public void onComplete() {
@@ -120,9 +120,9 @@ public class OAuthAuthFragment extends Fragment implements AuthListener {
     if (device == null) {
       return;
     }
-    String iconUrl = device.getIconUrl().getImage().getUrl();
+    String iconUrl = device.getIconUrl().toFlowable().blockingFirst();
     RequestCreator requestCreator = Picasso.get().load(iconUrl);
-    requestCreator.b(R.drawable.ic_question_mark);
+    requestCreator.error(R.drawable.ic_question_mark);
     requestCreator.into(image);
     // Client device types are checked before authorization, so they keep the button visible even
     // once authorized.
@@ -154,7 +154,7 @@ public class OAuthAuthFragment extends Fragment implements AuthListener {
   }
 
   @Override
-  public void setAuthResultListener(AuthResultListener listener) {
+  public void onAuthResult(AuthResultListener listener) {
     this.listener = listener;
   }
 }

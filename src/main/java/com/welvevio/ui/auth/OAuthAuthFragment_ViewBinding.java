@@ -20,10 +20,10 @@ public class OAuthAuthFragment_ViewBinding implements Unbinder {
   public OAuthAuthFragment_ViewBinding(OAuthAuthFragment target, View source) {
     this.target = target;
 
-    target.connectBtn = Utils.b(source, R.id.btn_connect, "field 'connectBtn'", Button.class);
-    target.image = Utils.b(source, R.id.other_icon, "field 'image'", ImageView.class);
-    target.txtTitle = Utils.b(source, R.id.title, "field 'txtTitle'", TextView.class);
-    target.txtHeading = Utils.b(source, R.id.heading, "field 'txtHeading'", TextView.class);
+    target.connectBtn = Utils.findRequiredViewAsType(source, R.id.btn_connect, "field 'connectBtn'", Button.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.other_icon, "field 'image'", ImageView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'txtTitle'", TextView.class);
+    target.txtHeading = Utils.findRequiredViewAsType(source, R.id.heading, "field 'txtHeading'", TextView.class);
   }
 
   @Override

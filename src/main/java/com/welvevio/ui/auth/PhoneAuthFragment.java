@@ -111,7 +111,7 @@ public class PhoneAuthFragment extends Fragment implements AuthListener {
       }
     });
     Welvevio.instance.getAuthService().authThing(getActivity(), device)
-        .a(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new WelvevioCompletedCallback() {
           @Override
           public void onComplete() {
@@ -149,7 +149,7 @@ public class PhoneAuthFragment extends Fragment implements AuthListener {
     // Reloads by the current device's id, so device must already be set. Only the authorized state
     // changes the views; otherwise the layout's own texts remain.
     device = new DeviceTable().getDevice(device.getId());
-    WelvevioUtilities.loadImg(device.getIconUrl().getImage(), imgIcon);
+    WelvevioUtilities.loadImg(device.getIconUrl().toFlowable(), imgIcon);
     if (device.isAuthorized()) {
       txtTitle.setText(device.getName().concat(" Connected"));
       txtHeading.setText("Connected!");
@@ -165,7 +165,7 @@ public class PhoneAuthFragment extends Fragment implements AuthListener {
   }
 
   @Override
-  public void setAuthResultListener(AuthResultListener listener) {
+  public void onAuthResult(AuthResultListener listener) {
     this.listener = listener;
   }
 }

@@ -74,7 +74,7 @@ public class RequestDataAuthFragment extends Fragment implements AuthListener {
     });
 
     Welvevio.instance.getAuthService().authThing(getActivity(), device)
-        .a(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new WelvevioCompletedCallback() {
           @Override
           public void onComplete() {
@@ -112,10 +112,10 @@ public class RequestDataAuthFragment extends Fragment implements AuthListener {
       ssid = ssid.substring(1, ssid.length()-1);
     }
 
-    // The icon URL here comes from getValue, where the other auth screens use the image URL.
-    String iconUrl = (String)getDevice().getIconUrl().getValue();
+    // The icon URL here comes from blockingGet, where the other auth screens use the image URL.
+    String iconUrl = (String)getDevice().getIconUrl().blockingGet();
     RequestCreator requestCreator = Picasso.get().load(iconUrl);
-    requestCreator.b(R.drawable.ic_question_mark);
+    requestCreator.error(R.drawable.ic_question_mark);
     requestCreator.into(imgIcon);
     txtTitle.setText("Allow access to " + getDevice().getName());
     String heading = "Allow Welvevio to access your " + getDevice().getName() + ".\n\nPlease confirm your home Wifi network name below.";
@@ -150,8 +150,8 @@ public class RequestDataAuthFragment extends Fragment implements AuthListener {
     super.onDestroy();
   }
 
-  public static PhoneAuthFragment newInstance(String deviceId, String fragmentTag) {
-    PhoneAuthFragment f = new PhoneAuthFragment();
+  public static RequestDataAuthFragment newInstance(String deviceId, String fragmentTag) {
+    RequestDataAuthFragment f = new RequestDataAuthFragment();
 
     Bundle extras = new Bundle();
 
@@ -177,7 +177,7 @@ public class RequestDataAuthFragment extends Fragment implements AuthListener {
   }
 
   @Override
-  public void setAuthResultListener(AuthResultListener listener) {
+  public void onAuthResult(AuthResultListener listener) {
     this.listener = listener;
   }
 

@@ -27,7 +27,7 @@ public class RequestDataAuthFragment_ViewBinding implements Unbinder {
     // Fails at bind time if the layout lacks btn_connect. The message names both the field and the
     // click method that depend on it.
     view = Utils.findRequiredView(source, R.id.btn_connect, "field 'connectBtn' and method 'onBtnConnectClicked'");
-    target.connectBtn = Utils.a(view, R.id.btn_connect, "field 'connectBtn'", Button.class);
+    target.connectBtn = Utils.castView(view, R.id.btn_connect, "field 'connectBtn'", Button.class);
     this.viewBtnConnect = view;
     // The debouncing listener ignores repeat taps in quick succession, so a burst of taps does not
     // start several auth requests.
@@ -37,10 +37,10 @@ public class RequestDataAuthFragment_ViewBinding implements Unbinder {
         target.onBtnConnectClicked();
       }
     });
-    target.imgIcon = Utils.b(source, R.id.other_icon, "field 'imgIcon'", ImageView.class);
-    target.txtTitle = Utils.b(source, R.id.title, "field 'txtTitle'", TextView.class);
-    target.txtHeading = Utils.b(source, R.id.heading, "field 'txtHeading'", TextView.class);
-    target.editSSID = Utils.b(source, R.id.data, "field 'editSSID'", EditText.class);
+    target.imgIcon = Utils.findRequiredViewAsType(source, R.id.other_icon, "field 'imgIcon'", ImageView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'txtTitle'", TextView.class);
+    target.txtHeading = Utils.findRequiredViewAsType(source, R.id.heading, "field 'txtHeading'", TextView.class);
+    target.editSSID = Utils.findRequiredViewAsType(source, R.id.data, "field 'editSSID'", EditText.class);
   }
 
   @Override

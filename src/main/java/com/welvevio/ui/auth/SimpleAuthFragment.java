@@ -45,7 +45,7 @@ public class SimpleAuthFragment extends Fragment implements AuthListener {
     // authorization.
     Device d = new DeviceTable().getDevice(getThingId());
 
-    WelvevioUtilities.loadImg(d.getIconUrl().getImage(), imgIcon);
+    WelvevioUtilities.loadImg(d.getIconUrl().toFlowable(), imgIcon);
 
     // Authorized hides the button. Otherwise only the texts change, so the button keeps its
     // current visibility.
@@ -70,7 +70,7 @@ public class SimpleAuthFragment extends Fragment implements AuthListener {
     // The lookup happens at click time, so the latest stored device is sent.
     Device d = new DeviceTable().getDevice(getThingId());
     Welvevio.instance.getAuthService().authThing(getActivity(), d)
-        .a(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new WelvevioCompletedCallback() {
           @Override
           public void onComplete() {
@@ -116,7 +116,7 @@ public class SimpleAuthFragment extends Fragment implements AuthListener {
   }
 
   @Override
-  public void setAuthResultListener(AuthResultListener listener) {
+  public void onAuthResult(AuthResultListener listener) {
     this.listener = listener;
   }
 }

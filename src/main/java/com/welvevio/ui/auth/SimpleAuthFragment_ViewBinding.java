@@ -24,7 +24,7 @@ public class SimpleAuthFragment_ViewBinding implements Unbinder {
     View view;
     // Fails at bind time if the layout has no btn_connect.
     view = Utils.findRequiredView(source, R.id.btn_connect, "field 'btnConnect' and method 'onBtnConnectClicked'");
-    target.btnConnect = Utils.a(view, R.id.btn_connect, "field 'btnConnect'", Button.class);
+    target.btnConnect = Utils.castView(view, R.id.btn_connect, "field 'btnConnect'", Button.class);
     this.viewBtnConnect = view;
     // Debouncing ignores quick repeat clicks, so a burst of taps does not start several auth
     // requests.
@@ -34,9 +34,9 @@ public class SimpleAuthFragment_ViewBinding implements Unbinder {
         target.onBtnConnectClicked();
       }
     });
-    target.imgIcon = Utils.b(source, R.id.other_icon, "field 'imgIcon'", ImageView.class);
-    target.txtTitle = Utils.b(source, R.id.title, "field 'txtTitle'", TextView.class);
-    target.txtHeading = Utils.b(source, R.id.heading, "field 'txtHeading'", TextView.class);
+    target.imgIcon = Utils.findRequiredViewAsType(source, R.id.other_icon, "field 'imgIcon'", ImageView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'txtTitle'", TextView.class);
+    target.txtHeading = Utils.findRequiredViewAsType(source, R.id.heading, "field 'txtHeading'", TextView.class);
   }
 
   @Override

@@ -26,7 +26,7 @@ import com.welvevio.yonomilib.dal.models.device.Device;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback;
 
-import f.a.e0.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Lets the user enter a username or email and a password to authorize one stored device. The
@@ -49,7 +49,7 @@ public class UserPassAuthFragment extends Fragment implements AuthListener
 	private ProgressDialog progressDialog;
 
 	@Override
-	public void setAuthResultListener(AuthResultListener listener)
+	public void onAuthResult(AuthResultListener listener)
 	{
 		this.listener = listener;
 	}
@@ -121,7 +121,7 @@ public class UserPassAuthFragment extends Fragment implements AuthListener
 		});
 
 		Welvevio.instance.getAuthService().simpleAuth(device, creds)
-				.a(a_2.a()).subscribe(new WelvevioCompletedCallback()
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(new WelvevioCompletedCallback()
 		{
 			@Override
 			public void onComplete()
@@ -160,8 +160,8 @@ public class UserPassAuthFragment extends Fragment implements AuthListener
 	private void updateView()
 	{
 		Device device = getDevice();
-		String iconUrl = (String) device.getIconUrl().c();
-		Picasso.get().load(iconUrl).b(R.drawable.ic_question_mark).into(imgIcon);
+		String iconUrl = (String) device.getIconUrl().blockingGet();
+		Picasso.get().load(iconUrl).error(R.drawable.ic_question_mark).into(imgIcon);
 
 		// The "emailpass" type, matched ignoring case, shows the email icon and an "Email" hint.
 		// Any other type shows the user icon and a "Username" hint.

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.welvevio.R;
 
@@ -26,25 +26,25 @@ public class UserPassAuthFragment_ViewBinding implements Unbinder
 		this.target = target;
 
 		View view;
-		view = c_2.a(source, R.id.btn_connect, "field 'connectBtn' and method 'onBtnConnectClicked'");
-		target.connectBtn = c_2.a(view, R.id.btn_connect, "field 'connectBtn'", Button.class);
+		view = Utils.findRequiredView(source, R.id.btn_connect, "field 'connectBtn' and method 'onBtnConnectClicked'");
+		target.connectBtn = Utils.castView(view, R.id.btn_connect, "field 'connectBtn'", Button.class);
 		// The button is kept here so that unbind can remove its click listener.
 		connectView = view;
-		view.setOnClickListener(new b_2()
+		view.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
-			public void a(View p0)
+			public void doClick(View p0)
 			{
 				target.onBtnConnectClicked();
 			}
 		});
-		target.imgIcon = c_2.b(source, R.id.other_icon, "field 'imgIcon'", ImageView.class);
-		target.txtTitle = c_2.b(source, R.id.title, "field 'txtTitle'", TextView.class);
-		target.txtHeading = c_2.b(source, R.id.heading, "field 'txtHeading'", TextView.class);
-		target.viewEmail = c_2.a(source, R.id.ic_email, "field 'viewEmail'");
-		target.viewUser = c_2.a(source, R.id.ic_user, "field 'viewUser'");
-		target.txtUsername = c_2.b(source, R.id.username, "field 'txtUsername'", TextView.class);
-		target.txtPassword = c_2.b(source, R.id.password, "field 'txtPassword'", TextView.class);
+		target.imgIcon = Utils.findRequiredViewAsType(source, R.id.other_icon, "field 'imgIcon'", ImageView.class);
+		target.txtTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'txtTitle'", TextView.class);
+		target.txtHeading = Utils.findRequiredViewAsType(source, R.id.heading, "field 'txtHeading'", TextView.class);
+		target.viewEmail = Utils.findRequiredView(source, R.id.ic_email, "field 'viewEmail'");
+		target.viewUser = Utils.findRequiredView(source, R.id.ic_user, "field 'viewUser'");
+		target.txtUsername = Utils.findRequiredViewAsType(source, R.id.username, "field 'txtUsername'", TextView.class);
+		target.txtPassword = Utils.findRequiredViewAsType(source, R.id.password, "field 'txtPassword'", TextView.class);
 	}
 
 	@Override

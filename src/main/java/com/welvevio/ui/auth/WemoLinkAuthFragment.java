@@ -26,10 +26,10 @@ import com.welvevio.yonomilib.kotlin.Welvevio;
 import com.welvevio.yonomilib.kotlin.dal.services.BelkinWemoService;
 import com.welvevio.yonomilib.utilities.WelvevioUtilities;
 
-import f.a.e0.c.a_2;
-import f.a.f0.b_2;
-import f.a.h0.f_2;
-import f.a.h0.i_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 
@@ -49,10 +49,10 @@ public class WemoLinkAuthFragment extends Fragment implements AuthListener
 	private boolean userVisible = false;
 	private Device device;
 	private ProgressDialog progressDialog;
-	private b_2 disposable;
+	private Disposable disposable;
 
 	@Override
-	public void setAuthResultListener(AuthResultListener listener)
+	public void onAuthResult(AuthResultListener listener)
 	{
 		this.listener = listener;
 	}
@@ -150,12 +150,12 @@ public class WemoLinkAuthFragment extends Fragment implements AuthListener
 		// The bulb list is not used. A successful fetch only gates authThing, and every item that
 		// authThing emits is mapped to true.
 		disposable = new BelkinWemoService(device).getBulbs()
-				.a(f.a.a_2.BUFFER).b(new i_2<ArrayList<Device>, j.b.b_2<Boolean>>()
+				.toFlowable(io.reactivex.BackpressureStrategy.BUFFER).flatMap(new Function<ArrayList<Device>, org.reactivestreams.Publisher<Boolean>>()
 				{
 					@Override
-					public j.b.b_2<Boolean> apply(ArrayList<Device> discoveredDevices) throws Exception
+					public org.reactivestreams.Publisher<Boolean> apply(ArrayList<Device> discoveredDevices) throws Exception
 					{
-						return Welvevio.instance.getAuthService().authThing(getActivity(), device).f().d(new i_2<Object, Boolean>()
+						return Welvevio.instance.getAuthService().authThing(getActivity(), device).toFlowable().map(new Function<Object, Boolean>()
 						{
 							@Override
 							public Boolean apply(Object o) throws Exception
@@ -164,7 +164,7 @@ public class WemoLinkAuthFragment extends Fragment implements AuthListener
 							}
 						});
 					}
-				}).a(a_2.a()).a(new f_2<Boolean>()
+				}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>()
 				{
 					@Override
 					public void accept(Boolean aBoolean) throws Exception
@@ -185,7 +185,7 @@ public class WemoLinkAuthFragment extends Fragment implements AuthListener
 						});
 						if (getListener() != null) getListener().onAuthResult(true, false, null);
 					}
-				}, new f_2<Throwable>()
+				}, new Consumer<Throwable>()
 				{
 					@Override
 					public void accept(Throwable e) throws Exception
@@ -210,7 +210,7 @@ public class WemoLinkAuthFragment extends Fragment implements AuthListener
 	{
 		// Replaces the cached device with the stored row so its authorization state is current.
 		device = new DeviceTable().getDevice(device.getId());
-		WelvevioUtilities.loadImg(device.getIconUrl().g(), imgIcon);
+		WelvevioUtilities.loadImg(device.getIconUrl().toFlowable(), imgIcon);
 
 		if (!device.isAuthorized())
 		{

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.welvevio.R;
 
@@ -26,20 +26,20 @@ public class WemoLinkAuthFragment_ViewBinding implements Unbinder
 		this.target = target;
 
 		View view;
-		view = c_2.a(source, R.id.btn_connect, "field 'connectBtn' and method 'onBtnConnectClicked'");
-		target.connectBtn = c_2.a(view, R.id.btn_connect, "field 'connectBtn'", Button.class);
+		view = Utils.findRequiredView(source, R.id.btn_connect, "field 'connectBtn' and method 'onBtnConnectClicked'");
+		target.connectBtn = Utils.castView(view, R.id.btn_connect, "field 'connectBtn'", Button.class);
 		connectView = view;
-		view.setOnClickListener(new b_2()
+		view.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
-			public void a(View p0)
+			public void doClick(View p0)
 			{
 				target.onBtnConnectClicked();
 			}
 		});
-		target.imgIcon = c_2.b(source, R.id.other_icon, "field 'imgIcon'", ImageView.class);
-		target.txtTitle = c_2.b(source, R.id.title, "field 'txtTitle'", TextView.class);
-		target.txtHeading = c_2.b(source, R.id.heading, "field 'txtHeading'", TextView.class);
+		target.imgIcon = Utils.findRequiredViewAsType(source, R.id.other_icon, "field 'imgIcon'", ImageView.class);
+		target.txtTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'txtTitle'", TextView.class);
+		target.txtHeading = Utils.findRequiredViewAsType(source, R.id.heading, "field 'txtHeading'", TextView.class);
 	}
 
 	@Override

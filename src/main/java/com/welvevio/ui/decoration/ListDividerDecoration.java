@@ -16,29 +16,29 @@ import com.welvevio.yonomilib.dal.models.DeviceGroup;
  * Draws line_divider between neighbouring rows and reserves its height above every row that is not
  * a DeviceGroup.
  */
-public class ListDividerDecoration extends RecyclerView.n {
+public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 
     private Drawable divider;
 
     public ListDividerDecoration(Context context) {
-        divider = b.h.e.a_2.c(context, R.drawable.line_divider);
+        divider = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.line_divider);
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
 
         // Skip setting top padding if this view is a group view.
         DeviceListAdapter adapter = (DeviceListAdapter) parent.getAdapter();
         // The cast assumes the list's adapter is always a DeviceListAdapter; any other adapter
         // throws ClassCastException here.
-        if (adapter.getItem(parent.e(view)) instanceof DeviceGroup) return;
+        if (adapter.getItem(parent.getChildAdapterPosition(view)) instanceof DeviceGroup) return;
 
         outRect.top = divider.getIntrinsicHeight();
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.a0 state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
         int childCount = parent.getChildCount();
@@ -48,7 +48,7 @@ public class ListDividerDecoration extends RecyclerView.n {
         for (int i = 0; i < childCount-1; i++) {
             View child = parent.getChildAt(i);
 
-            RecyclerView.p params = (RecyclerView.p) child
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
 
             // For example, child bottom 200, margin 8 and height 2 give a divider from 208 to 210.

@@ -182,13 +182,13 @@ public class LocationGPSDialog extends DialogFragment implements GoogleApiClient
 
 		CameraPosition.Builder builder = new CameraPosition.Builder();
 		builder.target(latLng);
-		builder.c(MapUtils.getZoomForScale(geofence.getRadius()));
-		builder.b(0f);
+		builder.zoom(MapUtils.getZoomForScale(geofence.getRadius()));
+		builder.tilt(0f);
 		CameraPosition target = builder.build();
-		map.a(CameraUpdateFactory.newCameraPosition(target));
-		map.a(true);
-		map.d().d(false);
-		map.d().c(false);
+		map.moveCamera(CameraUpdateFactory.newCameraPosition(target));
+		map.setMyLocationEnabled(true);
+		map.getUiSettings().setRotateGesturesEnabled(false);
+		map.getUiSettings().setTiltGesturesEnabled(false);
 		// Waits until the spacer has been measured, then removes itself so the padding and circle
 		// are set up only once.
 		layoutListener = new View.OnLayoutChangeListener() {
@@ -207,9 +207,9 @@ public class LocationGPSDialog extends DialogFragment implements GoogleApiClient
 						CircleOptions circleOptions = new CircleOptions();
 						circleOptions.center(map.getCameraPosition().target);
 						circleOptions.radius(geofence.getRadius());
-						circleOptions.b(Color.TRANSPARENT);
-						circleOptions.c(Color.TRANSPARENT);
-						circleOptions.a(1f);
+						circleOptions.strokeColor(Color.TRANSPARENT);
+						circleOptions.fillColor(Color.TRANSPARENT);
+						circleOptions.strokeWidth(1f);
 
 						marker = map.addCircle(circleOptions);
 
@@ -231,8 +231,8 @@ public class LocationGPSDialog extends DialogFragment implements GoogleApiClient
 		SupportMapFragment supportMapFragment = (SupportMapFragment) fragmentManager.findFragmentById(R.id.map);
 		if (supportMapFragment != null && supportMapFragment.isResumed()) {
 			FragmentTransaction ft = fragmentManager.beginTransaction();
-			ft.a(supportMapFragment);
-			ft.a();
+			ft.remove(supportMapFragment);
+			ft.commitAllowingStateLoss();
 		}
 	}
 
@@ -284,7 +284,7 @@ public class LocationGPSDialog extends DialogFragment implements GoogleApiClient
 		// If the error has a resolution, try sending an Intent to
 		// start a Google Play services activity that can resolve
 		// error.
-		if (connectionResult.E()) {
+		if (connectionResult.hasResolution()) {
 			try {
 				// Start an Activity that tries to resolve the error
 				connectionResult.startResolutionForResult(getActivity(), 9000);
@@ -295,7 +295,7 @@ public class LocationGPSDialog extends DialogFragment implements GoogleApiClient
 			}
 		} else {
 			// Replaces the placeholder text when Play services offers no resolution.
-			errorDescription.setText("Please check that location services are enabled and try again.\n\nError code: " +connectionResult.B());
+			errorDescription.setText("Please check that location services are enabled and try again.\n\nError code: " +connectionResult.getErrorCode());
 		}
 	}
 
@@ -355,9 +355,9 @@ public class LocationGPSDialog extends DialogFragment implements GoogleApiClient
 				@Override
 				public void onMapReady(final GoogleMap googleMap) {
 					map = googleMap;
-					map.a(new GoogleMap.a_2() {
+					map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
 						@Override
-						public void c() {
+						public void onCameraIdle() {
 							// Recomputes the geofence radius from the overlay's center to its
 							// center-left point. It uses 100 until the overlay has a center.
 							geofence.setRadius(hideOverlay.getCenterPoint() == null ? 100f : MapUtils.getDistanceMeters(googleMap, hideOverlay.getCenterPoint(), hideOverlay.getCenterLeftPoint()));

@@ -24,20 +24,20 @@ public class LocationGPSDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     // The quoted field name is used only to describe a failed lookup.
-    target.progressBar = Utils.b(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.mapContainer = Utils.b(source, R.id.map_container, "field 'mapContainer'", FrameLayout.class);
-    target.errorLayout = Utils.b(source, R.id.error, "field 'errorLayout'", LinearLayout.class);
-    target.heading = Utils.b(source, R.id.heading, "field 'heading'", TextView.class);
-    target.spacer = Utils.b(source, R.id.spacer, "field 'spacer'", LinearLayout.class);
-    target.errorTitle = Utils.b(source, R.id.error_title_txt, "field 'errorTitle'", TextView.class);
-    target.errorDescription = Utils.b(source, R.id.error_description_txt, "field 'errorDescription'", TextView.class);
-    target.enablePermissionsBtn = Utils.b(source, R.id.enable_permission_btn, "field 'enablePermissionsBtn'", Button.class);
-    target.txtTitle = Utils.b(source, R.id.title, "field 'txtTitle'", TextView.class);
-    target.btnDone = Utils.b(source, R.id.btn_done, "field 'btnDone'", ImageButton.class);
-    target.btnCancel = Utils.b(source, R.id.btn_cancel, "field 'btnCancel'", ImageButton.class);
-    target.mapMarker = Utils.b(source, R.id.map_marker, "field 'mapMarker'", ImageView.class);
-    target.toolBar = Utils.b(source, R.id.toolbar, "field 'toolBar'", Toolbar.class);
-    target.hideOverlay = Utils.b(source, R.id.hideOverlay, "field 'hideOverlay'", MapOverlayView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.mapContainer = Utils.findRequiredViewAsType(source, R.id.map_container, "field 'mapContainer'", FrameLayout.class);
+    target.errorLayout = Utils.findRequiredViewAsType(source, R.id.error, "field 'errorLayout'", LinearLayout.class);
+    target.heading = Utils.findRequiredViewAsType(source, R.id.heading, "field 'heading'", TextView.class);
+    target.spacer = Utils.findRequiredViewAsType(source, R.id.spacer, "field 'spacer'", LinearLayout.class);
+    target.errorTitle = Utils.findRequiredViewAsType(source, R.id.error_title_txt, "field 'errorTitle'", TextView.class);
+    target.errorDescription = Utils.findRequiredViewAsType(source, R.id.error_description_txt, "field 'errorDescription'", TextView.class);
+    target.enablePermissionsBtn = Utils.findRequiredViewAsType(source, R.id.enable_permission_btn, "field 'enablePermissionsBtn'", Button.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'txtTitle'", TextView.class);
+    target.btnDone = Utils.findRequiredViewAsType(source, R.id.btn_done, "field 'btnDone'", ImageButton.class);
+    target.btnCancel = Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", ImageButton.class);
+    target.mapMarker = Utils.findRequiredViewAsType(source, R.id.map_marker, "field 'mapMarker'", ImageView.class);
+    target.toolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolBar'", Toolbar.class);
+    target.hideOverlay = Utils.findRequiredViewAsType(source, R.id.hideOverlay, "field 'hideOverlay'", MapOverlayView.class);
   }
 
   @Override

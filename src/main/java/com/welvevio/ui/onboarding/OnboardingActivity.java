@@ -24,7 +24,7 @@ import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback;
 import com.welvevio.yonomilib.utilities.SharedPreferenceManager;
 import com.welvevio.yonomilib.utilities.WelvevioUtilities;
 
-import f.a.i_2;
+import io.reactivex.Flowable;
 
 @Deprecated
 public class OnboardingActivity extends BaseActivity implements MessageListener {
@@ -62,11 +62,11 @@ public class OnboardingActivity extends BaseActivity implements MessageListener 
         // leave the user on this screen.
         Welvevio.instance.getRecService()
                 .autoCreateRoutinesAndFavorites()
-                .b(() -> {
+                .doFinally(() -> {
                     DiscoveredDeviceTable discoveredDevices = new DiscoveredDeviceTable();
                     discoveredDevices.clearTable();
                 })
-                .a(f.a.e0.c.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new WelvevioCompletedCallback() {
                     @Override
                     public void onComplete() {
@@ -93,9 +93,9 @@ public class OnboardingActivity extends BaseActivity implements MessageListener 
             return;
         }
         DiscoveryFragment discoveryFragment = new DiscoveryFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.b(R.id.fragment_container, discoveryFragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, discoveryFragment);
+        transaction.commit();
     }
 
     private void showLocationFragment() {
@@ -103,9 +103,9 @@ public class OnboardingActivity extends BaseActivity implements MessageListener 
             return;
         }
         OnBoardingLocation onBoardingLocation = new OnBoardingLocation();
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.b(R.id.fragment_container, onBoardingLocation);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, onBoardingLocation);
+        transaction.commit();
     }
 
     private void showReviewFragment() {
@@ -113,9 +113,9 @@ public class OnboardingActivity extends BaseActivity implements MessageListener 
             return;
         }
         ReviewFragment reviewFragment = new ReviewFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.b(R.id.fragment_container, reviewFragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, reviewFragment);
+        transaction.commit();
     }
 
     private void showSetupFragment() {
@@ -123,11 +123,11 @@ public class OnboardingActivity extends BaseActivity implements MessageListener 
             return;
         }
         SetupFragment setupFragment = new SetupFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Only this step is added with a tag, so the setup fragment can be looked up by
         // "setup_fragment".
-        transaction.b(R.id.fragment_container, setupFragment, "setup_fragment");
-        transaction.b();
+        transaction.replace(R.id.fragment_container, setupFragment, "setup_fragment");
+        transaction.commit();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class OnboardingActivity extends BaseActivity implements MessageListener 
     @Override
     public void onBackPressed() {
         FragmentManager fm = getSupportFragmentManager();
-        if (fm.n() > 0) {
+        if (fm.getBackStackEntryCount() > 0) {
             super.onBackPressed();
         }
     }
@@ -174,8 +174,8 @@ public class OnboardingActivity extends BaseActivity implements MessageListener 
         switch (id) {
             case android.R.id.home:
                 FragmentManager fm = getSupportFragmentManager();
-                if (fm.n() > 0) {
-                    fm.y();
+                if (fm.getBackStackEntryCount() > 0) {
+                    fm.popBackStack();
                 }
                 return true;
             default:
@@ -224,7 +224,7 @@ public class OnboardingActivity extends BaseActivity implements MessageListener 
     }
 
     @Override
-    public i_2 getNavigationSource() {
+    public Flowable getHttpSource() {
         return null;
     }
 

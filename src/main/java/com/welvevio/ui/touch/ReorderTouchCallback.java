@@ -1,7 +1,7 @@
 package com.welvevio.ui.touch;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.welvevio.dashboard.favorite.FavoriteAdapter;
@@ -10,7 +10,7 @@ import com.welvevio.dashboard.favorite.FavoriteAdapter;
  * Lets favorites be reordered by dragging, hands moves to the FavoriteAdapter and pauses
  * pull-to-refresh meanwhile.
  */
-public class ReorderTouchCallback extends l.f_2 {
+public class ReorderTouchCallback extends ItemTouchHelper.Callback {
 
     private FavoriteAdapter presenter;
     private SwipeRefreshLayout refreshLayout;
@@ -26,7 +26,7 @@ public class ReorderTouchCallback extends l.f_2 {
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.d0 viewHolder, RecyclerView.d0 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Rows of different view types never trade places.
         if (viewHolder.getItemViewType() != target.getItemViewType()) {
             return false;
@@ -38,15 +38,15 @@ public class ReorderTouchCallback extends l.f_2 {
     }
 
     @Override
-    public void a(RecyclerView.d0 viewHolder, int actionState) {
-        super.a(viewHolder, actionState);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
         // Disable the refresh layout when an item is being dragged.
         refreshLayout.setEnabled(actionState != 2);
     }
 
     @Override
-    public int c(RecyclerView recyclerView,
-                                RecyclerView.d0 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView,
+                                RecyclerView.ViewHolder viewHolder) {
         // Nothing can be dragged until setDragEnabled(true); the flag starts false.
         if (!dragEnabled) {
             return 0;
@@ -54,13 +54,13 @@ public class ReorderTouchCallback extends l.f_2 {
 
         // Only positions for which isCountDifferent is true get non-zero flags.
         if (presenter.isCountDifferent(viewHolder.getAdapterPosition())) {
-            return d(51, 0);
+            return makeMovementFlags(51, 0);
         } else {
             return 0;
         }
     }
 
     @Override
-    public void b(RecyclerView.d0 viewHolder, int actionState) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int actionState) {
     }
 }

@@ -1,25 +1,28 @@
 package com.welvevio.yonomilib.jobScheduler;
 
-import com.evernote.android.job.Job;
-import com.evernote.android.job.JobCreator;
+import android.content.Context;
 
-public class WelvevioJobCreator implements JobCreator {
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerFactory;
+import androidx.work.WorkerParameters;
+
+public class WelvevioJobCreator extends WorkerFactory {
 
     @Override
-    public Job create(String tag) {
+    public ListenableWorker createWorker(Context context, String tag, WorkerParameters params) {
         // Tags must match exactly. An unknown tag returns null, and a null tag throws
         // NullPointerException from the switch.
-        switch (tag) {
+        switch (tag.substring(tag.lastIndexOf('.') + 1)) {
             case "WifiJob":
-                return new WifiJob();
+                return new WifiJob(context, params);
             case "PhoneStateJob":
-                return new PhoneStateJob();
+                return new PhoneStateJob(context, params);
             case "GeoJob":
-                return new GeoJob();
+                return new GeoJob(context, params);
             case "GeoTransitionJob":
-                return new GeoTransitionJob();
+                return new GeoTransitionJob(context, params);
             case "DiscoveryJob":
-                return new DiscoveryJob();
+                return new DiscoveryJob(context, params);
             default: {
                 return null;
             }

@@ -332,8 +332,8 @@ class Welvevio private constructor(val context: Context, private val forUnitTest
 
     private fun cancelBackgroundJobs() {
         WorkManager.getInstance(context).cancelAllWork()
-        // Uses the companion instance's context rather than this one's.
-        instance.context.stopService(Intent(instance.context, GeoService::class.java))
+        // Uses the companion instance's GeoService rather than this one's.
+        instance.geoService.cancelPendingExits()
     }
 
     private fun clearData(): Completable {

@@ -2,17 +2,17 @@ package com.uber.autodispose.o.b;
 
 import android.os.Looper;
 
-import f.a.h0.d_2;
+import io.reactivex.functions.BooleanSupplier;
 
 /**
- * Checks with a {@link d_2} whether the current running thread
+ * Checks with a {@link BooleanSupplier} whether the current running thread
  * is the main looper's thread.
  */
 public class a_2 {
 
-  private static final d_2 a = new d_2() {
+  private static final BooleanSupplier a = new BooleanSupplier() {
     @Override
-    public boolean a() {
+    public boolean getAsBoolean() {
       // True only on the thread that runs the main looper.
       return Looper.myLooper() == Looper.getMainLooper();
     }

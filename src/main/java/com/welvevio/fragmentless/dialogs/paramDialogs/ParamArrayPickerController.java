@@ -39,7 +39,7 @@ public class ParamArrayPickerController extends ParamPickerDialogController {
 
         // Uses the generic refresh message unless the device action holds a value with id "error";
         // that value's label is shown instead.
-        String errorString = b0().getString(R.string.please_refresh_device);
+        String errorString = getResources().getString(R.string.please_refresh_device);
         if (!getErrorLabel().isEmpty()) {
             errorString = getErrorLabel();
         }
@@ -55,14 +55,14 @@ public class ParamArrayPickerController extends ParamPickerDialogController {
             labels.add(value.getLabel());
         }
 
-        final Toast tempToast = Toast.makeText(S(), errorString, Toast.LENGTH_LONG);
+        final Toast tempToast = Toast.makeText(getActivity(), errorString, Toast.LENGTH_LONG);
 
         // With no values there is nothing to pick. The toast is shown, the controller pops itself,
         // and a bare Dialog is returned because createDialog must still return one.
         if (labels.isEmpty()) {
             tempToast.show();
             popDialogController();
-            return new Dialog(S());
+            return new Dialog(getActivity());
         }
 
         // Seeds the selection only on a fresh start. When state is being restored, the label kept
@@ -70,8 +70,8 @@ public class ParamArrayPickerController extends ParamPickerDialogController {
         if (savedViewState == null)
             selectedLabel = selectedObject.getWelvevioValues().get(checkedItem).getLabel();
 
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(S(), android.R.layout.simple_list_item_single_choice, labels);
-        AlertDialog.Builder builder = AlertDialogUtils.createAlertBuilder(S(), b0().getString(R.string.select_an_option));
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_single_choice, labels);
+        AlertDialog.Builder builder = AlertDialogUtils.createAlertBuilder(getActivity(), getResources().getString(R.string.select_an_option));
         final int finalCheckedItem = checkedItem;
         builder.setSingleChoiceItems(arrayAdapter, finalCheckedItem, (dialog, position) -> {
             // Negative positions are clamped to 0 so get() cannot throw.
@@ -82,7 +82,7 @@ public class ParamArrayPickerController extends ParamPickerDialogController {
 
         builder.setPositiveButton(R.string.ok_string, (dialog, which) -> {
 
-            IWelvevioPicker pickerCallback = (IWelvevioPicker) ParamArrayPickerController.this.d0();
+            IWelvevioPicker pickerCallback = (IWelvevioPicker) ParamArrayPickerController.this.getTargetController();
             applyDeviceAction(pickerCallback);
 
             if (pickerCallback != null)
@@ -94,11 +94,11 @@ public class ParamArrayPickerController extends ParamPickerDialogController {
 
         });
 
-        AlertDialogUtils.addMessageWithPadding(builder, b0().getString(R.string.select_an_option), 16, 16, 0, 8);
+        AlertDialogUtils.addMessageWithPadding(builder, getResources().getString(R.string.select_an_option), 16, 16, 0, 8);
 
         AlertDialog dialog = builder.create();
 
-        int padding = UiUtils.getPxFromDp(S().getResources(), 16);
+        int padding = UiUtils.getPxFromDp(getActivity().getResources(), 16);
         dialog.getListView().setPadding(padding, 0, padding, 0);
 
         return dialog;

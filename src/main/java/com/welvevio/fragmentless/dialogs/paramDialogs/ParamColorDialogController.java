@@ -73,7 +73,7 @@ public class ParamColorDialogController extends ParamPickerDialogController impl
         if (savedViewState == null)
             selectedHex = selectedObject.getDisplayValue() != null && !selectedObject.getDisplayValue().isEmpty() ? selectedObject.getDisplayValue() : "#000000";
 
-        ArrayList<ColorPreset> presets = ((WelvevioConfig) Welvevio.instance.getWelvevioConfig().c()).getWelvevioData().getColorPresets();
+        ArrayList<ColorPreset> presets = ((WelvevioConfig) Welvevio.instance.getWelvevioConfig().blockingGet()).getWelvevioData().getColorPresets();
         boolean foundSelected = false;
         if (selectedHex != null && !selectedHex.isEmpty()) {
             for (ColorPreset preset : presets) {
@@ -86,7 +86,7 @@ public class ParamColorDialogController extends ParamPickerDialogController impl
         }
 
         presetAdapter = new ColorPresetAdapter(presets, this);
-        recyclerPresets.setLayoutManager(new GridAutofitLayoutManager(S()));
+        recyclerPresets.setLayoutManager(new GridAutofitLayoutManager(getActivity()));
         recyclerPresets.setAdapter(presetAdapter);
 
         if (selectedHex.equalsIgnoreCase("#000000")) {
@@ -103,10 +103,10 @@ public class ParamColorDialogController extends ParamPickerDialogController impl
             selectedHex = hex;
         });
 
-        AlertDialog.Builder builder = AlertDialogUtils.createAlertBuilder(S(), b0().getString(R.string.select_a_color));
+        AlertDialog.Builder builder = AlertDialogUtils.createAlertBuilder(getActivity(), getResources().getString(R.string.select_a_color));
         builder.setPositiveButton(R.string.ok_string, (dialog, which) -> {
 
-            IWelvevioPicker pickerCallback = (IWelvevioPicker) ParamColorDialogController.this.d0();
+            IWelvevioPicker pickerCallback = (IWelvevioPicker) ParamColorDialogController.this.getTargetController();
             applyDeviceAction(pickerCallback);
 
             if (pickerCallback != null)

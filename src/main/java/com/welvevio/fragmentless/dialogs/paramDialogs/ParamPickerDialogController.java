@@ -3,7 +3,7 @@ package com.welvevio.fragmentless.dialogs.paramDialogs;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.bluelinelabs.conductor.c_2;
+import com.bluelinelabs.conductor.Controller;
 import com.welvevio.fragmentless.baseControllers.BaseDialogController;
 import com.welvevio.fragmentless.baseControllers.DialogControllerNew;
 import com.welvevio.kotlin.paramPickers.ParamNumberPickerController;
@@ -38,7 +38,7 @@ public abstract class ParamPickerDialogController extends BaseDialogController<W
      * Picks a dialog by exact, case-sensitive type string. Boolean, Location and unknown types get
      * no dialog, only a "Not ready" toast.
      */
-    public static void show2(c_2 router, final WelvevioParameter param, final DeviceAction deviceAction) {
+    public static void show2(Controller router, final WelvevioParameter param, final DeviceAction deviceAction) {
         DialogControllerNew controller;
 
         switch (param.getType()) {
@@ -74,7 +74,7 @@ public abstract class ParamPickerDialogController extends BaseDialogController<W
         if (controller != null) {
             controller.showDialogController(router);
         } else {
-            Toast.makeText(router.T(), "Not ready", Toast.LENGTH_LONG).show();
+            Toast.makeText(router.getApplicationContext(), "Not ready", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -36,7 +36,7 @@ public class ParamStringPickerController extends ParamPickerDialogController {
 
     @Override
     protected Dialog createDialog(Bundle savedViewState) {
-        View dialog = LayoutInflater.from(S()).inflate(R.layout.param_edit_text, null, false);
+        View dialog = LayoutInflater.from(getActivity()).inflate(R.layout.param_edit_text, null, false);
         ButterKnife.bind(this, dialog);
 
         // Prefills with the trimmed display value; left empty when that is null.
@@ -44,13 +44,13 @@ public class ParamStringPickerController extends ParamPickerDialogController {
             editText.setText("" + selectedObject.getDisplayValue().trim());
         }
 
-        AlertDialog.Builder builder = AlertDialogUtils.createAlertBuilder(S(), b0().getString(R.string.enter_a_value));
+        AlertDialog.Builder builder = AlertDialogUtils.createAlertBuilder(getActivity(), getResources().getString(R.string.enter_a_value));
         builder.setView(dialog);
         builder.setPositiveButton(R.string.ok_string, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                IWelvevioPicker pickerCallback = (IWelvevioPicker) ParamStringPickerController.this.d0();
+                IWelvevioPicker pickerCallback = (IWelvevioPicker) ParamStringPickerController.this.getTargetController();
                 // Without a callback, neither the device action nor the text is delivered.
                 if (pickerCallback != null) {
                     applyDeviceAction(pickerCallback);

@@ -44,7 +44,7 @@ public class ParamTimePickerController extends ParamPickerDialogController {
 
         TimePickerDialog mTimePicker;
         // The final false selects 12-hour display with AM/PM, whatever the locale.
-        mTimePicker = new TimePickerDialog(S(), new TimePickerDialog.OnTimeSetListener() {
+        mTimePicker = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
 
@@ -54,14 +54,14 @@ public class ParamTimePickerController extends ParamPickerDialogController {
                 mCalDate.set(Calendar.HOUR_OF_DAY, selectedHour);
                 mCalDate.set(Calendar.MINUTE, selectedMinute);
 
-                IWelvevioPicker pickerCallback = (IWelvevioPicker) ParamTimePickerController.this.d0();
+                IWelvevioPicker pickerCallback = (IWelvevioPicker) ParamTimePickerController.this.getTargetController();
                 applyDeviceAction(pickerCallback);
 
                 if (pickerCallback != null)
                     pickerCallback.onTimePicked(selectedObject, mCalDate);
             }
         }, hour, minute, false);
-        mTimePicker.setTitle(b0().getString(R.string.select_a_time));
+        mTimePicker.setTitle(getResources().getString(R.string.select_a_time));
         // Back presses and outside touches do not dismiss the dialog.
         mTimePicker.setCancelable(false);
 

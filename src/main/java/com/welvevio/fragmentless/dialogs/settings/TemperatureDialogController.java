@@ -21,7 +21,7 @@ public class TemperatureDialogController extends ListDialogController<Temperatur
 
     @Override
     public void onItem(TemperatureUnit item) {
-        TemperatureDialogController.this.getDialogOptionListener().b(item);
+        TemperatureDialogController.this.getDialogOptionListener().onResult(item);
         this.popDialogController();
     }
 

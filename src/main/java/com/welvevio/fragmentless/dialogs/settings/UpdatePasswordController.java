@@ -7,28 +7,28 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.uber.autodispose.b_2;
+import com.uber.autodispose.AutoDispose;
 import com.welvevio.R;
 import com.welvevio.fragmentless.baseControllers.BaseController;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback;
 
-import f.a.e0.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class UpdatePasswordController extends BaseController {
 
-    @BindView
+    @BindView(R.id.old_password)
     EditText oldPasswordEntry;
 
-    @BindView
+    @BindView(R.id.new_password)
     EditText newPasswordEntry;
 
-    @BindView
+    @BindView(R.id.repeat_new_password)
     EditText repeatNewPasswordEntry;
 
     private String newPassword;
@@ -40,17 +40,17 @@ public class UpdatePasswordController extends BaseController {
                 && validatePasswordsMatch(newPasswordEntry, repeatNewPasswordEntry)) {
             newPassword = newPasswordEntry.getText().toString();
             oldPasswordEntry.getText().toString();
-            Toast.makeText(S(), "Updating password...", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Updating password...", Toast.LENGTH_LONG).show();
 
             Welvevio.instance.getUserService()
                     .updatePasswordAndRefreshUser(newPassword)
-                    .a(a_2.a())
-                    .a(b_2.a(scopeProvider))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(scopeProvider))
                     .subscribe(new WelvevioCompletedCallback() {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            showErrorDialog(b0().getString(R.string.we_ran_into_a_problem_dots), (e.getMessage() == null || e.getMessage().isEmpty()) ? "Please try again." : e.getMessage());
+                            showErrorDialog(getResources().getString(R.string.we_ran_into_a_problem_dots), (e.getMessage() == null || e.getMessage().isEmpty()) ? "Please try again." : e.getMessage());
                         }
 
                         @Override
@@ -59,14 +59,14 @@ public class UpdatePasswordController extends BaseController {
                             newPasswordEntry.setText("");
                             repeatNewPasswordEntry.setText("");
 
-                            d_2.a_2 alertDialogBuilder = buildAlertDialog(b0().getString(R.string.password_updated), b0().getString(R.string.your_password_has_been_updated));
-                            alertDialogBuilder.b(R.string.ok_string, new DialogInterface.OnClickListener() {
+                            AlertDialog.Builder alertDialogBuilder = buildAlertDialog(getResources().getString(R.string.password_updated), getResources().getString(R.string.your_password_has_been_updated));
+                            alertDialogBuilder.setPositiveButton(R.string.ok_string, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    c0().n();
+                                    getRouter().popCurrentController();
                                 }
                             });
-                            alertDialogBuilder.c();
+                            alertDialogBuilder.show();
                         }
 
                         @Override
@@ -77,36 +77,36 @@ public class UpdatePasswordController extends BaseController {
         }
     }
 
-    private d_2.a_2 buildAlertDialog(String title, String message) {
-        d_2.a_2 builder = new d_2.a_2(this.S());
-        builder.b(title);
-        builder.a(message);
-        builder.a(R.drawable.ic_action_warning_grey);
+    private AlertDialog.Builder buildAlertDialog(String title, String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setIcon(R.drawable.ic_action_warning_grey);
         return builder;
     }
 
     private void showErrorDialog(String title, String message) {
-        d_2.a_2 alertDialogBuilder = buildAlertDialog(title, message);
-        alertDialogBuilder.b(R.string.close, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialogBuilder = buildAlertDialog(title, message);
+        alertDialogBuilder.setPositiveButton(R.string.close, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        alertDialogBuilder.c();
+        alertDialogBuilder.show();
     }
 
     @Override
     protected String getTitle() {
-        return b0().getString(R.string.change_password);
+        return getResources().getString(R.string.change_password);
     }
 
-    @OnClick
+    @OnClick(R.id.button_update_pw)
     void onChangePasswordClicked() {
         defaultStatusBarColor();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_continue_circle)
     void onResetPasswordClicked() {
         defaultStatusBarColor();
     }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.welvevio.R;
 
@@ -19,29 +19,29 @@ public class UpdatePasswordController_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.oldPasswordEntry = c_2.b(source, R.id.old_password, "field 'oldPasswordEntry'", EditText.class);
-        target.newPasswordEntry = c_2.b(source, R.id.new_password, "field 'newPasswordEntry'", EditText.class);
-        target.repeatNewPasswordEntry = c_2.b(source, R.id.repeat_new_password, "field 'repeatNewPasswordEntry'", EditText.class);
-        view = c_2.a(source, R.id.button_update_pw, "method 'onChangePasswordClicked'");
+        target.oldPasswordEntry = Utils.findRequiredViewAsType(source, R.id.old_password, "field 'oldPasswordEntry'", EditText.class);
+        target.newPasswordEntry = Utils.findRequiredViewAsType(source, R.id.new_password, "field 'newPasswordEntry'", EditText.class);
+        target.repeatNewPasswordEntry = Utils.findRequiredViewAsType(source, R.id.repeat_new_password, "field 'repeatNewPasswordEntry'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.button_update_pw, "method 'onChangePasswordClicked'");
         updatePasswordButton = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onChangePasswordClicked();
             }
         });
-        view = c_2.a(source, R.id.btn_continue_circle, "method 'onResetPasswordClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_continue_circle, "method 'onResetPasswordClicked'");
         continueButton = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onResetPasswordClicked();
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         UpdatePasswordController target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 public class SortDialogController extends BaseDialogController<String> implements ResultCallback<String> {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     private String saveKey;
@@ -38,45 +38,45 @@ public class SortDialogController extends BaseDialogController<String> implement
 
     public static void showDeviceSortDialog(BaseController fromController) {
         ArrayList<String> sortTypes = new ArrayList<>();
-        sortTypes.add(fromController.b0().getString(R.string.alphabetical));
-        sortTypes.add(fromController.b0().getString(R.string.type));
-        sortTypes.add(fromController.b0().getString(R.string.manufacturer));
+        sortTypes.add(fromController.getResources().getString(R.string.alphabetical));
+        sortTypes.add(fromController.getResources().getString(R.string.type));
+        sortTypes.add(fromController.getResources().getString(R.string.manufacturer));
 
-        new SortDialogController("Select things order", null, fromController.b0().getString(R.string.cancel), sortTypes, "devicesSortByNewnew").showDialogController(fromController);
+        new SortDialogController("Select things order", null, fromController.getResources().getString(R.string.cancel), sortTypes, "devicesSortByNewnew").showDialogController(fromController);
     }
 
     public static void showSupportedDevicesSortDialog(BaseController fromController) {
         ArrayList<String> sortTypes = new ArrayList<>();
-        sortTypes.add(fromController.b0().getString(R.string.support_category));
-        sortTypes.add(fromController.b0().getString(R.string.support_category_mfg));
-        new SortDialogController("Select sorting option", null, fromController.b0().getString(R.string.cancel), sortTypes, "supportedDevicesSorting").showDialogController(fromController);
+        sortTypes.add(fromController.getResources().getString(R.string.support_category));
+        sortTypes.add(fromController.getResources().getString(R.string.support_category_mfg));
+        new SortDialogController("Select sorting option", null, fromController.getResources().getString(R.string.cancel), sortTypes, "supportedDevicesSorting").showDialogController(fromController);
     }
 
-    public static void showRoutineSortDialog(com.bluelinelabs.conductor.c_2 fromController) {
+    public static void showRoutineSortDialog(com.bluelinelabs.conductor.Controller fromController) {
         ArrayList<String> sortTypes = new ArrayList<>();
-        sortTypes.add(RoutineListAdapter.Companion.getDefaultSortOption());
-        sortTypes.add(RoutineListAdapter.Companion.getAlternateSortOption());
+        sortTypes.add(RoutineListAdapter.Companion.getAlphabeticalLabel());
+        sortTypes.add(RoutineListAdapter.Companion.getLastRanLabel());
 
-        new SortDialogController("Select routine order", null, fromController.b0().getString(R.string.cancel), sortTypes, "routineSorting").showDialogController(fromController);
+        new SortDialogController("Select routine order", null, fromController.getResources().getString(R.string.cancel), sortTypes, "routineSorting").showDialogController(fromController);
 
     }
 
     @Override
     public void onResult(String sortResult) {
         SharedPreferenceManager.getInstance().saveString(saveKey, sortResult);
-        getDialogClickListener().a(sortResult);
+        getDialogClickListener().onSelected(sortResult);
         popDialogController();
     }
 
     @Override
     protected View getCustomView() {
-        LayoutInflater inflater = this.S().getLayoutInflater();
+        LayoutInflater inflater = this.getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.recyclerview_layout, null, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         // the first option is selected when nothing was saved yet
         final String defaultSelected = objects.get(0);
         String previouslySelected = SharedPreferenceManager.getInstance().getString(saveKey, defaultSelected);
-        recyclerView.setLayoutManager(new LinearLayoutManager(S()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(SortAdapter.create(objects, previouslySelected, this));
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         return view;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.welvevio.R;
 
@@ -15,11 +15,11 @@ public class SortDialogController_ViewBinding implements Unbinder {
 
     public SortDialogController_ViewBinding(SortDialogController target, View source) {
         this.target = target;
-        target.recyclerView = c_2.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         SortDialogController target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -12,15 +12,15 @@ import com.welvevio.yonomilib.dal.models.CheckableString;
 
 public class SortViewHolder extends AbsViewHolder<CheckableString> {
 
-    @BindView
+    @BindView(com.welvevio.R.id.radioChoice)
     RadioButton radioButton;
 
-    @BindView
+    @BindView(com.welvevio.R.id.txtChoice)
     TextView txtChoice;
 
     public SortViewHolder(View view) {
         super(view);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
     }
 
     @Override

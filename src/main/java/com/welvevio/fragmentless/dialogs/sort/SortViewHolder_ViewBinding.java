@@ -5,7 +5,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.welvevio.R;
 
@@ -15,12 +15,12 @@ public class SortViewHolder_ViewBinding implements Unbinder {
 
     public SortViewHolder_ViewBinding(SortViewHolder target, View source) {
         this.target = target;
-        target.radioButton = c_2.b(source, R.id.radioChoice, "field 'radioButton'", RadioButton.class);
-        target.txtChoice = c_2.b(source, R.id.txtChoice, "field 'txtChoice'", TextView.class);
+        target.radioButton = Utils.findRequiredViewAsType(source, R.id.radioChoice, "field 'radioButton'", RadioButton.class);
+        target.txtChoice = Utils.findRequiredViewAsType(source, R.id.txtChoice, "field 'txtChoice'", TextView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         SortViewHolder target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -43,8 +43,8 @@ public abstract class BaseAuthController extends PageController {
         return device;
     }
 
-    protected LifecycleListener registerWifiReceiver() {
-        return (LifecycleListener) a0();
+    protected com.welvevio.callbacks.LifecycleListener registerWifiReceiver() {
+        return (com.welvevio.callbacks.LifecycleListener) getParentController();
     }
 
     public void setupDrawerToggle() {

@@ -20,9 +20,9 @@ import com.welvevio.yonomilib.dal.models.device.Device;
  */
 public class DefaultAuthController extends BaseAuthController {
 
-    @BindView ImageView image;
-    @BindView TextView txtTitle;
-    @BindView TextView txtHeading;
+    @BindView(R.id.other_icon) ImageView image;
+    @BindView(R.id.txtTitle) TextView txtTitle;
+    @BindView(R.id.heading) TextView txtHeading;
 
     public DefaultAuthController(Device device) {
         super(device);
@@ -44,15 +44,15 @@ public class DefaultAuthController extends BaseAuthController {
 
     @Override
     public void setupDrawerToggle() {
-        String imgUrl = (String) defaultStatusBarColor().getIconUrl().c();
+        String imgUrl = (String) defaultStatusBarColor().getIconUrl().blockingGet();
 
         RequestCreator picasso = Picasso.get().load(imgUrl);
-        picasso.b(R.drawable.ic_question_mark);
+        picasso.error(R.drawable.ic_question_mark);
         picasso.into(image);
 
         // Each defaultStatusBarColor() call re-reads the table, so the title and heading use
         // whatever row is stored at that moment.
-        txtTitle.setText(b0().getString(R.string.unable_connect_your) + " " + defaultStatusBarColor().getName());
+        txtTitle.setText(getResources().getString(R.string.unable_connect_your) + " " + defaultStatusBarColor().getName());
 
         // Example: a device named "Lamp" gives "We're unable to connect your Lamp right now.
         // Authorize it from the dashboard once setup is complete."

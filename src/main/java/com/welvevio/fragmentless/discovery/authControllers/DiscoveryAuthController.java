@@ -24,7 +24,7 @@ import com.welvevio.yonomilib.dal.models.recommendation.RecommendationGroup;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCallback;
 
-import f.a.i_2;
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
@@ -36,10 +36,10 @@ import java.util.concurrent.TimeUnit;
  */
 public class DiscoveryAuthController extends BaseController {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView TextView txtSubHeading;
-    @BindView View header;
+    @BindView(R.id.subheading) TextView txtSubHeading;
+    @BindView(R.id.connect_layout) View header;
     private boolean loaded = false;
 
     public DiscoveryAuthController(Bundle args) {
@@ -54,7 +54,7 @@ public class DiscoveryAuthController extends BaseController {
 
     @Override
     protected String getTitle() {
-        return b0().getString(R.string.setup_complete);
+        return getResources().getString(R.string.setup_complete);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class DiscoveryAuthController extends BaseController {
             // The table is cleared before the router call, so discovered entries do not outlive
             // this page.
             new DiscoveredDeviceTable().clearTable();
-            getRouter().o();
+            getRouter().popToRoot();
         });
         // The header stays hidden until the recommendation request succeeds.
         header.setVisibility(View.GONE);
@@ -76,16 +76,16 @@ public class DiscoveryAuthController extends BaseController {
         recyclerView.setLayoutManager(new LinearLayoutManager(getViewContext()));
         // Delayed loading message, using the 200 ms value. It shows only if loaded is still false
         // when this fires, so a fast response never flashes it.
-        i_2.b(200L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .c(aLong -> {
+        Flowable.timer(200L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     if (!loaded)
                         showLoading("Loading, one moment...");
                 });
 
         Welvevio.instance.getRecService().getNewDevicesRecData()
-                .a(AndroidSchedulers.mainThread())
-                .a(new WelvevioCallback<ArrayList<RecommendationData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new WelvevioCallback<ArrayList<RecommendationData>>() {
                     @Override public void onSuccess(ArrayList<RecommendationData> recommendationDatas) {
                         // Set before hideLoading, so the delayed check above cannot show the
                         // message after the data arrives.
@@ -138,7 +138,7 @@ public class DiscoveryAuthController extends BaseController {
         doneIcon.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         doneIcon.setOnMenuItemClickListener(menuItem -> {
             new DiscoveredDeviceTable().clearTable();
-            getRouter().o();
+            getRouter().popToRoot();
             return true;
         });
     }

@@ -28,10 +28,10 @@ import io.reactivex.disposables.Disposable;
  */
 public class HueAuthController extends BaseAuthController {
 
-    @BindView ProgressBar progressBar;
-    @BindView ImageView imgIcon;
-    @BindView TextView txtTitle;
-    @BindView TextView txtHeading;
+    @BindView(R.id.progressBar) ProgressBar progressBar;
+    @BindView(R.id.other_icon) ImageView imgIcon;
+    @BindView(R.id.title) TextView txtTitle;
+    @BindView(R.id.heading) TextView txtHeading;
     private Disposable disposable;
 
     public HueAuthController(Device device) {
@@ -52,7 +52,7 @@ public class HueAuthController extends BaseAuthController {
      * then rebinds and notifies the listener only while the view exists.
      */
     private void disposeBackIcon() {
-        Welvevio.instance.getAuthService().authThing(S(), defaultStatusBarColor()).a(AndroidSchedulers.mainThread()).subscribe(new WelvevioCompletedCallback() {
+        Welvevio.instance.getAuthService().authThing(getActivity(), defaultStatusBarColor()).observeOn(AndroidSchedulers.mainThread()).subscribe(new WelvevioCompletedCallback() {
             @Override public void onComplete() {
                 // The delete runs even if the view is already gone.
                 new DiscoveredDeviceTable().deleteDevice(defaultStatusBarColor().getId());
@@ -78,11 +78,11 @@ public class HueAuthController extends BaseAuthController {
     }
 
     @Override
-    protected void c(View rootView) {
+    protected void onDestroyView(View rootView) {
         // Disposed before super, so a pending auth call delivers no callbacks after this point.
         if (disposable != null)
             disposable.dispose();
-        super.c(rootView);
+        super.onDestroyView(rootView);
     }
 
     @Override
@@ -95,12 +95,12 @@ public class HueAuthController extends BaseAuthController {
         if (defaultStatusBarColor() == null)
             return;
 
-        WelvevioUtilities.loadImg(defaultStatusBarColor().getIconUrl().g(), imgIcon);
+        WelvevioUtilities.loadImg(defaultStatusBarColor().getIconUrl().toFlowable(), imgIcon);
 
         if (!defaultStatusBarColor().isAuthorized()) {
             txtTitle.setText(R.string.connect_your_philips_hue);
 
-            String heading = b0().getString(R.string.allow_welvevio_access_hue_hub);
+            String heading = getResources().getString(R.string.allow_welvevio_access_hue_hub);
             txtHeading.setText(heading);
             txtHeading.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 

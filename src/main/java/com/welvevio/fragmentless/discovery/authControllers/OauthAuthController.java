@@ -32,10 +32,10 @@ import java.util.ArrayList;
  */
 public class OauthAuthController extends BaseAuthController {
 
-    @BindView Button connectBtn;
-    @BindView ImageView image;
-    @BindView TextView txtTitle;
-    @BindView TextView txtHeading;
+    @BindView(R.id.btn_connect) Button connectBtn;
+    @BindView(R.id.other_icon) ImageView image;
+    @BindView(R.id.title) TextView txtTitle;
+    @BindView(R.id.heading) TextView txtHeading;
 
     public OauthAuthController(Device device) {
         super(device);
@@ -55,15 +55,15 @@ public class OauthAuthController extends BaseAuthController {
      * one child shows its name, and more show a count. It then rebinds and notifies the listener.
      */
     private void disposeBackIcon() {
-        new ChildService(defaultStatusBarColor()).handleChildren(this).a(AndroidSchedulers.mainThread()).a(new WelvevioCallback<ArrayList<Device>>() {
+        new ChildService(defaultStatusBarColor()).handleChildren(this).observeOn(AndroidSchedulers.mainThread()).subscribe(new WelvevioCallback<ArrayList<Device>>() {
             @Override public void onSuccess(ArrayList<Device> children) {
                 // Example: 3 children gives "<added> 3 <devices>", joined with single spaces.
                 if (children.size() == 0) {
                     Toast.makeText(getViewContext(), R.string.unable_to_add_device_s, Toast.LENGTH_LONG).show();
                 } else if (children.size() == 1) {
-                    Toast.makeText(getViewContext(), b0().getString(R.string.added_device) + ": " + children.get(0).getName(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getViewContext(), getResources().getString(R.string.added_device) + ": " + children.get(0).getName(), Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(getViewContext(), b0().getString(R.string.added) + " " + children.size() + " " + b0().getString(R.string.devices), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getViewContext(), getResources().getString(R.string.added) + " " + children.size() + " " + getResources().getString(R.string.devices), Toast.LENGTH_LONG).show();
                 }
 
                 bindDevice();
@@ -71,14 +71,14 @@ public class OauthAuthController extends BaseAuthController {
             }
         });
 
-        new ChildService(defaultStatusBarColor()).handleChildren(this).a(AndroidSchedulers.mainThread()).a(new WelvevioCallback<ArrayList<Device>>() {
+        new ChildService(defaultStatusBarColor()).handleChildren(this).observeOn(AndroidSchedulers.mainThread()).subscribe(new WelvevioCallback<ArrayList<Device>>() {
             @Override public void onSuccess(ArrayList<Device> children) {
                 if (children.size() == 0) {
                     Toast.makeText(getViewContext(), R.string.unable_to_add_device_s, Toast.LENGTH_LONG).show();
                 } else if (children.size() == 1) {
-                    Toast.makeText(getViewContext(), b0().getString(R.string.added_device) + ": " + children.get(0).getName(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getViewContext(), getResources().getString(R.string.added_device) + ": " + children.get(0).getName(), Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(getViewContext(), b0().getString(R.string.added) + " " + children.size() + " " + b0().getString(R.string.devices), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getViewContext(), getResources().getString(R.string.added) + " " + children.size() + " " + getResources().getString(R.string.devices), Toast.LENGTH_LONG).show();
                 }
 
                 bindDevice();
@@ -92,10 +92,10 @@ public class OauthAuthController extends BaseAuthController {
         // Connect was pressed.
         Device device = defaultStatusBarColor();
 
-        Welvevio.instance.getAuthService().authThing(S(), device).a(AndroidSchedulers.mainThread()).subscribe(new WelvevioCompletedCallback() {
+        Welvevio.instance.getAuthService().authThing(getActivity(), device).observeOn(AndroidSchedulers.mainThread()).subscribe(new WelvevioCompletedCallback() {
             @Override public void onComplete() {
                 if (isViewReady()) {
-                    Toast.makeText(S(), device.getName() + " " + b0().getString(R.string.login_succeeded), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), device.getName() + " " + getResources().getString(R.string.login_succeeded), Toast.LENGTH_LONG).show();
                     bindDevice();
 
                     // Types without children for auth hide at once. Otherwise hiding waits for the
@@ -117,7 +117,7 @@ public class OauthAuthController extends BaseAuthController {
         });
     }
 
-    @OnClick void onBtnConnectClicked() {
+    @OnClick(R.id.btn_connect) void onBtnConnectClicked() {
         connectAccount();
     }
 
@@ -131,10 +131,10 @@ public class OauthAuthController extends BaseAuthController {
             return;
 
         Device device = defaultStatusBarColor();
-        String imgUrl = (String) device.getIconUrl().g().a();
+        String imgUrl = (String) device.getIconUrl().toFlowable().blockingFirst();
 
         RequestCreator picasso = Picasso.get().load(imgUrl);
-        picasso.b(R.drawable.ic_question_mark);
+        picasso.error(R.drawable.ic_question_mark);
         picasso.into(image);
 
         // Checked in order. Client types always get "Manage Connection", whatever their

@@ -13,15 +13,15 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.uber.autodispose.b_2;
-import com.uber.autodispose.k;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.CompletableSubscribeProxy;
 import com.welvevio.R;
 import com.welvevio.yonomilib.dal.models.device.Device;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback;
 import com.welvevio.yonomilib.utilities.WelvevioUtilities;
 
-import f.a.e0.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Auth screen for a device that connects with a single button press and no user input.
@@ -84,9 +84,9 @@ public class PhoneAuthController extends BaseAuthController {
         final Device device = defaultStatusBarColor();
         showLoading("Connecting " + device.getName());
 
-        ((k) Welvevio.instance.getAuthService().authThing(getContext(), device)
-            .a(a_2.a())
-            .a(b_2.a(scopeProvider)))
+        ((CompletableSubscribeProxy) Welvevio.instance.getAuthService().authThing(getActivity(), device)
+            .observeOn(AndroidSchedulers.mainThread())
+            .as(AutoDispose.autoDisposable(scopeProvider)))
             .subscribe(new WelvevioCompletedCallback() {
                 @Override public void onComplete() {
                     // The result can arrive after the view is gone, so UI updates run only while
@@ -98,7 +98,7 @@ public class PhoneAuthController extends BaseAuthController {
                         // The connected listener is optional; when registerWifiReceiver() returns
                         // null, nobody is notified.
                         if (registerWifiReceiver() != null) {
-                            registerWifiReceiver().onConnected();
+                            registerWifiReceiver().onHidden();
                         }
                     }
                 }
@@ -125,7 +125,7 @@ public class PhoneAuthController extends BaseAuthController {
     private void refreshView() {
         Device device = defaultStatusBarColor();
 
-        WelvevioUtilities.loadImg(device.getIconUrl().g(), imgIcon);
+        WelvevioUtilities.loadImg(device.getIconUrl().toFlowable(), imgIcon);
         if(device.isAuthorized()) {
             txtTitle.setText(device.getName().concat(" Connected"));
             txtHeading.setText("Connected!");

@@ -20,7 +20,7 @@ import com.welvevio.yonomilib.dal.models.device.Device;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback;
 
-import f.a.e0.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Auth screen that asks the user to confirm the home Wi-Fi network name before connecting the
@@ -106,8 +106,8 @@ public class RequestDataAuthController extends BaseAuthController {
         final Device device = defaultStatusBarColor();
         showLoading("Connecting " + device.getName());
 
-        Welvevio.instance.getAuthService().authThing(getContext(), device)
-            .a(a_2.a())
+        Welvevio.instance.getAuthService().authThing(getActivity(), device)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new WelvevioCompletedCallback() {
 
                 @Override public void onComplete() {
@@ -116,7 +116,7 @@ public class RequestDataAuthController extends BaseAuthController {
                     // The connected listener is optional; when registerWifiReceiver() returns
                     // null, nobody is notified.
                     if (registerWifiReceiver() != null) {
-                        registerWifiReceiver().onConnected();
+                        registerWifiReceiver().onHidden();
                     }
                 }
 
@@ -140,9 +140,9 @@ public class RequestDataAuthController extends BaseAuthController {
         }
 
         final Device device = defaultStatusBarColor();
-        final String iconUrl = (String) device.getIconUrl().c();
+        final String iconUrl = (String) device.getIconUrl().blockingGet();
         final RequestCreator requestCreator = Picasso.get().load(iconUrl);
-        requestCreator.b(R.drawable.ic_question_mark);
+        requestCreator.error(R.drawable.ic_question_mark);
         requestCreator.into(imgIcon);
 
         txtTitle.setText("Allow access to " + device.getName());

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welvevio.R;
@@ -26,19 +26,19 @@ public class RequestDataAuthController_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.btn_connect, "field 'connectBtn' and method 'onBtnConnectClicked'");
-    target.connectBtn = Utils.a(view, R.id.btn_connect, "field 'connectBtn'", Button.class);
+    target.connectBtn = Utils.castView(view, R.id.btn_connect, "field 'connectBtn'", Button.class);
     viewConnect = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onBtnConnectClicked();
       }
     });
-    target.imgIcon = Utils.b(source, R.id.other_icon, "field 'imgIcon'", ImageView.class);
-    target.txtTitle = Utils.b(source, R.id.title, "field 'txtTitle'", TextView.class);
-    target.txtHeading = Utils.b(source, R.id.heading, "field 'txtHeading'", TextView.class);
+    target.imgIcon = Utils.findRequiredViewAsType(source, R.id.other_icon, "field 'imgIcon'", ImageView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'txtTitle'", TextView.class);
+    target.txtHeading = Utils.findRequiredViewAsType(source, R.id.heading, "field 'txtHeading'", TextView.class);
     // The network name field is bound from R.id.data into editSSID.
-    target.editSSID = Utils.b(source, R.id.data, "field 'editSSID'", EditText.class);
+    target.editSSID = Utils.findRequiredViewAsType(source, R.id.data, "field 'editSSID'", EditText.class);
   }
 
   @Override

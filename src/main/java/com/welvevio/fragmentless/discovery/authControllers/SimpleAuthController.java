@@ -19,7 +19,7 @@ import com.welvevio.yonomilib.kotlin.Welvevio;
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback;
 import com.welvevio.yonomilib.utilities.WelvevioUtilities;
 
-import f.a.e0.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Auth screen for a device that only needs the user to press Connect.
@@ -57,8 +57,8 @@ public class SimpleAuthController extends BaseAuthController {
 
         final Device device = defaultStatusBarColor();
 
-        Welvevio.instance.getAuthService().authThing(getContext(), device)
-                .a(a_2.a())
+        Welvevio.instance.getAuthService().authThing(getActivity(), device)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new WelvevioCompletedCallback() {
                     @Override public void onComplete() {
                         Toast.makeText(getViewContext(), "Device Authorized", Toast.LENGTH_SHORT).show();
@@ -66,7 +66,7 @@ public class SimpleAuthController extends BaseAuthController {
                         // The connected listener is optional; when registerWifiReceiver() returns
                         // null, nobody is notified.
                         if (registerWifiReceiver() != null) {
-                            registerWifiReceiver().onConnected();
+                            registerWifiReceiver().onHidden();
                         }
                     }
                 });
@@ -92,7 +92,7 @@ public class SimpleAuthController extends BaseAuthController {
         super.setupDrawerToggle();
         disposeBackIcon();
         if (defaultStatusBarColor().isAuthorized()) {
-            Welvevio.instance.getConnectorService().updateThing(defaultStatusBarColor(), false).f();
+            Welvevio.instance.getConnectorService().updateThing(defaultStatusBarColor(), false).subscribe();
         }
     }
 
@@ -105,7 +105,7 @@ public class SimpleAuthController extends BaseAuthController {
 
         final Device device = defaultStatusBarColor();
 
-        WelvevioUtilities.loadImg(device.getIconUrl().g(), imgIcon);
+        WelvevioUtilities.loadImg(device.getIconUrl().toFlowable(), imgIcon);
         if (device.isAuthorized()) {
             txtTitle.setText(device.getName().concat(" Connected"));
             txtHeading.setText("Connected!");

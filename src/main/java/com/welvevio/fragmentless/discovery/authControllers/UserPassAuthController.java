@@ -21,7 +21,7 @@ import com.welvevio.yonomilib.dal.models.device.Device;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback;
 
-import f.a.e0.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Auth screen that sends a username or email and a password for the device maker's account.
@@ -98,7 +98,7 @@ public class UserPassAuthController extends BaseAuthController {
 
         showLoading("Connecting Device '" + device.getName() + "'");
         Welvevio.instance.getAuthService().simpleAuth(device, loginCredentials)
-            .a(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new WelvevioCompletedCallback() {
 
                 @Override public void onComplete() {
@@ -109,7 +109,7 @@ public class UserPassAuthController extends BaseAuthController {
                     // The connected listener is optional; when registerWifiReceiver() returns
                     // null, nobody is notified.
                     if (registerWifiReceiver() != null) {
-                        registerWifiReceiver().onConnected();
+                        registerWifiReceiver().onHidden();
                     }
                 }
 
@@ -125,9 +125,9 @@ public class UserPassAuthController extends BaseAuthController {
 
     private void refreshView() {
         final Device device = defaultStatusBarColor();
-        final String iconUrl = (String) device.getIconUrl().c();
+        final String iconUrl = (String) device.getIconUrl().blockingGet();
         final RequestCreator requestCreator = Picasso.get().load(iconUrl);
-        requestCreator.b(R.drawable.ic_question_mark);
+        requestCreator.error(R.drawable.ic_question_mark);
         requestCreator.into(imgIcon);
 
         // An authorization type of "emailpass", in any letter case, selects the email icon and

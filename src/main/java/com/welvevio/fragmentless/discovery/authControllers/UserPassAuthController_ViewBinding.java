@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welvevio.R;
@@ -25,27 +25,27 @@ public class UserPassAuthController_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.btn_connect, "field 'connectBtn' and method 'onBtnConnectClicked'");
-    target.connectBtn = Utils.a(view, R.id.btn_connect, "field 'connectBtn'", Button.class);
+    target.connectBtn = Utils.castView(view, R.id.btn_connect, "field 'connectBtn'", Button.class);
     // The button view is kept so unbind can detach its listener after the controller's fields are
     // cleared.
     viewConnect = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onBtnConnectClicked();
       }
     });
-    target.imgIcon = Utils.b(source, R.id.other_icon, "field 'imgIcon'", ImageView.class);
-    target.txtTitle = Utils.b(source, R.id.title, "field 'txtTitle'", TextView.class);
-    target.txtHeading = Utils.b(source, R.id.heading, "field 'txtHeading'", TextView.class);
+    target.imgIcon = Utils.findRequiredViewAsType(source, R.id.other_icon, "field 'imgIcon'", ImageView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'txtTitle'", TextView.class);
+    target.txtHeading = Utils.findRequiredViewAsType(source, R.id.heading, "field 'txtHeading'", TextView.class);
     // The icons are bound as plain View with no type check, since only their visibility is
     // changed.
     target.viewEmail = Utils.findRequiredView(source, R.id.ic_email, "field 'viewEmail'");
     target.viewUser = Utils.findRequiredView(source, R.id.ic_user, "field 'viewUser'");
     // The username and password fields are bound as TextView, and their text is read when connect
     // is pressed.
-    target.txtUsername = Utils.b(source, R.id.username, "field 'txtUsername'", TextView.class);
-    target.txtPassword = Utils.b(source, R.id.password, "field 'txtPassword'", TextView.class);
+    target.txtUsername = Utils.findRequiredViewAsType(source, R.id.username, "field 'txtUsername'", TextView.class);
+    target.txtPassword = Utils.findRequiredViewAsType(source, R.id.password, "field 'txtPassword'", TextView.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ import com.welvevio.yonomilib.kotlin.Welvevio;
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback;
 import com.welvevio.yonomilib.utilities.WelvevioUtilities;
 
-import f.a.f0.b_2;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
@@ -40,7 +40,7 @@ public class WemoLinkAuthController extends BaseAuthController {
     TextView txtTitle;
     @BindView(R.id.heading)
     TextView txtHeading;
-    private b_2 disposable;
+    private Disposable disposable;
 
     public WemoLinkAuthController(Device device) {
         super(device);
@@ -93,9 +93,9 @@ public class WemoLinkAuthController extends BaseAuthController {
     private void disposeBackIcon() {
         Device device = defaultStatusBarColor();
         showLoading("Connecting Device '" + device.getName() + "'");
-        Welvevio.instance.getAuthService().authThing(getThingId(), device)
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.autoDisposable(this.scopeProvider))
+        Welvevio.instance.getAuthService().authThing(getActivity(), device)
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(this.scopeProvider))
                 .subscribe(new WelvevioCompletedCallback() {
                     @Override
                     public void onComplete() {
@@ -104,13 +104,13 @@ public class WemoLinkAuthController extends BaseAuthController {
                         Toast.makeText(Welvevio.instance.getContext(), "Wemo Link Connected", Toast.LENGTH_SHORT).show();
                         hideLoading();
                         new DiscoveredDeviceTable().deleteDevice(device.getId());
-                        if (p0()) {
+                        if (isAttached()) {
                             refreshViews();
                             connectBtn.setEnabled(true);
                             // registerWifiReceiver() is called twice, once for the null check and
                             // once for the call.
                             if (registerWifiReceiver() != null) {
-                                registerWifiReceiver().onDeviceConnected();
+                                registerWifiReceiver().onHidden();
                             }
                         }
                     }
@@ -120,7 +120,7 @@ public class WemoLinkAuthController extends BaseAuthController {
                         // The base handling runs first. If p0() is false, the loading state is not
                         // hidden and the button stays disabled.
                         super.onError(throwable);
-                        if (p0()) {
+                        if (isAttached()) {
                             Toast.makeText(Welvevio.instance.getContext(), "Failed to connect WeMo Link. Please try again.", Toast.LENGTH_LONG).show();
                             hideLoading();
                             connectBtn.setEnabled(true);
@@ -131,7 +131,7 @@ public class WemoLinkAuthController extends BaseAuthController {
 
     private void refreshViews() {
         Device device = defaultStatusBarColor();
-        WelvevioUtilities.loadImg(device.getIconUrl().g(), imgIcon);
+        WelvevioUtilities.loadImg(device.getIconUrl().toFlowable(), imgIcon);
         // An unauthorized device gets the connect prompt at 18sp. An authorized one gets its name
         // and 24sp text, and the button is hidden. No branch sets the button back to visible.
         if (!device.isAuthorized()) {

@@ -30,7 +30,7 @@ public class WemoLinkAuthController_ViewBinding implements Unbinder {
     // findRequiredView fails when the id is missing from the layout. The description string names
     // the field and method in that failure.
     view = Utils.findRequiredView(source, R.id.btn_connect, "field 'connectBtn' and method 'onBtnConnectClicked'");
-    target.connectBtn = Utils.a(view, R.id.btn_connect, "field 'connectBtn'", Button.class);
+    target.connectBtn = Utils.castView(view, R.id.btn_connect, "field 'connectBtn'", Button.class);
     // Kept so unbind() can remove the click listener.
     clickView = view;
     // The debouncing listener drops repeated clicks that arrive before the first one is handled.
@@ -40,9 +40,9 @@ public class WemoLinkAuthController_ViewBinding implements Unbinder {
         target.onBtnConnectClicked();
       }
     });
-    target.imgIcon = Utils.b(source, R.id.other_icon, "field 'imgIcon'", ImageView.class);
-    target.txtTitle = Utils.b(source, R.id.title, "field 'txtTitle'", TextView.class);
-    target.txtHeading = Utils.b(source, R.id.heading, "field 'txtHeading'", TextView.class);
+    target.imgIcon = Utils.findRequiredViewAsType(source, R.id.other_icon, "field 'imgIcon'", ImageView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'txtTitle'", TextView.class);
+    target.txtHeading = Utils.findRequiredViewAsType(source, R.id.heading, "field 'txtHeading'", TextView.class);
   }
 
   @Override

@@ -33,10 +33,10 @@ class NewForgotPasswordController(args: Bundle) : BaseController(args), ToolbarR
 
     private val email: String
 
-    @BindView
+    @BindView(R.id.email_edittext)
     lateinit var emailText: TextInputEditText
 
-    @BindView
+    @BindView(R.id.currentBuild)
     lateinit var currentBuildText: TextView
 
 
@@ -107,7 +107,7 @@ class NewForgotPasswordController(args: Bundle) : BaseController(args), ToolbarR
         if (isNotEmpty(email) && isValidEmail(email)) {
             // A request with no answer after 20 seconds fails with a timeout; the loader shows on
             // subscribe and is hidden on both success and error.
-            Welvevio.getInstance()!!.userService
+            Welvevio.instance!!.userService
                     .resetPassword(email)
                     .timeout(20L, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
@@ -134,7 +134,7 @@ class NewForgotPasswordController(args: Bundle) : BaseController(args), ToolbarR
     }
 
     private fun showDialog(title: String?, message: String?) {
-        MessageDialogController(title, resources?.getString(R.string.ok_string), null, message).show(this)
+        MessageDialogController(title, resources?.getString(R.string.ok_string), null, message).showDialogController(this)
     }
 
     @OnClick
@@ -149,7 +149,7 @@ class NewForgotPasswordController(args: Bundle) : BaseController(args), ToolbarR
 
     @OnClick
     fun onCurrentBuildClick() {
-        CustomUrlDialog().show(this)
+        CustomUrlDialog().showDialogController(this)
     }
 
     companion object {

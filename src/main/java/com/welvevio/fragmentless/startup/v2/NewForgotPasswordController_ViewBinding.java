@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -34,7 +34,7 @@ public final class NewForgotPasswordController_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.currentBuild, "field 'currentBuildText' and method 'onCurrentBuildClick'");
     target.currentBuildText = Utils.castView(view, R.id.currentBuild, "field 'currentBuildText'", TextView.class);
     currentBuildView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCurrentBuildClick();
@@ -42,7 +42,7 @@ public final class NewForgotPasswordController_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.reset_password_button, "method 'onResetPasswordClicked'");
     resetPasswordButton = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onResetPasswordClicked();
@@ -50,7 +50,7 @@ public final class NewForgotPasswordController_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.forgot_password_visit_support_layout, "method 'onVisitSupportClicked'");
     visitSupportLayout = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onVisitSupportClicked();

@@ -22,19 +22,19 @@ class NewLandingController : BaseController() {
 
     lateinit var rootView: View
 
-    @BindView
+    @BindView(R.id.icon1_lock)
     lateinit var icon1: ImageView
 
-    @BindView
+    @BindView(R.id.icon2_music)
     lateinit var icon2: ImageView
 
-    @BindView
+    @BindView(R.id.icon3_thermostat)
     lateinit var icon3: ImageView
 
-    @BindView
+    @BindView(R.id.icon4_lightbulb)
     lateinit var icon4: ImageView
 
-    @BindView
+    @BindView(R.id.center_y_icon)
     lateinit var yoIcon: ImageView
 
     /**
@@ -65,7 +65,8 @@ class NewLandingController : BaseController() {
 
     override fun onPopCompleted() {
         fadeOutRootView()
-        clearAnimations()
+        // Conductor has released the view (and ButterKnife the icons) by the time an exit ends.
+        if (view != null) clearAnimations()
     }
 
     private fun fadeOutRootView() {
@@ -102,12 +103,12 @@ class NewLandingController : BaseController() {
 
     @OnClick
     fun onSignInButton() {
-        NewSignInController().push(this, VerticalChangeHandler())
+        NewSignInController().pushController(this, VerticalChangeHandler())
     }
 
     @OnClick
     fun onCreateAccountButton() {
-        NavigationCreateAccountController().push(this, VerticalChangeHandler())
+        NavigationCreateAccountController().pushController(this, VerticalChangeHandler())
     }
 
     @OnClick

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welvevio.R;
@@ -31,7 +31,7 @@ public final class NewLandingController_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.center_y_icon, "field 'yoIcon' and method 'onWelvevioLogoTap'");
     target.yoIcon = Utils.castView(view, R.id.center_y_icon, "field 'yoIcon'", ImageView.class);
     yoIconView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onWelvevioLogoTap();
@@ -44,7 +44,7 @@ public final class NewLandingController_ViewBinding implements Unbinder {
     target.icon4 = Utils.findRequiredViewAsType(source, R.id.icon4_lightbulb, "field 'icon4'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.create_account_button, "method 'onCreateAccountButton'");
     createAccountButton = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCreateAccountButton();
@@ -52,7 +52,7 @@ public final class NewLandingController_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.sign_in_button, "method 'onSignInButton'");
     signInButton = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onSignInButton();

@@ -33,8 +33,8 @@ import com.welvevio.yonomilib.utilities.WelvevioUtilities
  */
 class NewSignInController : MvpBaseController<SignInView, SignInPresenterContract>(), SignInView {
 
-    @BindView lateinit var emailText: TextInputEditText
-    @BindView lateinit var passwordText: TextInputEditText
+    @BindView(R.id.email_edittext) lateinit var emailText: TextInputEditText
+    @BindView(R.id.password_edittext) lateinit var passwordText: TextInputEditText
 
 
     /**
@@ -90,7 +90,7 @@ class NewSignInController : MvpBaseController<SignInView, SignInPresenterContrac
     }
 
     override fun showLoading(message: String) {
-        showLoading(message, true)
+        showCancelableLoading(message, true)
     }
 
     override fun hideLoading() {
@@ -105,7 +105,7 @@ class NewSignInController : MvpBaseController<SignInView, SignInPresenterContrac
             return
         }
         val okLabel = resources!!.getString(com.welvevio.R.string.ok_string)
-        MessageDialogController(title, okLabel, null, message).pushControllerHorizontal(this)
+        MessageDialogController(title, okLabel, null, message).showDialogController(this)
     }
 
     @OnClick
@@ -139,7 +139,7 @@ class NewSignInController : MvpBaseController<SignInView, SignInPresenterContrac
 
 
     override fun navigateToMain() {
-        val intent = MainActivity.createLoginIntent(Welvevio.getInstance().context, true)
+        val intent = MainActivity.createLoginIntent(Welvevio.instance.context, true)
         startActivity(intent)
 
         // Finishing the activity keeps sign-in off the back stack after the main screen starts.
@@ -170,8 +170,8 @@ class NewSignInController : MvpBaseController<SignInView, SignInPresenterContrac
      * Runs on every attach, so the status bar and header are reapplied and the saved credentials
      * are loaded again each time.
      */
-    override fun onViewAttached(view: View) {
-        super.onViewAttached(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         onPushCompleted()
         presenter.loadSavedCredentials()
     }

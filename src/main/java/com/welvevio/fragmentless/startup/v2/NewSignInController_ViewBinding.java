@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -84,7 +84,7 @@ public final class NewSignInController_ViewBinding implements Unbinder {
     ((TextView) view).addTextChangedListener(passwordWatcher);
     view = Utils.findRequiredView(source, R.id.forgot_password_layout, "method 'onForgotPasswordClick'");
     forgotPasswordLayout = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onForgotPasswordClick();
@@ -92,7 +92,7 @@ public final class NewSignInController_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.sign_in_button, "method 'onBtnSignInClicked'");
     signInButton = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onBtnSignInClicked();

@@ -43,7 +43,7 @@ public class RoutineActionAdapter extends RoutineAdapter {
         if (baseController != null) {
             // The second argument differs per adapter: 0 for events, 1 for actions, 2 for
             // conditions.
-            new RoutineDeviceController(this.routineId, 1).show(baseController);
+            new RoutineDeviceController(this.routineId, 1).pushControllerHorizontal(baseController);
         }
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Adapter for the conditions section. Submitting opens the device picker with an empty routine id.
  */
-public class RoutineConditionAdapter extends RoutineAdapter implements c.i.a.a_2.j_2 {
+public class RoutineConditionAdapter extends RoutineAdapter implements com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration.VisibilityProvider {
     public RoutineConditionAdapter(List<WelvevioLogic> list, BaseController baseController) {
         super(list, baseController);
     }
@@ -36,7 +36,7 @@ public class RoutineConditionAdapter extends RoutineAdapter implements c.i.a.a_2
 
     // True for placeholder rows, the last two rows, or when there are three rows or fewer.
     @Override
-    public boolean a(int position, RecyclerView recyclerView) {
+    public boolean shouldHideDivider(int position, RecyclerView recyclerView) {
         boolean excluded = false;
         // The -1 check must come before items.get, which would throw on a negative index.
         if (position == -1) {
@@ -54,7 +54,7 @@ public class RoutineConditionAdapter extends RoutineAdapter implements c.i.a.a_2
     public void onSubmit() {
         super.onSubmit();
         // The controller is passed without a null check.
-        new RoutineDeviceController("", 2).show(this.controller);
+        new RoutineDeviceController("", 2).pushControllerHorizontal(this.controller);
     }
 
     /**

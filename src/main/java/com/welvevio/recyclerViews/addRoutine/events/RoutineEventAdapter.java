@@ -16,7 +16,7 @@ import java.util.List;
  * Adapter for the events section. Unlike the other sections, it also hands an event handler to the
  * base adapter.
  */
-public class RoutineEventAdapter extends RoutineAdapter implements c.i.a.a_2.j_2 {
+public class RoutineEventAdapter extends RoutineAdapter implements com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration.VisibilityProvider {
     public RoutineEventAdapter(List<WelvevioLogic> list, BaseController baseController, IEventHandler iEventHandler) {
         super(list, baseController, iEventHandler);
     }
@@ -38,7 +38,7 @@ public class RoutineEventAdapter extends RoutineAdapter implements c.i.a.a_2.j_2
 
     // True for placeholder rows, the last two rows, or when there are three rows or fewer.
     @Override
-    public boolean a(int position, RecyclerView recyclerView) {
+    public boolean shouldHideDivider(int position, RecyclerView recyclerView) {
         boolean excluded = false;
         // The -1 check must come before items.get, which would throw on a negative index.
         if (position == -1) {
@@ -56,6 +56,6 @@ public class RoutineEventAdapter extends RoutineAdapter implements c.i.a.a_2.j_2
     public void onSubmit() {
         super.onSubmit();
         // Opens the device picker in mode 0 with an empty routine id.
-        new RoutineDeviceController("", 0).show(this.controller);
+        new RoutineDeviceController("", 0).pushControllerHorizontal(this.controller);
     }
 }

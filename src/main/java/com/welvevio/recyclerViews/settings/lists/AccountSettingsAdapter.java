@@ -26,7 +26,7 @@ public class AccountSettingsAdapter<I extends Fragment & IDialog.IYesNo> extends
         super(items, baseController);
     }
 
-    public static SettingsAdapter buildAccountSettings(BaseController baseController) {
+    public static AccountSettingsAdapter buildAccountSettings(BaseController baseController) {
         List<WelvevioSetting> settings = new ArrayList<>();
 
         settings.add(new WelvevioSetting.Builder().isHeader(true).titleID(R.string.settings_item_user_settings).build());
@@ -96,29 +96,29 @@ public class AccountSettingsAdapter<I extends Fragment & IDialog.IYesNo> extends
             // Email and name edits share one dialog class, prefilled with the current value. The
             // type string is the only thing telling the two apart.
             case R.string.email:
-                EditMessageDialogController emailController = new EditMessageDialogController(baseController.b0().getString(R.string.email),
-                        baseController.b0().getString(R.string.ok_string),
-                        baseController.b0().getString(R.string.cancel),
+                EditMessageDialogController emailController = new EditMessageDialogController(baseController.getResources().getString(R.string.email),
+                        baseController.getResources().getString(R.string.ok_string),
+                        baseController.getResources().getString(R.string.cancel),
                         Welvevio.instance.getUser().getEmail());
                 emailController.withType("EMAIL_CHANGE");
-                emailController.c(baseController);
+                emailController.showDialogController(baseController);
                 break;
             case R.string.name:
-                EditMessageDialogController nameController = new EditMessageDialogController(baseController.b0().getString(R.string.name),
-                        baseController.b0().getString(R.string.ok_string),
-                        baseController.b0().getString(R.string.cancel),
+                EditMessageDialogController nameController = new EditMessageDialogController(baseController.getResources().getString(R.string.name),
+                        baseController.getResources().getString(R.string.ok_string),
+                        baseController.getResources().getString(R.string.cancel),
                         Welvevio.instance.getUser().getFullName());
                 nameController.withType("NAME_CHANGE");
-                nameController.c(baseController);
+                nameController.showDialogController(baseController);
                 break;
             case R.string.change_password:
-                new UpdatePasswordController().c(baseController);
+                new UpdatePasswordController().pushControllerHorizontal(baseController);
                 break;
             case R.string.timezone:
-                new TimeZoneController().c(baseController);
+                new TimeZoneController().pushControllerHorizontal(baseController);
                 break;
             case R.string.temperature_units:
-                new TemperatureDialogController().c(baseController);
+                new TemperatureDialogController().showDialogController(baseController);
                 break;
         }
     }

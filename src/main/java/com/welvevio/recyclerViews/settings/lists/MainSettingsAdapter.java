@@ -95,7 +95,7 @@ public class MainSettingsAdapter<I extends Fragment & IDialog.IYesNo> extends Se
 
         settings.add(new WelvevioSetting.Builder()
                 .titleID(R.string.settings_item_permission)
-                .subText(getPermissionSubText(baseController.S()))
+                .subText(getPermissionSubText(baseController.getActivity()))
                 .iconID(R.drawable.ic_action_settings_grey)
                 .build());
 
@@ -174,7 +174,7 @@ public class MainSettingsAdapter<I extends Fragment & IDialog.IYesNo> extends Se
         settings.add(new WelvevioSetting.Builder()
                 .titleID(R.string.settings_item_sign_out)
                 .iconID(R.drawable.ic_action_logout_grey)
-                .subText(baseController.b0().getString(R.string.routines_will_still_run))
+                .subText(baseController.getResources().getString(R.string.routines_will_still_run))
                 .build());
 
         return new MainSettingsAdapter<I>(settings, baseController);
@@ -194,60 +194,60 @@ public class MainSettingsAdapter<I extends Fragment & IDialog.IYesNo> extends Se
         // nothing.
         switch (setting.getTitleID()) {
             case R.string.like_the_app:
-                CommunicationHelper.showReview(baseController.S());
+                CommunicationHelper.showReview(baseController.getActivity());
                 break;
             case R.string.settings_item_like_on_facebook:
-                CommunicationHelper.showFacebook(baseController.S());
+                CommunicationHelper.showFacebook(baseController.getActivity());
                 break;
             case R.string.settings_item_follow_on_twitter:
-                CommunicationHelper.showTwitter(baseController.S());
+                CommunicationHelper.showTwitter(baseController.getActivity());
                 break;
             // Only opens a confirmation dialog; nothing is signed out in this method.
             case R.string.settings_item_sign_out:
                 MessageDialogController messageDialogController = new MessageDialogController(
                         WelvevioApplication.getStringFromResource(R.string.continue_sign_out),
-                        baseController.b0().getString(R.string.ok_string),
-                        baseController.b0().getString(R.string.cancel),
-                        baseController.b0().getString(R.string.routines_continue_while_signed_out)
+                        baseController.getResources().getString(R.string.ok_string),
+                        baseController.getResources().getString(R.string.cancel),
+                        baseController.getResources().getString(R.string.routines_continue_while_signed_out)
                 );
-                messageDialogController.c(baseController);
+                messageDialogController.showDialogController(baseController);
                 break;
             case R.string.settings_item_user_settings:
-                new UserSettingsController().c(baseController);
+                new UserSettingsController().pushControllerHorizontal(baseController);
                 break;
             case R.string.settings_item_support:
-                CommunicationHelper.openChromeTab(baseController.S(), "http://support.vendor.example/", "");
+                CommunicationHelper.openChromeTab(baseController.getActivity(), "http://support.vendor.example/", "");
                 break;
             case R.string.settings_item_about:
-                new AboutDialogController().c(baseController);
+                new AboutDialogController().showDialogController(baseController);
                 break;
             case R.string.settings_item_accounts_hubs:
-                new AccountsController().c(baseController);
+                new AccountsController().pushControllerHorizontal(baseController);
                 break;
             case R.string.settings_item_locations:
-                new LocationsController().c(baseController);
+                new LocationsController().pushControllerHorizontal(baseController);
                 break;
             case R.string.settings_item_supported_devices:
-                new SupportedDevicesController().c(baseController);
+                new SupportedDevicesController().pushControllerHorizontal(baseController);
                 break;
             case R.string.settings_item_voice_assistants:
-                new VoiceAssistantsController().c(baseController);
+                new VoiceAssistantsController().pushControllerHorizontal(baseController);
                 break;
             case R.string.settings_item_clients:
-                new ClientsController().c(baseController);
+                new ClientsController().pushControllerHorizontal(baseController);
                 break;
             case R.string.terms_of_service:
                 String url = "https://cdn.vendor.example/pages/tos.html";
-                String title = baseController.S().getString(R.string.terms_of_service);
-                CommunicationHelper.openChromeTab(baseController.S(), url, title);
+                String title = baseController.getActivity().getString(R.string.terms_of_service);
+                CommunicationHelper.openChromeTab(baseController.getActivity(), url, title);
                 break;
             case R.string.privacy_policy:
                 String url2 = "https://cdn.vendor.example/pages/privacy.html";
-                String title2 = baseController.S().getString(R.string.privacy_policy);
-                CommunicationHelper.openChromeTab(baseController.S(), url2, title2, true);
+                String title2 = baseController.getActivity().getString(R.string.privacy_policy);
+                CommunicationHelper.openChromeTab(baseController.getActivity(), url2, title2, true);
                 break;
             case R.string.custom_url:
-                new CustomUrlDialog().c(baseController);
+                new CustomUrlDialog().showDialogController(baseController);
                 break;
             // Reached through the toggle listener, which has already stored the new checked state
             // on the setting. The preference is written before the job is scheduled or cancelled,
@@ -258,9 +258,9 @@ public class MainSettingsAdapter<I extends Fragment & IDialog.IYesNo> extends Se
                 SharedPreferenceManager.getInstance().saveBooleanNow("scheduledDiscoveryDisabled", !newToggle);
 
                 if (newToggle) {
-                    DiscoveryJob.scheduleJob(baseController.T());
+                    DiscoveryJob.scheduleJob(baseController.getApplicationContext());
                 } else {
-                    DiscoveryJob.cancelAllJobs(baseController.T());
+                    DiscoveryJob.cancelAllJobs(baseController.getApplicationContext());
                 }
                 break;
             // Opens the system app details screen for this package through a "package" scheme URI.
@@ -268,8 +268,8 @@ public class MainSettingsAdapter<I extends Fragment & IDialog.IYesNo> extends Se
             case R.string.settings_item_permission:
                 Intent notificationIntent = new Intent();
                 notificationIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                notificationIntent.setData(Uri.fromParts("package", baseController.T().getPackageName(), null));
-                baseController.a(notificationIntent);
+                notificationIntent.setData(Uri.fromParts("package", baseController.getApplicationContext().getPackageName(), null));
+                baseController.startActivity(notificationIntent);
                 break;
         }
     }

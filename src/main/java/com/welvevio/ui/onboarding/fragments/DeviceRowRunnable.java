@@ -51,9 +51,9 @@ class DeviceRowRunnable implements Runnable {
             btnDelete.setVisibility(View.GONE);
         }
 
-        String url = device.getIconUrl().getUrl();
+        String url = device.getIconUrl().blockingGet();
         RequestCreator requestCreator = Picasso.get().load(url);
-        requestCreator.b(R.drawable.ic_question_mark);
+        requestCreator.error(R.drawable.ic_question_mark);
         requestCreator.into(imgThingIcon);
         lblThingName.setText(device.getName());
         // The subtype name is shown when one is set; otherwise the device type name is shown.

@@ -28,7 +28,7 @@ import com.welvevio.yonomilib.dal.models.device.DeviceType;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 import com.welvevio.yonomilib.kotlin.dal.services.discovery.DiscoveryService;
 
-import f.a.f0.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
  * moves on to review 8 s after discovery is done, on confirmed skip, or when resumed after a stop.
  */
 public class DiscoveryFragment extends Fragment {
-    private f.a.f0.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private MessageListener listener;
 
     private AlertDialog skipDialog;
@@ -76,7 +76,7 @@ public class DiscoveryFragment extends Fragment {
 
     private void cancelDiscovery() {
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 
@@ -84,16 +84,16 @@ public class DiscoveryFragment extends Fragment {
         // Each run starts with an empty cache. Skipping clears it too.
         getDiscoveryService().clearCache();
 
-        b_2 subscription = getDiscoveryService().startManualDiscovery(getContext())
-                .a(f.a.e0.c.a_2.a(), true)
-                .a(this::showDoneThenReview)
-                .a(this::scheduleDevices, error -> {
+        Disposable subscription = getDiscoveryService().startManualDiscovery(getContext())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), true)
+                .doOnComplete(this::showDoneThenReview)
+                .subscribe(this::scheduleDevices, error -> {
                     FirebaseCrashlytics.getInstance().log("DiscoveryFragment.discoverDevices error");
                     // Errors are only logged. They do not advance the flow.
-                    FirebaseCrashlytics.getInstance().recordException(c.a.a.a.b_2.a(error));
+                    FirebaseCrashlytics.getInstance().recordException(com.akaita.java.rxjava2debug.RxJava2Debug.getEnhancedStackTrace(error));
                 }, () -> {
                 });
-        disposables.b(subscription);
+        disposables.add(subscription);
     }
 
     private void disposeSubscriptions() {
@@ -157,11 +157,11 @@ public class DiscoveryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_onboarding_discovery, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         // Created with each view. startDiscovery and showDoneThenReview both add to it, and they
         // run only after this point.
-        disposables = new f.a.f0.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
         GridLayoutManager layout = new GridLayoutManager(getContext(), 3);
         grid.setLayoutManager(layout);
@@ -169,13 +169,13 @@ public class DiscoveryFragment extends Fragment {
 
         txtSkipDiscovery.setOnClickListener(v -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.c(R.string.frag_discovery_skip_title_dialog);
-            builder.b(R.string.frag_discovery_skip_message_dialog);
-            builder.b(R.string.frag_discovery_skip_positive_dialog, (dialog, which) -> skipToReview());
-            builder.a(R.string.frag_discovery_skip_negative_dialog, (dialog, which) -> {
+            builder.setTitle(R.string.frag_discovery_skip_title_dialog);
+            builder.setMessage(R.string.frag_discovery_skip_message_dialog);
+            builder.setPositiveButton(R.string.frag_discovery_skip_positive_dialog, (dialog, which) -> skipToReview());
+            builder.setNegativeButton(R.string.frag_discovery_skip_negative_dialog, (dialog, which) -> {
             });
 
-            skipDialog = builder.a();
+            skipDialog = builder.create();
             skipDialog.show();
         });
 
@@ -244,7 +244,7 @@ public class DiscoveryFragment extends Fragment {
     }
 
     private void scrollToLatestDevice() {
-        ((GridLayoutManager) grid.getLayoutManager()).f(adapter.getItemCount() - 1, 0);
+        ((GridLayoutManager) grid.getLayoutManager()).scrollToPositionWithOffset(adapter.getItemCount() - 1, 0);
     }
 
     private void showDoneThenReview() {
@@ -252,7 +252,7 @@ public class DiscoveryFragment extends Fragment {
 
         // Held in the same container as the discovery subscription. After 8 seconds it moves to
         // review.
-        b_2 timer = f.a.b_2.c(8L, TimeUnit.SECONDS).a(this::skipToReview).e();
-        disposables.b(timer);
+        Disposable timer = io.reactivex.Completable.timer(8L, TimeUnit.SECONDS).doOnComplete(this::skipToReview).subscribe();
+        disposables.add(timer);
     }
 }

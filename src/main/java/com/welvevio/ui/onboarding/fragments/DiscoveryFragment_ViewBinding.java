@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.welvevio.R;
 
@@ -16,14 +16,14 @@ public class DiscoveryFragment_ViewBinding implements Unbinder {
 
     public DiscoveryFragment_ViewBinding(DiscoveryFragment overlayView, View source) {
         this.overlayView = overlayView;
-        overlayView.txtTitle = c_2.b(source, R.id.title, "field 'txtTitle'", TextView.class);
-        overlayView.grid = c_2.b(source, R.id.grid, "field 'grid'", RecyclerView.class);
-        overlayView.progressBar = c_2.b(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
-        overlayView.txtSkipDiscovery = c_2.b(source, R.id.skip_discovery, "field 'txtSkipDiscovery'", TextView.class);
+        overlayView.txtTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'txtTitle'", TextView.class);
+        overlayView.grid = Utils.findRequiredViewAsType(source, R.id.grid, "field 'grid'", RecyclerView.class);
+        overlayView.progressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
+        overlayView.txtSkipDiscovery = Utils.findRequiredViewAsType(source, R.id.skip_discovery, "field 'txtSkipDiscovery'", TextView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         DiscoveryFragment fragment = this.overlayView;
         if (fragment == null) {
             throw new IllegalStateException("Bindings already cleared.");

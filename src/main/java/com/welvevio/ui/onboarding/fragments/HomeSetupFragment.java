@@ -130,12 +130,12 @@ public class HomeSetupFragment extends Fragment implements GoogleApiClient.Conne
 			mapFragment.getMapAsync(new OnMapReadyCallback() {
 				@Override public void onMapReady(GoogleMap gMap) {
 					map = gMap;
-					map.d().b(false);
+					map.getUiSettings().setMapToolbarEnabled(false);
 
 					// A tap on the map opens the picker seeded with the current home position. The
 					// chosen point comes back through onDone.
-					map.a(new GoogleMap.b_2() {
-						@Override public void a(LatLng latLng) {
+					map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
+						@Override public void onMapClick(LatLng latLng) {
 							LocationGPSDialog.newInstance(HomeSetupFragment.this, homeLatLng).show(getFragmentManager(), LocationGPSDialog.class.getName());
 						}
 					});
@@ -291,7 +291,7 @@ public class HomeSetupFragment extends Fragment implements GoogleApiClient.Conne
 	 * Tries the resolution when one is offered, then refreshes the warning in every case.
 	 */
 	@Override public void onConnectionFailed(ConnectionResult connectionResult) {
-		if (connectionResult.B() != ConnectionResult.SUCCESS) {
+		if (connectionResult.getErrorCode() != ConnectionResult.SUCCESS) {
 			try {
 				connectionResult.startResolutionForResult(getActivity(), resolveRequestCode);
 			} catch (IntentSender.SendIntentException e) {
@@ -303,7 +303,7 @@ public class HomeSetupFragment extends Fragment implements GoogleApiClient.Conne
 	}
 
 	@Override public void onConnectionSuspended(int i) {
-		geofence.getGoogleApiClient().a();
+		geofence.getGoogleApiClient().connect();
 	}
 
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -338,7 +338,7 @@ public class HomeSetupFragment extends Fragment implements GoogleApiClient.Conne
 	 * A null latLng means no point was chosen, so the previous home position is kept.
 	 */
 	@Override public void onDone(LatLng latLng) {
-		this.map.d().a(false);
+		this.map.getUiSettings().setAllGesturesEnabled(false);
 
 		if (null != latLng) {
 			this.homeLatLng = latLng;
@@ -438,7 +438,7 @@ public class HomeSetupFragment extends Fragment implements GoogleApiClient.Conne
 	}
 
 	private void addGeofence() {
-		Welvevio.instance.getGeoService().handleAddingGeofence(new DeviceTable().getDeviceByType("location").getId(), homeLatLng, 100.0F).e();
+		Welvevio.instance.getGeoService().handleAddingGeofence(new DeviceTable().getDeviceByType("location").getId(), homeLatLng, 100.0F).subscribe();
 	}
 
 	/**
@@ -499,7 +499,7 @@ public class HomeSetupFragment extends Fragment implements GoogleApiClient.Conne
 	}
 
 	private void removeGeofence() {
-		Welvevio.instance.getGeoService().handleRemovingGeofence(new DeviceTable().getDeviceByType("location").getId()).e();
+		Welvevio.instance.getGeoService().handleRemovingGeofence(new DeviceTable().getDeviceByType("location").getId()).subscribe();
 	}
 
 	private void setupGeofenceSpinner() {
@@ -583,11 +583,11 @@ public class HomeSetupFragment extends Fragment implements GoogleApiClient.Conne
 
 		CameraPosition.Builder cameraPositionBuilder = new CameraPosition.Builder();
 		cameraPositionBuilder.target(homeLatLng);
-		cameraPositionBuilder.c(zoomLevel);
-		cameraPositionBuilder.b(0);
+		cameraPositionBuilder.zoom(zoomLevel);
+		cameraPositionBuilder.tilt(0);
 		CameraPosition cp = cameraPositionBuilder.build();
 
-		map.a();
+		map.clear();
 
 		Bitmap locationIcon = BitmapUtils2.decodeResource(getResources(), R.drawable.thing_location, 1);
 		// 48 x 48 pixels, not dp.
@@ -595,9 +595,9 @@ public class HomeSetupFragment extends Fragment implements GoogleApiClient.Conne
 		map.addMarker(new MarkerOptions()
 				.position(homeLatLng)
 				.icon(BitmapDescriptorFactory.fromBitmap(locationIcon))
-				.a(false));
+				.draggable(false));
 
-		map.a(CameraUpdateFactory.newCameraPosition(cp));
+		map.moveCamera(CameraUpdateFactory.newCameraPosition(cp));
 	}
 
 	@Override public void onLocationChanged(Location location) {
@@ -652,7 +652,7 @@ public class HomeSetupFragment extends Fragment implements GoogleApiClient.Conne
 		boolean locationEnabled = false;
 
 		try {
-			lastLocation = LocationServices.d.a(geofence.getGoogleApiClient());
+			lastLocation = LocationServices.FusedLocationApi.getLastLocation(geofence.getGoogleApiClient());
 			if (null != lastLocation) {
 				homeLatLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
 				zoomLevel = 14;
@@ -688,25 +688,25 @@ public class HomeSetupFragment extends Fragment implements GoogleApiClient.Conne
 	 */
 	public void requestLocationSettings(final GoogleApiClient client, final Activity activity) {
 		LocationRequest request = LocationRequest.create();
-		request.c(LocationRequest.PRIORITY_HIGH_ACCURACY);
-		request.i(30000);
-		request.h(30000);
+		request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+		request.setInterval(30000);
+		request.setFastestInterval(30000);
 
 		LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
 		builder.addLocationRequest(request);
-		builder.a(true);
+		builder.setAlwaysShow(true);
 
-		PendingResult<LocationSettingsResult> pendingResult = LocationServices.f.a(client, builder.build());
+		PendingResult<LocationSettingsResult> pendingResult = LocationServices.SettingsApi.checkLocationSettings(client, builder.build());
 
 		pendingResult.setResultCallback(new ResultCallback<LocationSettingsResult>() {
 
 			@Override public void onResult(LocationSettingsResult result) {
-				final Status status = result.t();
-				result.B();
+				final Status status = result.getStatus();
+				result.getLocationSettingsStates();
 
 				// The outcome of the settings dialog is not delivered here, so location is checked
 				// now and again after 10000 ms (10 s). Any other status code is ignored.
-				switch (status.B()) {
+				switch (status.getStatusCode()) {
 					case LocationSettingsStatusCodes.SUCCESS:
 						isLocationEnabled();
 						Handler handler = new Handler();

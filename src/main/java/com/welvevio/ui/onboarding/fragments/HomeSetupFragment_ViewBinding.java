@@ -12,7 +12,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welvevio.R;
@@ -32,21 +32,21 @@ public class HomeSetupFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.contentLayout = Utils.b(source, R.id.content_layout, "field 'contentLayout'", RelativeLayout.class);
-    target.homeSpinner = Utils.b(source, R.id.home_spinner, "field 'homeSpinner'", Spinner.class);
-    target.ssidSpinner = Utils.b(source, R.id.ssid_spinner, "field 'ssidSpinner'", Spinner.class);
-    target.locationWarningBtn = Utils.b(source, R.id.location_warning_btn, "field 'locationWarningBtn'", TextView.class);
-    target.locationText = Utils.b(source, R.id.location_txt, "field 'locationText'", EditText.class);
-    target.locateMeBtn = Utils.b(source, R.id.locate_me_btn, "field 'locateMeBtn'", ImageButton.class);
-    target.geofenceSpinner = Utils.b(source, R.id.geofence_spinner, "field 'geofenceSpinner'", Spinner.class);
-    target.geofenceHelpBtn = Utils.b(source, R.id.geofence_help_btn, "field 'geofenceHelpBtn'", ImageButton.class);
-    target.mapLayout = Utils.b(source, R.id.map_layout, "field 'mapLayout'", FrameLayout.class);
-    target.geofenceHelpLabel = Utils.b(source, R.id.label_gps_instructions, "field 'geofenceHelpLabel'", TextView.class);
+    target.contentLayout = Utils.findRequiredViewAsType(source, R.id.content_layout, "field 'contentLayout'", RelativeLayout.class);
+    target.homeSpinner = Utils.findRequiredViewAsType(source, R.id.home_spinner, "field 'homeSpinner'", Spinner.class);
+    target.ssidSpinner = Utils.findRequiredViewAsType(source, R.id.ssid_spinner, "field 'ssidSpinner'", Spinner.class);
+    target.locationWarningBtn = Utils.findRequiredViewAsType(source, R.id.location_warning_btn, "field 'locationWarningBtn'", TextView.class);
+    target.locationText = Utils.findRequiredViewAsType(source, R.id.location_txt, "field 'locationText'", EditText.class);
+    target.locateMeBtn = Utils.findRequiredViewAsType(source, R.id.locate_me_btn, "field 'locateMeBtn'", ImageButton.class);
+    target.geofenceSpinner = Utils.findRequiredViewAsType(source, R.id.geofence_spinner, "field 'geofenceSpinner'", Spinner.class);
+    target.geofenceHelpBtn = Utils.findRequiredViewAsType(source, R.id.geofence_help_btn, "field 'geofenceHelpBtn'", ImageButton.class);
+    target.mapLayout = Utils.findRequiredViewAsType(source, R.id.map_layout, "field 'mapLayout'", FrameLayout.class);
+    target.geofenceHelpLabel = Utils.findRequiredViewAsType(source, R.id.label_gps_instructions, "field 'geofenceHelpLabel'", TextView.class);
     view = Utils.findRequiredView(source, R.id.footer, "method 'onLayoutContinueClicked'");
     viewFooter = view;
     // The debouncing listener drops a click that arrives while an earlier one is still being
     // handled, so validation does not run twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onLayoutContinueClicked();
@@ -55,7 +55,7 @@ public class HomeSetupFragment_ViewBinding implements Unbinder {
     // Both the footer and the circle button lead to the same validation.
     view = Utils.findRequiredView(source, R.id.btn_continue_circle, "method 'onBtnContinueClicked'");
     viewBtnContinueCircle = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onBtnContinueClicked();

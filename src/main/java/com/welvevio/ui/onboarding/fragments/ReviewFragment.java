@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
-import com.uber.autodispose.l;
+import com.uber.autodispose.LifecycleScopeProvider;
 import com.welvevio.R;
 import com.welvevio.activities.SupportedDevicesActivity;
 import com.welvevio.dialogs.AddAccountDialog;
@@ -77,7 +77,7 @@ public class ReviewFragment extends Fragment implements IAdd.IAccount {
      * Removal requests are auto-disposed against this fragment's lifecycle, so their callbacks
      * stop once the fragment goes away.
      */
-    l scope  = AndroidLifecycleScopeProvider.from(this);
+    LifecycleScopeProvider scope  = AndroidLifecycleScopeProvider.from(this);
 
     public ReviewFragment() {
     }
@@ -199,7 +199,7 @@ public class ReviewFragment extends Fragment implements IAdd.IAccount {
 
     private void showAddAccountDialog() {
 
-        List <DeviceType> deviceTypes = (new DeviceTypeTable()).getEnabledAccounts();
+        ArrayList <DeviceType> deviceTypes = (new DeviceTypeTable()).getEnabledAccounts();
 
         AddAccountDialog addServiceDialog = AddAccountDialog.newInstance(deviceTypes, this);
         addServiceDialog.show(getFragmentManager(), "AddAccountDialog");

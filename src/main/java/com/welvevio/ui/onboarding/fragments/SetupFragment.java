@@ -80,7 +80,7 @@ public class SetupFragment extends Fragment implements AuthResultListener {
     private void setupPager() {
         try {
             // If the reflective lookup or set fails, the exception is printed and setup continues.
-            Field field = ViewPager.class.getDeclaredField("k");
+            Field field = ViewPager.class.getDeclaredField("mScroller");
             field.setAccessible(true);
             FixedDurationScroller scroller = new FixedDurationScroller(getContext());
             field.set(pagerDiscovery, scroller);
@@ -95,7 +95,7 @@ public class SetupFragment extends Fragment implements AuthResultListener {
         ArrayList <Device> discoveredDevices = discoveredDeviceTable.getObjects();
         // Authorized devices are dropped so only devices still needing setup get pages.
         removeAuthorized(discoveredDevices);
-        final AuthPagerAdapter <Device> pagerAdapter = new AuthPagerAdapter<Device>(
+        final AuthPagerAdapter <SetupFragment> pagerAdapter = new AuthPagerAdapter<SetupFragment>(
                 getChildFragmentManager(), this, discoveredDevices, TAG, "COMPLETED"
         );
         // A count of 1 gives lastPosition 0, so navigation is hidden at once.

@@ -1,15 +1,15 @@
 package com.welvevio.ui.onboarding.v2
 
-import c.e.a.a.c_2
+import com.hannesdorfmann.mosby3.mvp.MvpView
 import com.welvevio.yonomilib.dal.models.device.DeviceType
 
 /**
  * Device selection screen contract. Counts are plain Ints, and showDeviceChoices offers possible
  * replacements for a single device.
  */
-interface DeviceSelectionView : c_2 {
+interface DeviceSelectionView : MvpView {
     fun showLoadingState()
-    fun hideLoading()
+    fun showSingleDeviceHeader()
     fun showDevices(devices: List<DiscoveredDevice>)
     fun showRetryState()
     fun showDeviceTypes(deviceTypes: List<DeviceType>)

@@ -1,13 +1,13 @@
 package com.welvevio.ui.onboarding.v2
 
-import c.e.a.a.c_2
+import com.hannesdorfmann.mosby3.mvp.MvpView
 import com.welvevio.yonomilib.dal.models.WelvevioLocationNEW
 
 /**
  * Location screen contract. showLocations takes a mutable ArrayList, while showLocationNames takes
  * a read-only List.
  */
-interface LocationView : c_2 {
+interface LocationView : MvpView {
     fun showLoading()
     fun showLocations(locations: ArrayList<WelvevioLocationNEW>)
     fun showLocationNames(locationNames: List<String>)

@@ -1,11 +1,11 @@
 package com.welvevio.ui.onboarding.v2
 
-import c.e.a.a.b_2
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 /**
  * Naming step presenter, typed to NamingView. Confirm and cancel carry no arguments.
  */
-interface NamingPresenter : b_2<NamingView> {
+interface NamingPresenter : MvpPresenter<NamingView> {
     fun onNameConfirmed()
     fun onNameCancelled()
 }

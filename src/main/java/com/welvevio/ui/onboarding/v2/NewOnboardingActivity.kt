@@ -26,17 +26,17 @@ class NewOnboardingActivity : AppCompatActivity(), ToolbarHost {
 
     private fun initRouter(savedInstanceState: Bundle?) {
         router = Conductor.attachRouter(this, binding.root, savedInstanceState)
-        if (router.j()) {
+        if (router.hasRootController()) {
             return
         }
         // Reached only when router.j() is false.
-        router.c(RouterTransaction.with(OnboardingInitialController()))
+        router.setRoot(RouterTransaction.with(OnboardingInitialController()))
     }
 
     override fun onBackPressed() {
         // A true result consumes the press. Otherwise the activity finishes directly, without
         // calling super.
-        if (router.i()) {
+        if (router.handleBack()) {
             return
         }
         finish()
@@ -74,6 +74,6 @@ class NewOnboardingActivity : AppCompatActivity(), ToolbarHost {
     }
 
     override fun getAppBarLayout(): AppBarLayout {
-        return binding.appBarLayout
+        return binding.appBar
     }
 }

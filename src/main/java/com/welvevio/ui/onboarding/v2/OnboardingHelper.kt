@@ -76,8 +76,8 @@ object OnboardingHelper {
 
     @JvmStatic
     fun animateTo(layout: MotionLayout, startState: Int, endState: Int) {
-        layout.a(startState, endState)
-        layout.g()
+        layout.setTransition(startState, endState)
+        layout.transitionToEnd()
     }
 
     @JvmStatic

@@ -1,12 +1,12 @@
 package com.welvevio.ui.onboarding.v2
 
-import c.e.a.a.b_2
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
-interface RecommendationsPresenter : b_2<RecommendationsView> {
+interface RecommendationsPresenter : MvpPresenter<RecommendationsView> {
     fun loadRecommendations()
     /**
-     * Accepts a null list, unlike setRoutines, which requires a non-null one.
+     * Accepts a null list, as setRoutines does.
      */
     fun onRoutinesLoaded(routines: List<RecommendedRoutine>?)
-    fun setRoutines(routines: List<RecommendedRoutine>)
+    fun setRoutines(routines: List<RecommendedRoutine>?)
 }

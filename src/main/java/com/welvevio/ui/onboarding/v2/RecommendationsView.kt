@@ -1,13 +1,13 @@
 package com.welvevio.ui.onboarding.v2
 
-import c.e.a.a.c_2
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
 /**
  * Recommendations screen contract. Routine details are requested by id string.
  */
-interface RecommendationsView : c_2 {
+interface RecommendationsView : MvpView {
     fun showLoading()
-    fun hideLoading()
+    fun showNoRecommendations()
     fun showError(message: String)
     fun showRoutines(routines: List<RecommendedRoutine>)
     fun showEmptyState()

@@ -1,11 +1,11 @@
 package com.welvevio.ui.onboarding.v2
 
-import c.e.a.a.b_2
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 /**
  * Routine step presenter, typed to RoutineView. Routines are selected by id string.
  */
-interface RoutinePresenter : b_2<RoutineView> {
+interface RoutinePresenter : MvpPresenter<RoutineView> {
     fun selectRoutine(routineId: String)
     fun confirmRoutines()
 }

@@ -1,10 +1,10 @@
 package com.welvevio.ui.onboarding.v2
 
-import c.e.a.a.c_2
+import com.hannesdorfmann.mosby3.mvp.MvpView
 
 /**
  * Single callback that takes the VoiceAssistant items to display.
  */
-interface RoutineView : c_2 {
+interface RoutineView : MvpView {
     fun showRoutineItems(items: List<VoiceAssistant>)
 }

@@ -1,14 +1,14 @@
 package com.welvevio.ui.onboarding.v2.controllers
 
-import c.e.a.a.a_2
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import com.welvevio.R
 import com.welvevio.ui.onboarding.v2.RoutinePresenter
 import com.welvevio.ui.onboarding.v2.RoutineView
 import com.welvevio.ui.onboarding.v2.VoiceAssistant
 
-import f.a.w
+import io.reactivex.Scheduler
 
-class AssistantPresenter(subscribeScheduler: w, observeScheduler: w) : RoutinePresenter, a_2<RoutineView>() {
+class AssistantPresenter(subscribeScheduler: Scheduler, observeScheduler: Scheduler) : RoutinePresenter, MvpBasePresenter<RoutineView>() {
     /**
      * Fixed list of two assistants; selectRoutine changes these same instances.
      */
@@ -20,12 +20,12 @@ class AssistantPresenter(subscribeScheduler: w, observeScheduler: w) : RoutinePr
      */
     override fun selectRoutine(name: String) {
         val item = items.firstOrNull { it.name == name }
-        item?.connected = true
+        item?.isConnected = true
     }
 
     override fun confirmRoutines() {
-        a(object : a_2.a_3<RoutineView> {
-            override fun a(view: RoutineView) {
+        ifViewAttached(object : MvpBasePresenter.ViewAction<RoutineView> {
+            override fun run(view: RoutineView) {
                 view.showRoutineItems(items)
             }
         })

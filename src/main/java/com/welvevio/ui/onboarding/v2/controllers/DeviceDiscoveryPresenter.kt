@@ -15,7 +15,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.exceptions.CompositeException
 
-internal class DeviceDiscoveryPresenter(
+class DeviceDiscoveryPresenter(
     private val context: Context,
     private val user: User?,
     private val welvevioConfig: Single<WelvevioConfig>,

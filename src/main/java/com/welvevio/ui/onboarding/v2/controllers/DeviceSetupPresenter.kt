@@ -1,7 +1,7 @@
 package com.welvevio.ui.onboarding.v2.controllers
 
 import android.app.Activity
-import c.e.a.a.a_2
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import com.welvevio.ui.onboarding.v2.DiscoveredDevice
 import com.welvevio.ui.onboarding.v2.DiscoveryPresenter
 import com.welvevio.ui.onboarding.v2.DiscoveryView
@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 
-class DeviceSetupPresenter(val thingService: ThingService, val authService: AuthService, private val deviceTable: DeviceTable, private val configSingle: Single<WelvevioConfig>, val mainScheduler: Scheduler, val ioScheduler: Scheduler) : a_2<DiscoveryView>(), DiscoveryPresenter {
+class DeviceSetupPresenter(val thingService: ThingService, val authService: AuthService, private val deviceTable: DeviceTable, private val configSingle: Single<WelvevioConfig>, val mainScheduler: Scheduler, val ioScheduler: Scheduler) : MvpBasePresenter<DiscoveryView>(), DiscoveryPresenter {
 
     /**
      * Subscriptions from the callbacks and the config load are added here as they start.
@@ -30,8 +30,8 @@ class DeviceSetupPresenter(val thingService: ThingService, val authService: Auth
     val disposables = CompositeDisposable()
 
     override fun showDeviceDetails(activity: Activity, discoveredDevice: DiscoveredDevice) {
-        a(object : a_2.a_3<DiscoveryView> {
-            override fun a(view: DiscoveryView) {
+        ifViewAttached(object : MvpBasePresenter.ViewAction<DiscoveryView> {
+            override fun run(view: DiscoveryView) {
                 val device = findDevice(discoveredDevice)
                 // type stays null when the device has no deviceType. Both device and type must be
                 // non-null before dispatching by type.
@@ -42,33 +42,33 @@ class DeviceSetupPresenter(val thingService: ThingService, val authService: Auth
                     when (type) {
                         "philips_hue_hub" -> {
                             HueHubService(device!!).auth()
-                                 .a(mainScheduler)
-                                 .a(object : WelvevioCallback<ArrayList<Device>>() {
+                                 .observeOn(mainScheduler)
+                                 .subscribe(object : WelvevioCallback<ArrayList<Device>>() {
                                      override fun onSuccess(result: ArrayList<Device>) {
                                          // add authorize and children device
                                          discoveredDevice.isAuthorized = true
                                          // The child count is the number of devices returned by
                                          // the hub authorization, e.g. a hub returning 4 lights
                                          // gives 4.
-                                         discoveredDevice.setChildDeviceCount(result.size)
+                                         discoveredDevice.numChildDevices = result.size
                                          view.showDeviceAdded(discoveredDevice)
                                      }
 
                                      override fun onError(throwable: Throwable) {
-                                         a(object : a_2.a_3<DiscoveryView> {
-                                             override fun a(view: DiscoveryView) {
-                                                 view.showMessage(discoveredDevice.getDeviceId())
+                                         ifViewAttached(object : MvpBasePresenter.ViewAction<DiscoveryView> {
+                                             override fun run(view: DiscoveryView) {
+                                                 view.showMessage(discoveredDevice.id)
                                              }
                                          })
                                      }
 
                                      override fun onSubscribe(d: Disposable) {
-                                         disposables.b(d)
+                                         disposables.add(d)
                                      }
                                  })
                         }
                         "belkin_wemo_link" ->
-                            BelkinWemoService(device!!).getBulbs()
+                            BelkinWemoService(device!!).bulbs
                         else -> handleEmptyState()
                     }
                 } else {
@@ -80,12 +80,12 @@ class DeviceSetupPresenter(val thingService: ThingService, val authService: Auth
 
     override fun forgetDevice(activity: Activity, discoveredDevice: DiscoveredDevice) {
         val device = findDevice(discoveredDevice)
-        a(AuthorizeDeviceAction(device, activity, discoveredDevice))
+        ifViewAttached(AuthorizeDeviceAction(device, activity, discoveredDevice))
     }
 
     override fun searchDevices(deviceId: String?) {
-        a(object: a_2.a_3<DiscoveryView> {
-            override fun a(view: DiscoveryView) {
+        ifViewAttached(object: MvpBasePresenter.ViewAction<DiscoveryView> {
+            override fun run(view: DiscoveryView) {
                 // A null id is looked up as an empty string. Whenever no stored device matches,
                 // only the progress indicator is shown, with no config or children.
                 findDeviceById(deviceId ?: "")?.let { device ->
@@ -97,7 +97,7 @@ class DeviceSetupPresenter(val thingService: ThingService, val authService: Auth
                         val discovered = OnboardingHelper.toDiscoveredDevice(device)
                         // showChildDevices takes an ArrayList, so the child list is cast to that
                         // type here.
-                        val list = thingService.getChildrenDevices(device).c() as ArrayList<Device>
+                        val list = thingService.getChildrenDevices(device).blockingGet() as ArrayList<Device>
                         showChildDevices(view, list, discovered)
                     } else {
                         view.showEmptyState()
@@ -107,13 +107,13 @@ class DeviceSetupPresenter(val thingService: ThingService, val authService: Auth
         })
     }
 
-    override fun i() {
-        super.i()
-        disposables.a()
+    override fun destroy() {
+        super.destroy()
+        disposables.clear()
     }
 
     override fun startDeviceSetup(activity: Activity, discoveredDevice: DiscoveredDevice) {
-        a(AuthorizeWithChildrenAction(discoveredDevice, activity))
+        ifViewAttached(AuthorizeWithChildrenAction(discoveredDevice, activity))
     }
 
     /**
@@ -130,10 +130,10 @@ class DeviceSetupPresenter(val thingService: ThingService, val authService: Auth
      * deleted and no callback fires. On success, discoveredDevice is the one whose count changes.
      */
     override fun replaceDevice(discoveredDevice: DiscoveredDevice, replacement: DiscoveredDevice) {
-        findDeviceById(replacement.getDeviceId())?.let {
+        findDeviceById(replacement.id)?.let {
             thingService.deleteThing(it!!)
-                    .b(ioScheduler)
-                    .a(mainScheduler)
+                    .subscribeOn(ioScheduler)
+                    .observeOn(mainScheduler)
                     .subscribe(DeleteDeviceCallback(discoveredDevice, replacement))
         }
     }
@@ -141,7 +141,7 @@ class DeviceSetupPresenter(val thingService: ThingService, val authService: Auth
     private fun findDevice(discoveredDevice: DiscoveredDevice): Device? {
         // The id always comes from the discovered device. The result is null when the table has no
         // match.
-        return deviceTable.getDevice(discoveredDevice!!.getDeviceId())
+        return deviceTable.getDevice(discoveredDevice!!.id)
     }
 
     private fun findDeviceById(deviceId: String): Device? = deviceTable.getDevice(deviceId)
@@ -153,10 +153,10 @@ class DeviceSetupPresenter(val thingService: ThingService, val authService: Auth
 
     private fun showDeviceConfig(view: DiscoveryView, device: Device) {
         val disposable = configSingle
-                .b(ioScheduler)
-                .a(mainScheduler)
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
                 .subscribe(DeviceConfigConsumer(device, view), IgnoreErrorConsumer.IGNORE_ERROR)
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun showChildDevices(view: DiscoveryView, list: ArrayList<Device>, discoveredDevice: DiscoveredDevice) {
@@ -174,13 +174,13 @@ class DeviceSetupPresenter(val thingService: ThingService, val authService: Auth
      * device comes from a lookup that can return null, in which case no authorization starts. When
      * a device is present, activity must be non-null.
      */
-    inner class AuthorizeDeviceAction(private val device: Device?, private val activity: Activity?, private val discoveredDevice: DiscoveredDevice) : a_2.a_3<DiscoveryView> {
-        override fun a(view: DiscoveryView) {
+    inner class AuthorizeDeviceAction(private val device: Device?, private val activity: Activity?, private val discoveredDevice: DiscoveredDevice) : MvpBasePresenter.ViewAction<DiscoveryView> {
+        override fun run(view: DiscoveryView) {
             device?.let {
                 authService.authThing(activity!!, device)
-                        .b(ioScheduler)
-                        .a(mainScheduler)
-                        .b(ReloadAfterAuthorizeAction())
+                        .subscribeOn(ioScheduler)
+                        .observeOn(mainScheduler)
+                        .doFinally(ReloadAfterAuthorizeAction())
                         .subscribe(AuthorizeDeviceCallback(view))
             }
         }
@@ -192,16 +192,16 @@ class DeviceSetupPresenter(val thingService: ThingService, val authService: Auth
             }
 
             override fun onError(e: Throwable) {
-                a(ShowAuthorizeErrorAction())
+                ifViewAttached(ShowAuthorizeErrorAction())
             }
 
             override fun onSubscribe(d: Disposable) {
-                disposables.b(d)
+                disposables.add(d)
             }
 
-            inner class ShowAuthorizeErrorAction : a_2.a_3<DiscoveryView> {
-                override fun a(view: DiscoveryView) {
-                    view.showMessage(discoveredDevice.getDeviceId())
+            inner class ShowAuthorizeErrorAction : MvpBasePresenter.ViewAction<DiscoveryView> {
+                override fun run(view: DiscoveryView) {
+                    view.showMessage(discoveredDevice.id)
                 }
             }
         }
@@ -212,7 +212,7 @@ class DeviceSetupPresenter(val thingService: ThingService, val authService: Auth
          */
         inner class ReloadAfterAuthorizeAction : Action {
             override fun run() {
-                searchDevices(discoveredDevice.getDeviceId())
+                searchDevices(discoveredDevice.id)
             }
         }
     }
@@ -221,77 +221,77 @@ class DeviceSetupPresenter(val thingService: ThingService, val authService: Auth
      * Authorization and the child fetch are chained. The callback receives the child list, and its
      * size becomes the child count, e.g. three children give 3.
      */
-    inner class AuthorizeWithChildrenAction(private val discoveredDevice: DiscoveredDevice, private val activity: Activity) : a_2.a_3<DiscoveryView> {
-        override fun a(view: DiscoveryView) {
+    inner class AuthorizeWithChildrenAction(private val discoveredDevice: DiscoveredDevice, private val activity: Activity) : MvpBasePresenter.ViewAction<DiscoveryView> {
+        override fun run(view: DiscoveryView) {
             findDevice(discoveredDevice)?.let {
                 authService.authThing(activity, it)
-                        .a(thingService.getChildrenDevices(it))
-                        .b(ioScheduler)
-                        .a(mainScheduler)
-                        .a(ReloadDeviceAction())
-                        .a(AuthorizeWithChildrenCallback(view))
+                        .andThen(thingService.getChildrenDevices(it))
+                        .subscribeOn(ioScheduler)
+                        .observeOn(mainScheduler)
+                        .doFinally(ReloadDeviceAction())
+                        .subscribe(AuthorizeWithChildrenCallback(view))
             }
         }
 
         inner class AuthorizeWithChildrenCallback(private val view: DiscoveryView) : WelvevioCallback<ArrayList<Device>>() {
             override fun onSuccess(result: java.util.ArrayList<Device>) {
                 discoveredDevice.isAuthorized = true
-                discoveredDevice.setChildDeviceCount(result.size)
+                discoveredDevice.numChildDevices = result.size
                 view.showDeviceAdded(discoveredDevice)
             }
 
             override fun onError(throwable: Throwable) {
-                a(ShowAuthorizeErrorAction())
+                ifViewAttached(ShowAuthorizeErrorAction())
             }
 
             override fun onSubscribe(d: Disposable) {
-                disposables.b(d)
+                disposables.add(d)
             }
 
-            inner class ShowAuthorizeErrorAction : a_2.a_3<DiscoveryView> {
-                override fun a(view: DiscoveryView) {
-                    view.showMessage(discoveredDevice.getDeviceId())
+            inner class ShowAuthorizeErrorAction : MvpBasePresenter.ViewAction<DiscoveryView> {
+                override fun run(view: DiscoveryView) {
+                    view.showMessage(discoveredDevice.id)
                 }
             }
         }
 
         inner class ReloadDeviceAction : Action {
             override fun run() {
-                searchDevices(discoveredDevice.getDeviceId())
+                searchDevices(discoveredDevice.id)
             }
         }
     }
 
     inner class DeleteDeviceCallback(private val discoveredDevice: DiscoveredDevice, private val replacement: DiscoveredDevice) : WelvevioCompletedCallback() {
         override fun onComplete() {
-            a(RefreshAfterDeleteAction())
+            ifViewAttached(RefreshAfterDeleteAction())
         }
 
         override fun onError(throwable: Throwable) {
-            a(ShowDeleteErrorAction())
+            ifViewAttached(ShowDeleteErrorAction())
         }
 
         override fun onSubscribe(d: Disposable) {
-            disposables.b(d)
+            disposables.add(d)
         }
 
-        inner class ShowDeleteErrorAction : a_2.a_3<DiscoveryView> {
-            override fun a(view: DiscoveryView) {
+        inner class ShowDeleteErrorAction : MvpBasePresenter.ViewAction<DiscoveryView> {
+            override fun run(view: DiscoveryView) {
                 view.showTitle(replacement.name)
             }
         }
 
-        inner class RefreshAfterDeleteAction : a_2.a_3<DiscoveryView> {
-            override fun a(view: DiscoveryView) {
+        inner class RefreshAfterDeleteAction : MvpBasePresenter.ViewAction<DiscoveryView> {
+            override fun run(view: DiscoveryView) {
                 // Each successful delete of a replacement lowers the parent's child count by one,
                 // e.g. a count of 3 becomes 2 before the view shows the swap.
-                discoveredDevice.setChildDeviceCount(discoveredDevice.getChildDeviceCount() - 1)
+                discoveredDevice.numChildDevices = discoveredDevice.numChildDevices - 1
                 view.showDeviceReplaced(discoveredDevice, replacement)
             }
         }
     }
 
-    class DeviceConfigConsumer(private val device: Device?, private val view: DiscoveryView) : Consumer<WelvevioConfig> {
+    class DeviceConfigConsumer(private val device: Device, private val view: DiscoveryView) : Consumer<WelvevioConfig> {
         override fun accept(config: WelvevioConfig) {
             val url = OnboardingHelper.buildIconUrl(device, config)
             view.showError(url)

@@ -1,6 +1,6 @@
 package com.welvevio.ui.onboarding.v2.controllers
 
-import c.e.a.a.a_2
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import com.welvevio.ui.onboarding.v2.DeviceSelectionPresenter
 import com.welvevio.ui.onboarding.v2.DeviceSelectionView
 import com.welvevio.ui.onboarding.v2.DiscoveredDevice
@@ -11,27 +11,27 @@ import com.welvevio.yonomilib.dal.models.device.Device
 
 class DiscoveredDevicesPresenter(private val mDiscoveredDeviceTable: DiscoveredDeviceTable,
                                  val mDeviceTypeTable: DeviceTypeTable) :
-        DeviceSelectionPresenter, a_2<DeviceSelectionView>() {
+        DeviceSelectionPresenter, MvpBasePresenter<DeviceSelectionView>() {
 
-    private val disposables = f.a.f0.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Rebuilt from the table on every read, so each use sees a fresh list. The cast throws
      * ClassCastException unless toDiscoveredDevices returns an ArrayList.
      */
     val discoveredDevices: ArrayList<DiscoveredDevice>
-        get() = OnboardingHelper.Companion.toDiscoveredDevices(mDiscoveredDeviceTable.objects) as ArrayList<DiscoveredDevice>
+        get() = OnboardingHelper.toDiscoveredDevices(mDiscoveredDeviceTable.objects) as ArrayList<DiscoveredDevice>
 
     override fun loadDevices() {
-        a(object : a_2.a_3<DeviceSelectionView> {
-            override fun a(view: DeviceSelectionView) {
+        ifViewAttached(object : MvpBasePresenter.ViewAction<DeviceSelectionView> {
+            override fun run(view: DeviceSelectionView) {
                 view.showDeviceTypes(mDeviceTypeTable.enabledAccounts)
             }
         })
     }
 
     override fun addDiscoveredDevice(device: Device) {
-        a(AddDeviceAction(device))
+        ifViewAttached(AddDeviceAction(device))
     }
 
     /**
@@ -52,8 +52,8 @@ class DiscoveredDevicesPresenter(private val mDiscoveredDeviceTable: DiscoveredD
      * 3 devices with 2 authorized shows 2.
      */
     override fun selectDevices(devices: List<DiscoveredDevice>) {
-        a(object : a_2.a_3<DeviceSelectionView> {
-            override fun a(view: DeviceSelectionView) {
+        ifViewAttached(object : MvpBasePresenter.ViewAction<DeviceSelectionView> {
+            override fun run(view: DeviceSelectionView) {
                 var devices = devices
                 if (devices.isEmpty()) {
                     devices = discoveredDevices
@@ -78,8 +78,8 @@ class DiscoveredDevicesPresenter(private val mDiscoveredDeviceTable: DiscoveredD
     }
 
     override fun selectDevice(device: DiscoveredDevice) {
-        a(object : a_2.a_3<DeviceSelectionView> {
-            override fun a(view: DeviceSelectionView) {
+        ifViewAttached(object : MvpBasePresenter.ViewAction<DeviceSelectionView> {
+            override fun run(view: DeviceSelectionView) {
                 view.showDeviceChoices(device, getOtherDevices(device))
             }
         })
@@ -89,8 +89,8 @@ class DiscoveredDevicesPresenter(private val mDiscoveredDeviceTable: DiscoveredD
      * Nothing is shown when no unauthorized device remains, including when the table is empty.
      */
     override fun confirmSelection() {
-        a(object : a_2.a_3<DeviceSelectionView> {
-            override fun a(view: DeviceSelectionView) {
+        ifViewAttached(object : MvpBasePresenter.ViewAction<DeviceSelectionView> {
+            override fun run(view: DeviceSelectionView) {
                 val device = findFirstNotSelected()
                 if (device != null) {
                     view.showDeviceChoices(device, getOtherDevices(device))
@@ -100,8 +100,8 @@ class DiscoveredDevicesPresenter(private val mDiscoveredDeviceTable: DiscoveredD
     }
 
     override fun setDevices(devices: List<DiscoveredDevice>) {
-        a(object : a_2.a_3<DeviceSelectionView> {
-            override fun a(view: DeviceSelectionView) {
+        ifViewAttached(object : MvpBasePresenter.ViewAction<DeviceSelectionView> {
+            override fun run(view: DeviceSelectionView) {
                 // An empty argument falls back to the stored discovered devices
                 val discoveredDevices = if (!devices.isEmpty()) devices else discoveredDevices
                 // allEnabled is false for an empty list, so an empty result always reaches the
@@ -115,7 +115,7 @@ class DiscoveredDevicesPresenter(private val mDiscoveredDeviceTable: DiscoveredD
                 } else {
                     // A single device gets its own message; 4 devices call showSelectedCount(4).
                     if (discoveredDevices.size == 1) {
-                        view.showSingleDeviceCount()
+                        view.showSingleDeviceHeader()
                     } else {
                         view.showSelectedCount(discoveredDevices.size)
                     }
@@ -125,17 +125,17 @@ class DiscoveredDevicesPresenter(private val mDiscoveredDeviceTable: DiscoveredD
         })
     }
 
-    override fun i() {
-        super.i()
-        disposables.a()
+    override fun destroy() {
+        super.destroy()
+        disposables.clear()
     }
 
     /**
      * The Device is converted inside the view callback, not when the action is built.
      */
-    private class AddDeviceAction(private val device: Device) : a_2.a_3<DeviceSelectionView> {
-        override fun a(view: DeviceSelectionView) {
-            val discoveredDevice = OnboardingHelper.Companion.toDiscoveredDevice(device)
+    private class AddDeviceAction(private val device: Device) : MvpBasePresenter.ViewAction<DeviceSelectionView> {
+        override fun run(view: DeviceSelectionView) {
+            val discoveredDevice = OnboardingHelper.toDiscoveredDevice(device)
             view.showDevice(discoveredDevice)
         }
     }

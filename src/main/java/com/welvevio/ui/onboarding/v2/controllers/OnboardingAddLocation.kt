@@ -17,9 +17,9 @@ class OnboardingAddLocation : AddLocationController {
 
     constructor(location: WelvevioLocationNEW) : super(location)
 
-    override fun inflateView(inflater: LayoutInflater, container: ViewGroup): View {
-        prepareView()
-        return super.inflateView(inflater, container)
+    override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
+        clearBubbleHeader()
+        return super.createView(inflater, container)
     }
 
     override fun addDoneMenuItem(menu: Menu): MenuItem {
@@ -35,14 +35,14 @@ class OnboardingAddLocation : AddLocationController {
      * nothing.
      */
     override fun registerWifiReceiver() {
-        super.setBackButton(Color.BLACK, View.OnClickListener {
-            router.n()
+        super.showBackIconWithListener(Color.BLACK, View.OnClickListener {
+            router.popCurrentController()
         })
     }
 
     override fun defaultStatusBarColor() {
-        // Pushes OnboardingLocationSettings sharing this controller's presenter onto the same
+        // Pushes OnboardingLocationSettings sharing this controller's location onto the same
         // router.
-        OnboardingLocationSettings(presenter).pushOn(router)
+        OnboardingLocationSettings(welvevioLocation).pushRouterHorizontal(router)
     }
 }

@@ -35,7 +35,7 @@ import com.welvevio.yonomilib.kotlin.dal.services.AuthService
 import com.welvevio.yonomilib.utilities.AnimatorHelper
 import com.welvevio.yonomilib.utilities.BundleBuilder
 import com.welvevio.yonomilib.utilities.WelvevioUtilities
-import f.a.i_2
+import io.reactivex.Flowable
 
 class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<DiscoveryView, DiscoveryPresenter>(args), DiscoveryView, AuthService.authTypeHandler, AssistantSelectionHandler {
     /**
@@ -78,13 +78,13 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
                 .applicationComponent(AppWelvevioApplication.component)
                 .module(WelvevioModule()).build()
 
-        return component.discoveryPresenter()
+        return component.sceneSelectorController
     }
 
     override fun onViewBound(view: View) {
         super.onViewBound(view)
         // The id is passed on even when it is null.
-        presenter.searchDevices(device?.deviceId)
+        presenter.searchDevices(device?.id)
     }
 
     private fun buildSummary(device: DiscoveredDevice?): String {
@@ -126,9 +126,9 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
         // Shared-element transitions pair views by this name, so the matching view on the other
         // screen needs the same device name.
         ViewCompat.setTransitionName(binding.logoImage, device?.name)
-        var source = i_2.b(device?.iconUrl)
+        var source = Flowable.just(device?.iconUrl)
         WelvevioUtilities.loadImg(source, binding.logoImage)
-        binding.newOnboardingConnectAcctNameTv.text = device?.name ?: ""
+        binding.nameText.text = device?.name ?: ""
         setSummary(buildSummary(device))
 
         binding.skipText.setOnClickListener {
@@ -148,11 +148,11 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
         device?.let { presenter.authorizeDevice(it, this) }
     }
 
-    override fun onSelection(selectedItem: DiscoveredDevice?) {
+    override fun onSelection(selectedItem: DiscoveredDevice) {
         device?.let { presenter.replaceDevice(it, selectedItem) }
     }
 
-    override fun goBackToDiscovered(): Boolean {
+    fun goBackToDiscovered(): Boolean {
         // Only works if the overview controller was pushed with its class name as the tag.
         // Returning true marks the back navigation as handled.
         router.popToTag(OnboardingOverviewDiscoveredController::class.java.name)
@@ -162,7 +162,7 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
     //region View
     override fun hideProgress() {
         disposeBackIcon()
-        binding.newOnboardingConnectAcctNoDevicesTv.visibility = View.VISIBLE
+        binding.noDevicesText.visibility = View.VISIBLE
         binding.newOnboardingConnectAcctDevicesRv.visibility = View.GONE
     }
 
@@ -170,15 +170,15 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
         showDevices(children)
     }
 
-    override fun showDeviceReplaced(newDevice: DiscoveredDevice?, oldDevice: DiscoveredDevice) {
+    override fun showDeviceReplaced(newDevice: DiscoveredDevice, oldDevice: DiscoveredDevice) {
         // Requires the device list to have been shown first. With no adapter set, this non-null
         // cast throws.
         val adapter = binding.newOnboardingConnectAcctDevicesRv.adapter as DiscoveredChildrenDevicesAdapter
-        adapter.removeDevice(oldDevice.deviceId)
+        adapter.removeDevice(oldDevice.id)
         registerWifiReceiver()?.onConnected(newDevice)
     }
 
-    override fun showError(errorMessage: String?) {
+    override fun showError(errorMessage: String) {
         Picasso.get()
                 .load(errorMessage)
                 .into(object : Target {
@@ -193,12 +193,12 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
                 })
     }
 
-    override fun showMessage(errorMessage: String?) {
+    override fun showMessage(errorMessage: String) {
         binding.newOnboardingConnectAcctBtn.isEnabled = true
         Toast.makeText(activity, "An error occurred", Toast.LENGTH_SHORT).show()
     }
 
-    override fun showDeviceAdded(device: DiscoveredDevice?) {
+    override fun showDeviceAdded(device: DiscoveredDevice) {
         // Its completion is caught by the transition listener set in initViews.
         OnboardingHelper.animateTo(binding.root, R.id.introComplete, R.id.connectedSwipeUp)
         binding.newOnboardingConnectAcctBtn.isEnabled = true
@@ -214,18 +214,18 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
         Toast.makeText(viewContext, "Error loading device data", Toast.LENGTH_SHORT).show()
     }
 
-    override fun showDeviceExist(device: String?) {
+    override fun showTitle(device: String) {
         Toast.makeText(activity, "Failed to delete device", Toast.LENGTH_SHORT).show()
     }
     //endregion
 
-    fun registerWifiReceiver(): DeviceConnectionListener? {
-        return targetController as DeviceConnectionListener?
+    fun registerWifiReceiver(): AssistantConnectionCallbacks? {
+        return targetController as AssistantConnectionCallbacks?
     }
 
     //region Drawer animation helpers
     fun setSummary(summarys: String) {
-        binding.newOnboardingConnectAcctSummaryTv.setText(summarys)
+        binding.summaryText.setText(summarys)
     }
 
     /**
@@ -280,7 +280,7 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
     }
 
     override fun handleOauthType() {
-        device?.let { presenter.startDeviceSetup(activity, it) }
+        device?.let { presenter.startDeviceSetup(activity!!, it) }
     }
 
     override fun handleCompletedType() {
@@ -292,11 +292,11 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
     }
 
     override fun handleCustomType() {
-        device?.let { presenter.showDeviceDetails(activity, it) }
+        device?.let { presenter.showDeviceDetails(activity!!, it) }
     }
 
     override fun handleSimpleType() {
-        device?.let { presenter.forgetDevice(activity, it) }
+        device?.let { presenter.forgetDevice(activity!!, it) }
     }
 
     override fun handleRequestDataType() {
@@ -352,11 +352,11 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
         ) : RecyclerView.ViewHolder(itemBinding.root) {
 
             fun bind(deviceItem: DiscoveredDevice) {
-                itemBinding.newOnboardingConnectAcctItemDeviceNameTv.text = deviceItem.name
+                itemBinding.deviceNameText.text = deviceItem.name
 
                 // Devices without an icon URL get the question-mark placeholder.
                 if (deviceItem.iconUrl.isNotEmpty()) {
-                    WelvevioUtilities.loadImg(i_2.b(deviceItem.iconUrl), itemBinding.deviceImage)
+                    WelvevioUtilities.loadImg(Flowable.just(deviceItem.iconUrl), itemBinding.deviceImage)
                 } else {
                     itemBinding.deviceImage.setImageResource(R.drawable.ic_question_mark)
                 }
@@ -411,7 +411,7 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
         // Removes only the first matching entry and does nothing when no id matches.
         // notifyItemRemoved animates just that row instead of refreshing the whole list.
         fun removeDevice(devicesId: String?) {
-            val index = items.indexOfFirst { it.deviceId == devicesId }
+            val index = items.indexOfFirst { it.id == devicesId }
             if (index > -1) {
                 items.removeAt(index)
                 notifyItemRemoved(index)

@@ -3,7 +3,7 @@ package com.welvevio.ui.onboarding.v2.controllers;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welvevio.R;
@@ -22,7 +22,7 @@ public final class OnboardingConnectAccountController_ViewBinding implements Unb
 
     // Throws if source lacks this view id, so the inflated layout must contain the button.
     view = Utils.findRequiredView(source, R.id.new_onboarding_connect_acct_btn, "method 'onConnect'");
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onConnect();

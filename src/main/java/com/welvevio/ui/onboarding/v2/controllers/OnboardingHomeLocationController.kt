@@ -17,14 +17,14 @@ import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 import com.welvevio.AppWelvevioApplication
 import com.welvevio.R
-import com.welvevio.databinding.NewOnboardingHomeLocationBinding
+import com.welvevio.onboarding.OnboardingHomeLocationSetupBinding
 import com.welvevio.di.OnboardingComponent
 import com.welvevio.di.WelvevioModule
 import com.welvevio.fragmentless.MainActivity
 import com.welvevio.fragmentless.baseControllers.MvpBaseController
 import com.welvevio.fragmentless.contracts.ToolbarResultListener
 import com.welvevio.fragmentless.dialogs.MessageDialogController
-import com.welvevio.recyclerViews.settings.loadTimezones
+import com.welvevio.recyclerViews.settings.TimezoneParser.loadTimezones
 import com.welvevio.ui.ArcFadeMoveChangeHandler
 import com.welvevio.ui.onboarding.v2.LocationPresenter
 import com.welvevio.ui.onboarding.v2.LocationView
@@ -39,7 +39,7 @@ import com.welvevio.yonomilib.dal.models.WelvevioLocationNEW
  */
 class OnboardingHomeLocationController(args: Bundle) : MvpBaseController<LocationView, LocationPresenter>(args), LocationView, ToolbarResultListener<Any> {
 
-    private lateinit var binding: NewOnboardingHomeLocationBinding
+    private lateinit var binding: OnboardingHomeLocationSetupBinding
 
     private lateinit var locations: List<WelvevioLocationNEW>
 
@@ -50,15 +50,15 @@ class OnboardingHomeLocationController(args: Bundle) : MvpBaseController<Locatio
 
     constructor() : this(Bundle.EMPTY)
 
-    override fun inflateView(inflater: LayoutInflater, container: ViewGroup): View {
-        binding = NewOnboardingHomeLocationBinding.inflate(LayoutInflater.from(activity))
+    override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
+        binding = OnboardingHomeLocationSetupBinding.inflate(LayoutInflater.from(activity))
         return binding.root
     }
 
     override fun createPresenter() = OnboardingComponent.builder()
         .applicationComponent(AppWelvevioApplication.component)
         .module(WelvevioModule())
-        .build().locationPresenter()
+        .build().thingSelectorController
 
     override fun onViewBound(view: View) {
         super.onViewBound(view)
@@ -82,7 +82,7 @@ class OnboardingHomeLocationController(args: Bundle) : MvpBaseController<Locatio
                     // The tag is what lets onResult tell this dialog apart from the skip-setup
                     // dialog, since both return an EmptyBody.
                     message.withType(OPTION_SKIP_ONBOARDING)
-                    message.show(this@OnboardingHomeLocationController)
+                    message.showDialogController(this@OnboardingHomeLocationController)
                 }
                 true
             }
@@ -105,9 +105,9 @@ class OnboardingHomeLocationController(args: Bundle) : MvpBaseController<Locatio
         }
     }
 
-    override fun setupClickListeners(view: View) {
-        setBackButtonColor(Color.BLACK)
-        binding.newOnboardingHomeLocationSetupTv.setOnClickListener { saveSelectedLocation() }
+    override fun initViews(view: View) {
+        showBackIcon(Color.BLACK)
+        binding.setupText.setOnClickListener { saveSelectedLocation() }
         binding.continueButton.setOnClickListener { skipSetup() }
         binding.skipButton.setOnClickListener { showSkipSetupDialog() }
     }
@@ -121,7 +121,7 @@ class OnboardingHomeLocationController(args: Bundle) : MvpBaseController<Locatio
                 getString(R.string.new_onboarding_home_loc_skip_setup_message)
             )
             message.withType(OPTION_SKIP_SETUP)
-            message.show(this@OnboardingHomeLocationController)
+            message.showDialogController(this@OnboardingHomeLocationController)
         }
     }
 
@@ -129,7 +129,7 @@ class OnboardingHomeLocationController(args: Bundle) : MvpBaseController<Locatio
         // With locations present, the "none" text is hidden and the button switches to the edit
         // wording.
         setViewsVisible(false)
-        with(context) {
+        with(viewContext) {
             // Kept so saveSelectedLocation can map a spinner position back to a location. The
             // spinner entries are built from this same list in the same order, so indices match.
             this@OnboardingHomeLocationController.locations = locations
@@ -166,7 +166,7 @@ class OnboardingHomeLocationController(args: Bundle) : MvpBaseController<Locatio
     override fun showLocationNames(locations: List<String>) {
         // Selecting an entry here passes its name string, not an index, to
         // presenter.selectLocation.
-        binding.newOnboardingHomeLocTimezoneSpinner.adapter = ArrayAdapter(context, R.layout.new_onboarding_spinner_item, locations)
+        binding.newOnboardingHomeLocTimezoneSpinner.adapter = ArrayAdapter(viewContext, R.layout.new_onboarding_spinner_item, locations)
         binding.newOnboardingHomeLocTimezoneSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onNothingSelected(parent: AdapterView<*>?) {
             }
@@ -181,7 +181,7 @@ class OnboardingHomeLocationController(args: Bundle) : MvpBaseController<Locatio
     override fun showNoLocations() {
         // With no saved locations, the timezone list is loaded from resources and handed to the
         // presenter.
-        presenter.applySettings(loadTimezones(context.resources))
+        presenter.applySettings(loadTimezones(viewContext.resources))
     }
 
     override fun showLoading() {
@@ -196,13 +196,13 @@ class OnboardingHomeLocationController(args: Bundle) : MvpBaseController<Locatio
      */
     override fun getTitle() = ""
 
-    override fun setupToolbar() {
+    override fun onPushCompleted() {
         StatusBarUtils.setTransparentStatusBar(activity)
         // activity!! throws if this runs while the controller is detached.
-        setToolbarColor(ContextCompat.getColor(activity!!, R.color.welvevio_yellow))
-        super.setTitleVisible(false)
-        super.setHeaderBubbleText(R.string.new_onboarding_home_location_header_bubble_text)
-        super.setHeaderBubbleStyle(R.style.NewOnboarding_HomeLocation_headerbubble)
+        applyToolbarColor(ContextCompat.getColor(activity!!, R.color.welvevio_yellow))
+        super.hideTitleView()
+        super.showBubbleMessage(R.string.new_onboarding_home_location_header_bubble_text)
+        super.setBubbleHeaderTextAppearance(R.style.NewOnboarding_HomeLocation_headerbubble)
         StatusBarUtils.setLightStatusBar(activity)
     }
 
@@ -215,7 +215,7 @@ class OnboardingHomeLocationController(args: Bundle) : MvpBaseController<Locatio
     }
 
     private fun openAddLocation(location: WelvevioLocationNEW) {
-        OnboardingAddLocation(location).pushFrom(this, VerticalChangeHandler())
+        OnboardingAddLocation(location).pushController(this, VerticalChangeHandler())
     }
 
     private fun skipSetup() {
@@ -223,16 +223,16 @@ class OnboardingHomeLocationController(args: Bundle) : MvpBaseController<Locatio
     }
 
     private fun setupDrawerToggle() {
-        OnboardingHelper.markOnboardingComplete(context)
+        OnboardingHelper.markOnboardingComplete(viewContext)
         startActivity(MainActivity.createIntent(activity))
         activity?.finish()
     }
 
     private fun showRecommendations() {
         val transaction = RouterTransaction.with(OnboardingRecommendationsController())
-        transaction.b(ArcFadeMoveChangeHandler())
-        transaction.a(ArcFadeMoveChangeHandler())
-        router.a(transaction)
+        transaction.pushChangeHandler(ArcFadeMoveChangeHandler())
+        transaction.popChangeHandler(ArcFadeMoveChangeHandler())
+        router.pushController(transaction)
     }
 
     private fun saveSelectedLocation() {
@@ -255,17 +255,17 @@ class OnboardingHomeLocationController(args: Bundle) : MvpBaseController<Locatio
 
     private fun setNoneVisible(visible: Boolean) {
         // INVISIBLE rather than GONE keeps the view's space, so the layout does not shift.
-        binding.newOnboardingHomeLocationNoneTv.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        binding.noneText.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
     private fun setSetupText(setup: Boolean) {
         // true gives the setup wording (loading or no locations), false the edit wording.
-        binding.newOnboardingHomeLocationSetupTv.text = resources?.getString(if (setup) R.string.new_onboarding_home_loc_setup_txt else R.string.new_onboarding_home_loc_edit_txt)
+        binding.setupText.text = resources?.getString(if (setup) R.string.new_onboarding_home_loc_setup_txt else R.string.new_onboarding_home_loc_edit_txt)
     }
 
     private fun showErrorDialog(message: String) {
         with(resources!!) {
-            MessageDialogController(getString(R.string.an_error_occurred), null, null, message).show(this@OnboardingHomeLocationController)
+            MessageDialogController(getString(R.string.an_error_occurred), null, null, message).showDialogController(this@OnboardingHomeLocationController)
         }
     }
 

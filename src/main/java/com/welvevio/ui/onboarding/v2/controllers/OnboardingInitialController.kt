@@ -15,7 +15,7 @@ import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import com.welvevio.AppWelvevioApplication
 import com.welvevio.R
 import com.welvevio.onboarding.OnboardingInitialBinding
-import com.welvevio.di.DaggerOnboardingComponent
+import com.welvevio.di.OnboardingComponent
 import com.welvevio.di.WelvevioModule
 import com.welvevio.fragmentless.baseControllers.MvpBaseController
 import com.welvevio.ui.onboarding.v2.DiscoveredDevice
@@ -84,7 +84,7 @@ class OnboardingInitialController : MvpBaseController<NamingView, NamingPresente
     }
 
     private fun setGetStartedEnabled(enabled: Boolean) {
-        binding.newOnboardingGetStartedBtn.isEnabled = enabled
+        binding.getStartedButton.isEnabled = enabled
     }
 
     override fun onPushCompleted() {
@@ -134,7 +134,7 @@ class OnboardingInitialController : MvpBaseController<NamingView, NamingPresente
         }
     }
 
-    override fun initViews(view: View?) {
+    override fun initViews(view: View) {
 
         binding.skipButton.setOnClickListener {
             onSkipClicked()
@@ -160,18 +160,18 @@ class OnboardingInitialController : MvpBaseController<NamingView, NamingPresente
 
     }
 
-    override fun onViewBound(view: View?) {
+    override fun onViewBound(view: View) {
         super.onViewBound(view)
-        disposeOnDestroyViewBag.k()
+        presenter.onNameConfirmed()
     }
 
     override fun createPresenter(): NamingPresenter? {
         val applicationComponent = AppWelvevioApplication.component
-        val builder = DaggerOnboardingComponent.builder()
+        val builder = OnboardingComponent.builder()
         builder.applicationComponent(applicationComponent)
         builder.module(WelvevioModule())
         val newOnboardingComponent = builder.build()
-        return newOnboardingComponent.presenter()
+        return newOnboardingComponent.routineSelectorController
     }
 
     override fun setName(suggestedName: String?) {
@@ -199,7 +199,7 @@ class OnboardingInitialController : MvpBaseController<NamingView, NamingPresente
         Handler().postDelayed({ setupDrawerToggle() }, 300)
     }
 
-    override fun inflateView(inflater: LayoutInflater?, container: ViewGroup?): View {
+    override fun createView(inflater: LayoutInflater?, container: ViewGroup?): View {
         // Must run before initViews or any view method, because binding is lateinit.
         binding = OnboardingInitialBinding.inflate(LayoutInflater.from(activity))
         return binding.root

@@ -3,7 +3,7 @@ package com.welvevio.ui.onboarding.v2.controllers;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welvevio.R;
@@ -21,7 +21,7 @@ public final class OnboardingInitialController_ViewBinding implements Unbinder {
 
     // Throws if source lacks this view id, so the layout must contain it.
     view = Utils.findRequiredView(source, R.id.new_onboarding_get_started_btn, "method 'onGetStarted'");
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onGetStarted();

@@ -17,7 +17,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 
-internal class OnboardingLocationPresenter(
+class OnboardingLocationPresenter(
     val locationService: LocationService,
     val user: User?,
     private val userService: UserService,
@@ -39,7 +39,7 @@ internal class OnboardingLocationPresenter(
     }
 
     override fun loadLocations() = runOnView {view ->
-        locationService.getLocations()
+        locationService.locations
             .subscribeOn(subscribeScheduler)
             .observeOn(observeScheduler)
             .subscribe(object : WelvevioCallback<ArrayList<WelvevioLocationNEW>>(){
@@ -98,7 +98,7 @@ internal class OnboardingLocationPresenter(
      * emission order is not fixed. Emits nothing when no location is primary.
      */
     fun clearPrimaryLocations(): Observable<WelvevioLocationNEW> {
-        return locationService.getLocations()
+        return locationService.locations
             .flatMapObservable (LocationsToObservable)
             .filter (PrimaryLocationFilter)
             .flatMapSingle { primary ->
@@ -112,7 +112,7 @@ internal class OnboardingLocationPresenter(
      * primary.
      */
     fun setPrimaryLocationByName(name: String): Observable<WelvevioLocationNEW> {
-        return locationService.getLocations()
+        return locationService.locations
             .flatMapObservable(LocationsListToObservable)
             .filter(NameMatchFilter(name))
             .flatMapSingle { primary ->

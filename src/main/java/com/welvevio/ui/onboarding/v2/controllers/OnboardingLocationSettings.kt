@@ -15,22 +15,22 @@ class OnboardingLocationSettings : LocationSettingsController {
     constructor(args: Bundle) : super(args)
     constructor(welvevioLocation: WelvevioLocationNEW) : super(welvevioLocation)
 
-    override fun defaultStatusBarColor() {
+    override fun setupBackIcon() {
         // The back icon is drawn in black, and tapping it runs c0().n().
-        showBackIconWithListener(Color.BLACK, View.OnClickListener { c0().n() })
+        showBackIconWithListener(Color.BLACK, View.OnClickListener { router.popCurrentController() })
     }
 
-    override fun inflateView(inflater: LayoutInflater?, container: ViewGroup?): View {
+    override fun createView(inflater: LayoutInflater?, container: ViewGroup?): View {
         // Clears the bubble header before the parent builds its view.
         clearBubbleHeader()
-        return super.inflateView(inflater, container)
+        return super.createView(inflater, container)
     }
 
     override fun addDoneMenuItem(menu: Menu?): MenuItem {
         // Throws on a null menu. The item always shows in the action bar.
         val doneMenuItem = menu!!.add("Done")
         doneMenuItem.setIcon(R.drawable.ic_action_done_grey)
-        doneMenuItem.showAsAction = MenuItem.SHOW_AS_ACTION_ALWAYS
+        doneMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         return doneMenuItem
     }
 }

@@ -40,7 +40,7 @@ import com.welvevio.yonomilib.dal.models.device.DeviceType
 import com.welvevio.yonomilib.utilities.BundleBuilder
 import com.welvevio.yonomilib.utilities.CommunicationHelper
 import com.welvevio.yonomilib.utilities.WelvevioUtilities
-import f.a.i_2
+import io.reactivex.Flowable
 
 class OnboardingOverviewDiscoveredController(args: Bundle): MvpBaseController<DeviceSelectionView, DeviceSelectionPresenter>(args),
         DeviceSelectionView,
@@ -77,7 +77,7 @@ class OnboardingOverviewDiscoveredController(args: Bundle): MvpBaseController<De
         return OnboardingComponent.builder()
                 .applicationComponent(AppWelvevioApplication.component)
                 .module(WelvevioModule())
-                .build().deviceSelectionPresenter()
+                .build().deviceSelectorController
     }
 
     override fun onViewBound(view: View) {
@@ -186,7 +186,7 @@ class OnboardingOverviewDiscoveredController(args: Bundle): MvpBaseController<De
         }
     }
 
-    override fun showDeviceTypes(deviceTypes: List<DeviceType?>) {
+    override fun showDeviceTypes(deviceTypes: List<DeviceType>) {
         // The cast requires the presenter to pass an ArrayList.
         AddAccountDialogController(deviceTypes as ArrayList<DeviceType>).showDialogController(this)
     }
@@ -209,7 +209,7 @@ class OnboardingOverviewDiscoveredController(args: Bundle): MvpBaseController<De
 
         // The lookup is in the list from the arguments, matched by deviceId. A device that is not
         // in that list is ignored.
-        val selectedDevice = discoveredDevices.firstOrNull { device -> device.deviceId == status.deviceId }
+        val selectedDevice = discoveredDevices.firstOrNull { device -> device.id == status.id }
 
         if (selectedDevice != null) {
             presenter.selectDevice(selectedDevice)
@@ -232,8 +232,8 @@ class OnboardingOverviewDiscoveredController(args: Bundle): MvpBaseController<De
 
         getDeviceAdapter()?.prependDevice(device)
 
-        val smoothScroller = object : LinearSmoothScroller(context) {
-            override fun i(): Int {
+        val smoothScroller = object : LinearSmoothScroller(viewContext) {
+            override fun getHorizontalSnapPreference(): Int {
                 return LinearSmoothScroller.SNAP_TO_START
             }
         }
@@ -298,14 +298,14 @@ class OnboardingOverviewDiscoveredController(args: Bundle): MvpBaseController<De
             binding.newOnboardingDiscoveryRecyclerview.layoutManager = layoutManager
 
             val dividerItemDecoration = DividerItemDecoration(binding.newOnboardingDiscoveryRecyclerview.context, layoutManager.orientation)
-            dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.new_onboarding_discovery_item_divider)!!)
+            dividerItemDecoration.setDrawable(ContextCompat.getDrawable(viewContext, R.drawable.new_onboarding_discovery_item_divider)!!)
             binding.newOnboardingDiscoveryRecyclerview.addItemDecoration(dividerItemDecoration)
 
             val adapter = DeviceAdapter(devices, this)
             binding.newOnboardingDiscoveryRecyclerview.adapter = adapter
         }
         else {
-            getDeviceAdapter()?.updateDevices(devices) { old, new -> old.deviceId == new.deviceId }
+            getDeviceAdapter()?.updateDevices(devices) { old, new -> old.id == new.id }
         }
     }
 
@@ -336,7 +336,7 @@ class OnboardingOverviewDiscoveredController(args: Bundle): MvpBaseController<De
      * onboarding screens off the back stack.
      */
     private fun completeOnboarding() {
-        OnboardingHelper.markOnboardingComplete(context)
+        OnboardingHelper.markOnboardingComplete(viewContext)
         startActivity(MainActivity.createIntent(activity))
         activity?.finish()
     }
@@ -353,7 +353,7 @@ class OnboardingOverviewDiscoveredController(args: Bundle): MvpBaseController<De
     }
 
     private fun applyDeviceListLayout() {
-        resetBubbleHeaderTextAppearance()
+        applyBubbleHeaderStyle()
         binding.newOnboardingDiscoveryNoDevicesGroup.visibility = View.INVISIBLE
         binding.newOnboardingDiscoveryAllConnectedGroup.visibility = View.INVISIBLE
         binding.newOnboardingDiscoveryDevicesListGroup.visibility = View.VISIBLE
@@ -380,21 +380,21 @@ class OnboardingOverviewDiscoveredController(args: Bundle): MvpBaseController<De
             fun bind(device: DiscoveredDevice) {
                 if(device.name.isNotEmpty()) itemBinding.thingIcon.contentDescription = "Connect " + device.name
 
-                itemBinding.thingTitle.text = device.caption
+                itemBinding.titleText.text = device.caption
 
                 // An empty iconUrl shows the placeholder icon instead of loading an image.
                 if (device.iconUrl.isEmpty()) {
                     itemBinding.thingIcon.setImageDrawable(ContextCompat.getDrawable(itemBinding.root.context, R.drawable.ic_new_onboarding_empty_icon))
-                } else WelvevioUtilities.loadImg(i_2.b(device.iconUrl), itemBinding.thingIcon)
+                } else WelvevioUtilities.loadImg(Flowable.just(device.iconUrl), itemBinding.thingIcon)
 
                 // Authorized with children shows the child count badge, authorized with none shows
                 // a check, and unauthorized hides the badge. The text is set in every branch
                 // because view holders are reused.
-                if(device.authorized) {
+                if(device.isAuthorized) {
                     itemBinding.thingConnectedDevicesLayout.visibility = View.VISIBLE
-                    if(device.childDeviceCount > 0) {
+                    if(device.numChildDevices > 0) {
                         itemBinding.thingConnectedDevicesLayout.setBackgroundResource(R.drawable.ic_badge_devices)
-                        itemBinding.childDevicesText.text = device.childDeviceCount.toString()
+                        itemBinding.childDevicesText.text = device.numChildDevices.toString()
                     }
                     else {
                         itemBinding.thingConnectedDevicesLayout.setBackgroundResource(R.drawable.ic_green_check)
@@ -425,7 +425,7 @@ class OnboardingOverviewDiscoveredController(args: Bundle): MvpBaseController<De
             DeviceAdapter.listener = connectionListener
 
             // Long lists get a trailing "view all" entry, marked by the id "-1"
-            if(itemCount >= 99 && items.firstOrNull { it.deviceId == "-1" } == null) {
+            if(itemCount >= 99 && items.firstOrNull { it.id == "-1" } == null) {
                 items.add(DiscoveredDevice("-1", caption = "VIEW ALL"))
             }
         }
@@ -464,13 +464,13 @@ class OnboardingOverviewDiscoveredController(args: Bundle): MvpBaseController<De
          * it is kept. An unknown deviceId changes nothing and sends no notification.
          */
         fun updateDevice(device: DiscoveredDevice) {
-            val found = items.firstOrNull { it.deviceId == device.deviceId }
+            val found = items.firstOrNull { it.id == device.id }
             found?.let {
-                it.authorized = device.authorized
-                it.childDeviceCount = device.childDeviceCount
+                it.isAuthorized = device.isAuthorized
+                it.numChildDevices = device.numChildDevices
             }
 
-            val index = items.indexOfFirst { it.deviceId == device.deviceId }
+            val index = items.indexOfFirst { it.id == device.id }
             if (index > -1) notifyItemChanged(index)
         }
 
@@ -492,7 +492,7 @@ class OnboardingOverviewDiscoveredController(args: Bundle): MvpBaseController<De
             // stays correct after prependDevice shifts items. The "-1" entry triggers onRefresh,
             // which reloads devices; any other entry reports its device through onStatusChanged.
             holder.itemBinding.root.setOnClickListener {
-                if(items[holder.adapterPosition].deviceId == "-1") listener?.onRefresh()
+                if(items[holder.adapterPosition].id == "-1") listener?.onRefresh()
                 else listener?.onStatusChanged(items[holder.adapterPosition])
             }
             return holder

@@ -20,8 +20,8 @@ import com.welvevio.fragmentless.MainActivity
 import com.welvevio.fragmentless.baseControllers.MvpBaseController
 import com.welvevio.fragmentless.contracts.ToolbarResultListener
 import com.welvevio.fragmentless.dialogs.MessageDialogController
-import com.welvevio.onboarding.NewOnboardingRoutineItemBinding
-import com.welvevio.onboarding.NewOnboardingRoutinesSetupBinding
+import com.welvevio.onboarding.OnboardingRoutineItemBinding
+import com.welvevio.onboarding.OnboardingRoutinesSetupBinding
 import com.welvevio.ui.ArcFadeMoveChangeHandler
 import com.welvevio.ui.onboarding.v2.OnboardingHelper
 import com.welvevio.ui.onboarding.v2.RecommendationsPresenter
@@ -34,7 +34,7 @@ import images.source.ImageSource
 
 class OnboardingRecommendationsController : MvpBaseController<RecommendationsView, RecommendationsPresenter>, RecommendationsView, ToolbarResultListener<Any> {
 
-    private lateinit var binding : NewOnboardingRoutinesSetupBinding
+    private lateinit var binding : OnboardingRoutinesSetupBinding
 
     constructor(args: Bundle) : super(args) {
         // Without this, createOptionsMenu is never called and the skip item does not appear.
@@ -63,7 +63,7 @@ class OnboardingRecommendationsController : MvpBaseController<RecommendationsVie
      * onboarding flow out of the back stack.
      */
     fun skipOnboarding() {
-        OnboardingHelper.markOnboardingComplete(context)
+        OnboardingHelper.markOnboardingComplete(viewContext)
 
         startActivity(MainActivity.createIntent(activity))
         activity?.finish()
@@ -123,7 +123,7 @@ class OnboardingRecommendationsController : MvpBaseController<RecommendationsVie
     }
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
-        binding = NewOnboardingRoutinesSetupBinding.inflate(LayoutInflater.from(activity))
+        binding = OnboardingRoutinesSetupBinding.inflate(LayoutInflater.from(activity))
         return binding.root
     }
 
@@ -146,7 +146,7 @@ class OnboardingRecommendationsController : MvpBaseController<RecommendationsVie
                 .applicationComponent(AppWelvevioApplication.component)
                 .module(WelvevioModule())
                 .build()
-                .recommendationsPresenter
+                .locationSelectorController
     }
 
     override fun showRoutines(routines: List<RecommendedRoutine>) {
@@ -166,19 +166,19 @@ class OnboardingRecommendationsController : MvpBaseController<RecommendationsVie
     /**
      * Reaching this moves the flow on to the voice assistants screen.
      */
-    override fun hideLoading4() {
+    override fun showNoRecommendations() {
         showVoiceAssistantsScreen()
     }
 
-    override fun showError(error: String?) {
-        Toast.makeText(context, "Error : $error", Toast.LENGTH_SHORT).show()
+    override fun showError(error: String) {
+        Toast.makeText(viewContext, "Error : $error", Toast.LENGTH_SHORT).show()
     }
 
     /**
      * Both creation success and SKIP_RECS end on the same voice assistants screen.
      */
     override fun showRoutineDetails(routineName: String) {
-        Toast.makeText(context, "Successfully created selected Routines", Toast.LENGTH_SHORT).show()
+        Toast.makeText(viewContext, "Successfully created selected Routines", Toast.LENGTH_SHORT).show()
         showVoiceAssistantsScreen()
     }
 
@@ -202,8 +202,8 @@ class OnboardingRecommendationsController : MvpBaseController<RecommendationsVie
         controller.showDialogController(this)
     }
 
-    override fun createOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        super.createOptionsMenu(menu, inflater)
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.onboarding_routines, menu)
     }
 
@@ -212,7 +212,7 @@ class OnboardingRecommendationsController : MvpBaseController<RecommendationsVie
      * withType. EMPTY_SELECTIONS has no branch, so confirming that dialog only dismisses it.
      * Unknown types are ignored.
      */
-    override fun onDialogResult(result: Any) {
+    override fun onResult(result: Any) {
         if (result is EmptyBody) {
             val type = result.type
             when (type) {
@@ -234,14 +234,14 @@ class OnboardingRecommendationsController : MvpBaseController<RecommendationsVie
             }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecommendationViewHolder {
-            val binding : NewOnboardingRoutineItemBinding = NewOnboardingRoutineItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            val binding : OnboardingRoutineItemBinding = OnboardingRoutineItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
             val holder = RecommendationViewHolder(binding)
 
             // The checkbox writes straight into the routine object, so selectedRecommendations
             // reads selection from the list itself. The position is read at click time because a
             // recycled holder can sit at a different position than the one it was created for.
-            binding.newOnboardingRoutineItemCheck.setOnCheckedChangeListener { _, b ->
+            binding.checkBox.setOnCheckedChangeListener { _, b ->
                 recommendations[holder.adapterPosition].isSelected = b
             }
 
@@ -260,10 +260,10 @@ class OnboardingRecommendationsController : MvpBaseController<RecommendationsVie
             // Does not change the displayed list.
         }
 
-        inner class RecommendationViewHolder(private val itemBinding: NewOnboardingRoutineItemBinding) : RecyclerView.ViewHolder(itemBinding.root) {
+        inner class RecommendationViewHolder(private val itemBinding: OnboardingRoutineItemBinding) : RecyclerView.ViewHolder(itemBinding.root) {
 
             fun bind(routine: RecommendedRoutine) {
-                itemBinding.newOnboardingRoutineItemCheck.isChecked = routine.isSelected
+                itemBinding.checkBox.isChecked = routine.isSelected
                 if (routine.title.isNotEmpty()) {
                     itemBinding.titleText.text = routine.title
                 }

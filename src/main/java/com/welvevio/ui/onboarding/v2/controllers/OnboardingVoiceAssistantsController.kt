@@ -124,7 +124,7 @@ class OnboardingVoiceAssistantsController : MvpBaseController<RoutineView, Routi
                 .applicationComponent(AppWelvevioApplication.component)
                 .module(WelvevioModule())
                 .build()
-                .routinePresenter()
+                .roomSelectorController
     }
 
     /**
@@ -173,7 +173,7 @@ class OnboardingVoiceAssistantsController : MvpBaseController<RoutineView, Routi
         inner class AssistantViewHolder(private val binding: OnboardingVoiceAssistantItemBinding) : RecyclerView.ViewHolder(binding.root) {
             fun bind(item: VoiceAssistant) {
                 // An empty name leaves whatever title text the row already shows.
-                if (item.name.isNotEmpty()) {
+                if (!item.name.isNullOrEmpty()) {
                     binding.titleText.text = item.name
                 }
                 if (item.isConnected) {

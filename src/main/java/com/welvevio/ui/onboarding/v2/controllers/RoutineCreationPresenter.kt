@@ -1,6 +1,6 @@
 package com.welvevio.ui.onboarding.v2.controllers
 
-import c.e.a.a.a_2
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import com.welvevio.ui.onboarding.v2.OnboardingHelper
 import com.welvevio.ui.onboarding.v2.RecommendedRoutine
 import com.welvevio.ui.onboarding.v2.RecommendationsPresenter
@@ -11,18 +11,18 @@ import com.welvevio.yonomilib.dal.models.routine.Routine
 import com.welvevio.yonomilib.kotlin.dal.services.RecService
 import com.welvevio.yonomilib.kotlin.dal.services.RoutineService
 
-import f.a.h0.f_2
-import f.a.h0.i_2
-import f.a.w
-import f.a.x
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.Scheduler
+import io.reactivex.Single
 
 class RoutineCreationPresenter(
         val routineService: RoutineService,
         private val recService: RecService,
-        private val subscribeScheduler: w,
-        private val observeScheduler: w) : a_2<RecommendationsView>(), RecommendationsPresenter {
+        private val subscribeScheduler: Scheduler,
+        private val observeScheduler: Scheduler) : MvpBasePresenter<RecommendationsView>(), RecommendationsPresenter {
 
-    private val disposables: f.a.f0.a_2 = f.a.f0.a_2()
+    private val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     override fun loadRecommendations() {
         loadFilteredRecommendations()
@@ -34,12 +34,12 @@ class RoutineCreationPresenter(
     fun loadFilteredRecommendations() {
         val rec = recService
                 .filteredRecData
-                .b(observeScheduler)
-                .a(subscribeScheduler)
-                .a(
-                        f_2<List<RecommendationData>> { list -> a(RecommendationsUpdateAction(list)) },
-                        f_2<Throwable> { throwable -> a(ErrorMessageAction(throwable)) })
-        disposables.b(rec)
+                .subscribeOn(observeScheduler)
+                .observeOn(subscribeScheduler)
+                .subscribe(
+                        Consumer<List<RecommendationData>> { list -> ifViewAttached(RecommendationsUpdateAction(list)) },
+                        Consumer<Throwable> { throwable -> ifViewAttached(ErrorMessageAction(throwable)) })
+        disposables.add(rec)
     }
 
     /**
@@ -62,46 +62,46 @@ class RoutineCreationPresenter(
      */
     override fun setRoutines(routines: List<RecommendedRoutine>?) {
         routines?.forEach { routine ->
-            recService.getRec(routine.routineId)
-                    .d(RecommendationListMapper)
-                    .d(object : i_2<Recommendation, x<Routine>> {
-                        override fun apply(recommendation: Recommendation): x<Routine> {
+            recService.getRec(routine.id)
+                    .flattenAsObservable(RecommendationListMapper)
+                    .flatMapSingle(object : Function<Recommendation, Single<Routine>> {
+                        override fun apply(recommendation: Recommendation): Single<Routine> {
                             return routineService.createRoutine(buildRoutine(recommendation))
                         }
                     })
-                    .h()
-                    .b(observeScheduler)
-                    .a(subscribeScheduler)
-                    .a(f_2<List<Routine>> { list -> a(CreatedRoutinesAction(list)) },
-                            f_2<Throwable> { a(ClearAction) })
+                    .toList()
+                    .subscribeOn(observeScheduler)
+                    .observeOn(subscribeScheduler)
+                    .subscribe(Consumer<List<Routine>> { list -> ifViewAttached(CreatedRoutinesAction(list)) },
+                            Consumer<Throwable> { ifViewAttached(ClearAction) })
         }
 
     }
 
     override fun onRoutinesLoaded(routines: List<RecommendedRoutine>?) {
-        a(RoutinesResultAction(routines))
+        ifViewAttached(RoutinesResultAction(routines))
     }
 
-    override fun i() {
-        super.i()
-        disposables.a()
+    override fun destroy() {
+        super.destroy()
+        disposables.clear()
     }
 
-    private class RecommendationsUpdateAction(private val list: List<RecommendationData>?) : a_2.a_3<RecommendationsView> {
-        override fun a(view: RecommendationsView) {
+    private class RecommendationsUpdateAction(private val list: List<RecommendationData>?) : MvpBasePresenter.ViewAction<RecommendationsView> {
+        override fun run(view: RecommendationsView) {
             // Null and empty are treated alike. With 14 items, only the first 10 are converted and
             // shown.
             if (list.isNullOrEmpty()) {
                 view.showNoRecommendations()
             } else {
                 // At most ten recommendations are shown
-                view.showRoutines(OnboardingHelper.Companion.toRecommendedRoutines(list.take(10)))
+                view.showRoutines(OnboardingHelper.toRecommendedRoutines(list.take(10)))
             }
         }
     }
 
-    private class RoutinesResultAction(private val list: List<RecommendedRoutine>?) : a_2.a_3<RecommendationsView> {
-        override fun a(view: RecommendationsView) {
+    private class RoutinesResultAction(private val list: List<RecommendedRoutine>?) : MvpBasePresenter.ViewAction<RecommendationsView> {
+        override fun run(view: RecommendationsView) {
             // Null and empty both show the empty state; any non-empty list shows retry.
             if (list.isNullOrEmpty()) {
                 view.showEmptyState()
@@ -111,15 +111,15 @@ class RoutineCreationPresenter(
         }
     }
 
-    private class ErrorMessageAction(private val e: Throwable) : a_2.a_3<RecommendationsView> {
-        override fun a(view: RecommendationsView) {
+    private class ErrorMessageAction(private val e: Throwable) : MvpBasePresenter.ViewAction<RecommendationsView> {
+        override fun run(view: RecommendationsView) {
             // A null message is shown as the text "null".
             view.showError(e.message.toString())
         }
     }
 
-    private class CreatedRoutinesAction(private val list: List<Routine>) : a_2.a_3<RecommendationsView> {
-        override fun a(view: RecommendationsView) {
+    private class CreatedRoutinesAction(private val list: List<Routine>) : MvpBasePresenter.ViewAction<RecommendationsView> {
+        override fun run(view: RecommendationsView) {
             // Three routines produce "Created 3 new Routines".
             view.showRoutineDetails("Created " + list.size + " new Routines")
         }
@@ -128,7 +128,7 @@ class RoutineCreationPresenter(
     /**
      * Identity mapping: returns the same list instance, unchanged.
      */
-    private object RecommendationListMapper : i_2<ArrayList<Recommendation>, ArrayList<Recommendation>> {
+    private object RecommendationListMapper : Function<ArrayList<Recommendation>, ArrayList<Recommendation>> {
         override fun apply(recommendations: ArrayList<Recommendation>): ArrayList<Recommendation> {
             return recommendations
         }

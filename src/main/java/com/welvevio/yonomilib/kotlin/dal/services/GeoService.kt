@@ -293,6 +293,14 @@ class GeoService(private val context: Context) {
         disposableHashMap.remove(welvevioGeoHolder.requestID)
     }
 
+    /**
+     * Disposes every exit update still waiting, so none is sent after sign-out.
+     */
+    internal fun cancelPendingExits() {
+        disposableHashMap.values.toList().forEach { it.dispose() }
+        disposableHashMap.clear()
+    }
+
     private fun removeGeofence(deviceID: String?) {
         this.geofencingClient.removeGeofences(listOf(deviceID))
     }

@@ -4,23 +4,23 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.uber.autodispose.LifecycleEndedException;
-import com.uber.autodispose.l;
+import com.uber.autodispose.LifecycleScopeProvider;
 
-import f.a.h0.i_2;
-import f.a.q;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
- * A simple {@link l} that scopes a stream to an Android {@link Lifecycle}.
+ * A simple {@link LifecycleScopeProvider} that scopes a stream to an Android {@link Lifecycle}.
  */
-public final class a_2 implements l<Lifecycle.Event> {
+public final class AndroidLifecycleScopeProvider implements LifecycleScopeProvider<Lifecycle.Event> {
 
   /**
    * Default end-event mapper: ON_CREATE ends at ON_DESTROY, ON_START and ON_PAUSE end at ON_STOP,
    * and ON_RESUME ends at ON_PAUSE.
    */
-  private static final i_2<Lifecycle.Event, Lifecycle.Event>
+  private static final Function<Lifecycle.Event, Lifecycle.Event>
       c =
-      new i_2<Lifecycle.Event, Lifecycle.Event>() {
+      new Function<Lifecycle.Event, Lifecycle.Event>() {
         @Override
         public Lifecycle.Event apply(Lifecycle.Event last) throws Exception {
           switch (last) {
@@ -44,21 +44,21 @@ public final class a_2 implements l<Lifecycle.Event> {
    * Built once from the lifecycle in the constructor. b() returns this same object on every call.
    */
   private final LifecycleEventsObservable b_4;
-  private final i_2<Lifecycle.Event, Lifecycle.Event> a;
+  private final Function<Lifecycle.Event, Lifecycle.Event> a;
 
-  private a_2(Lifecycle lifecycle,
-      i_2<Lifecycle.Event, Lifecycle.Event> correspondingEventsFunction) {
+  private AndroidLifecycleScopeProvider(Lifecycle lifecycle,
+      Function<Lifecycle.Event, Lifecycle.Event> correspondingEventsFunction) {
     this.b_4 = new LifecycleEventsObservable(lifecycle);
     this.a = correspondingEventsFunction;
   }
 
   @Override
-  public q<Lifecycle.Event> b() {
+  public Observable<Lifecycle.Event> lifecycle() {
     return b_4;
   }
 
   @Override
-  public i_2<Lifecycle.Event, Lifecycle.Event> c() {
+  public Function<Lifecycle.Event, Lifecycle.Event> correspondingEvents() {
     return a;
   }
 
@@ -68,8 +68,8 @@ public final class a_2 implements l<Lifecycle.Event> {
    * @param owner An owner whose lifecycle events are mapped to scope the stream.
    * @return A new instance.
    */
-  public static a_2 a(LifecycleOwner owner) {
-    return a(owner.getLifecycle());
+  public static AndroidLifecycleScopeProvider from(LifecycleOwner owner) {
+    return from(owner.getLifecycle());
   }
 
   /**
@@ -78,8 +78,8 @@ public final class a_2 implements l<Lifecycle.Event> {
    * @param lifecycle A lifecycle whose events are mapped to scope the stream.
    * @return A new instance.
    */
-  public static a_2 a(Lifecycle lifecycle) {
-    return a(lifecycle, c);
+  public static AndroidLifecycleScopeProvider from(Lifecycle lifecycle) {
+    return from(lifecycle, c);
   }
 
   /**
@@ -90,15 +90,15 @@ public final class a_2 implements l<Lifecycle.Event> {
    *                                    point it should be canceled.
    * @return A new instance.
    */
-  public static a_2 a(Lifecycle lifecycle,
-      i_2<Lifecycle.Event, Lifecycle.Event> correspondingEventsFunction) {
-    return new a_2(lifecycle, correspondingEventsFunction);
+  public static AndroidLifecycleScopeProvider from(Lifecycle lifecycle,
+      Function<Lifecycle.Event, Lifecycle.Event> correspondingEventsFunction) {
+    return new AndroidLifecycleScopeProvider(lifecycle, correspondingEventsFunction);
   }
 
   @Override
-  public Lifecycle.Event a() {
-    b_4.k();
-    return b_4.l();
+  public Lifecycle.Event peekLifecycle() {
+    b_4.backfillEvents();
+    return b_4.getValue();
   }
 
 }

@@ -1,0 +1,5 @@
+package app.proto.device;
+
+public interface NameMessageOrBuilder extends
+    com.google.protobuf.MessageLiteOrBuilder {
+}
