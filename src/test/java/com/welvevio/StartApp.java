@@ -35,7 +35,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StubApiServer server = StubApiServer.start().reset();
+        StubApiServer server = TestSupport.server();
         server.loadSeed(Paths.get(System.getProperty("seed", "src/test/resources/seed/home.json")));
 
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()

@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
 import androidx.multidex.MultiDex;
+import androidx.work.Configuration;
 
 import com.akaita.java.rxjava2debug.RxJava2Debug;
 
@@ -13,6 +15,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.jakewharton.threetenabp.AndroidThreeTen;
 import com.welvevio.yonomilib.dal.logging.LogHandler;
 import com.welvevio.yonomilib.dal.models.client.Client;
+import com.welvevio.yonomilib.jobScheduler.WelvevioJobCreator;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 
 import io.reactivex.functions.Consumer;
@@ -24,7 +27,7 @@ import io.reactivex.plugins.RxJavaPlugins;
  * Application entry point. The Welvevio singleton is created at the start of onCreate because the
  * static helpers and setup steps read from it.
  */
-public class WelvevioApplication extends Application
+public class WelvevioApplication extends Application implements Configuration.Provider
 {
     private static FirebaseAnalytics firebaseAnalytics;
     private static FirebaseCrashlytics firebaseCrashlytics;
@@ -118,6 +121,17 @@ public class WelvevioApplication extends Application
         LogHandler.getInstance().init();
 
         init();
+    }
+
+    /**
+     * WorkManager is initialised on demand with this configuration, so its workers are made by
+     * WelvevioJobCreator.
+     */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration()
+    {
+        return new Configuration.Builder().setWorkerFactory(new WelvevioJobCreator()).build();
     }
 
     /**

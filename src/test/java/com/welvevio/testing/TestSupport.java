@@ -29,9 +29,27 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** The stand-in API server, started once and emptied for each test. */
+    /** The stand-in API server, started once and emptied for each test; the app's providers run. */
     public static StubApiServer server() {
+        startProviders();
         return StubApiServer.start().reset();
+    }
+
+    /** Creates the content providers the manifest declares, as Android does when the app starts. */
+    @SuppressWarnings("unchecked")
+    public static void startProviders() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        try {
+            android.content.pm.PackageInfo info = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS);
+            if (info.providers == null) return;
+            for (android.content.pm.ProviderInfo provider : info.providers) {
+                org.robolectric.Robolectric.setupContentProvider(
+                        (Class<? extends android.content.ContentProvider>) Class.forName(provider.name), provider.authority);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A file under src/test/resources. */
@@ -41,6 +59,32 @@ public final class TestSupport {
         } catch (java.net.URISyntaxException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * The stand-in server loaded with seed/home.json, and the app signed in as its user the way the
+     * sign-in screen does it (tokens, user, cache everything).
+     */
+    public static StubApiServer signedIn() {
+        StubApiServer server = server();
+        try {
+            server.loadSeed(resource("seed/home.json"));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        com.welvevio.yonomilib.kotlin.Welvevio welvevio = com.welvevio.yonomilib.kotlin.Welvevio.instance;
+        await(welvevio.getAuthService().loginWithUserCred("ada@example.com", "secret1"));
+        await(welvevio.getUserService().getUser());
+        await(welvevio.getCacheService().cacheEverything());
+        return server;
+    }
+
+    /** Starts MainActivity with the intent and waits for its root controller. */
+    public static com.welvevio.fragmentless.MainActivity launchMain(android.content.Intent intent) {
+        com.welvevio.fragmentless.MainActivity main =
+                org.robolectric.Robolectric.buildActivity(com.welvevio.fragmentless.MainActivity.class, intent).setup().get();
+        idleUntil(() -> router(main, com.welvevio.R.id.root).hasRootController());
+        return main;
     }
 
     /** Runs the main looper until the condition holds; background threads go on meanwhile. */

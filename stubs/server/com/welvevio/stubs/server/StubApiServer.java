@@ -263,12 +263,12 @@ public final class StubApiServer {
 
     // ---- endpoints ------------------------------------------------------------------------------
 
-    private void on(Address address, String method, String pattern, boolean open, Handler handler) {
+    void on(Address address, String method, String pattern, boolean open, Handler handler) {
         routes.add(new Route(address, method, pattern, open, handler));
     }
 
     /** Generic per-user CRUD on a collection: GET list (query filters) / GET one / POST / PUT merge / DELETE. */
-    private void crud(String name) {
+    void crud(String name) {
         on(Address.API, "GET", name, false, c -> list(c, name));
         on(Address.API, "GET", name + "/{id}", false, c -> one(c, name));
         on(Address.API, "POST", name, false, c -> {
@@ -286,7 +286,7 @@ public final class StubApiServer {
         });
     }
 
-    private JsonNode list(Call c, String name) {
+    JsonNode list(Call c, String name) {
         List<ObjectNode> result = new ArrayList<>();
         for (ObjectNode item : store.read(c.account, name)) {
             if (StubStore.matches(item, c.query())) result.add(item);
@@ -294,7 +294,7 @@ public final class StubApiServer {
         return StubStore.toArray(result);
     }
 
-    private ObjectNode one(Call c, String name) {
+    ObjectNode one(Call c, String name) {
         ObjectNode item = StubStore.byId(store.read(c.account, name), c.vars.get("id"));
         if (item == null) throw new HttpError(404, "Not found: " + name + "/" + c.vars.get("id"));
         return item;
@@ -395,6 +395,13 @@ public final class StubApiServer {
             if (filtered.has("total")) filtered.put("total", filtered.path("items").size());
             return filtered;
         });
+
+        // The endpoints of the later jobs, one class per part of the app.
+        FavoriteRoutes.install(this);
+        ThingRoutes.install(this);
+        RoutineRoutes.install(this);
+        LocationRoutes.install(this);
+        SettingsRoutes.install(this);
     }
 
     private boolean isAccountDevice(Call c, ObjectNode device) {
