@@ -13,7 +13,8 @@ import javax.tools.*;
  *    (another list may be given with -Dexcluded.sources=FILE);
  * 2. unpacks each AAR (classes.jar and libs/*.jar into target/classes, test-only AARs into
  *    target/test-classes) and its res/ (mended where aapt v1 cannot read it);
- * 3. runs aapt over src/main/res and the AARs' res/ to make com.welvevio.R and target/resources.ap_;
+ * 3. runs aapt over src/main/res and the AARs' res/ (and assets/) to make com.welvevio.R and
+ *    target/resources.ap_;
  * 4. compiles an R class for every library package, and com.welvevio.yonomilib.R and R2, with the
  *    app's ids into target/classes;
  * 5. writes Robolectric's com/android/tools/test_config.properties into target/test-classes.
@@ -38,6 +39,7 @@ public class AndroidBuild {
         Path testClasses = target.resolve("test-classes");
         Path aarDir = target.resolve("aars");
         List<Path> resDirs = new ArrayList<>();
+        List<Path> assetDirs = new ArrayList<>();
         Map<String, Path> libRTxt = new LinkedHashMap<>();
         for (Path aar : allAars) {
             boolean main = mainAars.contains(aar);
@@ -45,6 +47,7 @@ public class AndroidBuild {
             String pkg = unpackAar(aar, out, main ? classes : testClasses);
             if (!main) continue;
             if (Files.isDirectory(out.resolve("res"))) resDirs.add(out.resolve("res"));
+            if (Files.isDirectory(out.resolve("assets"))) assetDirs.add(out.resolve("assets"));
             if (Files.isRegularFile(out.resolve("R.txt")) && Files.size(out.resolve("R.txt")) > 0 && pkg != null) {
                 libRTxt.put(pkg, out.resolve("R.txt"));
             }
@@ -65,6 +68,10 @@ public class AndroidBuild {
         if (Files.isDirectory(base.resolve("src/main/assets"))) {
             cmd.add("-A");
             cmd.add(base.resolve("src/main/assets").toString());
+        }
+        for (Path assets : assetDirs) {
+            cmd.add("-A");
+            cmd.add(assets.toString());
         }
         cmd.addAll(Arrays.asList("-J", gen.toString(), "-F", target.resolve("resources.ap_").toString(),
                 "--output-text-symbols", symbols.toString()));

@@ -39,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 public class SupportedDevicesController extends BaseController implements ToolbarSelectionListener{
 
     private CleanContentManager contentManager;
+    private io.reactivex.disposables.Disposable loadingTimer;
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -171,7 +172,7 @@ public class SupportedDevicesController extends BaseController implements Toolba
             defaultStatusBarColor();
         }else{
             // The loading message is scheduled 500 ms after the request starts.
-            Single.timer(500, TimeUnit.MILLISECONDS)
+            loadingTimer = Single.timer(500, TimeUnit.MILLISECONDS)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new io.reactivex.functions.Consumer<Long>() {
                         @Override
@@ -194,6 +195,7 @@ public class SupportedDevicesController extends BaseController implements Toolba
                                 recyclerView.setAdapter(new SupportedDevicesAdapter(cleanContentManager.getCleanContentCategories()));
                                 SharedPreferenceManager.getInstance().saveString("supportedDevicesSorting", getResources().getString(R.string.support_category));
                             }
+                            loadingTimer.dispose();
                             SupportedDevicesController.this.hideLoading();
                         }
                     }, new io.reactivex.functions.Consumer<Throwable>() {
@@ -203,6 +205,7 @@ public class SupportedDevicesController extends BaseController implements Toolba
                             FirebaseCrashlytics.getInstance().recordException(com.akaita.java.rxjava2debug.RxJava2Debug.getEnhancedStackTrace(throwable));
                             // On failure the empty-state text replaces the list. contentManager
                             // stays null, so the next view creation tries again.
+                            loadingTimer.dispose();
                             SupportedDevicesController.this.hideLoading();
                             if(SupportedDevicesController.this.isAttached()) {
                                 txtNoData.setVisibility(View.VISIBLE);

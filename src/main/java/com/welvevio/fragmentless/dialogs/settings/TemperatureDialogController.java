@@ -27,7 +27,7 @@ public class TemperatureDialogController extends ListDialogController<Temperatur
 
     @Override
     protected AbsAdapter<TemperatureUnit> createAdapter() {
-        final boolean isCelsius = Welvevio.instance.getUser().getWelvevioPreference().getTemperatureUnits().equalsIgnoreCase("celsius");
+        final boolean isCelsius = Welvevio.instance.getUser().getWelvevioPreference() == null || Welvevio.instance.getUser().getWelvevioPreference().getTemperatureDisplay().equalsIgnoreCase("celsius");
         ArrayList<TemperatureUnit> items = new ArrayList<>();
         items.add(new TemperatureUnit("celsius", "Celsius", isCelsius));
         items.add(new TemperatureUnit("fahrenheit", "Fahrenheit", !isCelsius));

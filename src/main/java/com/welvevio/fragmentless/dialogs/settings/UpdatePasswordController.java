@@ -144,7 +144,7 @@ public class UpdatePasswordController extends BaseController {
             return false;
         }
 
-        if (newPasswordEditText.getText().length() < 6) {
+        if (newPasswordEditText.getText().length() < 8) {
             newPasswordEditText.setError("Password must be at least 8 characters");
             return false;
         }
