@@ -36,6 +36,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class StubApiServer {
+    private static final String STOP_HOOK = "com.welvevio.stubs.server.stop";
     public static final int API_PORT = 18080;
     public static final int AUTH_PORT = 18081;
     public static final int CONNECTORS_PORT = 18082;
@@ -105,7 +106,11 @@ public final class StubApiServer {
 
     /** Starts the server on its four ports (once; later calls return the running instance). */
     public static synchronized StubApiServer start() {
-        if (running != null) return running;
+        if (running != null && !running.servers.isEmpty()) return running;
+        // Each Robolectric sandbox loads this class again; the server another sandbox left running
+        // holds the ports, so it is stopped through the hook it left in the JVM-wide properties.
+        Object previous = System.getProperties().get(STOP_HOOK);
+        if (previous instanceof Runnable) ((Runnable) previous).run();
         StubApiServer server = new StubApiServer();
         server.executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-api-server");
@@ -124,6 +129,7 @@ public final class StubApiServer {
             server.shutdown();
             throw new IllegalStateException("Cannot start the stand-in API server", e);
         }
+        System.getProperties().put(STOP_HOOK, (Runnable) server::shutdown);
         return running = server;
     }
 

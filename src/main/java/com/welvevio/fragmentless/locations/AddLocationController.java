@@ -108,6 +108,7 @@ public class AddLocationController extends BaseController {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe((io.reactivex.functions.Consumer<String>) s -> {
                                 welvevioLocation.setAddress(s);
+                                removeChildRouter(getChildRouter(root));
                                 getRouter().popCurrentController();
 
                                 // A null id means the location is new. Only then is the settings

@@ -155,6 +155,7 @@ public class LocationSettingsController extends BaseController implements IRefre
         // Runs only while mapPreview is bound and changeType.b holds. Each run builds a new
         // preview controller and adds the preference fragment again.
         if (mapPreview != null && changeType.isEnter) {
+            removeChildRouter(getChildRouter(mapPreview));
             final Router router = getChildRouter(mapPreview);
             router.setPopsLastView(true);
 
