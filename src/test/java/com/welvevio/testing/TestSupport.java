@@ -161,4 +161,37 @@ public final class TestSupport {
     public static void await(Completable completable) {
         await(completable.toSingleDefault(Boolean.TRUE));
     }
+
+    /**
+     * Forgets the WorkManager of an earlier test and its constraint trackers (they are static and
+     * watch the earlier test's application), so this test's application starts its own on demand
+     * from its Configuration.Provider, as a freshly started app does. The app runs in its default
+     * process, named after the package, where WorkManager runs work itself; its network is online.
+     */
+    public static void freshWorkManager() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowApplication.setProcessName(app.getPackageName());
+        app.getApplicationInfo().processName = app.getPackageName(); // Android's default; Robolectric leaves it null
+        validateActiveNetwork(app);
+        try {
+            for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
+                java.lang.reflect.Field field = androidx.work.impl.WorkManagerImpl.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        androidx.work.impl.constraints.trackers.Trackers.setInstance(null);
+    }
+
+    /** The active network has internet and is validated, as a phone's working connection is. */
+    public static void validateActiveNetwork(android.app.Application app) {
+        android.net.ConnectivityManager connectivity =
+                (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        org.robolectric.Shadows.shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        org.robolectric.Shadows.shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        org.robolectric.Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
 }

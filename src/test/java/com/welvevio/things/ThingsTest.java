@@ -518,7 +518,9 @@ public class ThingsTest {
         idleUntil(() -> cabin.path("rooms").size() == 2);
         String atticId = cabin.path("rooms").get(1).path("_id").asText();
         assertEquals("Attic", cabin.path("rooms").get(1).path("name").asText());
-        row((RecyclerView) roomDialog.findViewById(R.id.recyclerView), R.id.txtChoice, "Attic").performClick();
+        RecyclerView roomList = roomDialog.findViewById(R.id.recyclerView);
+        idleUntil(() -> rows(roomList).stream().anyMatch(r -> "Attic".equals(((TextView) r.findViewById(R.id.txtChoice)).getText().toString())));
+        row(roomList, R.id.txtChoice, "Attic").performClick();
         idleUntil(() -> atticId.equals(device("dev-reading").path("room_id").asText()));
         idleUntil(() -> "Attic".equals(((TextView) row(list, R.id.txtTitle, "Room").findViewById(R.id.txtSubText)).getText().toString()));
     }

@@ -408,6 +408,7 @@ public final class StubApiServer {
         RoutineRoutes.install(this);
         LocationRoutes.install(this);
         SettingsRoutes.install(this);
+        BackgroundRoutes.install(this);
     }
 
     private boolean isAccountDevice(Call c, ObjectNode device) {

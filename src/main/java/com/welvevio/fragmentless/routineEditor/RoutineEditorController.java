@@ -344,6 +344,7 @@ public class RoutineEditorController extends BaseController implements IEventHan
                         // Keeps the server's routine, which has the assigned id, so a later save
                         // from this instance becomes an update.
                         RoutineEditorController.this.routine = localRoutine;
+                        hideLoading();
                         getRouter().popCurrentController();
                         new RoutineController(localRoutine).pushControllerHorizontal(RoutineEditorController.this);
                     }

@@ -47,7 +47,7 @@ class ConnectorService : WelvevioService<IConnector> {
         }
     }
 
-    fun updateWifi(uid: String) : Completable
+    fun updateWifi(uid: String?) : Completable
     {
         return dal.notifyConnector("location", WifiConnectorUpdate(uid)).retryWithAuth()
     }
