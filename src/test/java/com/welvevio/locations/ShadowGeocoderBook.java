@@ -20,7 +20,7 @@ import java.util.Locale;
 public class ShadowGeocoderBook {
     private static final List<Address> book = new ArrayList<>();
 
-    static void add(String line, double latitude, double longitude) {
+    public static void add(String line, double latitude, double longitude) {
         Address address = new Address(Locale.UK);
         address.setAddressLine(0, line);
         address.setLatitude(latitude);

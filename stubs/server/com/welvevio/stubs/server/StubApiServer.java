@@ -409,6 +409,8 @@ public final class StubApiServer {
         LocationRoutes.install(this);
         SettingsRoutes.install(this);
         BackgroundRoutes.install(this);
+        DiscoveryRoutes.install(this);
+        OnboardingRoutes.install(this);
     }
 
     private boolean isAccountDevice(Call c, ObjectNode device) {

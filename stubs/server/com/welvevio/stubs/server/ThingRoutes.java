@@ -46,6 +46,13 @@ final class ThingRoutes {
         // Authorizing a device (simple, or with user name and password) and signing it out.
         server.on(StubApiServer.Address.API, "POST", "devices/{id}/login", false, c -> {
             ObjectNode device = device(store, c);
+            // A device whose maker account the run seeds ("maker_account": {username, password})
+            // takes only those credentials, as the maker's service would.
+            JsonNode maker = device.path("maker_account");
+            if (maker.isObject() && !(maker.path("username").asText().equals(c.text("username"))
+                    && maker.path("password").asText().equals(c.text("password")))) {
+                throw new StubApiServer.HttpError(400, "Wrong user name or password.");
+            }
             device.put("is_authorized", true);
             if (c.body.isObject()) device.set("credentials", c.object().deepCopy());
             return null;

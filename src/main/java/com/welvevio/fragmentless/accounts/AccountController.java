@@ -339,6 +339,7 @@ public class AccountController extends MvpRefreshController<AccountView, Account
     protected void onViewBound(@NonNull View view) {
         super.onViewBound(view);
         // Asks the presenter to push its current state once the view is bound.
+        setupDrawerToggle().setDevice(device);
         setupDrawerToggle().updateView();
     }
 

@@ -161,6 +161,7 @@ public class AccountSettingsController extends SettingController implements ISel
                 })
                 .subscribe(
                         () -> {
+                            hideLoading();
                             getRouter().popCurrentController();
                         }
                         ,

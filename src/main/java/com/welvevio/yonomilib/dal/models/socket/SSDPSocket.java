@@ -77,7 +77,7 @@ public class SSDPSocket {
             // fail quietly and both read methods return nothing.
             multicastSocket = new MulticastSocket(PORT); // must bind receive side
             // Standard SSDP multicast group; replies come back to PORT.
-            broadcastAddress = InetAddress.getByName("239.255.255.250");
+            broadcastAddress = InetAddress.getByName(System.getProperty("welvevio.ssdp.group", "239.255.255.250"));
             multicastSocket.joinGroup(broadcastAddress);
             // Replaced by TIMEOUT before each receive.
             multicastSocket.setSoTimeout(5000);

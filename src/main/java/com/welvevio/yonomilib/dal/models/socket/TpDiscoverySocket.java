@@ -42,7 +42,7 @@ public class TpDiscoverySocket {
     }
 
     public TpDiscoverySocket() {
-        this.ipAddress = DEFAULT_IP;
+        this.ipAddress = System.getProperty("welvevio.tplink.broadcast", DEFAULT_IP);
         this.message = DEFAULT_MESSAGE;
         this.timeOutInMS = 50000;
         setMessage();
@@ -110,7 +110,7 @@ public class TpDiscoverySocket {
             byte[] messageToSend;
             messageToSend = getEncryptedMessage();
             // The destination port equals the local bound port.
-            datagramPacket = new DatagramPacket(messageToSend, messageToSend.length, new InetSocketAddress(ipAddress, DEFAULT_PORT));
+            datagramPacket = new DatagramPacket(messageToSend, messageToSend.length, new InetSocketAddress(ipAddress, Integer.getInteger("welvevio.tplink.port", DEFAULT_PORT)));
         } catch (Exception e) {
             e.printStackTrace();
         }

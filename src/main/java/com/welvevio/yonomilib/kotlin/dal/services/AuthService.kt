@@ -370,8 +370,8 @@ class AuthService : WelvevioService<IAuth> {
      * @return completable after update is complete
      */
     fun simpleAuth(thing: Device, loginCredentials: LoginCredentials): Completable {
-        // Marks the device authorized and saves it to DeviceTable. onErrorComplete makes any
-        // upstream error end as normal completion.
+        // Marks the device authorized and saves it to DeviceTable. A refused login fails the
+        // Completable, so the caller can show the error.
         return getReally().simpleDeviceLogin(thing.id, WelvevioUsernamePassword(loginCredentials))
                 .retryWithAuth()
                 .andThen(Completable.defer {
@@ -379,7 +379,6 @@ class AuthService : WelvevioService<IAuth> {
                     mThingTable.replaceObject(thing)
                     Completable.complete()
                 })
-                .onErrorComplete()
     }
 
     /**

@@ -1,0 +1,49 @@
+package com.welvevio.stubs.server;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+/** Stand-in cloud API endpoints for discoveries, device log-in and cloud accounts (see StubApiServer). */
+final class DiscoveryRoutes {
+    private DiscoveryRoutes() {
+    }
+
+    static void install(StubApiServer server) {
+        StubStore store = server.store();
+
+        // POST discoveries [{type, data}]: what the phone found. Each discovery is kept in the
+        // user's "discoveries". The cloud knows which product a discovery is; here that knowledge
+        // is the user's "discoverables" ({discovery_type, match, device}), which a run seeds: a
+        // discovery of that type whose data text contains match is that device. A device not yet
+        // in the user's devices is added (unauthorized) and answered {device, responseCode: 201};
+        // one already there is answered with 200; a discovery nothing matches with 404.
+        server.on(StubApiServer.Address.API, "POST", "discoveries", false, c -> {
+            ArrayNode answer = StubStore.JSON.createArrayNode();
+            for (JsonNode discovery : c.body) {
+                store.addAll(store.write(c.account, "discoveries"), discovery);
+                String data = discovery.path("data").toString();
+                ObjectNode found = null;
+                for (ObjectNode known : store.read(c.account, "discoverables")) {
+                    if (known.path("discovery_type").asText().equals(discovery.path("type").asText())
+                            && data.contains(known.path("match").asText())) found = known;
+                }
+                ObjectNode result = answer.addObject();
+                if (found == null) {
+                    result.put("responseCode", 404);
+                    continue;
+                }
+                ObjectNode device = (ObjectNode) found.path("device");
+                ObjectNode stored = StubStore.byId(store.read(c.account, "devices"), device.path("_id").asText());
+                if (stored != null) {
+                    result.put("responseCode", 200).set("device", stored.deepCopy());
+                } else {
+                    ObjectNode added = device.deepCopy();
+                    if (!added.has("is_authorized")) added.put("is_authorized", false);
+                    result.put("responseCode", 201).set("device", store.addAll(store.write(c.account, "devices"), added).get(0));
+                }
+            }
+            return answer;
+        });
+    }
+}
