@@ -186,6 +186,66 @@ public class AccountsTest {
         assertFalse(texts(view(after, R.id.recyclerAccounts), R.id.txtName).contains("Cloud house"));
     }
 
+    // ---- J38: an account's children: add and select children ---------------------------------------
+
+    @Test
+    public void anAccountAddsTheChildrenPickedFromItsDeviceTypes() throws Exception {
+        server.seed("devices", ADA, "["
+                + "{\"_id\": \"dev-hub\", \"name\": \"Hub home\", \"type\": \"i7_hub_account\", \"is_authorized\": true,"
+                + " \"is_visible\": true, \"maker_devices\": [{\"_id\": \"dev-hub-bulb\", \"name\": \"Porch bulb\", \"type\": \"i7_bulb\"},"
+                + " {\"_id\": \"dev-hub-thermo\", \"name\": \"Hall thermostat\", \"type\": \"i7_thermo\"}]},"
+                + "{\"_id\": \"dev-hub-switch\", \"name\": \"Hub switch\", \"type\": \"i7_switch\", \"is_authorized\": true,"
+                + " \"is_visible\": true, \"parent_ids\": [\"dev-hub\"]}]");
+        AccountController account = openAccountAndAddDevices("Hub home");
+        RecyclerView children = view(account, R.id.recyclerChildren);
+
+        // The picker offers the account's child types it has none of yet; several may be picked.
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        RecyclerView types = picker.findViewById(R.id.recyclerView);
+        assertEquals(java.util.Arrays.asList("Light bulb", "Thermostat"), texts(types, R.id.txtName));
+        row(types, R.id.txtName, "Light bulb").performClick();
+        row(types, R.id.txtName, "Thermostat").performClick();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // The app tells how many devices came back (the sync's answer and the children fetched after it).
+        idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(main.getString(R.string.added) + " "));
+        assertEquals("[{\"type\":\"i7_bulb\",\"subtype\":\"\"},{\"type\":\"i7_thermo\",\"subtype\":\"\"}]",
+                server.lastRequest("POST", "devices/dev-hub/sync").json().path("body").path("devices").toString());
+        idleUntil(() -> (main.getString(R.string.connected_devices) + " (3)").equals(((TextView) view(account, R.id.txtChildren)).getText().toString()));
+        assertTrue(texts(children, R.id.txtDevice).containsAll(java.util.Arrays.asList("Hall thermostat", "Hub switch", "Porch bulb")));
+    }
+
+    @Test
+    public void aSingleChoicePickerAddsTheChildTappedAtOnce() throws Exception {
+        server.seed("devices", ADA, "{\"_id\": \"dev-solo\", \"name\": \"Solo home\", \"type\": \"i7_solo_account\","
+                + " \"is_authorized\": true, \"is_visible\": true, \"maker_devices\": [{\"_id\": \"dev-solo-bulb\","
+                + " \"name\": \"Attic bulb\", \"type\": \"i7_bulb\"}]}");
+        AccountController account = openAccountAndAddDevices("Solo home");
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, picker.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+        row(picker.findViewById(R.id.recyclerView), R.id.txtName, "Light bulb").performClick();
+
+        idleUntil(() -> (main.getString(R.string.connected_devices) + " (1)").equals(((TextView) view(account, R.id.txtChildren)).getText().toString()));
+        assertEquals("[{\"type\":\"i7_bulb\",\"subtype\":\"\"}]",
+                server.lastRequest("POST", "devices/dev-solo/sync").json().path("body").path("devices").toString());
+        assertTrue(texts(view(account, R.id.recyclerChildren), R.id.txtDevice).contains("Attic bulb"));
+        assertFalse(picker.isShowing());
+    }
+
+    /** Opens the account page from the accounts list and taps its add-a-device row; the picker shows. */
+    private AccountController openAccountAndAddDevices(String name) throws Exception {
+        await(Welvevio.instance.getCacheService().cacheEverything());
+        AccountsController accounts = openAccounts();
+        RecyclerView list = view(accounts, R.id.recyclerAccounts);
+        idleUntil(() -> list.getAdapter() != null);
+        row(list, R.id.txtName, name).performClick();
+        AccountController account = awaitTop(router, AccountController.class);
+        idleUntil(() -> view(account, R.id.viewChildren).getVisibility() == View.VISIBLE);
+        row(view(account, R.id.recyclerChildren), R.id.txtMessage, main.getString(R.string.add_a_device)).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return account;
+    }
+
     // ---- J15: add a cloud account ------------------------------------------------------------------
 
     @Test

@@ -27,6 +27,7 @@ import com.welvevio.fragmentless.discovery.authControllers.BaseAuthController;
 import com.welvevio.fragmentless.discovery.authControllers.DefaultAuthController;
 import com.welvevio.fragmentless.discovery.authControllers.DiscoveryAuthController;
 import com.welvevio.fragmentless.discovery.authControllers.HueAuthController;
+import com.welvevio.fragmentless.discovery.authControllers.OauthAuthController;
 import com.welvevio.fragmentless.discovery.authControllers.PhoneAuthController;
 import com.welvevio.fragmentless.discovery.authControllers.SimpleAuthController;
 import com.welvevio.fragmentless.discovery.authControllers.RequestDataAuthController;
@@ -48,12 +49,17 @@ import com.welvevio.yonomilib.kotlin.dal.services.discovery.DiscoveryService;
 import androidx.work.Data;
 import androidx.work.WorkerParameters;
 
+import net.openid.appauth.AuthorizationManagementActivity;
+import net.openid.appauth.RedirectUriReceiverActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,8 +103,6 @@ public class DiscoveryTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("welvevio.ssdp.group");
-        System.clearProperty("welvevio.tplink.broadcast");
         System.clearProperty("welvevio.tplink.port");
     }
 
@@ -146,8 +150,6 @@ public class DiscoveryTest {
                     + "<deviceType>urn:Belkin:device:controllee:1</deviceType><friendlyName>Porch switch</friendlyName>"
                     + "<UDN>uuid:Socket-1_0-PORCH</UDN></device></root>");
             ssdp.announce(wemo.baseUrl() + "setup.xml");
-            System.setProperty("welvevio.ssdp.group", "127.0.0.1");
-            System.setProperty("welvevio.tplink.broadcast", "127.0.0.1");
             System.setProperty("welvevio.tplink.port", String.valueOf(plug.port()));
 
             DiscoveryController discovery = openDiscovery();
@@ -337,5 +339,65 @@ public class DiscoveryTest {
     private static List<String> sorted(List<String> list) {
         java.util.Collections.sort(list);
         return list;
+    }
+
+    // ---- J14 (OAuth): the page sends the user to the maker's sign-in page and connects on the way back -
+
+    @Test
+    public void theOAuthPageAuthorizesItsDeviceThroughTheSignInPage() throws Exception {
+        server.seed("devices", ADA, "{\"_id\": \"dev-bell\", \"name\": \"Doorbell\", \"type\": \"i7_oauth\", \"is_authorized\": false}");
+        new DiscoveredDeviceTable().insertObject(await(Welvevio.instance.getThingService().getThingWithDeviceType("dev-bell")));
+        installBrowser();
+        DiscoveryController discovery = openDiscovery();
+        idleUntil(() -> view(discovery, R.id.layoutDiscovery).getVisibility() == View.VISIBLE);
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(main.getString(R.string.next))) {
+                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+            }
+        }
+        OauthAuthController oauth = page(awaitTop(router, DiscoveryPagerController.class), 0, OauthAuthController.class);
+        TestSupport.click(oauth, R.id.btn_connect);
+
+        // AppAuth's activity opens the sign-in page in the browser.
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityController<AuthorizationManagementActivity> authActivity =
+                Robolectric.buildActivity(AuthorizationManagementActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Intent browse = shadowOf(authActivity.get()).getNextStartedActivity();
+        assertEquals("org.example.browser", browse.getPackage());
+        android.net.Uri page = browse.getData();
+        assertEquals("dev-bell", page.getQueryParameter("device_id"));
+        assertEquals("welvevio://auth", page.getQueryParameter("redirect_uri"));
+        assertEquals(null, page.getQueryParameter("cancel_uri"));
+
+        // The browser signs in there and is sent back to the app, as Android delivers the redirect.
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(page.toString()).openConnection();
+        String redirect;
+        try (java.io.InputStream in = http.getInputStream()) {
+            redirect = new com.fasterxml.jackson.databind.ObjectMapper().readTree(in).path("redirect").asText();
+        }
+        ActivityController<RedirectUriReceiverActivity> receiver = Robolectric.buildActivity(RedirectUriReceiverActivity.class,
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(redirect))).create();
+        authActivity.newIntent(shadowOf(receiver.get()).getNextStartedActivity()).pause().resume();
+
+        idleUntil(() -> "Doorbell Connected".equals(text(oauth, R.id.title)));
+        assertTrue(device("dev-bell").path("is_authorized").asBoolean());
+        assertEquals("Doorbell " + main.getString(R.string.login_succeeded), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A browser app on the phone (AppAuth opens the sign-in page in one). */
+    private static void installBrowser() {
+        android.content.pm.PackageInfo browser = new android.content.pm.PackageInfo();
+        browser.packageName = "org.example.browser";
+        browser.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("00")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(browser);
+        android.content.ComponentName activity = new android.content.ComponentName("org.example.browser", "org.example.browser.Browser");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(activity);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(activity, filter);
     }
 }

@@ -95,8 +95,6 @@ public class OnboardingTest {
                 + "<UDN>uuid:Socket-1_0-HALL</UDN></device></root>");
         ssdp = new SsdpResponder(1900).announce(hallSwitch.baseUrl() + "setup.xml");
         deskPlug = new TpLinkPlug(0, "Desk plug", "50:C7:BF:00:00:10");
-        System.setProperty("welvevio.ssdp.group", "127.0.0.1");
-        System.setProperty("welvevio.tplink.broadcast", "127.0.0.1");
         System.setProperty("welvevio.tplink.port", String.valueOf(deskPlug.port()));
         setDiscoveryTimeout(2);
         // A search that another test ran in this process is not reused.
@@ -110,8 +108,6 @@ public class OnboardingTest {
     @After
     public void tearDown() throws Exception {
         setDiscoveryTimeout(25);
-        System.clearProperty("welvevio.ssdp.group");
-        System.clearProperty("welvevio.tplink.broadcast");
         System.clearProperty("welvevio.tplink.port");
         hallSwitch.close();
         ssdp.close();

@@ -4,6 +4,9 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Stand-in cloud API endpoints for discoveries, device log-in and cloud accounts (see StubApiServer). */
 final class DiscoveryRoutes {
     private DiscoveryRoutes() {
@@ -44,6 +47,20 @@ final class DiscoveryRoutes {
                 }
             }
             return answer;
+        });
+
+        // GET oauth/authorize: the maker's sign-in page that an OAuth device type's authorization uri
+        // names, opened in the browser with the app's device_id and token (the device OAuth token the
+        // app fetched). Signing in there authorizes the device; the page then sends the browser back
+        // to the app: its redirect_uri with a code and the state, answered here as {"redirect": uri}.
+        server.on(StubApiServer.Address.API, "GET", "oauth/authorize", true, c -> {
+            StubStore.Account account = store.byAccessToken(String.valueOf(c.query().get("token")));
+            if (account == null) throw new StubApiServer.HttpError(401, "The token is invalid.");
+            ObjectNode device = StubStore.byId(store.write(account, "devices"), c.query().get("device_id"));
+            if (device == null) throw new StubApiServer.HttpError(404, "No device " + c.query().get("device_id"));
+            device.put("is_authorized", true);
+            String redirect = c.query().get("redirect_uri") + "?code=" + store.newId() + "&state=" + c.query().get("state");
+            return StubStore.JSON.createObjectNode().put("redirect", redirect);
         });
     }
 }

@@ -28,14 +28,30 @@ final class ThingRoutes {
             return store.addAll(store.write(c.account, "actionrequests"), request).get(0);
         });
 
-        // Sync of an account: the update is kept; the answer is the account's children as stored.
+        // Sync of an account: the update is kept; the answer is the account's children as stored,
+        // after adding the children the app asks for: body.devices [{type, subtype}]. What the maker
+        // account holds comes from the run's seed, the account's "maker_devices" [{_id, name, type}];
+        // each of a requested type that is not in the user's devices yet is added, authorized, as a
+        // child of the account.
         server.on(StubApiServer.Address.API, "POST", "devices/{id}/sync", false, c -> {
-            String id = device(store, c).path("_id").asText();
+            ObjectNode account = device(store, c);
+            String id = account.path("_id").asText();
             ObjectNode sync = c.body.isObject() ? c.object().deepCopy() : StubStore.JSON.createObjectNode();
             sync.put("device_id", id);
             store.addAll(store.write(c.account, "devicesyncs"), sync);
+            List<ObjectNode> devices = store.write(c.account, "devices");
+            for (JsonNode wanted : c.body.path("body").path("devices")) {
+                for (JsonNode held : account.path("maker_devices")) {
+                    if (held.path("type").asText().equalsIgnoreCase(wanted.path("type").asText())
+                            && StubStore.byId(devices, held.path("_id").asText()) == null) {
+                        ObjectNode child = ((ObjectNode) held.deepCopy()).put("is_authorized", true).put("is_visible", true);
+                        child.putArray("parent_ids").add(id);
+                        store.addAll(devices, child);
+                    }
+                }
+            }
             List<ObjectNode> children = new ArrayList<>();
-            for (ObjectNode d : store.read(c.account, "devices")) {
+            for (ObjectNode d : devices) {
                 for (JsonNode parent : d.path("parent_ids")) {
                     if (parent.asText().equals(id)) children.add(d);
                 }
