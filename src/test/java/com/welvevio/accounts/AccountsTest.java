@@ -21,6 +21,7 @@ import com.welvevio.fragmentless.accounts.AccountSettingsController;
 import com.welvevio.fragmentless.accounts.AccountsController;
 import com.welvevio.fragmentless.settings.SettingsController;
 import com.welvevio.stubs.server.StubApiServer;
+import com.welvevio.stubs.server.StubStore;
 import com.welvevio.testing.TestSupport;
 import com.welvevio.yonomilib.absClasses.AbsAdapter;
 import com.welvevio.yonomilib.dal.WelvevioSetting;
@@ -147,8 +148,7 @@ public class AccountsTest {
     }
 
     private ObjectNode device(String id) {
-        for (ObjectNode d : server.collection("devices", ADA)) if (d.path("_id").asText().equals(id)) return d;
-        return null;
+        return StubStore.byId(server.collection("devices", ADA), id);
     }
 
     // ---- J17: the accounts list, an account, its settings ------------------------------------------

@@ -35,6 +35,7 @@ import com.welvevio.fragmentless.discovery.authControllers.UserPassAuthControlle
 import com.welvevio.fragmentless.discovery.authControllers.WemoLinkAuthController;
 import com.welvevio.fragmentless.things.ThingsController;
 import com.welvevio.stubs.server.StubApiServer;
+import com.welvevio.stubs.server.StubStore;
 import com.welvevio.stubs.server.devices.HueBridge;
 import com.welvevio.stubs.server.devices.SsdpResponder;
 import com.welvevio.stubs.server.devices.TpLinkPlug;
@@ -189,8 +190,7 @@ public class DiscoveryTest {
     }
 
     private ObjectNode device(String id) {
-        for (ObjectNode d : server.collection("devices", ADA)) if (d.path("_id").asText().equals(id)) return d;
-        return null;
+        return StubStore.byId(server.collection("devices", ADA), id);
     }
 
     /** Texts of the views with this id anywhere under the view, lists laid out first. */

@@ -41,6 +41,7 @@ import com.welvevio.fragmentless.things.ThingsController;
 import com.welvevio.kotlin.paramPickers.ParamNumberPickerController;
 import com.welvevio.stubs.server.RecordedRequest;
 import com.welvevio.stubs.server.StubApiServer;
+import com.welvevio.stubs.server.StubStore;
 import com.welvevio.testing.TestSupport;
 import com.welvevio.yonomilib.dal.database.tables.DeviceTable;
 import com.welvevio.yonomilib.dal.models.device.PreferenceValue;
@@ -230,8 +231,7 @@ public class ThingsTest {
     }
 
     private ObjectNode device(String id) {
-        for (ObjectNode d : server.collection("devices", ADA)) if (d.path("_id").asText().equals(id)) return d;
-        return null;
+        return StubStore.byId(server.collection("devices", ADA), id);
     }
 
     // ---- J10: the list -----------------------------------------------------------------------------
@@ -513,8 +513,7 @@ public class ThingsTest {
         press(name, DialogInterface.BUTTON_POSITIVE);
         awaitTop(settings.getRouter(), RoomsSelectorDialogController.class);
 
-        JsonNode cabin = server.collection("locations", ADA).stream()
-                .filter(l -> l.path("_id").asText().equals("loc-cabin")).findFirst().get();
+        JsonNode cabin = StubStore.byId(server.collection("locations", ADA), "loc-cabin");
         idleUntil(() -> cabin.path("rooms").size() == 2);
         String atticId = cabin.path("rooms").get(1).path("_id").asText();
         assertEquals("Attic", cabin.path("rooms").get(1).path("name").asText());

@@ -175,7 +175,8 @@ public final class StubStore {
         return added;
     }
 
-    static ObjectNode byId(List<ObjectNode> list, String id) {
+    /** The item of the list with this _id, or null. */
+    public static ObjectNode byId(List<ObjectNode> list, String id) {
         for (ObjectNode item : list) {
             if (item.path("_id").asText().equals(id)) return item;
         }

@@ -11,41 +11,22 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public final class TpLinkPlug implements AutoCloseable {
+public final class TpLinkPlug extends UdpDevice {
     private static final ObjectMapper JSON = new ObjectMapper();
 
-    private final DatagramSocket socket;
-    private final List<Received> received = new ArrayList<>();
     private final String alias;
     private final String mac;
     private int relayState;
 
     /** Listens on 127.0.0.1 at the port (0: any free port; a plug uses 9999). */
     public TpLinkPlug(int port, String alias, String mac) throws IOException {
+        super(port, "tplink-plug");
         this.alias = alias;
         this.mac = mac;
-        socket = new DatagramSocket(new InetSocketAddress("127.0.0.1", port));
-        Thread thread = new Thread(this::serve, "tplink-plug");
-        thread.setDaemon(true);
-        thread.start();
-    }
-
-    public int port() {
-        return socket.getLocalPort();
-    }
-
-    /** The commands received so far, decrypted (method "UDP", path the sender's address). */
-    public synchronized List<Received> received() {
-        return new ArrayList<>(received);
     }
 
     public synchronized int relayState() {
@@ -73,29 +54,15 @@ public final class TpLinkPlug implements AutoCloseable {
         return new String(plain, StandardCharsets.UTF_8);
     }
 
+    /** A command is read decrypted, so it is recorded that way. */
     @Override
-    public void close() {
-        socket.close();
+    protected byte[] read(byte[] datagram) {
+        return decrypt(datagram).getBytes(StandardCharsets.UTF_8);
     }
 
-    private void serve() {
-        byte[] buffer = new byte[8192];
-        while (!socket.isClosed()) {
-            try {
-                DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
-                socket.receive(packet);
-                String command = decrypt(Arrays.copyOf(packet.getData(), packet.getLength()));
-                byte[] answer;
-                synchronized (this) {
-                    received.add(new Received("UDP", packet.getSocketAddress().toString(),
-                            Collections.<String, List<String>>emptyMap(), command.getBytes(StandardCharsets.UTF_8)));
-                    answer = encrypt(answer(command).toString());
-                }
-                socket.send(new DatagramPacket(answer, answer.length, packet.getSocketAddress()));
-            } catch (IOException e) {
-                // closed, or a packet that could not be answered: wait for the next one
-            }
-        }
+    @Override
+    protected List<byte[]> answers(byte[] command) {
+        return Collections.singletonList(encrypt(answer(new String(command, StandardCharsets.UTF_8)).toString()));
     }
 
     private JsonNode answer(String command) {
