@@ -84,6 +84,12 @@ public class WifiSelectDialog extends ListDialog<WifiSelect> implements ISelect.
     }
 
     @Override
+    protected boolean canConfirm() {
+        // OK does nothing until a network is picked; a null value would read as a delete.
+        return getConfirmValue() != null;
+    }
+
+    @Override
     protected AbsAdapter<WifiSelect> createAdapter(Bundle savedInstanceState) {
 
         // Only a fresh start reads SSIDs and marks the one matching currentSsid, ignoring case.

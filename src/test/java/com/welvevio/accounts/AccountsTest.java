@@ -264,5 +264,6 @@ public class AccountsTest {
         for (ObjectNode d : server.collection("devices", ADA)) if (d.path("name").asText().equals("Office Cloudco account")) added = d;
         assertTrue(added != null && added.path("is_authorized").asBoolean());
         assertEquals("i7_cloud", added.path("type").asText());
+        idleUntil(() -> texts(view(accounts, R.id.recyclerAccounts), R.id.txtName).contains("Office Cloudco account"));
     }
 }

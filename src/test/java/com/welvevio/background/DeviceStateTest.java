@@ -163,6 +163,8 @@ public class DeviceStateTest {
 
     @Test
     public void geofenceEnterAndExitArePostedAsTheLocationsState() throws Exception {
+        // An error event (location turned off) is dropped.
+        broadcast(new Intent(Platform.app(), GeofenceBroadcastReceiver.class).putExtra("gms_error_code", 1000));
         long since = System.currentTimeMillis();
         Platform.app().sendBroadcast(transition(Geofence.GEOFENCE_TRANSITION_ENTER, "loc-home"));
         JsonNode enter = awaitNotify("location", since).json();

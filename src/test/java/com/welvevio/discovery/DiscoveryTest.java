@@ -21,6 +21,7 @@ import com.bluelinelabs.conductor.support.RouterPagerAdapter;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.welvevio.R;
 import com.welvevio.fragmentless.MainActivity;
+import com.welvevio.fragmentless.dialogs.SelectChildDeviceDialogController;
 import com.welvevio.fragmentless.discovery.DiscoveryController;
 import com.welvevio.fragmentless.discovery.DiscoveryPagerController;
 import com.welvevio.fragmentless.discovery.authControllers.BaseAuthController;
@@ -383,6 +384,13 @@ public class DiscoveryTest {
         idleUntil(() -> "Doorbell Connected".equals(text(oauth, R.id.title)));
         assertTrue(device("dev-bell").path("is_authorized").asBoolean());
         assertEquals("Doorbell " + main.getString(R.string.login_succeeded), ShadowToast.getTextOfLatestToast());
+        // Its type has children to add: one picker opens for them.
+        idleUntil(() -> pickers(oauth) > 0);
+        assertEquals(1, pickers(oauth));
+    }
+
+    private static long pickers(OauthAuthController page) {
+        return page.getRouter().getBackstack().stream().filter(t -> t.controller() instanceof SelectChildDeviceDialogController).count();
     }
 
     /** A browser app on the phone (AppAuth opens the sign-in page in one). */

@@ -145,6 +145,10 @@ public class LocationsTest {
         AlertDialog networks = awaitDialog();
         RecyclerView rows = networks.findViewById(R.id.recyclerView);
         idleUntil(() -> row(rows, "CottageNet") != null);
+        // OK with no network picked does nothing (it neither closes the picker nor deletes the location).
+        networks.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> true);
+        assertTrue(networks.isShowing());
         row(rows, "CottageNet").performClick();
         networks.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         tapAction("Done");
@@ -154,6 +158,7 @@ public class LocationsTest {
         assertEquals("loc-home", home.path("_id").asText());
         assertEquals("CottageNet", home.path("ssid").asText());
         assertTrue(home.path("is_primary").asBoolean());
+        assertNull(server.lastRequest("DELETE", "locations/loc-home"));
         LocationsController list = awaitTop(router, LocationsController.class);
         idleUntil(() -> row(view(list, R.id.recyclerView), "Cottage") != null);
     }

@@ -56,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.welvevio.testing.TestSupport.awaitTop;
 import static com.welvevio.testing.TestSupport.click;
@@ -181,10 +182,13 @@ public class OnboardingTest {
         assertTrue(isAuthorized(accountId));
         assertEquals(View.VISIBLE, TestSupport.view(connect, R.id.new_onboarding_connect_acct_success_connected).getVisibility());
 
-        // The next unconnected device (the plug) is offered; skipping it goes back to the list.
+        // The next unconnected device (the plug) is offered; its user/password type reaches its handler,
+        // and skipping it goes back to the list.
         click(connect, R.id.new_onboarding_connect_acct_continue_btn);
         OnboardingConnectAccountController plug = awaitTop(router, OnboardingConnectAccountController.class);
         assertEquals("Desk plug", ((TextView) TestSupport.view(plug, R.id.new_onboarding_connect_acct_name_tv)).getText().toString());
+        click(plug, R.id.new_onboarding_connect_acct_btn);
+        assertEquals("Handle UserPassword-type Auth", ShadowToast.getTextOfLatestToast());
         click(plug, R.id.new_onboarding_connect_acct_skip_tv);
         overview = awaitTop(router, OnboardingOverviewDiscoveredController.class);
 

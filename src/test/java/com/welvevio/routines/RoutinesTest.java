@@ -298,6 +298,33 @@ public class RoutinesTest {
         assertEquals(4, server.collection("routines", "ada@example.com").size());
     }
 
+    @Test
+    public void aNumberParameterIsTakenThroughItsPickerInTheEditor() {
+        RoutinesController routines = routinesTab();
+        click(routines, R.id.floatingActionButton);
+        RoutineEditorController editor = awaitTop(router, RoutineEditorController.class);
+        type(editor, R.id.txtName, "Dim hall");
+        addTo(editor, R.id.recyclerActions, R.string.add_action);
+        pick("Hall light", "Set brightness to a level");
+        idleUntil(() -> numberPicker() != null);
+        ((TextView) numberPicker().findViewById(R.id.editText)).setText("40");
+        numberPicker().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitTop(router, RoutineEditorController.class);
+
+        toolbarMenu(R.string.save);
+        awaitTop(router, RoutineController.class);
+        JsonNode action = server.lastRequest("POST", "routines").json().path("actions").path(0);
+        assertEquals("dac-level", action.path("action_id").asText());
+        assertEquals(40.0, action.path("params").path("level").asDouble(), 0);
+    }
+
+    private static androidx.appcompat.app.AlertDialog numberPicker() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.editText) != null) return (androidx.appcompat.app.AlertDialog) d;
+        }
+        return null;
+    }
+
     private RoutineController openRoutine(String name) {
         RoutinesController routines = routinesTab();
         row(view(routines, R.id.routines), name).performClick();

@@ -146,6 +146,8 @@ public class UserSettingsTest {
         awaitTop(screens.router, TemperatureDialogController.class);
         RecyclerView units = ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.recyclerView);
         idleUntil(() -> units.getChildCount() == 2);
+        // An expired access token is refreshed and the change sent again.
+        server.expireAccessTokens();
         units.getChildAt(1).performClick();
 
         idleUntil(() -> "fahrenheit".equals(server.user("ada@example.com")

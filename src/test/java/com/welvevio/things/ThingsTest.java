@@ -28,6 +28,7 @@ import com.welvevio.fragmentless.accounts.AccountController;
 import com.welvevio.fragmentless.dialogs.EditMessageDialogController;
 import com.welvevio.fragmentless.dialogs.LocationSelectorDialogController;
 import com.welvevio.fragmentless.dialogs.MessageDialogController;
+import com.welvevio.fragmentless.dialogs.ProgressDialogController;
 import com.welvevio.fragmentless.dialogs.RoomsSelectorDialogController;
 import com.welvevio.fragmentless.dialogs.paramDialogs.ParamArrayPickerController;
 import com.welvevio.fragmentless.dialogs.paramDialogs.ParamColorDialogController;
@@ -468,10 +469,14 @@ public class ThingsTest {
         row(view(settings, R.id.recyclerView), R.id.txtTitle, "Name").performClick();
         awaitTop(settings.getRouter(), EditMessageDialogController.class);
         Dialog edit = dialog();
+        // An empty name is refused in the dialog and never sent.
+        ((EditText) edit.findViewById(android.R.id.edit)).setText("");
+        press(edit, DialogInterface.BUTTON_POSITIVE);
         ((EditText) edit.findViewById(android.R.id.edit)).setText("Bedside lamp");
         press(edit, DialogInterface.BUTTON_POSITIVE);
 
         idleUntil(() -> "Bedside lamp".equals(device("dev-reading").path("name").asText()));
+        assertEquals(1, server.requests().stream().filter(r -> r.method.equals("PUT") && r.path.equals("devices/dev-reading")).count());
         idleUntil(() -> "Bedside lamp".equals(((TextView) row(view(settings, R.id.recyclerView), R.id.txtTitle, "Name")
                 .findViewById(R.id.txtSubText)).getText().toString()));
 
@@ -549,6 +554,8 @@ public class ThingsTest {
         assertNotNull(server.awaitRequest("POST", "devices/dev-reading/logout", 0, TestSupport.TIMEOUT_MS));
         assertFalse(device("dev-reading").path("is_authorized").asBoolean());
         idleUntil(() -> ((View) view(thing, R.id.layoutUnAuth)).getVisibility() == View.VISIBLE);
+        assertFalse("the loading dialog is hidden", settings.getRouter().getBackstack().stream()
+                .anyMatch(t -> t.controller() instanceof ProgressDialogController));
     }
 
     @Test

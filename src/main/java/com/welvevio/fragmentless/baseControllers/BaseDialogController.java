@@ -123,10 +123,11 @@ public abstract class BaseDialogController<T> extends DialogControllerNew {
                         @Override
                         public void onClick(View view) {
                             // The pop is requested before the callback runs, so onOkClicked sees
-                            // the controller already being removed.
-                            if (shouldDismissOnOk())
+                            // the controller already being removed. A refused value calls neither.
+                            if (shouldDismissOnOk()) {
                                 popDialogController();
-                            onOkClicked();
+                                onOkClicked();
+                            }
                         }
                     });
                 }

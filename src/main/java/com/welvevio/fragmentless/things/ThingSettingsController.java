@@ -349,6 +349,7 @@ public class ThingSettingsController extends SettingController implements ISelec
                 .onErrorResumeNext((Function<Throwable, CompletableSource>) e -> WelvevioErrorHandler.wrapCompletableException(e))
                 .subscribe(new WelvevioCompletedCallback() {
                     @Override public void onComplete() {
+                        hideLoading();
                         handleBack();
                         ((ThingPresenter) getThingController().getPresenter()).refreshDeviceState();
                     }

@@ -33,7 +33,7 @@ import java.util.Locale
  */
 class ParamNumberPickerController : ParamPickerDialogController {
 
-    constructor(item: WelvevioParameter, deviceAction: DeviceAction) : super(item, deviceAction)
+    constructor(item: WelvevioParameter, deviceAction: DeviceAction?) : super(item, deviceAction)
 
     /**
      * Used by Conductor to recreate the controller from its saved arguments.

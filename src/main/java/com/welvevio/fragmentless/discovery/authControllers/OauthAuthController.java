@@ -70,21 +70,6 @@ public class OauthAuthController extends BaseAuthController {
                 registerWifiReceiver().onHidden();
             }
         });
-
-        new ChildService(defaultStatusBarColor()).handleChildren(this).observeOn(AndroidSchedulers.mainThread()).subscribe(new WelvevioCallback<ArrayList<Device>>() {
-            @Override public void onSuccess(ArrayList<Device> children) {
-                if (children.size() == 0) {
-                    Toast.makeText(getViewContext(), R.string.unable_to_add_device_s, Toast.LENGTH_LONG).show();
-                } else if (children.size() == 1) {
-                    Toast.makeText(getViewContext(), getResources().getString(R.string.added_device) + ": " + children.get(0).getName(), Toast.LENGTH_LONG).show();
-                } else {
-                    Toast.makeText(getViewContext(), getResources().getString(R.string.added) + " " + children.size() + " " + getResources().getString(R.string.devices), Toast.LENGTH_LONG).show();
-                }
-
-                bindDevice();
-                registerWifiReceiver().onHidden();
-            }
-        });
     }
 
     private void connectAccount() {

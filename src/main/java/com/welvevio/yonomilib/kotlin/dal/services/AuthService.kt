@@ -8,6 +8,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.welvevio.yonomilib.dal.database.tables.DeviceTable
 import com.welvevio.yonomilib.dal.database.tables.DiscoveredDeviceTable
 import com.welvevio.yonomilib.dal.models.WelvevioUsernamePassword
+import com.welvevio.yonomilib.dal.models.authorization.Authorization
 import com.welvevio.yonomilib.dal.models.authorization.LoginCredentials
 import com.welvevio.yonomilib.dal.models.authorization.WelvevioOAuth
 import com.welvevio.yonomilib.dal.models.authorization.WelvevioOAuthRequest
@@ -45,9 +46,9 @@ import io.reactivex.schedulers.Schedulers
 class AuthService : WelvevioService<IAuth> {
 
     /**
-     * Each type string equals its constant's name. resolveToCallbackByType uppercases the device's
-     * authorization type and looks it up here, so a type only resolves if its uppercase form is
-     * one of these names.
+     * Each type string equals its constant's name. resolveToCallbackByType maps the data's
+     * "userpass" and "emailpass" to USER_PASSWORD and EMAIL_PASSWORD, and looks any other type up
+     * by its uppercase form.
      */
     enum class AuthorizationTypes private constructor(val type: String) {
         COMPLETED("COMPLETED"),
@@ -171,7 +172,11 @@ class AuthService : WelvevioService<IAuth> {
      * @param device the thing to resolve
      */
     fun resolveToCallbackByType(device: Device, callbacks: authTypeHandler) =
-            AuthorizationTypes.valueOf(device.deviceType.authorization?.type?.toUpperCase().toString()).handleByType(callbacks)
+            when (val type = device.deviceType.authorization?.type) {
+                Authorization.USER_PASSWORD -> AuthorizationTypes.USER_PASSWORD
+                Authorization.EMAIL_PASSWORD -> AuthorizationTypes.EMAIL_PASSWORD
+                else -> AuthorizationTypes.valueOf(type?.toUpperCase().toString())
+            }.handleByType(callbacks)
 
 
     /**

@@ -5,8 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import com.google.android.gms.location.GeofencingEvent
+import com.welvevio.yonomilib.WelvevioApplication
 import com.welvevio.yonomilib.jobScheduler.GeoTransitionJob
 import com.welvevio.yonomilib.jobScheduler.GeoTransitionJobIntentService
+import com.welvevio.yonomilib.utilities.GeoTransitionsHelper
 
 /**
  * Target of the PendingIntent that GeoService registers with every fence.
@@ -18,11 +20,13 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
     }
 
     /**
-     * Only the parsed event goes to the job. The raw intent is not kept.
+     * Only the parsed event goes to the job, and only when it passes the helper's check, as on the
+     * older path. The raw intent is not kept.
      */
     private fun handleOreoAndNewerPhones(intent: Intent, context: Context) {
         val geofencingEvent = GeofencingEvent.fromIntent(intent)
-        GeoTransitionJob.scheduleJob(context, geofencingEvent)
+        if (GeoTransitionsHelper.checkForNoErrors(context, geofencingEvent, WelvevioApplication.getFirebaseCrashlytics()))
+            GeoTransitionJob.scheduleJob(context, geofencingEvent)
     }
 
     //This is the Geofencing Broadcast Receiver

@@ -111,7 +111,7 @@ class UserService : WelvevioService<IUser> {
         // replaced by the returned one.
         val user = User()
         user.setWelvevioPreference(preference)
-        return dal.updateUserPrefs(user).doOnSuccess({ user -> cacheUser(user) })
+        return dal.updateUserPrefs(user).retryWithAuth().doOnSuccess({ user -> cacheUser(user) })
     }
 
     fun updateTemperature(units: String): Single<User> {
