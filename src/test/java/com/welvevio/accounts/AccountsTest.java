@@ -42,6 +42,7 @@ import java.util.List;
 import static com.welvevio.testing.TestSupport.await;
 import static com.welvevio.testing.TestSupport.awaitTop;
 import static com.welvevio.testing.TestSupport.idleUntil;
+import static com.welvevio.testing.TestSupport.rows;
 import static com.welvevio.testing.TestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,10 +65,7 @@ public class AccountsTest {
                 + "{\"_id\": \"dev-cloud\", \"name\": \"Cloud home\", \"type\": \"i7_cloud\", \"is_authorized\": true, \"is_visible\": true},"
                 + "{\"_id\": \"dev-cloud-lamp\", \"name\": \"Cloud lamp\", \"type\": \"i7_switch\", \"is_authorized\": true,"
                 + " \"is_visible\": true, \"parent_ids\": [\"dev-cloud\"]}]");
-        Welvevio welvevio = Welvevio.instance;
-        await(welvevio.getAuthService().loginWithUserCred(ADA, "secret1"));
-        await(welvevio.getUserService().getUser());
-        await(welvevio.getCacheService().cacheEverything());
+        TestSupport.signIn();
     }
 
     private AccountsController openAccounts() {
@@ -98,17 +96,6 @@ public class AccountsTest {
         idleUntil(() -> list.findViewHolderForAdapterPosition(at) != null);
         list.findViewHolderForAdapterPosition(at).itemView.performClick();
         idleUntil(() -> true);
-    }
-
-    /** Lays the list out and returns its rows. */
-    private static List<View> rows(RecyclerView list) {
-        idleUntil(() -> true);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
-        return rows;
     }
 
     private static List<String> texts(RecyclerView list, int textId) {

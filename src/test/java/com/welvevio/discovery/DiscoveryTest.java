@@ -92,10 +92,7 @@ public class DiscoveryTest {
         server = TestSupport.server();
         server.loadSeed(TestSupport.resource("seed/home.json"));
         server.loadSeed(TestSupport.resource("seed/i7.json"));
-        Welvevio welvevio = Welvevio.instance;
-        await(welvevio.getAuthService().loginWithUserCred(ADA, "secret1"));
-        await(welvevio.getUserService().getUser());
-        await(welvevio.getCacheService().cacheEverything());
+        TestSupport.signIn();
         // The phone is on the home Wi-Fi (discovery and the local requests check it).
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -119,13 +116,9 @@ public class DiscoveryTest {
 
     /** Lays the list out (the test window has no size of its own) and returns the texts of a view in its rows. */
     static List<String> rowTexts(RecyclerView list, int textId) {
-        idleUntil(() -> true);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(textId);
+        for (View row : TestSupport.rows(list)) {
+            TextView text = row.findViewById(textId);
             if (text != null) texts.add(text.getText().toString());
         }
         return texts;

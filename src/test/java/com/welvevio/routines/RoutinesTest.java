@@ -255,9 +255,14 @@ public class RoutinesTest {
     }
 
     private static androidx.appcompat.app.AlertDialog findListDialog() {
+        return shownDialog(d -> d.getListView() != null);
+    }
+
+    /** The first showing alert dialog that passes the test, or null. */
+    private static androidx.appcompat.app.AlertDialog shownDialog(java.util.function.Predicate<androidx.appcompat.app.AlertDialog> test) {
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d instanceof androidx.appcompat.app.AlertDialog
-                    && ((androidx.appcompat.app.AlertDialog) d).getListView() != null) return (androidx.appcompat.app.AlertDialog) d;
+                    && test.test((androidx.appcompat.app.AlertDialog) d)) return (androidx.appcompat.app.AlertDialog) d;
         }
         return null;
     }
@@ -319,10 +324,7 @@ public class RoutinesTest {
     }
 
     private static androidx.appcompat.app.AlertDialog numberPicker() {
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.editText) != null) return (androidx.appcompat.app.AlertDialog) d;
-        }
-        return null;
+        return shownDialog(d -> d.findViewById(R.id.editText) != null);
     }
 
     private RoutineController openRoutine(String name) {

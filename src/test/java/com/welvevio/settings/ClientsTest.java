@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.welvevio.settings.SettingsScreens.confirmLatestDialog;
-import static com.welvevio.testing.TestSupport.await;
 import static com.welvevio.testing.TestSupport.awaitTop;
 import static com.welvevio.testing.TestSupport.idleUntil;
 import static com.welvevio.testing.TestSupport.view;
@@ -44,10 +43,7 @@ public class ClientsTest {
         server = TestSupport.server();
         server.loadSeed(TestSupport.resource("seed/home.json"));
         server.loadSeed(TestSupport.resource("seed/i9-settings.json"));
-        Welvevio welvevio = Welvevio.instance;
-        await(welvevio.getAuthService().loginWithUserCred("ada@example.com", "secret1"));
-        await(welvevio.getUserService().getUser());
-        await(welvevio.getCacheService().cacheEverything());
+        TestSupport.signIn();
     }
 
     private ClientsController openClients() {

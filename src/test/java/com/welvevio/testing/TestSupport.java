@@ -72,11 +72,16 @@ public final class TestSupport {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+        signIn();
+        return server;
+    }
+
+    /** Signs the app in as the seed's user the way the sign-in screen does it (tokens, user, cache everything). */
+    public static void signIn() {
         com.welvevio.yonomilib.kotlin.Welvevio welvevio = com.welvevio.yonomilib.kotlin.Welvevio.instance;
         await(welvevio.getAuthService().loginWithUserCred("ada@example.com", "secret1"));
         await(welvevio.getUserService().getUser());
         await(welvevio.getCacheService().cacheEverything());
-        return server;
     }
 
     /** Starts MainActivity with the intent and waits for its root controller. */
@@ -120,6 +125,17 @@ public final class TestSupport {
         });
         List<com.bluelinelabs.conductor.RouterTransaction> stack = router.getBackstack();
         return (C) stack.get(stack.size() - 1).controller();
+    }
+
+    /** Lays the list out (the test window has no size of its own) and returns its rows. */
+    public static List<View> rows(androidx.recyclerview.widget.RecyclerView list) {
+        idleUntil(() -> true);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        List<View> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
     }
 
     /** Finds a view by id in a controller's view, failing when it is missing. */

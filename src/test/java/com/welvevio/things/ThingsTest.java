@@ -47,7 +47,6 @@ import com.welvevio.testing.TestSupport;
 import com.welvevio.yonomilib.dal.database.tables.DeviceTable;
 import com.welvevio.yonomilib.dal.models.device.PreferenceValue;
 import com.welvevio.yonomilib.dal.models.device.subData.DeviceAction;
-import com.welvevio.yonomilib.kotlin.Welvevio;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,10 +62,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
-import static com.welvevio.testing.TestSupport.await;
 import static com.welvevio.testing.TestSupport.awaitTop;
 import static com.welvevio.testing.TestSupport.idleUntil;
 import static com.welvevio.testing.TestSupport.router;
+import static com.welvevio.testing.TestSupport.rows;
 import static com.welvevio.testing.TestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,20 +88,12 @@ public class ThingsTest {
         server = TestSupport.server();
         server.loadSeed(TestSupport.resource("seed/home.json"));
         server.loadSeed(TestSupport.resource("seed/things.json"));
-        signIn();
+        TestSupport.signIn();
     }
 
     @After
     public void tearDown() {
         TimeZone.setDefault(zone);
-    }
-
-    /** As TestSupport.signedIn(), with this file's devices and locations added to the seed. */
-    private static void signIn() {
-        Welvevio welvevio = Welvevio.instance;
-        await(welvevio.getAuthService().loginWithUserCred(ADA, "secret1"));
-        await(welvevio.getUserService().getUser());
-        await(welvevio.getCacheService().cacheEverything());
     }
 
     // ---- helpers: reaching the screens -------------------------------------------------------------
@@ -145,17 +136,6 @@ public class ThingsTest {
         idleUntil(() -> (holder[0] = value.call()) != null);
         @SuppressWarnings("unchecked") T result = (T) holder[0];
         return result;
-    }
-
-    /** Lays the list out (the test window has no size of its own) and returns its rows. */
-    private static List<View> rows(RecyclerView list) {
-        idleUntil(() -> true);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
-        return rows;
     }
 
     /** The row whose text view (by id) reads the text, or starts with it when it ends in "…". */
@@ -271,7 +251,7 @@ public class ThingsTest {
     @Test
     public void aUserWithNoDevicesSeesTheEmptyState() throws Exception {
         server.collection("devices", ADA).clear();
-        signIn();
+        TestSupport.signIn();
         ThingsController things = openThings();
 
         idleUntil(() -> ((View) view(things, R.id.layoutRefreshNoView)).getVisibility() == View.VISIBLE);
@@ -284,7 +264,7 @@ public class ThingsTest {
     public void anAccountThatNeedsConnectingIsOfferedInTheEmptyState() throws Exception {
         server.collection("devices", ADA).removeIf(d -> !d.path("_id").asText().equals("dev-cloud"));
         device("dev-cloud").put("is_authorized", false);
-        signIn();
+        TestSupport.signIn();
         ThingsController things = openThings();
 
         idleUntil(() -> ((View) view(things, R.id.layoutRefreshNoView)).getVisibility() == View.VISIBLE);
