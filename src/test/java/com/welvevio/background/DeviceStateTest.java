@@ -167,12 +167,14 @@ public class DeviceStateTest {
         broadcast(new Intent(Platform.app(), GeofenceBroadcastReceiver.class).putExtra("gms_error_code", 1000));
         long since = System.currentTimeMillis();
         Platform.app().sendBroadcast(transition(Geofence.GEOFENCE_TRANSITION_ENTER, "loc-home"));
-        JsonNode enter = awaitNotify("location", since).json();
+        RecordedRequest entered = awaitNotify("location", since);
+        JsonNode enter = entered.json();
         assertEquals("geofence_update", enter.path("type").asText());
         assertEquals("loc-home", enter.path("data").path("location_id").asText());
         assertEquals("enter_geofence", enter.path("data").path("geofence_state").asText());
 
-        since = System.currentTimeMillis();
+        // After the enter post, not after "now": the clock may still read the enter's millisecond.
+        since = entered.time + 1;
         Platform.app().sendBroadcast(transition(Geofence.GEOFENCE_TRANSITION_EXIT, "loc-home"));
         assertEquals("exit", awaitNotify("location", since).json().path("data").path("geofence_state").asText());
     }
