@@ -304,7 +304,7 @@ public class RoutinesTest {
     }
 
     @Test
-    public void aNumberParameterIsTakenThroughItsPickerInTheEditor() {
+    public void numberAndDateParametersAreTakenThroughTheirPickersInTheEditor() {
         RoutinesController routines = routinesTab();
         click(routines, R.id.floatingActionButton);
         RoutineEditorController editor = awaitTop(router, RoutineEditorController.class);
@@ -315,16 +315,36 @@ public class RoutinesTest {
         ((TextView) numberPicker().findViewById(R.id.editText)).setText("40");
         numberPicker().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitTop(router, RoutineEditorController.class);
+        addTo(editor, R.id.recyclerActions, R.string.add_action);
+        // The picker lists a date parameter without a label.
+        pick("Hall light", "Glow on ");
+        idleUntil(() -> datePicker() != null);
+        android.app.AlertDialog dates = datePicker();
+        android.widget.DatePicker calendar = TestSupport.findView(dates.getWindow().getDecorView(), android.widget.DatePicker.class);
+        for (int day : new int[] {24, 31}) {
+            calendar.updateDate(2031, 11, day);
+            dates.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        }
+        dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitTop(router, RoutineEditorController.class);
 
         toolbarMenu(R.string.save);
         awaitTop(router, RoutineController.class);
-        JsonNode action = server.lastRequest("POST", "routines").json().path("actions").path(0);
-        assertEquals("dac-level", action.path("action_id").asText());
-        assertEquals(40.0, action.path("params").path("level").asDouble(), 0);
+        JsonNode actions = server.lastRequest("POST", "routines").json().path("actions");
+        assertEquals("dac-level", actions.path(0).path("action_id").asText());
+        assertEquals(40.0, actions.path(0).path("params").path("level").asDouble(), 0);
+        assertEquals("dac-dates", actions.path(1).path("action_id").asText());
+        assertEquals("[\"2031-12-24\",\"2031-12-31\"]", actions.path(1).path("params").path("dates").toString());
     }
 
     private static androidx.appcompat.app.AlertDialog numberPicker() {
         return shownDialog(d -> d.findViewById(R.id.editText) != null);
+    }
+
+    /** The date picker shows under the action's parameter dialog. */
+    private static android.app.AlertDialog datePicker() {
+        return (android.app.AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d instanceof android.app.AlertDialog).findFirst().orElse(null);
     }
 
     private RoutineController openRoutine(String name) {

@@ -138,6 +138,18 @@ public final class TestSupport {
         return rows;
     }
 
+    /** The first view of the type under root, or null. */
+    public static <V extends View> V findView(View root, Class<V> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = findView(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Finds a view by id in a controller's view, failing when it is missing. */
     @SuppressWarnings("unchecked")
     public static <V extends View> V view(Controller controller, int id) {

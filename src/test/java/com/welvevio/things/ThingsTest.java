@@ -381,7 +381,7 @@ public class ThingsTest {
         ((RunActionViewHolder) actions.getChildViewHolder(row)).handleParameter(action.getWelvevioParameters().get(0));
         awaitTop(router, ParamDatePickerController.class);
         android.app.AlertDialog picker = (android.app.AlertDialog) dialog();
-        android.widget.DatePicker calendar = findView(picker.getWindow().getDecorView(), android.widget.DatePicker.class);
+        android.widget.DatePicker calendar = TestSupport.findView(picker.getWindow().getDecorView(), android.widget.DatePicker.class);
         calendar.updateDate(2030, 0, 5);
         picker.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         calendar.updateDate(2030, 0, 6);
@@ -391,17 +391,6 @@ public class ThingsTest {
         JsonNode request = run(thing, "Come on at dusk on…");
         String dates = request.path("params").path("dates").asText();
         assertTrue(dates, dates.contains("2030-01-05") && dates.contains("2030-01-06"));
-    }
-
-    private static <V extends View> V findView(View root, Class<V> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V found = findView(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

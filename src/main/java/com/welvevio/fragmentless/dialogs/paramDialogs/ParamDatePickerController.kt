@@ -13,7 +13,7 @@ import java.util.Calendar
 
 class ParamDatePickerController : ParamPickerDialogController {
 
-    constructor(item: WelvevioParameter, deviceAction: DeviceAction) : super(item, deviceAction)
+    constructor(item: WelvevioParameter, deviceAction: DeviceAction?) : super(item, deviceAction)
 
     constructor(args: Bundle) : super(args)
 
