@@ -255,14 +255,13 @@ public class RoutinesTest {
     }
 
     private static androidx.appcompat.app.AlertDialog findListDialog() {
-        return shownDialog(d -> d.getListView() != null);
+        return shownDialog(androidx.appcompat.app.AlertDialog.class, d -> d.getListView() != null);
     }
 
-    /** The first showing alert dialog that passes the test, or null. */
-    private static androidx.appcompat.app.AlertDialog shownDialog(java.util.function.Predicate<androidx.appcompat.app.AlertDialog> test) {
+    /** The first showing dialog of the type that passes the test, or null. */
+    private static <D extends android.app.Dialog> D shownDialog(Class<D> type, java.util.function.Predicate<D> test) {
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d instanceof androidx.appcompat.app.AlertDialog
-                    && test.test((androidx.appcompat.app.AlertDialog) d)) return (androidx.appcompat.app.AlertDialog) d;
+            if (d.isShowing() && type.isInstance(d) && test.test(type.cast(d))) return type.cast(d);
         }
         return null;
     }
@@ -319,13 +318,7 @@ public class RoutinesTest {
         // The picker lists a date parameter without a label.
         pick("Hall light", "Glow on ");
         idleUntil(() -> datePicker() != null);
-        android.app.AlertDialog dates = datePicker();
-        android.widget.DatePicker calendar = TestSupport.findView(dates.getWindow().getDecorView(), android.widget.DatePicker.class);
-        for (int day : new int[] {24, 31}) {
-            calendar.updateDate(2031, 11, day);
-            dates.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        }
-        dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.pickDays(datePicker(), 2031, 11, 24, 31);
         awaitTop(router, RoutineEditorController.class);
 
         toolbarMenu(R.string.save);
@@ -338,13 +331,12 @@ public class RoutinesTest {
     }
 
     private static androidx.appcompat.app.AlertDialog numberPicker() {
-        return shownDialog(d -> d.findViewById(R.id.editText) != null);
+        return shownDialog(androidx.appcompat.app.AlertDialog.class, d -> d.findViewById(R.id.editText) != null);
     }
 
-    /** The date picker shows under the action's parameter dialog. */
+    /** The date picker stand-in, a platform alert dialog that shows under the action's parameter dialog. */
     private static android.app.AlertDialog datePicker() {
-        return (android.app.AlertDialog) ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d.isShowing() && d instanceof android.app.AlertDialog).findFirst().orElse(null);
+        return shownDialog(android.app.AlertDialog.class, d -> true);
     }
 
     private RoutineController openRoutine(String name) {

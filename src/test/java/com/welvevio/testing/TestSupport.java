@@ -150,6 +150,17 @@ public final class TestSupport {
         return null;
     }
 
+    /** Adds each day of the month to the date picker stand-in's selection, then presses OK. */
+    public static void pickDays(android.app.AlertDialog picker, int year, int month, int... days) {
+        android.widget.DatePicker calendar = findView(picker.getWindow().getDecorView(), android.widget.DatePicker.class);
+        for (int day : days) {
+            calendar.updateDate(year, month, day);
+            picker.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+        }
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> true);
+    }
+
     /** Finds a view by id in a controller's view, failing when it is missing. */
     @SuppressWarnings("unchecked")
     public static <V extends View> V view(Controller controller, int id) {

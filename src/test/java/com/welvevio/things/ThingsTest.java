@@ -380,13 +380,7 @@ public class ThingsTest {
                 .filter(a -> "da-days".equals(a.getId())).findFirst().get();
         ((RunActionViewHolder) actions.getChildViewHolder(row)).handleParameter(action.getWelvevioParameters().get(0));
         awaitTop(router, ParamDatePickerController.class);
-        android.app.AlertDialog picker = (android.app.AlertDialog) dialog();
-        android.widget.DatePicker calendar = TestSupport.findView(picker.getWindow().getDecorView(), android.widget.DatePicker.class);
-        calendar.updateDate(2030, 0, 5);
-        picker.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        calendar.updateDate(2030, 0, 6);
-        picker.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        press(picker, DialogInterface.BUTTON_POSITIVE);
+        TestSupport.pickDays((android.app.AlertDialog) dialog(), 2030, 0, 5, 6);
 
         JsonNode request = run(thing, "Come on at dusk on…");
         String dates = request.path("params").path("dates").asText();
