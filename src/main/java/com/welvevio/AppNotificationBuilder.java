@@ -22,9 +22,9 @@ public class AppNotificationBuilder extends WelvevioNotificationBuilder {
         Intent intent = new Intent(context, NotificationReceiver.class);
         intent.setAction("notification_action_cancel");
         intent.putExtra("notificationId", id);
-        // Cancel, OK and delete broadcasts all use request code 0 with FLAG_CANCEL_CURRENT. Extras
-        // do not make intents distinct, so only the newest intent of each action stays valid.
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // Cancel and OK use the notification id, and delete the notification type, as request code
+        // with FLAG_CANCEL_CURRENT, so each notification (each type, for delete) keeps its own intent.
+        return PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class AppNotificationBuilder extends WelvevioNotificationBuilder {
         intent.putExtra("notificationActionRequest", notificationActionRequest);
         intent.putExtra("notificationId", id);
 
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     @Override
@@ -79,6 +79,6 @@ public class AppNotificationBuilder extends WelvevioNotificationBuilder {
         // it by that key.
         intent.putExtra("notificationType", id);
 
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 }
