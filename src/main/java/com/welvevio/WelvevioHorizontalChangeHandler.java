@@ -75,7 +75,7 @@ public class WelvevioHorizontalChangeHandler extends AnimatorChangeHandler {
     @NonNull
     @Override
     public ControllerChangeHandler copy() {
-        // The copy is a plain HorizontalChangeHandler, so reverse is not carried over to it.
-        return new HorizontalChangeHandler(getAnimationDuration(), removesFromViewOnPush());
+        // The copy is of the same type and carries reverse over to it.
+        return new WelvevioHorizontalChangeHandler(reverse);
     }
 }
