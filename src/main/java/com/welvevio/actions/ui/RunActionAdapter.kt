@@ -86,9 +86,9 @@ class RunActionAdapter(items: MutableList<DeviceAction>, var device: Device, pri
             if (it.serverCurrentValue != null) {
                 when (it.type) {
                     "Number" -> {
-                        // A display value of "42" becomes 42. Non-numeric text throws out of this
-                        // call, and a null display value stays null.
-                        params[it.id] = it.displayValue?.toInt()
+                        // A display value of "42" becomes 42 and "2.5" becomes 2. Non-numeric or
+                        // empty text gives null, and a null display value stays null.
+                        params[it.id] = it.displayValue?.toDoubleOrNull()?.toInt()
                     }
                     "Time" -> {
                         // If the time cannot be converted, the key is left out of the map entirely
