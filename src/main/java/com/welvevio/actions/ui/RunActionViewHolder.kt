@@ -20,6 +20,7 @@ import com.welvevio.yonomilib.kotlin.absClasses.recyclerView.BaseViewHolder
 class RunActionViewHolder(itemView: View, private val device: Device) : BaseViewHolder<DeviceAction>(itemView), ISelect.IWelvevioParameter {
 
     private val playButton: ImageView = itemView.findViewById<AppCompatImageView>(ResourceIds.btnPlay)
+    private val playDrawable = playButton.drawable
     val labelView: TextView = itemView.findViewById(ResourceIds.txtLabel)
 
 
@@ -100,11 +101,13 @@ class RunActionViewHolder(itemView: View, private val device: Device) : BaseView
     }
 
     private fun updatePlayIcon(shouldPlay: Boolean) {
-        // Only the error case changes the drawable. Passing true leaves the current image as it
-        // is.
+        // The error case shows the error drawable. Passing true restores the layout's original
+        // image.
         if (!shouldPlay) {
             val errorDrawable = playButton.resources.getDrawable(R.drawable.ic_error)
             playButton.setImageDrawable(errorDrawable)
+        } else {
+            playButton.setImageDrawable(playDrawable)
         }
     }
 
