@@ -209,6 +209,13 @@ public abstract class BaseActivity extends AppCompatActivity implements IRefresh
                         logoutAndRedirect(throwable);
                     }
                     stopRefreshing();
+                    if (getSupportFragmentManager() != null && getSupportFragmentManager().getFragments() != null) {
+                        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                            if (fragment instanceof RefreshableFragment) {
+                                ((RefreshableFragment) fragment).hideRefreshIcon();
+                            }
+                        }
+                    }
                 }
             });
         }
@@ -232,7 +239,11 @@ public abstract class BaseActivity extends AppCompatActivity implements IRefresh
         intentFilter.addAction("android.net.wifi.STATE_CHANGE");
         IntentFilter logoutFilter = new IntentFilter("logOutFilter");
         registerReceiver(wifiReceiver, intentFilter);
-        registerReceiver(logoutReceiver, logoutFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(logoutReceiver, logoutFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(logoutReceiver, logoutFilter);
+        }
     }
 
     @Override
