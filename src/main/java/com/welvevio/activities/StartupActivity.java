@@ -166,7 +166,7 @@ public class StartupActivity extends AppCompatActivity implements ToolbarHost {
                         // runs only after the refresh succeeds.
                         setContentView(R.layout.update_app);
 
-                        Single.zip(
+                        disposables.add(Single.zip(
                                 Welvevio.instance.getThingService().getThingsWithDeviceTypes(),
                                 Single.timer(250, TimeUnit.MILLISECONDS),
                                 (things, tick) -> "")
@@ -182,7 +182,7 @@ public class StartupActivity extends AppCompatActivity implements ToolbarHost {
                                     // Recreating reruns onCreate, so the whole startup check runs
                                     // again.
                                     recreate();
-                                });
+                                }));
                     } else {
                         routeStartup();
                     }
