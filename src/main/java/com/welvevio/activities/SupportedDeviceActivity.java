@@ -64,6 +64,7 @@ public class SupportedDeviceActivity extends AppCompatActivity {
 
     private CleanContentCategory category;
     private CleanContentDevice device;
+    private Target backgroundTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -217,7 +218,7 @@ public class SupportedDeviceActivity extends AppCompatActivity {
         if (headerURL != null) {
             Picasso.get()
                     .load(headerURL)
-                    .into(new Target() {
+                    .into(backgroundTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             // The overlay is made the same size as the photo so it covers it
