@@ -25,6 +25,7 @@ import com.welvevio.yonomilib.dal.models.content.CleanContentManager;
 import com.welvevio.yonomilib.interfaces.IDialog;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -42,6 +43,8 @@ public class SupportedDevicesActivity extends AppCompatActivity implements IDial
     ProgressDialog progressDialog;
 
     private CleanContentManager contentManager;
+
+    private Disposable contentDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,6 +98,17 @@ public class SupportedDevicesActivity extends AppCompatActivity implements IDial
     }
 
     @Override
+    protected void onDestroy() {
+        if (contentDisposable != null) {
+            contentDisposable.dispose();
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onSortingSelected(int sort) {
         // Reached only from the sorting dialog, which is opened only once contentManager is set.
         contentManager.setSort(sort);
@@ -137,7 +151,7 @@ public class SupportedDevicesActivity extends AppCompatActivity implements IDial
             showProgress("Grabbing supported devices...");
 
             // The first load always shows categories, whatever sort is later chosen.
-            Welvevio.instance.getSupportedDeviceService().getContent().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<CleanContentManager>() {
+            contentDisposable = Welvevio.instance.getSupportedDeviceService().getContent().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<CleanContentManager>() {
                 @Override
                 public void accept(CleanContentManager cleanContentManager) throws Exception {
                     // Stored even while finishing, so a save-state afterwards still keeps the
