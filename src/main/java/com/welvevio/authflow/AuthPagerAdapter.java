@@ -24,6 +24,7 @@ import com.welvevio.yonomilib.dal.models.device.DeviceType;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One page for each device that is not yet authorized, plus a final page for the given auth type.
@@ -78,7 +79,7 @@ public class AuthPagerAdapter<T extends AuthResultListener> extends SparseFragme
     Device devicePosition = devices.get(position);
     DeviceType deviceType = devicePosition.getDeviceType();
     // Upper-casing makes the match case-insensitive. The authorization type must not be null.
-    String authType = deviceType.getAuthorization().getType().toUpperCase();
+    String authType = deviceType.getAuthorization().getType().toUpperCase(Locale.ROOT);
     switch (authType) {
       case "USER_PASSWORD":
       case "EMAIL_PASSWORD":
