@@ -88,6 +88,7 @@ public class RoutineToolbarView extends AbstractToolbarView {
     // The icon source is the first trigger's device, then the first action's device. A routine
     // with only subroutines gets the routines icon, and anything else gets a question mark.
     boolean isSubroutine = false;
+    device = null;
     if (newRoutine.getRoutineTriggers() != null && newRoutine.getRoutineTriggers().size() > 0) {
       device = newRoutine.getRoutineTriggers().get(0).getDevice();
     } else if (newRoutine.getRoutineActions() != null && newRoutine.getRoutineActions().size() > 0) {
