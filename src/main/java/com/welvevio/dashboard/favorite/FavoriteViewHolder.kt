@@ -78,7 +78,7 @@ class FavoriteViewHolder(itemView: View, private val handler: IFavorite.Handler)
         // Expects a StateListDrawable whose first three children are GradientDrawables in the
         // order stroke, solid, pressed; any other background fails these casts. The stroke keeps
         // its color.
-        val background = icon.background as StateListDrawable
+        val background = icon.background.mutate() as StateListDrawable
         val state = background.constantState as DrawableContainer.DrawableContainerState
         val children = state.children
         val stroke = children[0] as GradientDrawable
