@@ -43,6 +43,7 @@ class DeviceViewHolder : BaseViewHolder<IDevice>  {
     }
 
     private fun updateSubtitle(device: Device) {
+        childCountSubscription?.dispose()
         if (device.deviceType.isClient) {
             subtitleView.setText(R.string.tap_to_manage_interface)
         } else if (device.isAuthorized) {
