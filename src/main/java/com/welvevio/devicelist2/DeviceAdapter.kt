@@ -29,7 +29,7 @@ import com.welvevio.yonomilib.utilities.WelvevioUtilities
  * Requires the controller to be attached. applicationContext is force-unwrapped here and in
  * refreshItems, so a detached controller throws.
  */
-class DeviceAdapter(enabledList: List<Device>, disabledList: List<Device>, private val controller: Controller) : BaseAdapter<IDevice>(DeviceListBuilder(controller.applicationContext!!, enabledList, disabledList).build()) {
+class DeviceAdapter(enabledList: List<Device>, disabledList: List<Device>, private val controller: Controller) : BaseAdapter<IDevice>(DeviceListBuilder(controller.applicationContext!!, enabledList, disabledList, controller is ThingsController).build()) {
     private val groupViewType = 0
     private val itemViewType = 1
 
