@@ -172,7 +172,7 @@ class DeviceSettingsList(
 
             // Disconnect is offered only to authorized, non-child devices that require
             // authorization and are either not a service or are a phone or location.
-            if ((!isService || isPhone || isLocation) && isAuthorizable!!) {
+            if ((!isService || isPhone || isLocation) && isAuthorizable == true) {
                 if (!isChild && device.isAuthorized) {
 
                     // Disconnect this Device
