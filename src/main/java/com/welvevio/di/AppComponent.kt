@@ -1,6 +1,7 @@
 package com.welvevio.di
 
 import android.app.Application
+import dagger.BindsInstance
 import dagger.Component
 import javax.inject.Singleton
 
@@ -18,6 +19,7 @@ interface AppComponent {
      */
     @Component.Builder
     interface Builder {
+        @BindsInstance
         fun setApplication(application: Application): AppComponent.Builder
         fun build(): AppComponent
     }
