@@ -7,6 +7,7 @@ import dagger.Provides
 import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Named
 import javax.inject.Singleton
 
 @Module
@@ -14,10 +15,12 @@ class ConnectorServiceModule {
 
     @Provides
     @Singleton
+    @Named("io")
     fun provideIoScheduler(): Scheduler = Schedulers.io()
 
     @Provides
     @Singleton
+    @Named("main")
     fun provideMainScheduler(): Scheduler = AndroidSchedulers.mainThread()
 
     /**
