@@ -20,6 +20,7 @@ import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Named
 import javax.inject.Singleton
 import org.threeten.bp.ZoneId
 
@@ -34,10 +35,12 @@ class WelvevioModule {
 
     @Provides
     @Singleton
+    @Named("io")
     fun provideIoScheduler(): Scheduler = Schedulers.io()
 
     @Provides
     @Singleton
+    @Named("main")
     fun provideMainScheduler(): Scheduler = AndroidSchedulers.mainThread()
 
     /**
