@@ -180,8 +180,11 @@ public class TermsOfServiceDialog<T extends Parcelable> extends androidx.fragmen
 
                 if (showAgreeButton)
                 {
-                    btnAgree.setVisibility(View.VISIBLE);
-                    txtAgree.setVisibility(View.VISIBLE);
+                    if (layoutError.getVisibility() != View.VISIBLE)
+                    {
+                        btnAgree.setVisibility(View.VISIBLE);
+                        txtAgree.setVisibility(View.VISIBLE);
+                    }
                 }
                 else
                     layoutFooter.setVisibility(View.GONE);
