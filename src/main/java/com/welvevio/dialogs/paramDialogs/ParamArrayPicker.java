@@ -95,4 +95,10 @@ public class ParamArrayPicker extends ParamPicker {
 
         return d;
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("newValueTag", selectedValue);
+    }
 }
