@@ -168,7 +168,17 @@ public class ParamNumberPicker extends ParamPicker {
         npp.setDisplayedValues(temp);
 
         if (parameter.getCurrentValue() != null) {
-            npp.setValue(values.indexOf(parameter.getCurrentValue()));
+            int index = values.indexOf(parameter.getCurrentValue());
+            if (index < 0) {
+                // The current value may be an integer string such as "5", while the displayed
+                // strings are formatted doubles such as "5.0".
+                try {
+                    index = values.indexOf(String.valueOf(Double.valueOf(parameter.getCurrentValue())));
+                } catch (NumberFormatException e) {
+                    // Not a number, so no row matches.
+                }
+            }
+            if (index >= 0) npp.setValue(index);
         }
         return npp;
     }
@@ -201,12 +211,12 @@ public class ParamNumberPicker extends ParamPicker {
 
                 // An out-of-range value is replaced by the limit, and a toast names that limit.
                 if(parameter.getLowerLimit() != null && value < parameter.getLowerLimit()) {
-                    editText.setText("" + parameter.getLowerLimit());
+                    editText.setText("" + (int) Math.ceil(parameter.getLowerLimit()));
                     Toast.makeText(editText.getContext(), editText.getContext().getString(R.string.value_greater_than) + parameter.getLowerLimit(), Toast.LENGTH_LONG).show();
                 }
 
                 if(parameter.getUpperLimit() != null &&  value > parameter.getUpperLimit()) {
-                    editText.setText("" + parameter.getUpperLimit());
+                    editText.setText("" + (int) Math.floor(parameter.getUpperLimit()));
                     Toast.makeText(editText.getContext(), editText.getContext().getString(R.string.value_less_than) + parameter.getUpperLimit(), Toast.LENGTH_LONG).show();
                 }
             }
