@@ -55,6 +55,7 @@ public class ParamTimePicker extends ParamPicker {
         p.setTitle(getString(R.string.select_a_time));
         // Not cancelable, so back or an outside touch does not dismiss it.
         p.setCancelable(false);
+        setCancelable(false);
 
         return p;
     }
