@@ -254,6 +254,8 @@ public class AccountController extends MvpRefreshController<AccountView, Account
         // copy. With no device, no toolbar is built.
         if (device != null) {
             device = new DeviceTable().getDevice(device.getId());
+        }
+        if (device != null) {
 
             // Sends the shown device's id and name to Crashlytics, so crash reports show which
             // device was open.
@@ -281,7 +283,9 @@ public class AccountController extends MvpRefreshController<AccountView, Account
         layoutRefresh.setEnabled(false);
         viewChildren.setVisibility(View.GONE);
         viewUnauth.setVisibility(View.GONE);
-        accountToolbar.bindDevice(device);
+        if (accountToolbar != null) {
+            accountToolbar.bindDevice(device);
+        }
     }
 
     @Override
