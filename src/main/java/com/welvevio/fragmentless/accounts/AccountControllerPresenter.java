@@ -117,7 +117,11 @@ public class AccountControllerPresenter extends MvpBasePresenter<AccountView> im
                         .doOnSubscribe((Consumer<Disposable>) disposable -> {
                             view.showHomeConnectLoading();
                         })
-                        .subscribe();
+                        .subscribe((Consumer<ArrayList<Device>>) thing -> {
+                        }, error -> {
+                            logMessage("AccountControllerPresenter.refreshDevice error");
+                            logError(com.akaita.java.rxjava2debug.RxJava2Debug.getEnhancedStackTrace(error));
+                        });
             } else {
                 subscription = request
                         .doOnSubscribe((Consumer<Disposable>) disposable -> {
