@@ -54,6 +54,7 @@ public abstract class BaseController extends ButterKnifeController implements IW
 
     private WifiBroadcastReceiver wifiReceiver = new WifiBroadcastReceiver(this);
     private Disposable backIconDisposable;
+    private androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     private ProgressDialogController progressDialog;
     private AnimatorHelper animatorHelper = new AnimatorHelper();
     protected LifecycleScopeProvider scopeProvider = ControllerScopeProvider.from(this);
@@ -108,6 +109,11 @@ public abstract class BaseController extends ButterKnifeController implements IW
 
     @Override
     protected void onDetach(@NonNull View view) {
+
+        if (drawerToggle != null) {
+            getActionBarProvider().getDrawerLayout().removeDrawerListener(drawerToggle);
+            drawerToggle = null;
+        }
 
         // Any exception from unregistering is swallowed so that super.d(view) always runs.
         try {
@@ -234,6 +240,9 @@ public abstract class BaseController extends ButterKnifeController implements IW
                 new androidx.appcompat.app.ActionBarDrawerToggle(getActivity(), getActionBarProvider().getDrawerLayout(), getActionBarProvider().getToolbar(),
                         R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
+        if (drawerToggle != null)
+            getActionBarProvider().getDrawerLayout().removeDrawerListener(drawerToggle);
+        drawerToggle = toggle;
         getActionBarProvider().getDrawerLayout().addDrawerListener(toggle);
         toggle.syncState();
     }
