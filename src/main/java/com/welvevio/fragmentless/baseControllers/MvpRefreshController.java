@@ -2,6 +2,7 @@ package com.welvevio.fragmentless.baseControllers;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -37,6 +38,12 @@ public abstract class MvpRefreshController<V extends MvpView, P extends MvpPrese
     protected void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean("showRefreshTag", refreshing);
+    }
+
+    @Override
+    protected void onDestroyView(View view) {
+        super.onDestroyView(view);
+        refreshLayouts.clear();
     }
 
     @Override
