@@ -118,15 +118,21 @@ public class CustomUrlPresenterImpl extends MvpBasePresenter<CustomUrlView> impl
   public void saveUrls(String apiUrl, String authUrl, String connectUrl, boolean toggledApply) {
     // Only URLs that differ from the defaults are stored
     if (toggledApply) {
-      // An earlier saved value for an unchanged field stays in preferences.
+      // A field equal to its default clears the earlier saved value.
       if (!apiUrl.equals(defaultApiUrl)) {
         preferences.saveString("customApiURL", apiUrl);
+      } else {
+        preferences.saveString("customApiURL", "");
       }
       if (!authUrl.equals(defaultAuthUrl)) {
         preferences.saveString("customAuthURL", authUrl);
+      } else {
+        preferences.saveString("customAuthURL", "");
       }
       if (!connectUrl.equals(defaultConnectUrl)) {
         preferences.saveString("customConnectURL", connectUrl);
+      } else {
+        preferences.saveString("customConnectURL", "");
       }
     }
     // The flag is saved even when off; the custom URLs are then left untouched.
