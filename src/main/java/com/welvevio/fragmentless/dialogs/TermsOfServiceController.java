@@ -122,6 +122,9 @@ public class TermsOfServiceController extends BaseController {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                // Only main page errors count, and unbound views must not be touched.
+                if (!request.isForMainFrame() || !isAttached())
+                    return;
                 // Retry loading before giving up and showing the error layout
                 if (retryCount < 2)
                     webView.loadUrl("https://cdn.app-terms.example/pages/tos.html");
@@ -143,16 +146,18 @@ public class TermsOfServiceController extends BaseController {
                 // Unbinding nulls the view fields, so a callback that arrives after detach must
                 // not touch them.
                 if (isAttached()) {
-                    // Once two errors have been counted, a finished load no longer changes the
-                    // progress, WebView or error visibility.
-                    if (retryCount < 2) {
+                    // Once the error layout is shown, a finished load no longer changes the
+                    // progress, WebView, error or agree visibility.
+                    if (retryCount <= 2) {
                         progressBar.setVisibility(View.GONE);
                         view.setVisibility(View.VISIBLE);
                         layoutError.setVisibility(View.GONE);
                     }
                     if (showAgreeButton) {
-                        btnAgree.setVisibility(View.VISIBLE);
-                        txtAgree.setVisibility(View.VISIBLE);
+                        if (retryCount <= 2) {
+                            btnAgree.setVisibility(View.VISIBLE);
+                            txtAgree.setVisibility(View.VISIBLE);
+                        }
                     } else
                         layoutFooter.setVisibility(View.GONE);
                 }
