@@ -73,7 +73,7 @@ public class WebViewController extends BaseController {
                 if (getActivity() != null) {
                     // From the third error on, the error layout stays shown even when a later page
                     // finishes.
-                    if (errorCount < 2) {
+                    if (errorCount < 3) {
                         progressBar.setVisibility(View.GONE);
                         view.setVisibility(View.VISIBLE);
                         layoutError.setVisibility(View.GONE);
@@ -91,6 +91,9 @@ public class WebViewController extends BaseController {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 // Retry with the fallback page for the first failures, then show the error layout
                 if (errorCount < 2) {
                     webView.loadUrl("https://cdn.example/pages/tos.html");
