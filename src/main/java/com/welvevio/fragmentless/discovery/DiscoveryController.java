@@ -159,9 +159,9 @@ public class DiscoveryController extends BaseController implements IDiscovery, T
         Random random = new Random();
         StringBuilder buffer = new StringBuilder();
 
-        // The length is 0 to 53, so an empty id is possible. Each char is in 32..127, e.g. 32 +
+        // The length is always 53, so no id is empty or short. Each char is in 32..127, e.g. 32 +
         // nextInt(96) = 32 + 95 gives 127.
-        int targetStringLength = random.nextInt(54);
+        int targetStringLength = 53;
 
         for (int i = 0; i < targetStringLength; i++) {
             int intchar = leftLimit + random.nextInt(rightLimit - leftLimit);
