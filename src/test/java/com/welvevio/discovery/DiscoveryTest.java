@@ -300,6 +300,34 @@ public class DiscoveryTest {
         }
     }
 
+    @Test
+    public void previousOnAMiddlePageGoesBackOnePageAndKeepsTheDevices() throws Exception {
+        for (String id : new String[]{"dev-s1", "dev-s2", "dev-s3", "dev-s4"}) {
+            server.seed("devices", ADA, "{\"_id\": \"" + id + "\", \"name\": \"Sensor " + id + "\", \"type\": \"i7_plain\", \"is_authorized\": false}");
+            new DiscoveredDeviceTable().insertObject(await(Welvevio.instance.getThingService().getThingWithDeviceType(id)));
+        }
+        DiscoveryController discovery = openDiscovery();
+        idleUntil(() -> view(discovery, R.id.layoutDiscovery).getVisibility() == View.VISIBLE);
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(main.getString(R.string.next))) {
+                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+            }
+        }
+        DiscoveryPagerController pager = awaitTop(router, DiscoveryPagerController.class);
+        page(pager, 0, DefaultAuthController.class);
+        TestSupport.click(pager, R.id.btnSkip);
+        page(pager, 1, DefaultAuthController.class);
+        TestSupport.click(pager, R.id.btnSkip);
+        page(pager, 2, DefaultAuthController.class);
+
+        // Page 2 of 4 (the pager holds the views of pages 1-3): Previous goes back to page 1 and keeps the devices.
+        TestSupport.click(pager, R.id.btnPrevious);
+        assertEquals(4, new DiscoveredDeviceTable().getObjects().size());
+        assertEquals(pager, awaitTop(router, DiscoveryPagerController.class));
+        page(pager, 1, DefaultAuthController.class);
+    }
+
     // ---- J16: scheduled discovery posts a notification when it finds something new -------------------
 
     @Test

@@ -163,10 +163,10 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
     //region - Helpers
     @Override
     public void onShown() {
-        // First page: same exit path as back navigation. Last child view: the table is cleared and
+        // First page: same exit path as back navigation. Last page: the table is cleared and
         // the screen left. Otherwise go back one page.
         if (pagerDiscovery.getCurrentItem() > 0) {
-            if (pagerDiscovery.getCurrentItem() == pagerDiscovery.getChildCount() - 1) {
+            if (pagerDiscovery.getCurrentItem() == pageAdapter.getCount() - 1) {
                 new DiscoveredDeviceTable().clearTable();
                 getRouter().popCurrentController();
             } else {
@@ -219,6 +219,12 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
                         setupDrawerToggle();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroyView(View view) {
+        cancelTimer();
+        super.onDestroyView(view);
     }
     //endregion
 
