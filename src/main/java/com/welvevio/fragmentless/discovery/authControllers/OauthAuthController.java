@@ -57,6 +57,9 @@ public class OauthAuthController extends BaseAuthController {
     private void disposeBackIcon() {
         new ChildService(defaultStatusBarColor()).handleChildren(this).observeOn(AndroidSchedulers.mainThread()).subscribe(new WelvevioCallback<ArrayList<Device>>() {
             @Override public void onSuccess(ArrayList<Device> children) {
+                if (!isViewReady())
+                    return;
+
                 // Example: 3 children gives "<added> 3 <devices>", joined with single spaces.
                 if (children.size() == 0) {
                     Toast.makeText(getViewContext(), R.string.unable_to_add_device_s, Toast.LENGTH_LONG).show();
@@ -67,7 +70,8 @@ public class OauthAuthController extends BaseAuthController {
                 }
 
                 bindDevice();
-                registerWifiReceiver().onHidden();
+                if (registerWifiReceiver() != null)
+                    registerWifiReceiver().onHidden();
             }
         });
     }
