@@ -239,6 +239,7 @@ public class FavoritesController extends RefreshController implements IFavorite.
 
         // Fills the grid from the local table at once, without waiting for a cache refresh.
         disposeBackIcon();
+        reorderCallback.setDragEnabled(!menuEnabled);
     }
 
     @Override
@@ -253,7 +254,7 @@ public class FavoritesController extends RefreshController implements IFavorite.
         // The listener is attached directly to this item, so the item ID is not looked up anywhere
         // in this class.
         editMenuItem = menu.add(0, 5485, 0, R.string.edit);
-        editMenuItem.setIcon(R.drawable.ic_edit_white_24dp)
+        editMenuItem.setIcon(menuEnabled ? R.drawable.ic_edit_white_24dp : R.drawable.ic_action_done_white)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         editMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
