@@ -24,6 +24,7 @@ import com.welvevio.yonomilib.errors.errorTypes.NoLocationsError;
 import com.welvevio.yonomilib.utilities.BundleBuilder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Picks a location by hosting a LocationController in a child router inside root. Done copies the
@@ -35,6 +36,7 @@ public class AddLocationController extends BaseController {
     @BindView(R.id.locationFragment)
     ViewGroup root;
     private LocationController locationController;
+    private Disposable addressDisposable;
 
     public AddLocationController(WelvevioLocationNEW welvevioLocation) {
         // The "locationTag" key must match the one the Bundle constructor reads below.
@@ -104,7 +106,8 @@ public class AddLocationController extends BaseController {
                     welvevioLocation.setLatitude(latLng.latitude);
                     welvevioLocation.setLongitude(latLng.longitude);
 
-                    locationController.getAddressFromLatLng(latLng)
+                    if (addressDisposable != null) addressDisposable.dispose();
+                    addressDisposable = locationController.getAddressFromLatLng(latLng)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe((io.reactivex.functions.Consumer<String>) s -> {
                                 welvevioLocation.setAddress(s);
@@ -136,6 +139,12 @@ public class AddLocationController extends BaseController {
                 return true;
             }
         });
+    }
+
+    @Override
+    protected void onDestroyView(View view) {
+        if (addressDisposable != null) addressDisposable.dispose();
+        super.onDestroyView(view);
     }
 
     /**
