@@ -291,8 +291,8 @@ public class LocationController extends BaseController implements com.google.and
 
                     if (address != null) {
                         if (address.getMaxAddressLineIndex() > 0) {
-                            for (int i = 0; i < address.getMaxAddressLineIndex(); i++)
-                                addressStr += address.getAddressLine(i) + ", ";
+                            for (int i = 0; i <= address.getMaxAddressLineIndex(); i++)
+                                addressStr += (i > 0 ? ", " : "") + address.getAddressLine(i);
                         } else {
                             // Any failure here leaves addressStr as the empty string.
                             try {
