@@ -45,7 +45,7 @@ public class MoreRecommendationsController extends BaseController {
 
     private void defaultStatusBarColor() {
         // The lambda picks the first group whose id matches the current group's id, ignoring case,
-        // and yields null when none matches.
+        // and yields the current group when none matches.
         Welvevio.instance.getRecService().getRecs().map(recommendations -> {
             for (RecommendationGroup group : recommendations) {
                 // A null id on a fetched group throws here. A null id on the current group simply
@@ -56,7 +56,7 @@ public class MoreRecommendationsController extends BaseController {
 
             }
 
-            return null;
+            return recommendationGroup;
         }).observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(scopeProvider)).subscribe(
             new WelvevioCallback<RecommendationGroup>() {
                 @Override
