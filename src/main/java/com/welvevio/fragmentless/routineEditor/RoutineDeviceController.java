@@ -145,6 +145,11 @@ public class RoutineDeviceController extends BaseController
 
                 setupDrawerToggle();
 
+                if (viewPager.getAdapter() != null) {
+                    // the tabs, pages and page listener are set up only once per view
+                    break;
+                }
+
                 TabLayout.Tab thingsTab = routineAddAction.newTab();
                 thingsTab.setText("Things");
                 routineAddAction.addTab(thingsTab);
@@ -246,7 +251,7 @@ public class RoutineDeviceController extends BaseController
 
     @Override
     public void onSelected(Object data) {
-        // Any device change re-runs the setup for the current mode.
+        // Any device change re-runs the setup for the current mode; the action tabs are kept.
         registerWifiReceiver();
     }
 
