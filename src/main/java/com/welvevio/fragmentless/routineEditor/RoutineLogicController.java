@@ -229,6 +229,7 @@ public class RoutineLogicController extends BaseController implements ToolbarRes
             switch (resultCode) {
                 case 0:
                     requestPermissions(PermissionUtils.Companion.getBackgroundPermissionsArray(), 5);
+                    break;
                 case 1:
                     requestPermissions(PermissionUtils.Companion.getFineLocationPermissionsArray(), 4);
                     break;
