@@ -137,7 +137,7 @@ public class RoutineController extends RefreshController implements ToolbarResul
 
     }
 
-    @OnClick
+    @OnClick(R.id.floatingActionButton)
     void onFabClicked() {
         // True when there is nothing to run. A dialog is shown then instead of calling the
         // service.
@@ -150,7 +150,9 @@ public class RoutineController extends RefreshController implements ToolbarResul
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            Toast.makeText(getViewContext(), "Failed to run routine", Toast.LENGTH_SHORT).show();
+                            if (isViewReady()) {
+                                Toast.makeText(getViewContext(), "Failed to run routine", Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                         @Override
