@@ -89,8 +89,8 @@ public class ClientsController extends RefreshController implements ToolbarResul
         swUseClient.setEnabled(registerWifiReceiver());
         infoClientText.setText(registerWifiReceiver() ? getResources().getString(R.string.clients_info_if_disabling) : getResources().getString(R.string.clients_cannot_disable));
         // The local client object is changed before the request. On success the switch takes the
-        // returned gateway state; on failure the error is only logged, and the switch keeps the
-        // user's choice.
+        // returned gateway state; on failure the error is logged, and the client flag and the
+        // switch go back to the previous state.
         swUseClient.setOnCheckedChangeListener((compoundButton, checked) -> {
             Client client = Welvevio.instance.getClient();
             client.setGateway(checked);
@@ -99,11 +99,15 @@ public class ClientsController extends RefreshController implements ToolbarResul
                     .updateClient(client)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Consumer<Client>) newClient -> {
-                        swUseClient.setChecked(newClient.isGateway());
+                        if (isViewReady())
+                            swUseClient.setChecked(newClient.isGateway());
                     }, throwable -> {
                         FirebaseCrashlytics.getInstance().log("ClientsController");
                         FirebaseCrashlytics.getInstance().log("Error trying to update client gateway status");
                         FirebaseCrashlytics.getInstance().recordException(throwable);
+                        client.setGateway(!checked);
+                        if (isViewReady())
+                            disposeBackIcon();
                     });
         });
     }
