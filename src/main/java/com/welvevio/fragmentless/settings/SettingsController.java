@@ -44,7 +44,7 @@ public class SettingsController extends BaseController implements ToolbarResultL
                     @Override
                     public void run() {
                         Toast.makeText(Welvevio.instance.getContext(), R.string.signed_out, Toast.LENGTH_LONG).show();
-                        Intent i = new Intent(getActivity(), StartupActivity.class);
+                        Intent i = new Intent(Welvevio.instance.getContext(), StartupActivity.class);
                         // NEW_TASK is needed because the start uses the library context rather
                         // than an activity. CLEAR_TOP drops activities above an existing
                         // StartupActivity.
