@@ -13,6 +13,7 @@ import io.reactivex.CompletableSource;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 public class SignUpPresenter extends MvpBasePresenter<SignUpView> implements SignUpPresenterContract {
@@ -57,7 +58,7 @@ public class SignUpPresenter extends MvpBasePresenter<SignUpView> implements Sig
             //build user.
             CreateUser.Builder user = new CreateUser.Builder()
                     .fullName(fullName)
-                    .email(emailAddress.toLowerCase().trim())
+                    .email(emailAddress.toLowerCase(Locale.ROOT).trim())
                     .password(password)
                     .marketingOptIn(Boolean.valueOf(isMarketingOptIn));
 
