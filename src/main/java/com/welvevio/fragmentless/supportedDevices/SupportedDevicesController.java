@@ -40,6 +40,7 @@ public class SupportedDevicesController extends BaseController implements Toolba
 
     private CleanContentManager contentManager;
     private io.reactivex.disposables.Disposable loadingTimer;
+    private io.reactivex.disposables.Disposable contentRequest;
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -95,6 +96,19 @@ public class SupportedDevicesController extends BaseController implements Toolba
     }
 
     @Override
+    protected void onDestroyView(View view) {
+        // An unfinished fetch is dropped here; contentManager stays null, so the next view
+        // creation loads it again.
+        if (loadingTimer != null) {
+            loadingTimer.dispose();
+        }
+        if (contentRequest != null) {
+            contentRequest.dispose();
+        }
+        super.onDestroyView(view);
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         MenuItem sort  = menu.add(0,34353,0, R.string.sort);
@@ -115,9 +129,9 @@ public class SupportedDevicesController extends BaseController implements Toolba
 
     @Override
     public void onSelected(Object data) {
-        // An Integer is a string resource id from the sorting dialog. This branch expects
-        // contentManager to be loaded already.
-        if(data instanceof Integer){
+        // An Integer is a string resource id from the sorting dialog. This branch applies only
+        // once contentManager has loaded.
+        if(data instanceof Integer && contentManager != null){
             contentManager.setSort((Integer)data);
             defaultStatusBarColor();
         }else if(data instanceof String){
@@ -180,13 +194,13 @@ public class SupportedDevicesController extends BaseController implements Toolba
                             SupportedDevicesController.this.showCancelableLoading("Grabbing supported devices...",true);
                         }
                     });
-            Welvevio.instance.getSupportedDeviceService().getContent()
+            contentRequest = Welvevio.instance.getSupportedDeviceService().getContent()
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new io.reactivex.functions.Consumer<CleanContentManager>() {
                         @Override
                         public void accept(CleanContentManager cleanContentManager) throws Exception {
-                            // The result is stored even when the view is gone, so a later view or
-                            // state save can still use it.
+                            // The result is stored even while the view is detached, so a state save
+                            // can still use it; destroying the view disposes this request.
                             contentManager = cleanContentManager;
                             // The UI is touched only when p0() is true. The first load always
                             // shows categories and records the category label as the saved
