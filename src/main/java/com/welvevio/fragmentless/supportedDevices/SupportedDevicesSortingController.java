@@ -33,7 +33,6 @@ public class SupportedDevicesSortingController extends BaseDialogController<Inte
 
     @Override
     protected Dialog createDialog(Bundle savedViewState) {
-        SortDialogController.showRoutineSortDialog(this);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Select sorting option");
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_single_choice);
