@@ -168,7 +168,8 @@ public class ThingController extends MvpRefreshController<ThingView, ThingPresen
 
         // Marks the list as populated so showActionButtons does not replace the adapter's items
         // with the device's defaults.
-        actionsLoaded = true;
+        if (adapter != null)
+            actionsLoaded = true;
     }
 
     @Override
