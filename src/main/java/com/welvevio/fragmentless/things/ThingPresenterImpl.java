@@ -80,6 +80,10 @@ public class ThingPresenterImpl
         ifViewAttached(view -> {
             // Re-reads by id, so selectedDevice must already be non-null here.
             selectedDevice = getDevice(selectedDevice.getId());
+            if (selectedDevice == null) {
+                view.showDeviceNotFound();
+                return;
+            }
             showDeviceDetails(selectedDevice);
             // A local Sonos device on wifi is also synced, which triggers a second refresh when
             // the sync succeeds.
@@ -103,7 +107,10 @@ public class ThingPresenterImpl
             connectorService.updateThing(selectedDevice, false)
                     .timeout(25L, TimeUnit.SECONDS)
                     .observeOn(scheduler)
-                    .doOnSubscribe(disposable -> ifViewAttached(viewAction -> viewAction.showRefreshIcon()))
+                    .doOnSubscribe(disposable -> {
+                        disposables.add(disposable);
+                        ifViewAttached(viewAction -> viewAction.showRefreshIcon());
+                    })
                     .doFinally(() -> ifViewAttached(viewAction -> viewAction.hideRefreshIcon()))
                     .subscribe(new UpdateThingCallback(this));
         });
@@ -245,7 +252,10 @@ public class ThingPresenterImpl
         ifViewAttached(view -> {
             authService.authThing(activity, selectedDevice)
                     .observeOn(scheduler)
-                    .doOnSubscribe((Consumer<Disposable>) disposable -> ifViewAttached(viewAction -> viewAction.showRefreshIcon()))
+                    .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                        disposables.add(disposable);
+                        ifViewAttached(viewAction -> viewAction.showRefreshIcon());
+                    })
                     .doFinally(() -> ifViewAttached(viewAction -> viewAction.hideRefreshIcon()))
                     .subscribe(new UpdateCompletedCallback(this));
         });
