@@ -244,11 +244,12 @@ public class ThingsController extends RefreshController implements ToolbarSelect
 
 
     /**
-     * Needs a prior successful load, because both the adapter and deviceManager are used without
-     * null checks.
+     * Does nothing until a successful load has set both the adapter and deviceManager.
      */
     @Override public void onSelected(Object result) {
-        ((DeviceAdapter) recyclerDevices.getAdapter()).refreshItems(deviceManager.getServices(), deviceManager.getDevices());
+        DeviceAdapter adapter = (DeviceAdapter) recyclerDevices.getAdapter();
+        if (adapter == null || deviceManager == null) return;
+        adapter.refreshItems(deviceManager.getServices(), deviceManager.getDevices());
     }
 
 }
