@@ -85,7 +85,7 @@ public class LocationFragment extends Fragment implements com.google.android.gms
     private void removeAutocompleteFragment() {
         if (getActivity() != null) {
             autocompleteSupportFragment = (AutocompleteSupportFragment) getChildFragmentManager()
-                    .findFragmentById(R.id.autocomplete_search);
+                    .findFragmentById(R.id.fragment_autocomplete_search);
 
             if (autocompleteSupportFragment != null) {
                 FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
