@@ -163,6 +163,9 @@ public class LocationPreferenceFragment extends PreferenceFragmentCompat impleme
 				}
 
 				@Override public void onHttpError(int code, String message) {
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), "Could not delete location", Toast.LENGTH_LONG).show();
+					}
 				}
 			});
 		}
