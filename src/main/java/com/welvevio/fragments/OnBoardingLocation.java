@@ -43,16 +43,16 @@ public class OnBoardingLocation extends Fragment implements OnMapReadyCallback {
 		View view = inflater.inflate(R.layout.fragment_onboarding_location, container, false);
 		ButterKnife.bind(this, view);
 
-		// The map is looked up in the parent's manager by tag. getMapAsync runs only for a newly
-		// added map, so a restored one is not configured again here.
-		mapFragment = (SupportMapFragment) getFragmentManager().findFragmentByTag(SupportMapFragment.class.getName());
+		// The map is looked up in this fragment's child manager by tag. getMapAsync runs for both
+		// a newly added and a restored map, so either one is configured here.
+		mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentByTag(SupportMapFragment.class.getName());
 		if (mapFragment == null) {
 			mapFragment = SupportMapFragment.newInstance();
-			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 			transaction.replace(R.id.mapContainer, mapFragment, SupportMapFragment.class.getName());
 			transaction.commit();
-			mapFragment.getMapAsync(this);
 		}
+		mapFragment.getMapAsync(this);
 
 		return view;
 	}
