@@ -12,7 +12,7 @@ import com.welvevio.yonomilib.interfaces.IWifi;
  * Base fragment offering spinner control and Wi-Fi hooks.
  */
 public abstract class RefreshableFragment extends Fragment implements IRefresh.IFragment, IWifi {
-	private SwipeRefreshLayout refreshLayout;
+	protected SwipeRefreshLayout refreshLayout;
 
 	/**
 	 * The Wi-Fi hooks do nothing by default. Subclasses override them as needed.
