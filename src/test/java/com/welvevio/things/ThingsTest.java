@@ -310,6 +310,22 @@ public class ThingsTest {
     }
 
     @Test
+    public void aNumberAboveTheLowerLimitCanBeTypedDigitByDigit() throws Exception {
+        ((ObjectNode) device("dev-reading").path("actions").get(1).path("params").get(0)).put("limit_lower", 10);
+        TestSupport.signIn();
+        ThingController thing = openThing("Reading lamp");
+        openPicker(thing, "Set brightness to…", ParamNumberPickerController.class);
+        Dialog picker = dialog();
+        // Typed one key at a time: "1" is below the limit while "15" is still being typed.
+        EditText field = picker.findViewById(R.id.editText);
+        field.append("1");
+        field.append("5");
+        press(picker, DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals(15.0, run(thing, "Set brightness to…").path("params").path("level").asDouble(), 0);
+    }
+
+    @Test
     public void anActionWhoseValuesReportAnErrorShowsItAndDoesNotRun() throws Exception {
         ThingController thing = openThing("Hall lamp");
         actionRow(thing, "Switch to…").findViewById(R.id.btnPlay).performClick();

@@ -62,16 +62,10 @@ class ParamNumberPickerController : ParamPickerDialogController {
                 // Blank text and the literal "null" (any case) are skipped rather than parsed.
                 if (!text.isBlank() && !text.equals("null", true)) {
                     val value = text.toDouble()
-                    parameter.lowerLimit?.let {
-                        // Out-of-range input is replaced by the limit: with lowerLimit 10.0,
-                        // typing 5 gives "10.0". The setText call re-enters this listener, but the
-                        // limit itself passes both checks.
-                        if (value < it) {
-                            input.setText(it.toString())
-                            Toast.makeText(input.context, input.context.getString(R.string.value_greater_than) + it, Toast.LENGTH_LONG).show()
-                        }
-                    }
-
+                    // Input above the upper limit is replaced by the limit: with upperLimit 10.0,
+                    // typing 50 gives "10.0". The setText call re-enters this listener, but the
+                    // limit itself passes the check. The lower limit is applied on OK, because a
+                    // number that is still being typed may be below it.
                     parameter.upperLimit?.let {
                         if (value > it) {
                             input.setText(it.toString())
@@ -117,7 +111,7 @@ class ParamNumberPickerController : ParamPickerDialogController {
         view.displayedValues = values.toTypedArray()
 
         parameter.currentValue?.let { current ->
-            view.value = values.indexOf(current)
+            values.indexOf(current).takeIf { it >= 0 }?.let { view.value = it }
         }
 
         return view
@@ -175,9 +169,15 @@ class ParamNumberPickerController : ParamPickerDialogController {
                     when (val any = view.getChildAt(0)) {
                         is EditText -> {
                             val str = any.text.toString()
-                            if (str.isBlank()) 0.0 else str.toDouble()
+                            if (str.isBlank()) 0.0 else str.toDouble().let { typed ->
+                                val lower = parameter.lowerLimit
+                                if (lower != null && typed < lower) {
+                                    Toast.makeText(any.context, any.context.getString(R.string.value_greater_than) + lower, Toast.LENGTH_LONG).show()
+                                    lower
+                                } else typed
+                            }
                         }
-                        is AppCompatSeekBar -> if (parameter.lowerLimit != null) any.progress.toDouble() + parameter.lowerLimit!! else any.progress.toDouble()
+                        is AppCompatSeekBar -> if (parameter.lowerLimit != null && parameter.lowerLimit!! >= 0) any.progress.toDouble() + parameter.lowerLimit!! else any.progress.toDouble()
                         else -> 0.0
                     }
                 }
