@@ -26,23 +26,21 @@ public class NotificationReceiver extends BroadcastReceiver {
             // A missing or unparseable payload ends handling and leaves the notification shown.
             if (actionRequest == null) return;
 
-            // Both callbacks are empty, so success and HTTP errors alike go unreported.
+            // Cleared only once the action completes; an HTTP error leaves the notification shown.
+            // A missing id defaults to -1.
+            final int notificationId = intent.getIntExtra("notificationId", -1);
             Welvevio.instance.getActionService().runAction(actionRequest)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new WelvevioCompletedCallback() {
                         @Override
                         public void onComplete() {
+                            new NotificationHandler().clearNotification(notificationId);
                         }
 
                         @Override
                         public void onHttpError(int errorCode, String message) {
                         }
                     });
-
-            // Cleared right after subscribing, without waiting for the action to finish; a missing
-            // id defaults to -1.
-            int notificationId = intent.getIntExtra("notificationId", -1);
-            new NotificationHandler().clearNotification(notificationId);
 
 
         } else if (intent.getAction().equals("notification_action_cancel")) {

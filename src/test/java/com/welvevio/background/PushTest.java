@@ -29,7 +29,6 @@ import static com.welvevio.testing.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static com.welvevio.testing.TestSupport.awaitTop;
 import static com.welvevio.testing.TestSupport.router;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,7 +114,7 @@ public class PushTest {
         JsonNode request = server.lastRequest("POST", "actionrequests").json();
         assertEquals("dev-plug", request.path("device_id").asText());
         assertEquals("turn_on", request.path("action_id").asText());
-        assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
+        idleUntil(() -> shadowOf(notifications()).getAllNotifications().isEmpty());
     }
 
     @Test
