@@ -78,11 +78,12 @@ public class WifiBroadcastReceiver extends BroadcastReceiver {
     private void updateWifiState(final Context context, final boolean isConnected) {
         // goAsync keeps the broadcast pending while WifiJob runs off the main thread, until
         // finish() is called.
+        final boolean ordered = isOrderedBroadcast();
         final PendingResult result = goAsync();
         Completable.fromAction(() -> {
             WifiJob.updateWifiState(Welvevio.instance.getConnectorService(), new ServiceChecker(context), isConnected);
             // A result code is set only when the broadcast is ordered.
-            if (isOrderedBroadcast()) {
+            if (ordered) {
                 result.setResultCode(Activity.RESULT_OK);
             }
             result.finish();
