@@ -55,6 +55,8 @@ public class AddAccountViewHolder extends AbsViewHolder<DeviceType> {
 
         if (item != null) {
             WelvevioUtilities.loadImg(item.getImageUrl(), imgIcon);
+        } else {
+            imgIcon.setImageDrawable(null);
         }
 
         itemView.setOnClickListener(view -> accountListener.addAccountFromDeviceType(item));
