@@ -57,7 +57,7 @@ public class AddRoutineViewHolder extends AbsViewHolder<WelvevioLogic> {
     @Override
     public void bind(WelvevioLogic item) {
         // A device is checked before Subroutine, and its icon URL object must not be null. In the
-        // last branch only the icon is set, not the title.
+        // last branch the icon is set and the title is cleared.
         if (item.getDevice() != null) {
             WelvevioUtilities.loadImg(item.getDevice().getIconUrl().toFlowable(), imgIcon);
             txtTitle.setText(item.getDevice().getName());
@@ -65,6 +65,7 @@ public class AddRoutineViewHolder extends AbsViewHolder<WelvevioLogic> {
             txtTitle.setText(itemView.getResources().getString(R.string.welvevio_routine));
             imgIcon.setImageResource(R.drawable.ic_new_tab_routines_selected);
         } else {
+            txtTitle.setText(null);
             imgIcon.setImageResource(R.drawable.ic_question_mark);
         }
 
