@@ -62,7 +62,7 @@ public class RoutineSwipeCallback extends ItemTouchHelper.Callback {
         }
 
         adapter.moveObjects(viewHolder.getAdapterPosition(), target.getAdapterPosition());
-        return false;
+        return true;
     }
 
     @Override
