@@ -3,6 +3,7 @@ package com.welvevio.recyclerViews.discovery;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -14,6 +15,8 @@ import com.welvevio.yonomilib.interfaces.IDiscovery;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback;
 import com.welvevio.yonomilib.utilities.WelvevioUtilities;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Row for one found device, with a delete button that drops it from the list.
@@ -57,6 +60,7 @@ public class DiscoveryViewHolder extends AbsViewHolder<Device> {
                 // The delete request runs after the row and listener updates, so the list changes
                 // without waiting for it.
                 Welvevio.instance.getThingService().deleteThing(deviceForRemoval)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new WelvevioCompletedCallback() {
                             @Override
                             public void onComplete() {
@@ -64,6 +68,7 @@ public class DiscoveryViewHolder extends AbsViewHolder<Device> {
 
                             @Override
                             public void onHttpError(int num, String errorMessage) {
+                                Toast.makeText(v.getContext(), v.getContext().getString(R.string.error_removing_device_x, deviceForRemoval.getName()), Toast.LENGTH_SHORT).show();
                             }
                         });
             }
