@@ -129,13 +129,14 @@ public class KeyPairViewHolder<T extends Fragment & IWelvevioPicker> extends Abs
         // Removes the previous value view so that recycled rows do not stack views.
         if (currentView != null) {
             layout.removeView(currentView);
+            currentView = null;
         }
         // Cleared first, so a row that gets no value view is not clickable.
         itemView.setOnClickListener(null);
 
         txtLabel.setText(param.getLabel() + ":");
 
-        // Types without a matching case keep the previously created view
+        // Types without a matching case get no value view
         switch (param.getType()) {
             case "String":
                 currentView = createStringView(param);
