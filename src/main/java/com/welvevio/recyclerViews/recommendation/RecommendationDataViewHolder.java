@@ -74,6 +74,8 @@ public class RecommendationDataViewHolder extends AbsViewHolder<RecommendationDa
         });
         title.setText(item.getName());
         description.setText(item.getDescription());
+        Picasso.get().cancelRequest(imgBackground);
+        imgBackground.setImageDrawable(null);
 
         // With no UI data, the card gets a random opaque color, with each channel in 0..255,
         // picked anew on every bind.
@@ -92,6 +94,9 @@ public class RecommendationDataViewHolder extends AbsViewHolder<RecommendationDa
         // The author logo loads only when a non-empty URL is given.
         if (item.getAuthoredByImageUrl() != null && !item.getAuthoredByImageUrl().isEmpty()) {
             Picasso.get().load(item.getAuthoredByImageUrl()).into(authoredByLogo);
+        } else {
+            Picasso.get().cancelRequest(authoredByLogo);
+            authoredByLogo.setImageDrawable(null);
         }
     }
 }
