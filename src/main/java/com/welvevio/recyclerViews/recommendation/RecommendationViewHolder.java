@@ -66,10 +66,13 @@ public class RecommendationViewHolder extends AbsViewHolder<RecommendationGroup>
             cardMore.setVisibility(View.GONE);
             recyclerData.setVisibility(View.GONE);
         } else {
+            txtName.setVisibility(View.VISIBLE);
+            recyclerData.setVisibility(View.VISIBLE);
             txtName.setText(item.getName());
             if (item.getDescription() == null || item.getDescription().isEmpty()) {
                 txtDescription.setVisibility(View.GONE);
             } else {
+                txtDescription.setVisibility(View.VISIBLE);
                 txtDescription.setText(item.getDescription());
             }
             // The "more" card shows only when there are more recommendations than numberToDisplay,
