@@ -29,9 +29,13 @@ public class SelectChildViewHolder extends AbsViewHolder<ChildDeviceAuth> {
 
 	@Override
 	public void bind(ChildDeviceAuth item) {
-		// A null or empty icon id skips the Picasso load, leaving imgIcon as it was.
+		// A null or empty icon id skips the Picasso load and clears imgIcon.
 		if(item.getIconID() != null && item.getIconID().length() > 0)
 			Picasso.get().load(item.getIconID()).into(imgIcon);
+		else {
+			Picasso.get().cancelRequest(imgIcon);
+			imgIcon.setImageDrawable(null);
+		}
 
 		txtName.setText(item.getName());
 		checkBox.setChecked(item.isSelected());
