@@ -1,6 +1,7 @@
 package com.welvevio.recyclerViews.settings;
 
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -27,9 +28,12 @@ public class SettingViewHolder extends AbsViewHolder<WelvevioSetting> {
     @BindView(R.id.toggleSwitch)
     Switch toggleSwitch;
 
+    private final Drawable defaultBackground;
+
     public SettingViewHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
+        defaultBackground = itemView.getBackground();
     }
 
     /**
@@ -48,6 +52,7 @@ public class SettingViewHolder extends AbsViewHolder<WelvevioSetting> {
         txtSubText.setTextColor(setting.isEnabled() ? ContextCompat.getColor(itemView.getContext(), R.color.sub_text_color) : Color.LTGRAY);
         if (!setting.isEnabled()) {
             imgIcon.setColorFilter(Color.LTGRAY);
+            itemView.setBackground(defaultBackground);
         } else {
             if (setting.getColorFilter() != null) {
                 imgIcon.setColorFilter(setting.getColorFilter());
@@ -57,11 +62,15 @@ public class SettingViewHolder extends AbsViewHolder<WelvevioSetting> {
 
             if (setting.getBackgroundResource() != null) {
                 itemView.setBackgroundResource(setting.getBackgroundResource());
+            } else {
+                itemView.setBackground(defaultBackground);
             }
         }
 
         if (setting.getIconID() != null) {
             imgIcon.setImageResource(setting.getIconID());
+        } else {
+            imgIcon.setImageDrawable(null);
         }
 
         if (setting.getTitle() != null) {
@@ -89,8 +98,8 @@ public class SettingViewHolder extends AbsViewHolder<WelvevioSetting> {
 
         if (setting.isShowToggle()) {
             // Overrides the enabled state set above: a shown toggle is enabled only when
-            // checkable.
-            toggleSwitch.setEnabled(setting.isToggleCheckable());
+            // the setting is enabled and checkable.
+            toggleSwitch.setEnabled(setting.isEnabled() && setting.isToggleCheckable());
             toggleSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
