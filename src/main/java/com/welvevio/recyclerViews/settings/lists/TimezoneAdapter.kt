@@ -35,6 +35,7 @@ class TimezoneAdapter(itemsToAdd: MutableList<WelvevioSetting>, baseController: 
 
     fun setTimezones(timezones: Map<String, List<TimezoneData>>) {
         val newItems = buildItems(timezones)
+        items = newItems
         setItems(newItems)
     }
 
@@ -43,7 +44,7 @@ class TimezoneAdapter(itemsToAdd: MutableList<WelvevioSetting>, baseController: 
      * checked before.
      */
     private fun markSelected(setting: WelvevioSetting) {
-        for (oldSetting in getItems()) {
+        for (oldSetting in items) {
             if (oldSetting.isToggleChecked) {
                 oldSetting.isToggleChecked = false
                 break
@@ -148,7 +149,7 @@ class TimezoneAdapter(itemsToAdd: MutableList<WelvevioSetting>, baseController: 
             val zone = ZoneId.of(id)
 
             val zoneOffset = zone.rules.getOffset(Instant.now())
-            label.append(zoneOffset.id).append(")")
+            label.append(if (zoneOffset.totalSeconds == 0) "+00:00" else zoneOffset.id).append(")")
 
             return label.toString()
         }
