@@ -24,6 +24,7 @@ import com.welvevio.yonomilib.kotlin.dal.WelvevioCallback;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -40,6 +41,7 @@ public class CompletedInAppAuthFragment extends Fragment {
     @BindView(R.id.connect_layout)
     View header;
     ProgressDialog progressDialog;
+    Disposable progressTimer;
 
     public CompletedInAppAuthFragment() {
         // Required empty public constructor
@@ -67,7 +69,7 @@ public class CompletedInAppAuthFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // The progress dialog opens after a 300 ms delay, each time the page becomes visible.
-            Flowable.timer(300, TimeUnit.MILLISECONDS).compose(new Transformers().applyNewThread()).subscribe(new Consumer<Long>() {
+            progressTimer = Flowable.timer(300, TimeUnit.MILLISECONDS).compose(new Transformers().applyNewThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long tick) {
                     progressDialog.setMessage("Loading, one moment...");
@@ -80,6 +82,7 @@ public class CompletedInAppAuthFragment extends Fragment {
             Welvevio.instance.getRecService().getNewDevicesRecData().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new WelvevioCallback<ArrayList<RecommendationData>>() {
                 @Override
                 public void onSuccess(ArrayList<RecommendationData> data) {
+                    if (progressTimer != null) progressTimer.dispose();
                     progressDialog.dismiss();
 
                     RecommendationGroup group = new RecommendationGroup();
@@ -103,6 +106,13 @@ public class CompletedInAppAuthFragment extends Fragment {
 
                 @Override
                 public void onHttpError(int code, String message) {
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    if (progressTimer != null) progressTimer.dispose();
+                    progressDialog.dismiss();
                 }
             });
 
