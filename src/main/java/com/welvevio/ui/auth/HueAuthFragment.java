@@ -26,6 +26,7 @@ import com.welvevio.yonomilib.kotlin.dal.services.HueHubService;
 import com.welvevio.yonomilib.utilities.WelvevioUtilities;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 
@@ -79,7 +80,12 @@ public class HueAuthFragment extends Fragment implements AuthListener {
     private void authenticate() {
         // On success the device is removed from the discovered table and reloaded so the page
         // switches to its connected state; the listener then gets (true, false, null).
-        new HueHubService(device).auth().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new WelvevioCallback<ArrayList<Device>>() {
+        new HueHubService(device).auth().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
+            @Override
+            public void accept(Disposable d) {
+                disposable = d;
+            }
+        }).subscribe(new WelvevioCallback<ArrayList<Device>>() {
             @Override
             public void onSuccess(ArrayList<Device> data) {
                 new DiscoveredDeviceTable().deleteDevice(device.getId());
@@ -157,6 +163,18 @@ public class HueAuthFragment extends Fragment implements AuthListener {
     public void onDestroy() {
         dismissProgress();
         super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Restarts authorization that was disposed on pause.
+        if (disposable != null && disposable.isDisposed()) {
+            disposable = null;
+            if (visible) {
+                refreshDevice();
+            }
+        }
     }
 
     @Override
