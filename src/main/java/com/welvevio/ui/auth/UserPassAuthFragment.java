@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Locale;
+
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -103,7 +105,7 @@ public class UserPassAuthFragment extends Fragment implements AuthListener
 	{
 		final Device device = getDevice();
 		// The username is lowercased before it is sent, but the password is sent exactly as typed.
-		LoginCredentials creds = new LoginCredentials(txtUsername.getText().toString().toLowerCase(), txtPassword.getText().toString());
+		LoginCredentials creds = new LoginCredentials(txtUsername.getText().toString().toLowerCase(Locale.ROOT), txtPassword.getText().toString());
 
 		// Each attempt replaces the field with a new dialog, so dismissProgress only affects the
 		// most recent one.
@@ -129,7 +131,7 @@ public class UserPassAuthFragment extends Fragment implements AuthListener
 				// Re-reading the device here makes the authorized layout appear: the connected
 				// title shows and the button is hidden.
 				updateView();
-				getActivity().runOnUiThread(new Runnable()
+				if (getActivity() != null) getActivity().runOnUiThread(new Runnable()
 				{
 					@Override
 					public void run()
