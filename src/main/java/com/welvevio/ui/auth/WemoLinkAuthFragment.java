@@ -96,7 +96,11 @@ public class WemoLinkAuthFragment extends Fragment implements AuthListener
 		super.onPause();
 		// Cancels the pending bulb lookup and authorization. Neither callback runs after this.
 		if (disposable != null)
+		{
 			disposable.dispose();
+			dismissProgress();
+			connectBtn.setEnabled(true);
+		}
 	}
 
 	@Override
