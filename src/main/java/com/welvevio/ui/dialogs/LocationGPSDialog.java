@@ -166,6 +166,9 @@ public class LocationGPSDialog extends DialogFragment implements GoogleApiClient
 
 	@Override
 	public void onConnected(Bundle bundle) {
+		// The map callback calls this again once the map is ready.
+		if (map == null)
+			return;
 		progressBar.setVisibility(View.GONE);
 		errorLayout.setVisibility(View.GONE);
 
@@ -292,6 +295,7 @@ public class LocationGPSDialog extends DialogFragment implements GoogleApiClient
 				// Thrown if Google Play services canceled the original
 				// PendingIntent
 				e.printStackTrace();
+				errorDescription.setText("Please check that location services are enabled and try again.\n\nError code: " +connectionResult.getErrorCode());
 			}
 		} else {
 			// Replaces the placeholder text when Play services offers no resolution.
@@ -363,6 +367,8 @@ public class LocationGPSDialog extends DialogFragment implements GoogleApiClient
 							geofence.setRadius(hideOverlay.getCenterPoint() == null ? 100f : MapUtils.getDistanceMeters(googleMap, hideOverlay.getCenterPoint(), hideOverlay.getCenterLeftPoint()));
 						}
 					});
+					if (geofence.getGoogleApiClient().isConnected())
+						onConnected(null);
 				}
 			});
 			mapContainer.setVisibility(View.VISIBLE);
