@@ -56,10 +56,10 @@ class DeviceRowRunnable implements Runnable {
         requestCreator.error(R.drawable.ic_question_mark);
         requestCreator.into(imgThingIcon);
         lblThingName.setText(device.getName());
-        // The subtype name is shown when one is set; otherwise the device type name is shown.
+        // The subtype name is shown when one is set; otherwise the device type name is shown, if any.
         if (device.getSubType() != null && !device.getSubType().isEmpty()) {
             lblThingType.setText(device.getSubtypeName());
-        } else {
+        } else if (device.getDeviceType() != null) {
             lblThingType.setText(device.getDeviceType().getName());
         }
         btnDelete.setOnClickListener(new DeleteClickListener(this, deviceRow));
