@@ -71,7 +71,7 @@ public class DiscoveryFragment extends Fragment {
         // to the device's own type.
         String type = (deviceType != null && deviceType.getType() != null) ? deviceType.getType() : device.getType();
 
-        return !type.equalsIgnoreCase("phone");
+        return !"phone".equalsIgnoreCase(type);
     }
 
     private void cancelDiscovery() {
@@ -126,7 +126,11 @@ public class DiscoveryFragment extends Fragment {
                     public void run() {
                         try {
                             Thread.sleep(500);
-                            getActivity().runOnUiThread( new Runnable() {
+                            androidx.fragment.app.FragmentActivity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread( new Runnable() {
                                 @Override
                                 public void run() {
                                     txtTitle.setVisibility(View.VISIBLE);
@@ -252,7 +256,7 @@ public class DiscoveryFragment extends Fragment {
 
         // Held in the same container as the discovery subscription. After 8 seconds it moves to
         // review.
-        Disposable timer = io.reactivex.Completable.timer(8L, TimeUnit.SECONDS).doOnComplete(this::skipToReview).subscribe();
+        Disposable timer = io.reactivex.Completable.timer(8L, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnComplete(this::skipToReview).subscribe();
         disposables.add(timer);
     }
 }
