@@ -265,6 +265,7 @@ public class HomeSetupFragment extends Fragment implements GoogleApiClient.Conne
 
 		if (!PermissionUtils.Companion.hasFineAndCoarseLocationPermissions(getContext())) {
 			locationWarningBtn.setText("We need permission to use your location. Tap here.");
+			locationWarningBtn.setVisibility(View.VISIBLE);
 			locationWarningBtn.setBackgroundResource(R.drawable.layout_error_background);
 		} else if (!isLocationEnabled()) {
 			locationWarningBtn.setText("Turn on location to simplify setup. Tap here.");
@@ -402,6 +403,8 @@ public class HomeSetupFragment extends Fragment implements GoogleApiClient.Conne
 					Toast.makeText(getContext(), "Location Permission Granted", Toast.LENGTH_SHORT).show();
 					updateLocationWarning();
 					updateMap();
+				} else {
+					updateLocationWarning();
 				}
 			}
 			break;
