@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.viewpagerindicator.CirclePageIndicator;
 import com.welvevio.R;
@@ -54,6 +55,7 @@ public class SetupFragment extends Fragment implements AuthResultListener {
 
     private int pagerPosition = 0;
     private ArrayList<Device> devices;
+    private Unbinder unbinder;
 
     public SetupFragment() {
     }
@@ -188,7 +190,7 @@ public class SetupFragment extends Fragment implements AuthResultListener {
         }
 
         View view = inflater.inflate(R.layout.fragment_onboarding_setup, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             view.setPadding(0, UiUtils.getStatusBarHeight(getActivity().getResources()), 0, 0);
@@ -215,6 +217,15 @@ public class SetupFragment extends Fragment implements AuthResultListener {
         super.onSaveInstanceState(outState);
         outState.putInt("pagerPositionTag", pagerPosition);
         outState.putParcelableArrayList("devicesTag", devices);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     private void notifyRecsCreated() {
@@ -258,6 +269,9 @@ public class SetupFragment extends Fragment implements AuthResultListener {
                         public void run() {
                             // The target is one past the page last reported by onPageSelected, not
                             // necessarily the item on screen.
+                            if (pagerDiscovery == null) {
+                                return;
+                            }
                             pagerDiscovery.setCurrentItem(pagerPosition + 1, true);
                         }
                     });
@@ -280,6 +294,9 @@ public class SetupFragment extends Fragment implements AuthResultListener {
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             // On page 0 the target is -1, which ViewPager clamps to 0.
+                            if (pagerDiscovery == null) {
+                                return;
+                            }
                             pagerDiscovery.setCurrentItem(pagerPosition - 1, true);
                         }
                     });
