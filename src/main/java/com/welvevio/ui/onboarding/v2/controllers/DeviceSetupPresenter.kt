@@ -97,8 +97,14 @@ class DeviceSetupPresenter(val thingService: ThingService, val authService: Auth
                         val discovered = OnboardingHelper.toDiscoveredDevice(device)
                         // showChildDevices takes an ArrayList, so the child list is cast to that
                         // type here.
-                        val list = thingService.getChildrenDevices(device).blockingGet() as ArrayList<Device>
-                        showChildDevices(view, list, discovered)
+                        val disposable = thingService.getChildrenDevices(device)
+                                .subscribeOn(ioScheduler)
+                                .observeOn(mainScheduler)
+                                .subscribe(Consumer { children ->
+                                    val list = children as ArrayList<Device>
+                                    showChildDevices(view, list, discovered)
+                                }, IgnoreErrorConsumer.IGNORE_ERROR)
+                        disposables.add(disposable)
                     } else {
                         view.showEmptyState()
                     }
