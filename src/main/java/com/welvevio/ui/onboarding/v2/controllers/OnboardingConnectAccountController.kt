@@ -87,6 +87,11 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
         presenter.searchDevices(device?.id)
     }
 
+    override fun onDestroyView(view: View) {
+        binding.newOnboardingConnectAcctDevicesRv.adapter = null
+        super.onDestroyView(view)
+    }
+
     private fun buildSummary(device: DiscoveredDevice?): String {
         val sb = StringBuilder()
         // Matches "phone" in any letter case, for example "iPhone".
@@ -340,8 +345,15 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
     internal class DiscoveredChildrenDevicesAdapter// Provide a suitable constructor (depends on the kind of dataset)
     (private var items: MutableList<DiscoveredDevice>, listener: AssistantSelectionHandler) : RecyclerView.Adapter<DiscoveredChildrenDevicesAdapter.DeviceViewHolder>() {
 
+        private val ownListener = listener
+
         init {
             adapterListener = listener
+        }
+
+        override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+            super.onDetachedFromRecyclerView(recyclerView)
+            if (adapterListener === ownListener) adapterListener = null
         }
 
         // Provide a reference to the views for each data item
