@@ -108,6 +108,7 @@ class OnboardingInitialController : MvpBaseController<NamingView, NamingPresente
         run {
             if (logoDrawable is AnimatedVectorDrawable) {
                 // Restart the logo animation each time it ends so it keeps looping
+                if (::callbackAnim.isInitialized) logoDrawable.unregisterAnimationCallback(callbackAnim)
                 callbackAnim = object : Animatable2.AnimationCallback() {
                     override fun onAnimationEnd(drawable: Drawable?) {
                         // Posted, so the restart runs after this end callback returns.
