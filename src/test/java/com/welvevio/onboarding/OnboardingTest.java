@@ -219,6 +219,8 @@ public class OnboardingTest {
         Spinner places = TestSupport.view(home, R.id.new_onboarding_home_loc_location_spinner);
         idleUntil(() -> places.getAdapter() != null);
         assertEquals("Home", places.getAdapter().getItem(0));
+        // The chosen home location becomes the primary one, though no location was primary before.
+        idleUntil(() -> server.collection("locations", GRACE).get(0).path("is_primary").asBoolean());
         click(home, R.id.new_onboarding_home_loc_continue_btn);
 
         // Recommended routines that fit the user's things; the picked one becomes a routine.

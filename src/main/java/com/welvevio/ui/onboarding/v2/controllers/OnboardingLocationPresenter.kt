@@ -66,11 +66,11 @@ class OnboardingLocationPresenter(
 
     // Makes the named location the primary one after clearing the current primary locations.
     override fun removeLocation(name: String) {
-        // flatMap calls setPrimaryLocationByName once for each cleared location. With no primary
-        // location, it is never called and the success action never runs. With two, the named
-        // location is updated twice.
+        // toList waits for every cleared location, so setPrimaryLocationByName runs once, even when
+        // no location was primary.
         clearPrimaryLocations()
-            .flatMap { setPrimaryLocationByName(name) }
+            .toList()
+            .flatMapObservable { setPrimaryLocationByName(name) }
             .subscribeOn(subscribeScheduler)
             .observeOn(observeScheduler)
             .subscribe({
