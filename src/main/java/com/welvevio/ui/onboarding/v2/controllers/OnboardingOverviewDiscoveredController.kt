@@ -378,7 +378,7 @@ class OnboardingOverviewDiscoveredController(args: Bundle): MvpBaseController<De
         inner class DeviceViewHolder(val itemBinding: NewOnboardingDiscoveryItemBinding): RecyclerView.ViewHolder(itemBinding.root) {
 
             fun bind(device: DiscoveredDevice) {
-                if(device.name.isNotEmpty()) itemBinding.thingIcon.contentDescription = "Connect " + device.name
+                itemBinding.thingIcon.contentDescription = if(device.name.isNotEmpty()) "Connect " + device.name else null
 
                 itemBinding.titleText.text = device.caption
 
@@ -407,14 +407,11 @@ class OnboardingOverviewDiscoveredController(args: Bundle): MvpBaseController<De
             }
         }
 
-        companion object {
-            /**
-             * The listener is held in the companion object, so all DeviceAdapter instances share
-             * it and the most recently constructed adapter's listener is the one every click
-             * reaches.
-             */
-            private var listener: AssistantStatusListener? = null
-        }
+        /**
+         * The listener is held per adapter instance, so clicks reach the listener this adapter
+         * was constructed with.
+         */
+        private var listener: AssistantStatusListener? = null
 
         /**
          * This runs on the caller's list itself, so the "view all" entry also appears in that
@@ -422,7 +419,7 @@ class OnboardingOverviewDiscoveredController(args: Bundle): MvpBaseController<De
          * again.
          */
         init {
-            DeviceAdapter.listener = connectionListener
+            listener = connectionListener
 
             // Long lists get a trailing "view all" entry, marked by the id "-1"
             if(itemCount >= 99 && items.firstOrNull { it.id == "-1" } == null) {
@@ -435,7 +432,7 @@ class OnboardingOverviewDiscoveredController(args: Bundle): MvpBaseController<De
          * and removals are dispatched as fine-grained notifications instead of a full refresh.
          */
         fun updateDevices(devices: List<DiscoveredDevice>, isSame: (old: DiscoveredDevice, new: DiscoveredDevice) -> Boolean) {
-            DiffUtil.calculateDiff(object : DiffUtil.Callback() {
+            val result = DiffUtil.calculateDiff(object : DiffUtil.Callback() {
                 override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
                     return isSame(this@DeviceAdapter.items[oldItemPosition], devices[newItemPosition])
                 }
@@ -451,7 +448,11 @@ class OnboardingOverviewDiscoveredController(args: Bundle): MvpBaseController<De
                 override fun getOldListSize(): Int {
                     return this@DeviceAdapter.items.size
                 }
-            }).dispatchUpdatesTo(this)
+            })
+            val newItems = devices.toList()
+            items.clear()
+            items.addAll(newItems)
+            result.dispatchUpdatesTo(this)
         }
 
         fun prependDevice(device: DiscoveredDevice) {
