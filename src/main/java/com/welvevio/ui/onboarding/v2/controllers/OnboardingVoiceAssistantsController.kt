@@ -81,13 +81,24 @@ class OnboardingVoiceAssistantsController : MvpBaseController<RoutineView, Routi
     fun onAssistantSelected(id: String) {
         when (id) {
             "Amazon Alexa" -> {
+                markAssistantConnected(id)
                 presenter.selectRoutine(id)
                 CommunicationHelper.showAlexa(viewContext)
             }
             "Google Assistant" -> {
+                markAssistantConnected(id)
                 presenter.selectRoutine(id)
                 CommunicationHelper.showGoogleAssistant(viewContext)
             }
+        }
+    }
+
+    private fun markAssistantConnected(id: String) {
+        val adapter = registerWifiReceiver() ?: return
+        val index = adapter.items.indexOfFirst { it.name == id }
+        if (index >= 0) {
+            adapter.items[index].isConnected = true
+            adapter.notifyItemChanged(index)
         }
     }
 
@@ -210,20 +221,16 @@ class OnboardingVoiceAssistantsController : MvpBaseController<RoutineView, Routi
             val inflater = OnboardingVoiceAssistantItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             return AssistantViewHolder(inflater).apply {
                 // adapterPosition is read at click time because rows may have moved since
-                // creation. The item is marked connected right away, before the notice dialog is
-                // answered. Only the two known names react.
+                // creation. The item is marked connected once the notice dialog is confirmed.
+                // Only the two known names react.
                 inflater.root.setOnClickListener {
                     val voiceAssistant = items[adapterPosition]
                     when (voiceAssistant.name) {
                         "Google Assistant" -> {
                             listener?.showLinkNotice("Google Assistant")
-                            voiceAssistant.isConnected = true
-                            notifyItemChanged(adapterPosition)
                         }
                         "Amazon Alexa" -> {
                             listener?.showLinkNotice("Amazon Alexa")
-                            voiceAssistant.isConnected = true
-                            notifyItemChanged(adapterPosition)
                         }
                     }
                 }
