@@ -62,7 +62,7 @@ class RoutineCreationPresenter(
      */
     override fun setRoutines(routines: List<RecommendedRoutine>?) {
         routines?.forEach { routine ->
-            recService.getRec(routine.id)
+            disposables.add(recService.getRec(routine.id)
                     .flattenAsObservable(RecommendationListMapper)
                     .flatMapSingle(object : Function<Recommendation, Single<Routine>> {
                         override fun apply(recommendation: Recommendation): Single<Routine> {
@@ -73,7 +73,7 @@ class RoutineCreationPresenter(
                     .subscribeOn(observeScheduler)
                     .observeOn(subscribeScheduler)
                     .subscribe(Consumer<List<Routine>> { list -> ifViewAttached(CreatedRoutinesAction(list)) },
-                            Consumer<Throwable> { ifViewAttached(ClearAction) })
+                            Consumer<Throwable> { ifViewAttached(ClearAction) }))
         }
 
     }
