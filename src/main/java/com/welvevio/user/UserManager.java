@@ -59,9 +59,9 @@ public class UserManager {
      * cacheEverything.
      */
     public Completable updateLastLogin(Single<User> maybeUser) {
-        return maybeUser.map(new Function<User, User>() {
+        return maybeUser.flatMap(new Function<User, Single<User>>() {
             @Override
-            public User apply(User user) throws Exception {
+            public Single<User> apply(User user) throws Exception {
                 UpdateUser.Builder builder =
                         new UpdateUser.Builder()
                         .lastLogin(new Date())
@@ -72,9 +72,9 @@ public class UserManager {
                     builder.timeZone(ZoneId.systemDefault().getId());
                 }
 
-                updateUser(builder.build()).subscribe();
-                // The result of updateUser is not passed on; the original user is.
-                return user;
+                // The update completes before cacheEverything runs; a failed update does not stop
+                // sign-in.
+                return updateUser(builder.build()).onErrorReturnItem(user);
             }
         }).ignoreElement().andThen(cacheEverything());
     }
