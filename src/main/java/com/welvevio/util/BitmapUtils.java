@@ -59,7 +59,7 @@ public class BitmapUtils {
         // SRC_ATOP paints color only where the bitmap already has pixels, keeping its alpha.
         paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP));
         Canvas canvas = new Canvas(output);
-        canvas.drawBitmap(output, 0, 0, paint);
+        canvas.drawBitmap(bitmap, 0, 0, paint);
 
         return output;
     }
