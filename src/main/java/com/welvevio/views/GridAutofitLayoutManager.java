@@ -41,9 +41,11 @@ public class GridAutofitLayoutManager extends GridLayoutManager {
             }
 
             // Orientation 1 is vertical: columns are laid out across the width
-            int spanCount = Math.max(1, getOrientation() == 1 ?
-                    width / columnWidth : height / columnWidth);
-            setSpanCount(spanCount);
+            if (columnWidth != null) {
+                int spanCount = Math.max(1, getOrientation() == 1 ?
+                        width / columnWidth : height / columnWidth);
+                setSpanCount(spanCount);
+            }
         }
 
         super.onLayoutChildren(recycler, state);
