@@ -154,7 +154,7 @@ public class WelvevioNewColorPicker extends View {
 
             bitmap = Bitmap.createBitmap(cachedWidth, cachedHeight, Bitmap.Config.ARGB_8888);
             Canvas gradientCanvas = new Canvas(bitmap);
-            gradientCanvas.drawRect(getLeft(), getTop(), getRight(), getBottom(), bitmapPaint);
+            gradientCanvas.drawRect(0, 0, cachedWidth, cachedHeight, bitmapPaint);
             // A colour set or restored before layout can only be located once the bitmap exists.
             if (pointColor != null && this.selectedPoint == null) {
                 locatePoint();
@@ -226,7 +226,7 @@ public class WelvevioNewColorPicker extends View {
     }
 
     /**
-     * The string "null" means no colour. With null, pointColor keeps its last value.
+     * The string "null" means no colour. With null, pointColor is cleared too.
      * Color.parseColor throws on text it can't parse.
      */
     public void setColor(String hexColor) {
@@ -239,10 +239,17 @@ public class WelvevioNewColorPicker extends View {
 
         if (hexColor != null) {
             this.pointColor = Color.parseColor(hexColor);
+        } else {
+            this.pointColor = null;
         }
 
-        // Cleared so the point is looked up again from pointColor when the bitmap is next built.
+        // Cleared so the point is looked up again from pointColor, now if the bitmap exists,
+        // otherwise when it is next built.
         this.selectedPoint = null;
+        if (bitmap != null && this.pointColor != null) {
+            locatePoint();
+        }
+        invalidate();
     }
 
     public void setColorListener(ISelect.IColor colorListener) {
