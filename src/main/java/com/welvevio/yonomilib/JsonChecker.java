@@ -44,9 +44,8 @@ public class JsonChecker
 
     public void checkDeviceTypes()
     {
-        try
+        try(InputStream is = Welvevio.instance.getContext().getResources().openRawResource(R.raw.device_types_check))
         {
-            InputStream is = Welvevio.instance.getContext().getResources().openRawResource(R.raw.device_types_check);
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
@@ -70,9 +69,8 @@ public class JsonChecker
 
     public void checkRecs()
     {
-        try
+        try(InputStream is = Welvevio.instance.getContext().getResources().openRawResource(R.raw.recs_check))
         {
-            InputStream is = Welvevio.instance.getContext().getResources().openRawResource(R.raw.recs_check);
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
