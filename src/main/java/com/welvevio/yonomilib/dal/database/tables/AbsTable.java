@@ -79,11 +79,14 @@ public abstract class AbsTable<T> {
         try {
             Cursor cursor = db.query(getTableName(), null, whereString, whereArgs, null, null, null);
             if (cursor != null) {
-                if (cursor.getCount() > 0) {
-                    cursor.moveToFirst();
-                    type = convertCursorToType(cursor);
+                try {
+                    if (cursor.getCount() > 0) {
+                        cursor.moveToFirst();
+                        type = convertCursorToType(cursor);
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -107,18 +110,20 @@ public abstract class AbsTable<T> {
             cursor = db.query(getTableName(), null, whereString, whereArgs, null, null, null);
         }
 
-        if (cursor != null && cursor.getCount() > 0) {
-            cursor.moveToFirst();
-            do {
-                T type = convertCursorToType(cursor);
-                if (type != null) {
-                    objects.add(type);
-                }
-            } while (cursor.moveToNext());
-        }
-
-        if (cursor != null) {
-            cursor.close();
+        try {
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                do {
+                    T type = convertCursorToType(cursor);
+                    if (type != null) {
+                        objects.add(type);
+                    }
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return objects;
@@ -180,8 +185,8 @@ public abstract class AbsTable<T> {
         if (object != null) {
             // Gets the content values for the table
             ContentValues values = convertTypeToContentValues(object);
-            // Make sure values is not null
-            if (values == null)
+            // Make sure values is not null or empty
+            if (values == null || values.size() == 0)
                 return;
 
             // Try to insert ignoring if theres a conflict
