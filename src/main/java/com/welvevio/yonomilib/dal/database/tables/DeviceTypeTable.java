@@ -57,7 +57,7 @@ public class DeviceTypeTable extends AbsTable<DeviceType> {
 
     @Override
     public String[] getWhereArgs(DeviceType object) {
-        return new String[]{object.getId()};
+        return new String[]{object.getType()};
     }
 
     @Override
