@@ -8,7 +8,7 @@ import retrofit2.http.POST;
 
 public interface ILog {
 
-    String BASE_URL = "http://logs-01.loggly.com";
+    String BASE_URL = "https://logs-01.loggly.com";
 
     String TOKEN = "YOUR_LOGGLY_TOKEN";
 
