@@ -161,7 +161,7 @@ public class ConnectorUpdate implements Parcelable {
         dest.writeString(this.userID);
         dest.writeString(this.deviceID);
         dest.writeString(this.responseType);
-        dest.writeString(this.body.toString());
+        dest.writeString(this.body != null ? this.body.toString() : null);
     }
 
     protected ConnectorUpdate(Parcel in) {
@@ -172,7 +172,8 @@ public class ConnectorUpdate implements Parcelable {
 
         try {
             // body crosses the parcel as text and is parsed back into a new JSONObject.
-            this.body = new JSONObject(in.readString());
+            String bodyText = in.readString();
+            this.body = bodyText != null ? new JSONObject(bodyText) : null;
         } catch (JSONException e) {
             e.printStackTrace();
         }
