@@ -7,6 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.welvevio.yonomilib.kotlin.Welvevio;
 
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * A call state update for the current user. Unlike its data, it is not Parcelable.
@@ -67,7 +68,7 @@ public class PhoneCallState {
             Bundle extras = intent.getExtras();
             Object val = extras.get("state");
             if (val != null) {
-                phoneState = val.toString().toLowerCase();
+                phoneState = val.toString().toLowerCase(Locale.ROOT);
             }
 
             if (phoneState != null) {
