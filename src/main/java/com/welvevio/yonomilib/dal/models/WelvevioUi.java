@@ -86,7 +86,7 @@ public class WelvevioUi implements Parcelable {
     public String getIconColorHex() {
         // Like getBackgroundHex, the converted "#" form is stored back into the field, but no
         // default is applied.
-        if (iconColorHex.startsWith("0x")) {
+        if (iconColorHex != null && iconColorHex.startsWith("0x")) {
             iconColorHex = iconColorHex.replace("0x", "#");
         }
         return iconColorHex;
