@@ -196,6 +196,7 @@ public class Client implements Parcelable {
         dest.writeLong(createDate != null ? createDate.getTime() : -1);
         dest.writeLong(this.lastUpdated != null ? this.lastUpdated.getTime() : -1);
         dest.writeByte(this.deleted ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.gateway ? (byte) 1 : (byte) 0);
         dest.writeParcelable(this.clientMetaData, flags);
         // writeValue keeps the null, true or false state of the Boolean. An uncomputed cache stays
         // uncomputed after unparcelling.
@@ -212,7 +213,7 @@ public class Client implements Parcelable {
         this.clientMetaData = new ClientMetaData();
 
         // Read order must match writeToParcel: id, installID, name, pushNotification, platform,
-        // the two dates, deleted, metadata, isCurrentClient.
+        // the two dates, deleted, gateway, metadata, isCurrentClient.
         this.id = in.readString();
         this.installID = in.readString();
         this.name = in.readString();
@@ -223,6 +224,7 @@ public class Client implements Parcelable {
         long tmpLastUpdated = in.readLong();
         this.lastUpdated = tmpLastUpdated == -1 ? null : new Date(tmpLastUpdated);
         this.deleted = in.readByte() != 0;
+        this.gateway = in.readByte() != 0;
         this.clientMetaData = in.readParcelable(ClientMetaData.class.getClassLoader());
         // May be null, in which case isCurrentClient() computes it lazily again.
         this.isCurrentClient = (Boolean) in.readValue(Boolean.class.getClassLoader());
