@@ -182,7 +182,7 @@ public class Device implements IDevice, Parcelable {
         }
         else if (object instanceof Device) {
             Device device = (Device)object;
-            return device.getId().equalsIgnoreCase(this.id);
+            return device.getId() == null ? this.id == null : device.getId().equalsIgnoreCase(this.id);
         }
         else {
             return super.equals(object);
@@ -409,7 +409,7 @@ public class Device implements IDevice, Parcelable {
      */
     @JsonIgnore
     public ArrayList<DeviceGateway> getGateways() {
-        if (deviceGateways.isEmpty())
+        if (deviceGateways.isEmpty() && getDeviceType() != null)
             return getDeviceType().getDeviceGateways();
         return deviceGateways;
     }
@@ -626,7 +626,7 @@ public class Device implements IDevice, Parcelable {
      */
     @JsonIgnore
     public boolean needsAuth() {
-        return !authorized && getDeviceType().getAuthorization().isRequired();
+        return !authorized && getDeviceType() != null && getDeviceType().getAuthorization().isRequired();
     }
 
     /**
@@ -636,9 +636,16 @@ public class Device implements IDevice, Parcelable {
     @Override
     public int hashCode() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-            return Objects.hashCode(id);
+            return Objects.hashCode(id == null ? null : caseInsensitiveHash(id));
 
-        return id.hashCode();
+        return caseInsensitiveHash(id);
+    }
+
+    private static int caseInsensitiveHash(String s) {
+        int h = 0;
+        for (int i = 0; i < s.length(); i++)
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        return h;
     }
 
     @Override
