@@ -67,9 +67,13 @@ public class DevicePreferenceDef implements Parcelable {
     @JsonIgnore
     public String getDefaultValue() {
         // Returns "" when no default map is set. Otherwise it returns the entry under "value",
-        // which is null if the key is absent and throws ClassCastException if the value is not a
-        // String.
-        return defaultValue == null ? "" : (String) defaultValue.get("value");
+        // which is null if the key is absent and is converted to its text form if the value is
+        // not a String.
+        if (defaultValue == null) {
+            return "";
+        }
+        Object value = defaultValue.get("value");
+        return value == null ? null : String.valueOf(value);
     }
 
     public String getId() {
