@@ -31,10 +31,10 @@ open class DeviceLogic(
         // A String matches id or logicID.id, ignoring case; logicID is read only when id does not
         // match.
         return if (other is String) {
-            id.equals(other, ignoreCase = true) || (logicID.id != null && logicID.id.equals(other, ignoreCase = true))
+            id.equals(other, ignoreCase = true) || (this::logicID.isInitialized && logicID.id != null && logicID.id.equals(other, ignoreCase = true))
         } else {
-            val c = other as DeviceLogic?
-            this.id == c!!.id
+            val c = other as? DeviceLogic ?: return false
+            this.id == c.id
         }
     }
 
