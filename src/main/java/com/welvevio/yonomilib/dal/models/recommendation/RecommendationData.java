@@ -205,10 +205,9 @@ public class RecommendationData implements Parcelable {
             description += " while " + condition;
         if (!action.isEmpty()) {
             if (!event.isEmpty())
-                description += ", then ";
+                description += ", then " + action;
             else
-                action = capitalize(action);
-            description += action;
+                description = capitalize(action) + description;
         }
         return description;
     }
