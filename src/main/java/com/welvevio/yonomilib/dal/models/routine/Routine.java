@@ -362,6 +362,7 @@ public class Routine implements Parcelable {
 
     public void setLastUpdated(Date lastUpdated) {
         this.lastUpdated = lastUpdated;
+        this.formattedLastUpdate = null;
     }
 
     public void setName(String name) {
