@@ -107,6 +107,7 @@ public class RoutineResponse implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeString(id);
         parcel.writeString(userID);
         parcel.writeString(ruleID);
         parcel.writeString(ruleName);
@@ -127,6 +128,7 @@ public class RoutineResponse implements Parcelable {
     };
 
     protected RoutineResponse(Parcel in) {
+        id = in.readString();
         userID = in.readString();
         ruleID = in.readString();
         ruleName = in.readString();
