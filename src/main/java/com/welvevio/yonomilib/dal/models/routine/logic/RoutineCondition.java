@@ -48,9 +48,9 @@ public class RoutineCondition extends RoutineLogic {
 
     @Override
     protected WelvevioLogic getWelvevioLogicForLogic() {
-        // Returns null only when no device is loaded. Otherwise it returns the device-type
-        // condition matching deviceTypeEventID.
-        return getDevice() == null ? null : getDevice().getDeviceType().getConditionByID(getDeviceTypeEventID());
+        // Returns null when no device is loaded or the device has no device type. Otherwise it
+        // returns the device-type condition matching deviceTypeEventID.
+        return getDevice() == null || getDevice().getDeviceType() == null ? null : getDevice().getDeviceType().getConditionByID(getDeviceTypeEventID());
     }
 
     @Override
