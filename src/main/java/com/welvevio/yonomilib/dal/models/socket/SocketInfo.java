@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -62,26 +63,28 @@ public class SocketInfo implements Parcelable {
         // Connect to Multicast / Broadcast Address
         connectSocket();
 
-        // Only a single reply is read. The socket is closed only on the exception path below.
-        sendMessage();
+        // Only a single reply is read. The socket is closed before returning.
         ArrayList<String> messages = new ArrayList<>();
         try {
             datagramSocket.setSoTimeout(timeOutInMS);
             // Receive message
             byte[] bufReceive = new byte[8192];
             DatagramPacket datagramPacket = new DatagramPacket(bufReceive, bufReceive.length);
-            datagramSocket.receive(datagramPacket);
-            // getData returns the whole 8192-byte buffer, so unused bytes are zero. Hence the cut
-            // below.
-            byte[] responseBytes = datagramPacket.getData();
-            if (responseBytes != null && responseBytes.length > 0) {
-                // Cut the response at the first zero byte
-                for (int i = 0; i < responseBytes.length; i++) {
-                    if (responseBytes[i] == 0) {
-                        responseBytes = Arrays.copyOfRange(responseBytes, 0, i);
-                        break;
+            for (int attempt = 1; ; attempt++) {
+                sendMessage();
+                try {
+                    datagramSocket.receive(datagramPacket);
+                    break;
+                } catch (SocketTimeoutException e) {
+                    if (attempt >= numberOfTries) {
+                        throw e;
                     }
                 }
+            }
+            // getData returns the whole 8192-byte buffer, so the reply is cut to the received
+            // length below.
+            byte[] responseBytes = Arrays.copyOfRange(datagramPacket.getData(), datagramPacket.getOffset(), datagramPacket.getOffset() + datagramPacket.getLength());
+            if (responseBytes != null && responseBytes.length > 0) {
                 String response = new String(responseBytes, "UTF-8");
                 // A reply equal to the sent text, ignoring case, is dropped as our own echo. With
                 // byte data the message is null, so every reply is kept.
@@ -101,6 +104,7 @@ public class SocketInfo implements Parcelable {
             }
 
         }
+        disconnectSocket();
         return messages;
     }
 
@@ -148,6 +152,7 @@ public class SocketInfo implements Parcelable {
         this.ipAddress = in.readString();
         this.port = in.readInt();
         this.message = in.readString();
+        setMessage();
     }
 
     public static final Parcelable.Creator<SocketInfo> CREATOR = new Parcelable.Creator<SocketInfo>() {
@@ -215,7 +220,11 @@ public class SocketInfo implements Parcelable {
         }
 
         public SocketInfo build() {
-            return new SocketInfo(this);
+            SocketInfo socketInfo = new SocketInfo(this);
+            if (socketInfo.datagramPacket == null) {
+                throw new IllegalStateException("Outgoing packet could not be built");
+            }
+            return socketInfo;
         }
     }
 }
