@@ -63,12 +63,6 @@ public class TpDiscoverySocket {
         int numBytes = bytes.length;
         byte[] responseBytes = bytes;
         for (int i = 0; i < numBytes; i++) {
-            // The receive buffer is zero-filled past the reply, so the first zero byte is taken as
-            // its end.
-            if (responseBytes[i] == 0) {
-                responseBytes = Arrays.copyOfRange(responseBytes, 0, i);
-                break;
-            }
             // The key is the ciphertext byte, so it is saved before being overwritten.
             byte nextKey = responseBytes[i];
             responseBytes[i] = (byte) (firstKey ^ responseBytes[i]);
@@ -118,9 +112,9 @@ public class TpDiscoverySocket {
 
     public Observable<TPLinkInfo> getMessagesAsObservable() {
         return Observable.create(emitter -> {
+            emitter.setCancellable(() -> disconnectSocket());
             connectSocket();
             sendMessage();
-            emitter.setCancellable(() -> disconnectSocket());
             ArrayList<String> messages = new ArrayList<>();
             while (datagramSocket != null && !datagramSocket.isClosed()) {
                 try {
@@ -129,7 +123,7 @@ public class TpDiscoverySocket {
                     byte[] bufReceive = new byte[BUFFER_SIZE];
                     DatagramPacket datagramPacket = new DatagramPacket(bufReceive, bufReceive.length);
                     datagramSocket.receive(datagramPacket);
-                    byte[] responseBytes = datagramPacket.getData();
+                    byte[] responseBytes = Arrays.copyOf(datagramPacket.getData(), datagramPacket.getLength());
                     if (responseBytes != null && responseBytes.length > 0) {
                         String response = decryptMessage(responseBytes);
                         // Drops our own broadcast echo and exact duplicates. Two hosts with
