@@ -166,13 +166,17 @@ public class DeviceManager implements Parcelable {
         dest.writeTypedList(this.devices);
         dest.writeTypedList(this.accounts);
         dest.writeTypedList(this.services);
+        dest.writeTypedList(this.scenes);
+        dest.writeTypedList(this.hubs);
     }
 
     protected DeviceManager(Parcel in) {
-        // Same order as writeToParcel: devices, then accounts, then services.
+        // Same order as writeToParcel: devices, then accounts, then services, then scenes, then hubs.
         this.devices = in.createTypedArrayList(Device.CREATOR);
         this.accounts = in.createTypedArrayList(Device.CREATOR);
         this.services = in.createTypedArrayList(Device.CREATOR);
+        this.scenes = in.createTypedArrayList(Device.CREATOR);
+        this.hubs = in.createTypedArrayList(Device.CREATOR);
     }
 
     public static final Parcelable.Creator<DeviceManager> CREATOR = new Parcelable.Creator<DeviceManager>() {
