@@ -10,6 +10,7 @@ import java.net.URL;
 import java.nio.charset.Charset;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
@@ -58,6 +59,11 @@ public class UPnPDevice {
             try (InputStream inputStream = connection.getInputStream()) {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 factory.setNamespaceAware(true);
+                trySetFeature(factory, "http://apache.org/xml/features/disallow-doctype-decl", true);
+                trySetFeature(factory, "http://xml.org/sax/features/external-general-entities", false);
+                trySetFeature(factory, "http://xml.org/sax/features/external-parameter-entities", false);
+                trySetFeature(factory, "http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+                factory.setExpandEntityReferences(false);
                 return factory.newDocumentBuilder().parse(inputStream);
             }
         } catch (Exception e) {
@@ -66,6 +72,17 @@ public class UPnPDevice {
             if (connection != null) {
                 connection.disconnect();
             }
+        }
+    }
+
+    /**
+     * Sets a parser feature, skipping it when the platform parser does not know it.
+     */
+    private static void trySetFeature(DocumentBuilderFactory factory, String feature, boolean value) {
+        try {
+            factory.setFeature(feature, value);
+        } catch (ParserConfigurationException e) {
+            // Unsupported by this parser; leave its default.
         }
     }
 
