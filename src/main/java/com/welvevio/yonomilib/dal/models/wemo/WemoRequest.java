@@ -11,11 +11,11 @@ public class WemoRequest {
     private ArrayList<WemoValue> requestProperties = new ArrayList<>();
     @JsonProperty("headerProperties")
     private ArrayList<WemoValue> headerProperties = new ArrayList<>();
-    @JsonProperty("headerProperties")
+    @JsonProperty("uri")
     private String uri;
-    @JsonProperty("headerProperties")
+    @JsonProperty("method")
     private String method;
-    @JsonProperty("headerProperties")
+    @JsonProperty("nameSpace")
     private String nameSpace;
 
     public WemoRequest(Device device) {
