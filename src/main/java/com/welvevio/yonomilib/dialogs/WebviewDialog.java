@@ -96,9 +96,9 @@ public class WebviewDialog extends DialogFragment {
                     Welvevio.instance.getContext().sendBroadcast(new AuthService().getOauthIntent());
                     dismissAllowingStateLoss();
                 }
-                // Once errorCounter reaches 2, onReceivedError owns the visibility and has shown
+                // Once errorCounter passes 2, onReceivedError owns the visibility and has shown
                 // the error layout. A later page finish must not undo that.
-                if (errorCounter < 2) {
+                if (errorCounter <= 2) {
                     progressBar.setVisibility(View.GONE);
                     view.setVisibility(View.VISIBLE);
                     layoutError.setVisibility(View.GONE);
@@ -117,6 +117,7 @@ public class WebviewDialog extends DialogFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) return;
 
                 // errorCounter starts at 0, so the first two errors reload the field url (counter
                 // 0, then 1). The third error (counter 2) hides the page and shows the error
