@@ -70,11 +70,15 @@ public class RetryWithDelayAndAuth implements Function<Flowable<? extends Throwa
                 if ( throwable instanceof HttpException && ((HttpException) throwable).response().code() == 401 && getRefreshToken() != null) {
 
                     Flowable<?> observable = Flowable.timer(retryDelayMillis, TimeUnit.MILLISECONDS);
-                    setoAuthSingle();
+                    final Single<WelvevioOAuth> single;
+                    synchronized (RetryWithDelayAndAuth.class) {
+                        setoAuthSingle();
+                        single = oAuthSingle;
+                    }
                     // If oAuthSingle is still null, control falls through and the throwable is
                     // passed on.
-                    if (oAuthSingle != null){
-                        return oAuthSingle.toFlowable().concatMap(new Function<WelvevioOAuth, Publisher<?>>() {
+                    if (single != null){
+                        return single.toFlowable().concatMap(new Function<WelvevioOAuth, Publisher<?>>() {
                             @Override
                             public Publisher<?> apply(WelvevioOAuth welvevioOAuth) throws Exception {
                                 return observable;
@@ -84,12 +88,16 @@ public class RetryWithDelayAndAuth implements Function<Flowable<? extends Throwa
                             public void run() throws Exception {
                                 // Both callbacks clear the shared field, so the next 401 builds a
                                 // fresh refresh Single rather than reusing a finished one.
-                                oAuthSingle = null;
+                                synchronized (RetryWithDelayAndAuth.class) {
+                                    if (oAuthSingle == single) { oAuthSingle = null; }
+                                }
                             }
                         }).doOnError(new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                oAuthSingle = null;
+                                synchronized (RetryWithDelayAndAuth.class) {
+                                    if (oAuthSingle == single) { oAuthSingle = null; }
+                                }
                             }
                         });
                     }
