@@ -46,7 +46,7 @@ public class StatusCheckFlowable<T> {
     }
 
     /**
-     * handleErrorCode throws for every 5xx and most 4xx, so response.body() is only reached for codes
+     * handleErrorCode throws for every 5xx and every 4xx, so response.body() is only reached for codes
      * it lets through.
      */
     private Flowable<T> getDataFlowable(Response<T> response){
@@ -99,7 +99,7 @@ public class StatusCheckFlowable<T> {
     /**
      * A 400 becomes a BadRequestError holding the trimmed error body, or an empty string if there
      * is no body or it can't be read. A 401 becomes an AuthenticationError. Other 4xx codes throw
-     * only when not logged in; otherwise they return and the body is used.
+     * AuthenticationError when not logged in, else BadRequestError("unknown error").
      */
     private void handle400(Response response){
 
@@ -121,6 +121,7 @@ public class StatusCheckFlowable<T> {
 
             default:
                 if (!Welvevio.instance.isLogin()) throw new AuthenticationError();
+                else throw new BadRequestError("unknown error");
         }
     }
 
