@@ -168,7 +168,10 @@ public abstract class WelvevioErrorHandler {
         if(jsonObject.has("error") && jsonObject.get("error").has("message"))
             return jsonObject.get("error").get("message").textValue();
 
-         return jsonObject.get("error_description").textValue();
+        if(jsonObject.has("error_description"))
+            return jsonObject.get("error_description").textValue();
+
+        return fallback;
 
     }
 
