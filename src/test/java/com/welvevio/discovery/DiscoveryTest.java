@@ -256,6 +256,8 @@ public class DiscoveryTest {
             TestSupport.click(phone, R.id.btn_connect);
             idleUntil(() -> "Ada's phone Connected".equals(text(phone, R.id.title)));
             assertTrue(device("dev-phone").path("is_authorized").asBoolean());
+            assertEquals(1, server.requests().stream()
+                    .filter(r -> r.method.equals("POST") && r.path.equals("devices/dev-phone/login")).count());
             TestSupport.click(pager, R.id.btnSkip);
 
             // A type the app cannot authorize: the default page says so and leaves it.

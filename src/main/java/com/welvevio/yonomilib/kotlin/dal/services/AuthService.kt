@@ -291,7 +291,8 @@ class AuthService : WelvevioService<IAuth> {
      * Phone auth
      */
     private fun phoneAuth(currentActivity: Activity, phone: Device): Completable {
-        return askForPhonePermission(currentActivity)
+        return RxPermissions(currentActivity)
+                .request(Manifest.permission.READ_PHONE_STATE)
                 .flatMapCompletable { isGranted ->
                     if (isGranted) {
                         simpleAuth(phone)
