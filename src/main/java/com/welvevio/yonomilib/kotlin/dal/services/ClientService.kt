@@ -75,6 +75,7 @@ class ClientService : WelvevioService<IClient> {
                 }
 
                 return@Function Single.zip(Single.just(list), client ?: createClient(), BiFunction<ArrayList<Client>, Client, ArrayList<Client>> { t1, t2 ->
+                    t1.removeAll { c -> c.id == t2.id }
                     t1.add(t2)
                     return@BiFunction t1
                 })
