@@ -58,7 +58,7 @@ class FavoriteService : WelvevioService<IFavorite> {
     }
 
     fun updateFavorite(favorite: Favorite): Single<Favorite> {
-        return dal.updateFavorite(favorite.id, favorite).doOnSuccess { updatedFavorite ->
+        return dal.updateFavorite(favorite.id, favorite).retryWithAuth().doOnSuccess { updatedFavorite ->
             favoriteTable.replaceObject(updatedFavorite)
             if (!forUnitTesting) {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N_MR1) {
