@@ -119,7 +119,7 @@ class FavoriteShortcutService {
             }
 
             // This is the fallback background when the favorite has no welvevioUi.
-            var backgroundColor = 0xFFC800
+            var backgroundColor = 0xFFFFC800.toInt()
             if (favorite.welvevioUi != null)
                 backgroundColor = favorite.welvevioUi!!.backgroundColor
             val icon = getIcon(backgroundColor, bitmap)
