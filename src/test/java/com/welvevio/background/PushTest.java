@@ -96,7 +96,7 @@ public class PushTest {
     private Notification confirmNotification() throws Exception {
         server.seed("pushmessages", USER, "{\"_id\": \"msg-2\", \"routine_response\": {\"_id\": \"rq-2\", \"status\": \"success\","
                 + " \"messages\": [{\"type\": \"confirm_command\", \"device_id\": \"dev-plug\","
-                + " \"body\": {\"title\": \"Turn the kettle on?\", \"action_id\": \"turn_on\", \"params\": {}}}]}}");
+                + " \"body\": {\"title\": \"Turn the kettle on?\", \"action_id\": \"turn_on\", \"params\": {\"level\": 40}}}]}}");
         deliverPush("msg-2");
         Notification shown = awaitNotification();
         assertEquals(2, shown.actions.length);
@@ -114,6 +114,7 @@ public class PushTest {
         JsonNode request = server.lastRequest("POST", "actionrequests").json();
         assertEquals("dev-plug", request.path("device_id").asText());
         assertEquals("turn_on", request.path("action_id").asText());
+        assertEquals(40, request.path("params").path("level").asInt());
         idleUntil(() -> shadowOf(notifications()).getAllNotifications().isEmpty());
     }
 

@@ -153,9 +153,8 @@ class LocalActionService {
     private fun handleConfirmCommand(message: RoutineMessage): Completable {
         val title = message.value["title"].toString()
         val actionID = message.value["action_id"].toString()
-        val actionParams = message.value["params"].toString()
 
-        val actionRequest = ActionRequest(message.deviceID, actionID, RetroService.convertObjectToJsonString(actionParams))
+        val actionRequest = ActionRequest(message.deviceID, actionID, message.value["params"])
 
         var builder: WelvevioNotificationBuilder = Welvevio.instance.welvevioNotificationBuilder
                 .setMessage(title)
@@ -258,7 +257,7 @@ class LocalActionService {
     //[{"ruleId" : "401599e2..."}]
     private fun handleRoutineResponse(routineResponses: List<RoutineResponse>, fromFcm: Boolean): Completable {
         // Only the first response in the array is handled; any further entries are ignored.
-        return handleRoutineResponse(routineResponses[0], fromFcm)
+        return handleRoutineResponse(routineResponses.firstOrNull(), fromFcm)
     }
 
     //{"ruleId" : "401599e2..."}
@@ -318,7 +317,7 @@ class LocalActionService {
                                     .setMessage(Welvevio.instance.context.getString(R.string.failed_to_run_action))
                                     .setLongMessage(Welvevio.instance.context.getString(R.string.failed_to_run_action))
                                     .setNotificationType(2)
-                            builder = builder.setRoutineID(routine.id)
+                            builder = builder.setRoutineID(routine?.id ?: routineId)
                                     .setCustomNotificationID(NOTIFICATION_ID)
                                     .setDelayInMS(0)
                             NotificationHandler().addNotification(builder)
