@@ -68,7 +68,7 @@ class ThingService : WelvevioService<IThing> {
                 // left out of the result. The result is ordered by the order of deviceTypes.
                 if (device.type.equals(deviceType.type, ignoreCase = true)) {
 
-                    combinedThings.add(device)
+                    combinedThings.add(combineThingAndDeviceType(device, deviceType))
                     tempThings.removeAt(i)
                 } else i += 1
 
