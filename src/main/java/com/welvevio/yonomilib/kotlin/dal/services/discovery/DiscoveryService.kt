@@ -260,7 +260,7 @@ class DiscoveryService : WelvevioService<IDiscovery> {
     fun clearCache() {
         // noSubscribers belongs to the instance, unlike the companion fields reset below. Nulling
         // deviceObservable makes the next startDiscovery build a new stream.
-        noSubscribers = false
+        noSubscribers = true
         cacheDisposable?.dispose()
         cacheDisposable = null
         deviceSingle?.let { deviceSingle = null }
