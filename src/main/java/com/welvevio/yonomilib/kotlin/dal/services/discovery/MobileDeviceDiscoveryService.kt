@@ -27,7 +27,7 @@ class MobileDeviceDiscoveryService(val mServiceChecker: ServiceChecker)  {
                 // The low byte is printed first: 0x0100A8C0 gives 192.168.0.1. shr sign-extends,
                 // but the 0xff mask keeps every octet within 0–255, even for a negative int.
                 val ip = String.format(
-                    Locale.getDefault(),
+                    Locale.US,
                     "%d.%d.%d.%d",
                     ipAddress and 0xff,
                     ipAddress shr 8 and 0xff,
