@@ -9,6 +9,7 @@ import com.welvevio.yonomilib.kotlin.dal.RetroService
 
 import io.reactivex.functions.Function
 import io.reactivex.Observable
+import java.io.IOException
 
 class TPLinkService {
 
@@ -19,11 +20,15 @@ class TPLinkService {
             var discoveryData = DiscoveryData()
             // The address comes from the socket message, not from the parsed payload.
             discoveryData.ipAddress = info.ipAddress
-            discoveryData.setPayload(
-                RetroService.objectMapper.readValue(
-                    info.getData(),
-                    object : TypeReference<LinkedHashMap<String, Any>>() {})
-            )
+            try {
+                discoveryData.setPayload(
+                    RetroService.objectMapper.readValue(
+                        info.getData(),
+                        object : TypeReference<LinkedHashMap<String, Any>>() {})
+                )
+            } catch (e: IOException) {
+                return@Function Observable.empty()
+            }
             var discovery = Discovery()
             discovery.type = "tplink"
             discovery.discoveryData = discoveryData
