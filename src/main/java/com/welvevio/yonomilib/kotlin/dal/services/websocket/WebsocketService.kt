@@ -13,6 +13,7 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
+import java.io.IOException
 
 class WebsocketService {
 
@@ -41,7 +42,7 @@ class WebsocketService {
                         response.routineMessages?.also { messages ->
                             Observable.fromIterable(messages)
                                     .flatMapSingle { sendSonosMessageForBackAndForth(it) }
-                                    .subscribe { webSocket.send(it) }
+                                    .subscribe({ webSocket.send(it) }, { RetroService.mFirebaseCrashlytics.recordException(it) })
                         }
                     }
                 }
@@ -95,6 +96,13 @@ class WebsocketService {
                     super.onMessage(webSocket, text)
                     emitter.onSuccess(text)
                     webSocket.close(1000, "")
+                }
+
+                override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+                    super.onClosed(webSocket, code, reason)
+                    if (!emitter.isDisposed) {
+                        emitter.onError(IOException("WebSocket closed without a reply"))
+                    }
                 }
             })
         }).subscribeOn(Schedulers.io())
