@@ -179,7 +179,7 @@ open class WelvevioLogic( @get:JsonProperty("_id") var id: String,
     }
 
     override fun hashCode(): Int {
-        return id.hashCode()
+        return id.map { Character.toLowerCase(Character.toUpperCase(it)) }.hashCode()
     }
 
     /**
