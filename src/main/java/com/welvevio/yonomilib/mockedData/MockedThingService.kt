@@ -40,9 +40,9 @@ class MockedThingService : IThing {
 
     override fun getDeviceType(deviceTypeID: String): Single<DeviceType> {
         // Matches on type ignoring case. If device_types.json holds duplicates, the first one
-        // wins. If nothing matches, firstOrNull yields null.
+        // wins. If nothing matches, the Single fails with NoSuchElementException.
         return getDeviceTypes().map {
-            it.firstOrNull { dt -> dt.type.equals(deviceTypeID, true) }
+            it.first { dt -> dt.type.equals(deviceTypeID, true) }
         }
     }
 
