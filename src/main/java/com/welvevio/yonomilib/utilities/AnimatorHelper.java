@@ -17,7 +17,7 @@ public class AnimatorHelper {
      */
     private static ValueAnimator valueAnimator;
     /**
-     * Starts true and is only ever set to false, in animateView.
+     * Starts true, is set to false in animateView and back to true in hideAnimatedView.
      */
     private        boolean       animatedViewHidden = true;
 
@@ -151,6 +151,7 @@ public class AnimatorHelper {
     }
 
     public void hideAnimatedView(ViewGroup toolbar) {
+        animatedViewHidden = true;
         toolbar.setVisibility(View.INVISIBLE);
         stopAnimation(toolbar);
 
