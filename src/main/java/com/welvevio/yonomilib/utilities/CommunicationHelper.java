@@ -139,10 +139,19 @@ public class CommunicationHelper {
         CustomTabActivityHelper.openCustomTab(context, builder.build(), uri, new CustomTabActivityHelper.CustomTabFallback() {
             @Override
             public void openUri(Context context, Uri uri) {
-                // This fallback casts the context to AppCompatActivity, so reaching it with any
-                // other context throws ClassCastException. Each use records a ChromeError.
-                WebviewDialog webviewDialog = WebviewDialog.newInstance(title, uri.toString(), false);
-                webviewDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), WebviewDialog.class.getName());
+                // The dialog needs an AppCompatActivity; any other context opens the page through
+                // a view intent instead. Each use records a ChromeError.
+                if (context instanceof AppCompatActivity) {
+                    WebviewDialog webviewDialog = WebviewDialog.newInstance(title, uri.toString(), false);
+                    webviewDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), WebviewDialog.class.getName());
+                } else {
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
+                    viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    try {
+                        context.startActivity(viewIntent);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
+                }
                 mFirebaseCrashlytics.recordException(new ChromeError());
             }
         });
