@@ -91,10 +91,10 @@ class PicassoMaskTransformer(private val context: Context, private val maskID: I
     }
 
     /**
-     * This key ignores maskID, so Picasso's cache does not tell different masks apart.
+     * This key includes maskID, so Picasso's cache tells different masks apart.
      */
     override fun key(): String {
-        return "mask"
+        return "mask$maskID"
     }
 
 }
