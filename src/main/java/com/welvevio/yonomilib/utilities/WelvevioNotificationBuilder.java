@@ -240,10 +240,12 @@ public class WelvevioNotificationBuilder {
                 .setMessage(message)
                 .setNotificationType(TYPE_DISCOVERY_FOUND_DEVICES);
         // Below O the channel isn't set, and getChannelId falls back to the default.
+        String previousChannelId = builder.notificationChannelId;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId(DISCOVERY_CHANNEL_ID);
         }
         builder.sendMessage();
+        builder.setChannelId(previousChannelId);
     }
 
     public WelvevioNotificationBuilder addWelvevioMessage(WelvevioMessage ymsg) {
