@@ -14,6 +14,8 @@ import com.welvevio.yonomilib.kotlin.dal.services.ConnectorService;
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import java.util.Locale;
+
 public class PhoneStateReceiver extends BroadcastReceiver {
     /**
      * Static so the previous call state outlives the receiver instance; read and written only
@@ -42,7 +44,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
         Object rawState = intent.getExtras().get("state");
         if (rawState != null) {
-            state = rawState.toString().toLowerCase();
+            state = rawState.toString().toLowerCase(Locale.ROOT);
             // A jump straight from idle to offhook is reported as an outgoing call before the
             // regular state report.
             if (isOffhookFromIdle(state)) {

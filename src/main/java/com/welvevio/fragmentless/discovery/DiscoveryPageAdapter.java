@@ -16,6 +16,7 @@ import com.welvevio.fragmentless.discovery.authControllers.WemoLinkAuthControlle
 import com.welvevio.yonomilib.dal.models.device.Device;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Pages one auth controller per device, choosing its kind from the device type's authorization
@@ -46,7 +47,7 @@ public class DiscoveryPageAdapter extends RouterPagerAdapter {
         Device device = devices.get(position);
         // A missing device type, authorization or type gives "" so the String switch never sees
         // null, which would throw NullPointerException. "" falls to default.
-        String authType = hasAuthType(device) ? device.getDeviceType().getAuthorization().getType().toLowerCase() : "";
+        String authType = hasAuthType(device) ? device.getDeviceType().getAuthorization().getType().toLowerCase(Locale.ROOT) : "";
 
         // Matching is case-insensitive because the type was lowercased. Unknown values get
         // DefaultAuthController.

@@ -23,6 +23,8 @@ import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import java.util.Locale;
+
 /**
  * Auth screen that sends a username or email and a password for the device maker's account.
  */
@@ -94,7 +96,7 @@ public class UserPassAuthController extends BaseAuthController {
     private void disposeBackIcon() {
 
         final Device device = defaultStatusBarColor();
-        final LoginCredentials loginCredentials = new LoginCredentials(txtUsername.getText().toString().toLowerCase(), txtPassword.getText().toString());
+        final LoginCredentials loginCredentials = new LoginCredentials(txtUsername.getText().toString().toLowerCase(Locale.ROOT), txtPassword.getText().toString());
 
         showLoading("Connecting Device '" + device.getName() + "'");
         Welvevio.instance.getAuthService().simpleAuth(device, loginCredentials)

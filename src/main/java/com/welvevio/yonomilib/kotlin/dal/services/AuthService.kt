@@ -38,6 +38,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import io.reactivex.schedulers.Schedulers
+import java.util.Locale
 
 /**
  * Links devices to the cloud, choosing a flow by device type and by authorization type, and stores
@@ -175,7 +176,7 @@ class AuthService : WelvevioService<IAuth> {
             when (val type = device.deviceType.authorization?.type) {
                 Authorization.USER_PASSWORD -> AuthorizationTypes.USER_PASSWORD
                 Authorization.EMAIL_PASSWORD -> AuthorizationTypes.EMAIL_PASSWORD
-                else -> AuthorizationTypes.valueOf(type?.toUpperCase().toString())
+                else -> AuthorizationTypes.valueOf(type?.toUpperCase(Locale.ROOT).toString())
             }.handleByType(callbacks)
 
 
