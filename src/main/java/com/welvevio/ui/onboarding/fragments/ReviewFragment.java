@@ -237,7 +237,7 @@ public class ReviewFragment extends Fragment implements IAdd.IAccount {
             if (device == null) continue;
 
             if (device.getDeviceType() != null &&
-                    device.getDeviceType().getType().equalsIgnoreCase("phone")) {
+                    "phone".equalsIgnoreCase(device.getDeviceType().getType())) {
                 finalDevices.add(device);
                 discoveredDevices.remove(device);
                 break;

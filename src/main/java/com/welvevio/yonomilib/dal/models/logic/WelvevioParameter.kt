@@ -102,7 +102,7 @@ class WelvevioParameter(
         if (other is String) {
             return id.equals(other, true)
         } else {
-            val parameter = other as WelvevioParameter
+            val parameter = other as? WelvevioParameter ?: return false
             return this.id == parameter.id
         }
     }

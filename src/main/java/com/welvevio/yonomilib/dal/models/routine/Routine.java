@@ -91,6 +91,7 @@ public class Routine implements Parcelable {
         if (o instanceof String) {
             return id.equals(o);
         } else {
+            if (!(o instanceof Routine)) return false;
             Routine routine = (Routine) o;
             return id.equals(routine.id);
         }

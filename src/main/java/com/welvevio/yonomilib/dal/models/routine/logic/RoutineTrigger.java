@@ -48,9 +48,9 @@ public class RoutineTrigger extends RoutineLogic {
 
     @Override
     protected WelvevioLogic getWelvevioLogicForLogic() {
-        // Returns null only when no device is loaded. Otherwise it returns the device-type trigger
-        // matching deviceTypeEventID.
-        return getDevice() == null ? null : getDevice().getDeviceType().getTriggerByID(getDeviceTypeEventID());
+        // Returns null when no device or device type is loaded. Otherwise it returns the
+        // device-type trigger matching deviceTypeEventID.
+        return getDevice() == null || getDevice().getDeviceType() == null ? null : getDevice().getDeviceType().getTriggerByID(getDeviceTypeEventID());
     }
 
     @Override
