@@ -90,7 +90,7 @@ public class AccountController extends MvpRefreshController<AccountView, Account
      * colour and the menu item exist.
      */
     private void updateMenuIcon() {
-        if (accountToolbar.getPrimaryColor() != null && configureItem != null) {
+        if (accountToolbar != null && accountToolbar.getPrimaryColor() != null && configureItem != null) {
             configureItem.setIcon(
                     WelvevioUtilities.getColorDrawable(getViewContext(), R.drawable.ic_action_settings_grey, accountToolbar.getPrimaryColor()));
             configureItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);

@@ -120,6 +120,10 @@ public class ThingPresenterImpl
     public void loadDevice() {
         ifViewAttached(view -> {
             selectedDevice = getDevice(selectedDevice.getId());
+            if (selectedDevice == null) {
+                view.showDeviceNotFound();
+                return;
+            }
             view.showDevice(selectedDevice);
         });
     }

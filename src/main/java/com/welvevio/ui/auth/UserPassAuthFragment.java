@@ -152,7 +152,8 @@ public class UserPassAuthFragment extends Fragment implements AuthListener
 
 				// The button is enabled again here so the user can retry with corrected
 				// credentials.
-				Toast.makeText(getContext(), "Failed to connect " + device.getName() + ". Please try again.", Toast.LENGTH_LONG).show();
+				if (getContext() != null)
+					Toast.makeText(getContext(), "Failed to connect " + device.getName() + ". Please try again.", Toast.LENGTH_LONG).show();
 				dismissProgress();
 				connectBtn.setEnabled(true);
 			}
