@@ -46,6 +46,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Static helpers for launching apps, keyboard and screen checks, bitmap tinting, HTML conversion,
@@ -60,6 +62,9 @@ public class WelvevioUtilities {
     @Retention(RetentionPolicy.SOURCE)
     public @interface COLOR_TYPE {}
     public static final int VIBRANT = 1;
+
+    // Picasso holds targets weakly, so each pending load's target is kept here until it ends.
+    private static final Set<Target> pendingTargets = new HashSet<>();
 
     // region Public Members
 
@@ -240,20 +245,24 @@ public class WelvevioUtilities {
                     requestCreator.error(R.drawable.ic_question_mark);
                     // Load failures are turned into the question-mark bitmap, so the caller's
                     // target only ever sees onBitmapLoaded.
-                    requestCreator.into(new Target() {
+                    Target loadTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                            pendingTargets.remove(this);
                             target.onBitmapLoaded(bitmap, from);
                         }
 
                         @Override
                         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                            pendingTargets.remove(this);
                             target.onBitmapLoaded(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_question_mark), null);
                         }
 
                         @Override
                         public void onPrepareLoad(Drawable placeHolderDrawable) { }
-                    });
+                    };
+                    pendingTargets.add(loadTarget);
+                    requestCreator.into(loadTarget);
                 }, throwable -> {
                     target.onBitmapLoaded(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_question_mark), null);
                 });

@@ -45,6 +45,7 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
     private val device: DiscoveredDevice? = this.args.getParcelable("DEVICE")
     private var nextDevices: MutableList<DiscoveredDevice>? = null
     private lateinit var binding : NewOnboardingConnectAccountBinding
+    private var backgroundTarget: Target? = null
 
     init{
         this.args.getParcelableArrayList<DiscoveredDevice>("CHILD_DEVICES")
@@ -187,6 +188,8 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
         Picasso.get()
                 .load(errorMessage)
                 .into(object : Target {
+                    init { backgroundTarget = this }
+
                     override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom?) {
                         StatusBarUtils.adaptStatusBarToImage(activity, bitmap)
                         binding.backgroundImage.setImageBitmap(bitmap)
