@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -55,7 +56,11 @@ public class RxBroadcastReceiver implements FlowableOnSubscribe<Intent> {
         }));
         if (contextWeakReference != null) {
             // A receiver is registered once per subscription; two subscribers mean two receivers.
-            contextWeakReference.registerReceiver(broadcastReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                contextWeakReference.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                contextWeakReference.registerReceiver(broadcastReceiver, intentFilter);
+            }
         }
     }
 }
