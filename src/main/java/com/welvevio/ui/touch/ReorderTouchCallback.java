@@ -33,8 +33,8 @@ public class ReorderTouchCallback extends ItemTouchHelper.Callback {
         }
 
         presenter.moveObjects(viewHolder.getAdapterPosition(), target.getAdapterPosition());
-        // Returns false even after moveObjects has run.
-        return false;
+        // moveObjects has made the move, so it is reported as done.
+        return true;
     }
 
     @Override
