@@ -102,6 +102,11 @@ class OnboardingVoiceAssistantsController : MvpBaseController<RoutineView, Routi
         }
     }
 
+    override fun onDestroyView(view: View) {
+        binding.recyclerView.adapter = null
+        super.onDestroyView(view)
+    }
+
     /**
      * Null until showRoutineItems has installed an adapter.
      */
@@ -209,8 +214,15 @@ class OnboardingVoiceAssistantsController : MvpBaseController<RoutineView, Routi
             }
         }
 
+        private val ownListener = listener
+
         init {
             Companion.listener = listener
+        }
+
+        override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+            super.onDetachedFromRecyclerView(recyclerView)
+            if (Companion.listener === ownListener) Companion.listener = null
         }
 
         override fun getItemCount(): Int {
