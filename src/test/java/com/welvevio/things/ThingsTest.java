@@ -551,6 +551,18 @@ public class ThingsTest {
     }
 
     @Test
+    public void aDeviceWhoseTypeHasNoAuthorizationOpensItsSettingsWithoutDisconnect() throws Exception {
+        StubStore.byId(server.collection("devicetypes", ADA), "dt-thermo").remove("authorization");
+        TestSupport.signIn();
+        ThingSettingsController settings = openSettings(openThing("Thermostat"));
+        RecyclerView list = view(settings, R.id.recyclerView);
+        row(list, R.id.txtTitle, "Name");
+        for (View row : rows(list)) {
+            assertFalse("Disconnect this device".equals(((TextView) row.findViewById(R.id.txtTitle)).getText().toString()));
+        }
+    }
+
+    @Test
     public void aDeleteTheServerRefusesKeepsTheDeviceAndSaysSo() {
         ThingController thing = openThing("Reading lamp");
         ThingSettingsController settings = openSettings(thing);

@@ -217,6 +217,7 @@ public class ThingPresenterImpl
      */
     private boolean requiresAuthorization(Device selectedDevice) {
         return selectedDevice.getDeviceType() != null
+                && selectedDevice.getDeviceType().getAuthorization() != null
                 && selectedDevice.getDeviceType().getAuthorization().isRequired()
                 && !selectedDevice.isAuthorized();
     }

@@ -626,7 +626,7 @@ public class Device implements IDevice, Parcelable {
      */
     @JsonIgnore
     public boolean needsAuth() {
-        return !authorized && getDeviceType() != null && getDeviceType().getAuthorization().isRequired();
+        return !authorized && getDeviceType() != null && getDeviceType().getAuthorization() != null && getDeviceType().getAuthorization().isRequired();
     }
 
     /**
