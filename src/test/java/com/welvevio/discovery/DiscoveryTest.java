@@ -114,6 +114,19 @@ public class DiscoveryTest {
         return awaitTop(router, DiscoveryController.class);
     }
 
+    /** Opens the discovery list of the devices in the discovered table and goes on (Next) to their pages. */
+    private DiscoveryPagerController openPager() {
+        DiscoveryController discovery = openDiscovery();
+        idleUntil(() -> view(discovery, R.id.layoutDiscovery).getVisibility() == View.VISIBLE);
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        MenuItem next = null;
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(main.getString(R.string.next))) next = menu.getItem(i);
+        }
+        menu.performIdentifierAction(next.getItemId(), 0);
+        return awaitTop(router, DiscoveryPagerController.class);
+    }
+
     /** Lays the list out (the test window has no size of its own) and returns the texts of a view in its rows. */
     static List<String> rowTexts(RecyclerView list, int textId) {
         List<String> texts = new ArrayList<>();
@@ -221,15 +234,7 @@ public class DiscoveryTest {
             for (String id : new String[]{"dev-garden", "dev-porch", "dev-phone", "dev-sensor", "dev-bridge", "dev-link", "dev-where"}) {
                 new DiscoveredDeviceTable().insertObject(await(Welvevio.instance.getThingService().getThingWithDeviceType(id)));
             }
-            DiscoveryController discovery = openDiscovery();
-            idleUntil(() -> view(discovery, R.id.layoutDiscovery).getVisibility() == View.VISIBLE);
-            Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
-            MenuItem next = null;
-            for (int i = 0; i < menu.size(); i++) {
-                if (menu.getItem(i).getTitle().toString().equals(main.getString(R.string.next))) next = menu.getItem(i);
-            }
-            menu.performIdentifierAction(next.getItemId(), 0);
-            DiscoveryPagerController pager = awaitTop(router, DiscoveryPagerController.class);
+            DiscoveryPagerController pager = openPager();
 
             // User name and password: wrong ones are refused and say so; right ones connect.
             UserPassAuthController userPass = page(pager, 0, UserPassAuthController.class);
@@ -308,15 +313,7 @@ public class DiscoveryTest {
             server.seed("devices", ADA, "{\"_id\": \"" + id + "\", \"name\": \"Sensor " + id + "\", \"type\": \"i7_plain\", \"is_authorized\": false}");
             new DiscoveredDeviceTable().insertObject(await(Welvevio.instance.getThingService().getThingWithDeviceType(id)));
         }
-        DiscoveryController discovery = openDiscovery();
-        idleUntil(() -> view(discovery, R.id.layoutDiscovery).getVisibility() == View.VISIBLE);
-        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getTitle().toString().equals(main.getString(R.string.next))) {
-                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
-            }
-        }
-        DiscoveryPagerController pager = awaitTop(router, DiscoveryPagerController.class);
+        DiscoveryPagerController pager = openPager();
         page(pager, 0, DefaultAuthController.class);
         TestSupport.click(pager, R.id.btnSkip);
         page(pager, 1, DefaultAuthController.class);
@@ -372,15 +369,7 @@ public class DiscoveryTest {
         server.seed("devices", ADA, "{\"_id\": \"dev-bell\", \"name\": \"Doorbell\", \"type\": \"i7_oauth\", \"is_authorized\": false}");
         new DiscoveredDeviceTable().insertObject(await(Welvevio.instance.getThingService().getThingWithDeviceType("dev-bell")));
         installBrowser();
-        DiscoveryController discovery = openDiscovery();
-        idleUntil(() -> view(discovery, R.id.layoutDiscovery).getVisibility() == View.VISIBLE);
-        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getTitle().toString().equals(main.getString(R.string.next))) {
-                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
-            }
-        }
-        OauthAuthController oauth = page(awaitTop(router, DiscoveryPagerController.class), 0, OauthAuthController.class);
+        OauthAuthController oauth = page(openPager(), 0, OauthAuthController.class);
         TestSupport.click(oauth, R.id.btn_connect);
 
         // AppAuth's activity opens the sign-in page in the browser.
