@@ -33,7 +33,7 @@ public abstract class BaseAuthController extends PageController {
      * Replaces the held device with the stored row of the same id when one exists. If the lookup
      * finds nothing, the last copy is kept. Returns null if no device was passed.
      */
-    protected Device defaultStatusBarColor() {
+    protected Device getDevice() {
         if (device != null) {
             Device device1 = new DeviceTable().getDevice(device.getId());
             if (device1 != null)
@@ -50,7 +50,7 @@ public abstract class BaseAuthController extends PageController {
     public void setupDrawerToggle() {
         // Only authorized devices notify the listener. The refresh runs first, so the check sees
         // the stored state.
-        if (defaultStatusBarColor() != null && device.isAuthorized() && registerWifiReceiver() != null) {
+        if (getDevice() != null && device.isAuthorized() && registerWifiReceiver() != null) {
             registerWifiReceiver().onHidden();
         }
     }

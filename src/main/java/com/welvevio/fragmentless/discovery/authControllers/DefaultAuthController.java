@@ -44,19 +44,19 @@ public class DefaultAuthController extends BaseAuthController {
 
     @Override
     public void setupDrawerToggle() {
-        String imgUrl = (String) defaultStatusBarColor().getIconUrl().blockingGet();
+        String imgUrl = (String) getDevice().getIconUrl().blockingGet();
 
         RequestCreator picasso = Picasso.get().load(imgUrl);
         picasso.error(R.drawable.ic_question_mark);
         picasso.into(image);
 
-        // Each defaultStatusBarColor() call re-reads the table, so the title and heading use
+        // Each getDevice() call re-reads the table, so the title and heading use
         // whatever row is stored at that moment.
-        txtTitle.setText(getResources().getString(R.string.unable_connect_your) + " " + defaultStatusBarColor().getName());
+        txtTitle.setText(getResources().getString(R.string.unable_connect_your) + " " + getDevice().getName());
 
         // Example: a device named "Lamp" gives "We're unable to connect your Lamp right now.
         // Authorize it from the dashboard once setup is complete."
-        String heading = "We're unable to connect your " + defaultStatusBarColor().getName() + " right now.  Authorize it from the dashboard once setup is complete.";
+        String heading = "We're unable to connect your " + getDevice().getName() + " right now.  Authorize it from the dashboard once setup is complete.";
         txtHeading.setText(heading);
     }
 }

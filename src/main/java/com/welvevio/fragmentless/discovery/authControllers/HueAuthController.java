@@ -52,10 +52,10 @@ public class HueAuthController extends BaseAuthController {
      * then rebinds and notifies the listener only while the view exists.
      */
     private void disposeBackIcon() {
-        Welvevio.instance.getAuthService().authThing(getActivity(), defaultStatusBarColor()).observeOn(AndroidSchedulers.mainThread()).subscribe(new WelvevioCompletedCallback() {
+        Welvevio.instance.getAuthService().authThing(getActivity(), getDevice()).observeOn(AndroidSchedulers.mainThread()).subscribe(new WelvevioCompletedCallback() {
             @Override public void onComplete() {
                 // The delete runs even if the view is already gone.
-                new DiscoveredDeviceTable().deleteDevice(defaultStatusBarColor().getId());
+                new DiscoveredDeviceTable().deleteDevice(getDevice().getId());
                 if (isViewReady()) {
                     bindDevice();
                     if (registerWifiReceiver() != null)
@@ -92,12 +92,12 @@ public class HueAuthController extends BaseAuthController {
 
     private void bindDevice() {
         // With no device, the layout is left as inflated.
-        if (defaultStatusBarColor() == null)
+        if (getDevice() == null)
             return;
 
-        WelvevioUtilities.loadImg(defaultStatusBarColor().getIconUrl().toFlowable(), imgIcon);
+        WelvevioUtilities.loadImg(getDevice().getIconUrl().toFlowable(), imgIcon);
 
-        if (!defaultStatusBarColor().isAuthorized()) {
+        if (!getDevice().isAuthorized()) {
             txtTitle.setText(R.string.connect_your_philips_hue);
 
             String heading = getResources().getString(R.string.allow_welvevio_access_hue_hub);
@@ -107,7 +107,7 @@ public class HueAuthController extends BaseAuthController {
             // Binding an unauthorized device starts the auth call.
             disposeBackIcon();
         } else {
-            txtTitle.setText(defaultStatusBarColor().getName() + " Connected");
+            txtTitle.setText(getDevice().getName() + " Connected");
             txtHeading.setText("Connected!");
             txtHeading.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
 

@@ -55,7 +55,7 @@ public class OauthAuthController extends BaseAuthController {
      * one child shows its name, and more show a count. It then rebinds and notifies the listener.
      */
     private void disposeBackIcon() {
-        new ChildService(defaultStatusBarColor()).handleChildren(this).observeOn(AndroidSchedulers.mainThread()).subscribe(new WelvevioCallback<ArrayList<Device>>() {
+        new ChildService(getDevice()).handleChildren(this).observeOn(AndroidSchedulers.mainThread()).subscribe(new WelvevioCallback<ArrayList<Device>>() {
             @Override public void onSuccess(ArrayList<Device> children) {
                 if (!isViewReady())
                     return;
@@ -79,7 +79,7 @@ public class OauthAuthController extends BaseAuthController {
     private void connectAccount() {
         // Captured once, so the success toast and the children check use the device as read when
         // Connect was pressed.
-        Device device = defaultStatusBarColor();
+        Device device = getDevice();
 
         Welvevio.instance.getAuthService().authThing(getActivity(), device).observeOn(AndroidSchedulers.mainThread()).subscribe(new WelvevioCompletedCallback() {
             @Override public void onComplete() {
@@ -116,10 +116,10 @@ public class OauthAuthController extends BaseAuthController {
     }
 
     private void bindDevice() {
-        if (defaultStatusBarColor() == null)
+        if (getDevice() == null)
             return;
 
-        Device device = defaultStatusBarColor();
+        Device device = getDevice();
         String imgUrl = (String) device.getIconUrl().toFlowable().blockingFirst();
 
         RequestCreator picasso = Picasso.get().load(imgUrl);

@@ -81,7 +81,7 @@ public class PhoneAuthController extends BaseAuthController {
      * tied to scopeProvider as well as the main thread.
      */
     private void disposeBackIcon() {
-        final Device device = defaultStatusBarColor();
+        final Device device = getDevice();
         showLoading("Connecting " + device.getName());
 
         ((CompletableSubscribeProxy) Welvevio.instance.getAuthService().authThing(getActivity(), device)
@@ -123,7 +123,7 @@ public class PhoneAuthController extends BaseAuthController {
      * stay as they are.
      */
     private void refreshView() {
-        Device device = defaultStatusBarColor();
+        Device device = getDevice();
 
         WelvevioUtilities.loadImg(device.getIconUrl().toFlowable(), imgIcon);
         if(device.isAuthorized()) {

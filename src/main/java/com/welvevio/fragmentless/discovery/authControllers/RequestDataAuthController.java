@@ -103,7 +103,7 @@ public class RequestDataAuthController extends BaseAuthController {
         if (!checkNotEmpty(editSSID, "Please enter your home wifi network name"))
             return;
 
-        final Device device = defaultStatusBarColor();
+        final Device device = getDevice();
         showLoading("Connecting " + device.getName());
 
         Welvevio.instance.getAuthService().authThing(getActivity(), device)
@@ -139,7 +139,7 @@ public class RequestDataAuthController extends BaseAuthController {
             ssid = ssid.substring(1, ssid.length() - 1);
         }
 
-        final Device device = defaultStatusBarColor();
+        final Device device = getDevice();
         final String iconUrl = (String) device.getIconUrl().blockingGet();
         final RequestCreator requestCreator = Picasso.get().load(iconUrl);
         requestCreator.error(R.drawable.ic_question_mark);

@@ -55,7 +55,7 @@ public class SimpleAuthController extends BaseAuthController {
     @OnClick(R.id.btn_connect)
     void onBtnConnectClicked() {
 
-        final Device device = defaultStatusBarColor();
+        final Device device = getDevice();
 
         Welvevio.instance.getAuthService().authThing(getActivity(), device)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -91,8 +91,8 @@ public class SimpleAuthController extends BaseAuthController {
     public void setupDrawerToggle() {
         super.setupDrawerToggle();
         disposeBackIcon();
-        if (defaultStatusBarColor().isAuthorized()) {
-            Welvevio.instance.getConnectorService().updateThing(defaultStatusBarColor(), false).subscribe();
+        if (getDevice().isAuthorized()) {
+            Welvevio.instance.getConnectorService().updateThing(getDevice(), false).subscribe();
         }
     }
 
@@ -103,7 +103,7 @@ public class SimpleAuthController extends BaseAuthController {
      */
     private void disposeBackIcon() {
 
-        final Device device = defaultStatusBarColor();
+        final Device device = getDevice();
 
         WelvevioUtilities.loadImg(device.getIconUrl().toFlowable(), imgIcon);
         if (device.isAuthorized()) {

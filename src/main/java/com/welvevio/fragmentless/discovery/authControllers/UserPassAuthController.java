@@ -95,7 +95,7 @@ public class UserPassAuthController extends BaseAuthController {
      */
     private void disposeBackIcon() {
 
-        final Device device = defaultStatusBarColor();
+        final Device device = getDevice();
         final LoginCredentials loginCredentials = new LoginCredentials(txtUsername.getText().toString().toLowerCase(Locale.ROOT), txtPassword.getText().toString());
 
         showLoading("Connecting Device '" + device.getName() + "'");
@@ -126,7 +126,7 @@ public class UserPassAuthController extends BaseAuthController {
 
 
     private void refreshView() {
-        final Device device = defaultStatusBarColor();
+        final Device device = getDevice();
         final String iconUrl = (String) device.getIconUrl().blockingGet();
         final RequestCreator requestCreator = Picasso.get().load(iconUrl);
         requestCreator.error(R.drawable.ic_question_mark);

@@ -91,7 +91,7 @@ public class WemoLinkAuthController extends BaseAuthController {
      * subscription is tied to scopeProvider through AutoDispose.
      */
     private void disposeBackIcon() {
-        Device device = defaultStatusBarColor();
+        Device device = getDevice();
         showLoading("Connecting Device '" + device.getName() + "'");
         Welvevio.instance.getAuthService().authThing(getActivity(), device)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -130,7 +130,7 @@ public class WemoLinkAuthController extends BaseAuthController {
     }
 
     private void refreshViews() {
-        Device device = defaultStatusBarColor();
+        Device device = getDevice();
         WelvevioUtilities.loadImg(device.getIconUrl().toFlowable(), imgIcon);
         // An unauthorized device gets the connect prompt at 18sp. An authorized one gets its name
         // and 24sp text, and the button is hidden. No branch sets the button back to visible.
