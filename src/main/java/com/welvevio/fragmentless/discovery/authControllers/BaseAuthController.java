@@ -43,15 +43,15 @@ public abstract class BaseAuthController extends PageController {
         return device;
     }
 
-    protected com.welvevio.callbacks.LifecycleListener registerWifiReceiver() {
+    protected com.welvevio.callbacks.LifecycleListener getListener() {
         return (com.welvevio.callbacks.LifecycleListener) getParentController();
     }
 
     public void setupDrawerToggle() {
         // Only authorized devices notify the listener. The refresh runs first, so the check sees
         // the stored state.
-        if (getDevice() != null && device.isAuthorized() && registerWifiReceiver() != null) {
-            registerWifiReceiver().onHidden();
+        if (getDevice() != null && device.isAuthorized() && getListener() != null) {
+            getListener().onHidden();
         }
     }
 
@@ -73,8 +73,8 @@ public abstract class BaseAuthController extends PageController {
     public boolean handleBack() {
         // When a listener exists, back is consumed and onShown is called instead of the normal
         // back handling.
-        if (registerWifiReceiver() != null) {
-            registerWifiReceiver().onShown();
+        if (getListener() != null) {
+            getListener().onShown();
             return true;
         } else {
             return super.handleBack();

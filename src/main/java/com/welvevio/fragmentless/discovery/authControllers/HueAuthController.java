@@ -58,8 +58,8 @@ public class HueAuthController extends BaseAuthController {
                 new DiscoveredDeviceTable().deleteDevice(getDevice().getId());
                 if (isViewReady()) {
                     bindDevice();
-                    if (registerWifiReceiver() != null)
-                        registerWifiReceiver().onHidden();
+                    if (getListener() != null)
+                        getListener().onHidden();
                 }
             }
 

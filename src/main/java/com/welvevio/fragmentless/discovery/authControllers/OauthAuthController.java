@@ -70,8 +70,8 @@ public class OauthAuthController extends BaseAuthController {
                 }
 
                 bindDevice();
-                if (registerWifiReceiver() != null)
-                    registerWifiReceiver().onHidden();
+                if (getListener() != null)
+                    getListener().onHidden();
             }
         });
     }
@@ -89,8 +89,8 @@ public class OauthAuthController extends BaseAuthController {
 
                     // Types without children for auth hide at once. Otherwise hiding waits for the
                     // child fetch. A null listener also takes the else branch.
-                    if (registerWifiReceiver() != null && !device.getDeviceType().hasChildrenForAuth())
-                        registerWifiReceiver().onHidden();
+                    if (getListener() != null && !device.getDeviceType().hasChildrenForAuth())
+                        getListener().onHidden();
                     else // we don't hide, wait for callback before hiding
                         disposeBackIcon();
                 }

@@ -95,10 +95,10 @@ public class PhoneAuthController extends BaseAuthController {
                         refreshView();
                         Toast.makeText(getViewContext(), "Phone Connected", Toast.LENGTH_SHORT).show();
                         hideLoading();
-                        // The connected listener is optional; when registerWifiReceiver() returns
+                        // The connected listener is optional; when getListener() returns
                         // null, nobody is notified.
-                        if (registerWifiReceiver() != null) {
-                            registerWifiReceiver().onHidden();
+                        if (getListener() != null) {
+                            getListener().onHidden();
                         }
                     }
                 }

@@ -113,10 +113,10 @@ public class RequestDataAuthController extends BaseAuthController {
                 @Override public void onComplete() {
                     Toast.makeText(getViewContext(), device.getName() + " Connected!", Toast.LENGTH_LONG).show();
                     hideLoading();
-                    // The connected listener is optional; when registerWifiReceiver() returns
+                    // The connected listener is optional; when getListener() returns
                     // null, nobody is notified.
-                    if (registerWifiReceiver() != null) {
-                        registerWifiReceiver().onHidden();
+                    if (getListener() != null) {
+                        getListener().onHidden();
                     }
                 }
 

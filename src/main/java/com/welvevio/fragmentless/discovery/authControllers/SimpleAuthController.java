@@ -63,10 +63,10 @@ public class SimpleAuthController extends BaseAuthController {
                     @Override public void onComplete() {
                         Toast.makeText(getViewContext(), "Device Authorized", Toast.LENGTH_SHORT).show();
                         disposeBackIcon();
-                        // The connected listener is optional; when registerWifiReceiver() returns
+                        // The connected listener is optional; when getListener() returns
                         // null, nobody is notified.
-                        if (registerWifiReceiver() != null) {
-                            registerWifiReceiver().onHidden();
+                        if (getListener() != null) {
+                            getListener().onHidden();
                         }
                     }
                 });

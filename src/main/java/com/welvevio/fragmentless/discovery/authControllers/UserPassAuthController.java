@@ -108,10 +108,10 @@ public class UserPassAuthController extends BaseAuthController {
                     hideLoading();
                     Toast.makeText(getViewContext(), device.getName() + " Connected", Toast.LENGTH_SHORT).show();
                     connectBtn.setEnabled(true);
-                    // The connected listener is optional; when registerWifiReceiver() returns
+                    // The connected listener is optional; when getListener() returns
                     // null, nobody is notified.
-                    if (registerWifiReceiver() != null) {
-                        registerWifiReceiver().onHidden();
+                    if (getListener() != null) {
+                        getListener().onHidden();
                     }
                 }
 

@@ -107,10 +107,10 @@ public class WemoLinkAuthController extends BaseAuthController {
                         if (isAttached()) {
                             refreshViews();
                             connectBtn.setEnabled(true);
-                            // registerWifiReceiver() is called twice, once for the null check and
+                            // getListener() is called twice, once for the null check and
                             // once for the call.
-                            if (registerWifiReceiver() != null) {
-                                registerWifiReceiver().onHidden();
+                            if (getListener() != null) {
+                                getListener().onHidden();
                             }
                         }
                     }
