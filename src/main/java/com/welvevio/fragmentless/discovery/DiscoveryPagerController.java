@@ -136,7 +136,7 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
                 String tag = "" +  position;
                 BaseAuthController childController = (BaseAuthController) childRouter.getControllerWithTag(tag);
                 if (childController != null) {
-                    childController.setupDrawerToggle();
+                    childController.onPageSelected();
                 }
 
                 updatePageButtons(DiscoveryPagerController.this.pageAdapter.getCount() - 1, position);

@@ -47,7 +47,7 @@ public abstract class BaseAuthController extends PageController {
         return (com.welvevio.callbacks.LifecycleListener) getParentController();
     }
 
-    public void setupDrawerToggle() {
+    public void onPageSelected() {
         // Only authorized devices notify the listener. The refresh runs first, so the check sees
         // the stored state.
         if (getDevice() != null && device.isAuthorized() && getListener() != null) {
@@ -57,14 +57,14 @@ public abstract class BaseAuthController extends PageController {
 
     @Override
     protected void initViews(View rootView) {
-        // Finds this controller's own backstack entry. Only a tag of "0" runs setupDrawerToggle,
+        // Finds this controller's own backstack entry. Only a tag of "0" runs onPageSelected,
         // and the loop stops at the first match.
         for (RouterTransaction routerTransaction : getRouter().getBackstack()) {
             if (!getInstanceId().equals(routerTransaction.controller().getInstanceId()))
                 continue;
 
             if (routerTransaction.tag().equalsIgnoreCase("0"))
-                setupDrawerToggle();
+                onPageSelected();
             break;
         }
     }

@@ -43,7 +43,7 @@ public class DefaultAuthController extends BaseAuthController {
     }
 
     @Override
-    public void setupDrawerToggle() {
+    public void onPageSelected() {
         String imgUrl = (String) getDevice().getIconUrl().blockingGet();
 
         RequestCreator picasso = Picasso.get().load(imgUrl);

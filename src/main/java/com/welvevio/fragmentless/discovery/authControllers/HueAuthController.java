@@ -116,8 +116,8 @@ public class HueAuthController extends BaseAuthController {
     }
 
     @Override
-    public void setupDrawerToggle() {
-        super.setupDrawerToggle();
+    public void onPageSelected() {
+        super.onPageSelected();
 
         // Super runs first, so authorized devices notify the listener before the views are
         // rebound.

@@ -157,8 +157,8 @@ public class OauthAuthController extends BaseAuthController {
     }
 
     @Override
-    public void setupDrawerToggle() {
-        super.setupDrawerToggle();
+    public void onPageSelected() {
+        super.onPageSelected();
 
         // Super runs first, so the listener call for authorized devices happens before the views
         // are rebound.

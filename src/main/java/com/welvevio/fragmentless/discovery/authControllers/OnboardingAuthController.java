@@ -31,7 +31,7 @@ public class OnboardingAuthController extends BaseAuthController {
      * listener call.
      */
     @Override
-    public void setupDrawerToggle() {
+    public void onPageSelected() {
         // do nothing
     }
 }

@@ -70,8 +70,8 @@ public class PhoneAuthController extends BaseAuthController {
     }
 
 
-    @Override public void setupDrawerToggle() {
-        super.setupDrawerToggle();
+    @Override public void onPageSelected() {
+        super.onPageSelected();
         refreshView();
     }
 

@@ -72,8 +72,8 @@ public class RequestDataAuthController extends BaseAuthController {
 
 
     @Override
-    public void setupDrawerToggle() {
-        super.setupDrawerToggle();
+    public void onPageSelected() {
+        super.onPageSelected();
         refreshView();
     }
 

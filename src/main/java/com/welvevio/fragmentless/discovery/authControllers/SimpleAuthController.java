@@ -88,8 +88,8 @@ public class SimpleAuthController extends BaseAuthController {
      * updateThing with false.
      */
     @Override
-    public void setupDrawerToggle() {
-        super.setupDrawerToggle();
+    public void onPageSelected() {
+        super.onPageSelected();
         disposeBackIcon();
         if (getDevice().isAuthorized()) {
             Welvevio.instance.getConnectorService().updateThing(getDevice(), false).subscribe();

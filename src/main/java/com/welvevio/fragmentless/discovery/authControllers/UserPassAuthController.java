@@ -83,8 +83,8 @@ public class UserPassAuthController extends BaseAuthController {
 
 
     @Override
-    public void setupDrawerToggle() {
-        super.setupDrawerToggle();
+    public void onPageSelected() {
+        super.onPageSelected();
         refreshView();
     }
 

@@ -65,10 +65,10 @@ public class WemoLinkAuthController extends BaseAuthController {
     }
 
     @Override
-    public void setupDrawerToggle() {
-        // Redraws the icon and texts from the device's authorization state each time the drawer
-        // toggle is set up.
-        super.setupDrawerToggle();
+    public void onPageSelected() {
+        // Redraws the icon and texts from the device's authorization state each time the page
+        // is shown.
+        super.onPageSelected();
         refreshViews();
     }
 
