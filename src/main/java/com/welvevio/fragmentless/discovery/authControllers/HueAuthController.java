@@ -51,7 +51,7 @@ public class HueAuthController extends BaseAuthController {
      * Authorizes the current device. On success it removes the device from the discovered table,
      * then rebinds and notifies the listener only while the view exists.
      */
-    private void disposeBackIcon() {
+    private void authenticate() {
         Welvevio.instance.getAuthService().authThing(getActivity(), getDevice()).observeOn(AndroidSchedulers.mainThread()).subscribe(new WelvevioCompletedCallback() {
             @Override public void onComplete() {
                 // The delete runs even if the view is already gone.
@@ -105,7 +105,7 @@ public class HueAuthController extends BaseAuthController {
             txtHeading.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
             // Binding an unauthorized device starts the auth call.
-            disposeBackIcon();
+            authenticate();
         } else {
             txtTitle.setText(getDevice().getName() + " Connected");
             txtHeading.setText("Connected!");
