@@ -54,7 +54,7 @@ public class OauthAuthController extends BaseAuthController {
      * Fetches the device's children and reports the result. No children gives the failure message,
      * one child shows its name, and more show a count. It then rebinds and notifies the listener.
      */
-    private void disposeBackIcon() {
+    private void loadChildren() {
         new ChildService(getDevice()).handleChildren(this).observeOn(AndroidSchedulers.mainThread()).subscribe(new WelvevioCallback<ArrayList<Device>>() {
             @Override public void onSuccess(ArrayList<Device> children) {
                 if (!isViewReady())
@@ -92,7 +92,7 @@ public class OauthAuthController extends BaseAuthController {
                     if (getListener() != null && !device.getDeviceType().hasChildrenForAuth())
                         getListener().onHidden();
                     else // we don't hide, wait for callback before hiding
-                        disposeBackIcon();
+                        loadChildren();
                 }
             }
 
