@@ -55,7 +55,7 @@ public class PhoneAuthController extends BaseAuthController {
         // The button stays disabled while the request runs. Only the error path enables it again.
         // On success, refreshView hides it if the device now reports authorized.
         connectBtn.setEnabled(false);
-        disposeBackIcon();
+        connectDevice();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class PhoneAuthController extends BaseAuthController {
      * Shows a loading message, then starts the auth request for the current device. Callbacks are
      * tied to scopeProvider as well as the main thread.
      */
-    private void disposeBackIcon() {
+    private void connectDevice() {
         final Device device = getDevice();
         showLoading("Connecting " + device.getName());
 
