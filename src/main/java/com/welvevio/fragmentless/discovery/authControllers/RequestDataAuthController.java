@@ -55,7 +55,7 @@ public class RequestDataAuthController extends BaseAuthController {
 
     @OnClick(R.id.btn_connect)
     void onBtnConnectClicked() {
-        disposeBackIcon();
+        connectDevice();
     }
 
 
@@ -97,7 +97,7 @@ public class RequestDataAuthController extends BaseAuthController {
      * Stops before any request when the network name field is blank. Otherwise it shows loading
      * and starts the auth request for the current device.
      */
-    private void disposeBackIcon() {
+    private void connectDevice() {
 
         final String userSSID = editSSID.getText().toString().toLowerCase();
         if (!checkNotEmpty(editSSID, "Please enter your home wifi network name"))
