@@ -67,7 +67,7 @@ public class UserPassAuthController extends BaseAuthController {
     void onBtnConnectClicked(){
         // The button is disabled until the request finishes, and both callbacks enable it again.
         connectBtn.setEnabled(false);
-        disposeBackIcon();
+        connectDevice();
     }
 
 
@@ -93,7 +93,7 @@ public class UserPassAuthController extends BaseAuthController {
      * Builds credentials from the fields and starts simpleAuth. There is no blank check here, so
      * empty fields are sent as empty strings.
      */
-    private void disposeBackIcon() {
+    private void connectDevice() {
 
         final Device device = getDevice();
         final LoginCredentials loginCredentials = new LoginCredentials(txtUsername.getText().toString().toLowerCase(Locale.ROOT), txtPassword.getText().toString());
