@@ -82,7 +82,7 @@ public class WemoLinkAuthController extends BaseAuthController {
         // Disabling the button blocks a second authThing request while one is running. The
         // callbacks below re-enable it, but only when p0() holds.
         connectBtn.setEnabled(false);
-        disposeBackIcon();
+        connectDevice();
     }
 
 
@@ -90,7 +90,7 @@ public class WemoLinkAuthController extends BaseAuthController {
      * Shows a loading state and calls authThing. Results arrive on the main thread, and the
      * subscription is tied to scopeProvider through AutoDispose.
      */
-    private void disposeBackIcon() {
+    private void connectDevice() {
         Device device = getDevice();
         showLoading("Connecting Device '" + device.getName() + "'");
         Welvevio.instance.getAuthService().authThing(getActivity(), device)
