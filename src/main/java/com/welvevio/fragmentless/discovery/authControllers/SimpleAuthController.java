@@ -49,7 +49,7 @@ public class SimpleAuthController extends BaseAuthController {
 
 
     /**
-     * Only success is handled here. On completion, the screen is redrawn through disposeBackIcon
+     * Only success is handled here. On completion, the screen is redrawn through refreshView
      * so it shows the new authorized state.
      */
     @OnClick(R.id.btn_connect)
@@ -62,7 +62,7 @@ public class SimpleAuthController extends BaseAuthController {
                 .subscribe(new WelvevioCompletedCallback() {
                     @Override public void onComplete() {
                         Toast.makeText(getViewContext(), "Device Authorized", Toast.LENGTH_SHORT).show();
-                        disposeBackIcon();
+                        refreshView();
                         // The connected listener is optional; when getListener() returns
                         // null, nobody is notified.
                         if (getListener() != null) {
@@ -90,7 +90,7 @@ public class SimpleAuthController extends BaseAuthController {
     @Override
     public void onPageSelected() {
         super.onPageSelected();
-        disposeBackIcon();
+        refreshView();
         if (getDevice().isAuthorized()) {
             Welvevio.instance.getConnectorService().updateThing(getDevice(), false).subscribe();
         }
@@ -101,7 +101,7 @@ public class SimpleAuthController extends BaseAuthController {
      * Draws either the connected state, with the button hidden, or the prompt to connect, based on
      * the device's authorized flag.
      */
-    private void disposeBackIcon() {
+    private void refreshView() {
 
         final Device device = getDevice();
 
