@@ -69,7 +69,7 @@ public class DiscoveryController extends BaseController implements IDiscovery, T
     private void registerWifiReceiver() {
         // If nothing is stored yet, a discovery run starts behind the loading layout. Otherwise
         // the stored devices are shown right away and no discovery runs.
-        if (disposeBackIcon().getObjects().isEmpty()) {
+        if (getDiscoveredDeviceTable().getObjects().isEmpty()) {
             setupDrawerToggle();
         } else {
             updateRecyclers();
@@ -91,7 +91,7 @@ public class DiscoveryController extends BaseController implements IDiscovery, T
         }
     }
 
-    private DiscoveredDeviceTable disposeBackIcon() {
+    private DiscoveredDeviceTable getDiscoveredDeviceTable() {
         return discoveredDeviceTable;
     }
 
@@ -178,7 +178,7 @@ public class DiscoveryController extends BaseController implements IDiscovery, T
             return;
         }
 
-        List<Device> devices = disposeBackIcon().getObjects();
+        List<Device> devices = getDiscoveredDeviceTable().getObjects();
         if (nextMenuItem != null) {
             nextMenuItem.setVisible(!devices.isEmpty());
         }
@@ -337,7 +337,7 @@ public class DiscoveryController extends BaseController implements IDiscovery, T
 
         // The discovered table and service cache are emptied only after the devices are saved to
         // DeviceTable.
-        disposeBackIcon().clearTable();
+        getDiscoveredDeviceTable().clearTable();
         getDiscoveryService().clearCache();
         getRouter().popCurrentController();
     }
@@ -361,7 +361,7 @@ public class DiscoveryController extends BaseController implements IDiscovery, T
         nextMenuItem.setIcon(WelvevioUtilities.getColorDrawable(getViewContext(), R.drawable.ic_arrow_forward, Color.WHITE));
         nextMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-        List<Device> devices = disposeBackIcon().getObjects();
+        List<Device> devices = getDiscoveredDeviceTable().getObjects();
         // Initial visibility comes from the stored table, not the adapter. updateRecyclers,
         // removeDevice and onResult adjust it later.
         nextMenuItem.setVisible(!devices.isEmpty());
@@ -385,7 +385,7 @@ public class DiscoveryController extends BaseController implements IDiscovery, T
             // id.
             discoveredDevice.setId(generateRandomId());
 
-            disposeBackIcon().insertObject(discoveredDevice);
+            getDiscoveredDeviceTable().insertObject(discoveredDevice);
 
             DiscoveryAdapter adapter = (DiscoveryAdapter) recyclerDiscovery.getAdapter();
             adapter.addItem(discoveredDevice);
