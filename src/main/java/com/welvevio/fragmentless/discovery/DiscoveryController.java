@@ -66,7 +66,7 @@ public class DiscoveryController extends BaseController implements IDiscovery, T
     }
 
     //region - Setup and Connections
-    private void registerWifiReceiver() {
+    private void loadDevices() {
         // If nothing is stored yet, a discovery run starts behind the loading layout. Otherwise
         // the stored devices are shown right away and no discovery runs.
         if (getDiscoveredDeviceTable().getObjects().isEmpty()) {
@@ -273,16 +273,16 @@ public class DiscoveryController extends BaseController implements IDiscovery, T
             }
         });
 
-        registerWifiReceiver();
+        loadDevices();
     }
 
     @Override
     protected void onActivityResumed(Activity activity) {
         super.onActivityResumed(activity);
-        // Re-checks the table only if views are bound. Before initViews, registerWifiReceiver
+        // Re-checks the table only if views are bound. Before initViews, loadDevices
         // would reach null layouts.
         if (recyclerDiscovery != null) {
-            registerWifiReceiver();
+            loadDevices();
         }
     }
 
