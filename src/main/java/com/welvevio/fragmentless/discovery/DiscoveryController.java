@@ -70,14 +70,14 @@ public class DiscoveryController extends BaseController implements IDiscovery, T
         // If nothing is stored yet, a discovery run starts behind the loading layout. Otherwise
         // the stored devices are shown right away and no discovery runs.
         if (getDiscoveredDeviceTable().getObjects().isEmpty()) {
-            setupDrawerToggle();
+            startDiscovery();
         } else {
             updateRecyclers();
             showDiscoveryLayout();
         }
     }
 
-    private void setupDrawerToggle() {
+    private void startDiscovery() {
         showLoading();
         updateRecyclers();
 
@@ -303,10 +303,10 @@ public class DiscoveryController extends BaseController implements IDiscovery, T
                 recyclerOptions.setAdapter(DiscoveryOptionAdapter.create(true, this));
 
                 // The cache is cleared first so the rerun does not reuse old results.
-                // setupDrawerToggle still won't start a second run while one is held.
+                // startDiscovery still won't start a second run while one is held.
                 getDiscoveryService().clearCache();
 
-                setupDrawerToggle();
+                startDiscovery();
                 break;
             case R.string.view_our_supported_devices:
                 showSupportedDevices();
