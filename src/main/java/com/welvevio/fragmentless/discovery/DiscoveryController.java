@@ -86,8 +86,8 @@ public class DiscoveryController extends BaseController implements IDiscovery, T
         if (disposable == null || disposable.isDisposed()) {
             disposable = getDiscoveryService().bundleDiscoveredDevices(getViewContext(), true)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(devices -> defaultStatusBarColor()
-                            , throwable -> defaultStatusBarColor());
+                    .subscribe(devices -> onDiscoveryFinished()
+                            , throwable -> onDiscoveryFinished());
         }
     }
 
@@ -123,7 +123,7 @@ public class DiscoveryController extends BaseController implements IDiscovery, T
         layoutLoading.setVisibility(View.GONE);
     }
 
-    public void defaultStatusBarColor() {
+    public void onDiscoveryFinished() {
         // The discovery callback may fire after the view is gone, so the bound views are touched
         // only when isViewReady() holds.
         if (isViewReady()) {
