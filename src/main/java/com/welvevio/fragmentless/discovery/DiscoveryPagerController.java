@@ -58,7 +58,7 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
     }
 
     //region - Setup and Connections
-    private void registerWifiReceiver() {
+    private void exitSetup() {
         DiscoveredDeviceTable deviceTable = new DiscoveredDeviceTable();
         // Unconfigured devices remain: ask before leaving. With an empty table the screen is left
         // directly.
@@ -173,7 +173,7 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
                 pagerDiscovery.setCurrentItem((pagerDiscovery.getCurrentItem() - 1), true);
             }
         } else {
-            registerWifiReceiver();
+            exitSetup();
         }
     }
 
@@ -193,7 +193,7 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
         showCloseIcon(null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                registerWifiReceiver();
+                exitSetup();
             }
         });
 
