@@ -73,7 +73,7 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
         }
     }
 
-    private void setupDrawerToggle() {
+    private void showNextPage() {
         // pageAdapter is built in initViews; execution continues to pageAdapter.a() below either
         // way.
         if (pageAdapter == null) {
@@ -210,13 +210,13 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
         // Any pending timer is cancelled first, so only one auto-advance is ever scheduled.
         cancelTimer();
 
-        // 3000 ms after the page is hidden, setupDrawerToggle advances a page or finishes.
+        // 3000 ms after the page is hidden, showNextPage advances a page or finishes.
         timerDisposable = Single.timer(3000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        setupDrawerToggle();
+                        showNextPage();
                     }
                 });
     }
@@ -245,7 +245,7 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
     void onBtnSkipClicked() {
         // The pending timer is cancelled so Skip and the timer don't both advance.
         cancelTimer();
-        setupDrawerToggle();
+        showNextPage();
     }
     //endregion
 
