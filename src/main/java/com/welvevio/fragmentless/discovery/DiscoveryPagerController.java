@@ -92,7 +92,7 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
         }
     }
 
-    private void disposeBackIcon() {
+    private void setupPager() {
         // Replace the ViewPager's internal scroller via reflection
         try {
             // Swaps the pager's private scroller by field name for FixedDurationScroller. If the
@@ -197,7 +197,7 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
             }
         });
 
-        disposeBackIcon();
+        setupPager();
     }
 
     @Override
