@@ -77,7 +77,7 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
         // pageAdapter is built in initViews; execution continues to pageAdapter.a() below either
         // way.
         if (pageAdapter == null) {
-            defaultStatusBarColor();
+            showSetupComplete();
         }
 
         int lastPosition = pageAdapter.getCount() - 1;
@@ -86,7 +86,7 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
         // On the last page this moves on to DiscoveryAuthController; otherwise it advances one
         // page with animation.
         if (lastPosition == currentPosition) {
-            defaultStatusBarColor();
+            showSetupComplete();
         } else {
             pagerDiscovery.setCurrentItem((pagerDiscovery.getCurrentItem() + 1), true);
         }
@@ -177,7 +177,7 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
         }
     }
 
-    public void defaultStatusBarColor() {
+    public void showSetupComplete() {
         new DiscoveryAuthController().pushControllerHorizontal(this);
     }
     //endregion
