@@ -80,7 +80,7 @@ public class WemoLinkAuthController extends BaseAuthController {
     @OnClick(R.id.btn_connect)
     void onBtnConnectClicked() {
         // Disabling the button blocks a second authThing request while one is running. The
-        // callbacks below re-enable it, but only when p0() holds.
+        // callbacks below re-enable it, but only when isAttached() holds.
         connectBtn.setEnabled(false);
         connectDevice();
     }
@@ -100,7 +100,7 @@ public class WemoLinkAuthController extends BaseAuthController {
                     @Override
                     public void onComplete() {
                         // The toast, hideLoading and the deletion from DiscoveredDeviceTable run
-                        // whether or not p0() holds. Only the view updates below depend on it.
+                        // whether or not isAttached() holds. Only the view updates below depend on it.
                         Toast.makeText(Welvevio.instance.getContext(), "Wemo Link Connected", Toast.LENGTH_SHORT).show();
                         hideLoading();
                         new DiscoveredDeviceTable().deleteDevice(device.getId());
@@ -117,7 +117,7 @@ public class WemoLinkAuthController extends BaseAuthController {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        // The base handling runs first. If p0() is false, the loading state is not
+                        // The base handling runs first. If isAttached() is false, the loading state is not
                         // hidden and the button stays disabled.
                         super.onError(throwable);
                         if (isAttached()) {
