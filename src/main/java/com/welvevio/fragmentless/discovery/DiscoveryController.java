@@ -60,7 +60,7 @@ public class DiscoveryController extends BaseController implements IDiscovery, T
     private Disposable disposable;
 
     public DiscoveryController() {
-        // h(true) is called before any view exists. The toolbar menu is built in b(Menu,
+        // setHasOptionsMenu(true) is called before any view exists. The toolbar menu is built in onCreateOptionsMenu(Menu,
         // MenuInflater).
         setHasOptionsMenu(true);
     }
@@ -81,7 +81,7 @@ public class DiscoveryController extends BaseController implements IDiscovery, T
         showLoading();
         updateRecyclers();
 
-        // A new subscription starts only when none is held or b() reports true. This keeps
+        // A new subscription starts only when none is held or isDisposed() reports true. This keeps
         // repeated calls from stacking a second run.
         if (disposable == null || disposable.isDisposed()) {
             disposable = getDiscoveryService().bundleDiscoveredDevices(getViewContext(), true)
@@ -104,7 +104,7 @@ public class DiscoveryController extends BaseController implements IDiscovery, T
     }
 
     private boolean isAdapterPopulated() {
-        // While a held subscription has b() false, this always returns false, so leaving does not
+        // While a held subscription has isDisposed() false, this always returns false, so leaving does not
         // ask for confirmation mid-scan.
         if (!(disposable == null || disposable.isDisposed())) {
             return false;
@@ -253,7 +253,7 @@ public class DiscoveryController extends BaseController implements IDiscovery, T
     @Override
     protected void onChangeEnded(@NonNull ControllerChangeHandler changeHandler, @NonNull com.bluelinelabs.conductor.ControllerChangeType changeType) {
         super.onChangeEnded(changeHandler, changeType);
-        // Toolbar is reset only when changeType.b is true.
+        // Toolbar is reset only when changeType.isEnter is true.
         if (changeType.isEnter) {
             resetToolbar();
         }
