@@ -74,7 +74,7 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
     }
 
     private void showNextPage() {
-        // pageAdapter is built in initViews; execution continues to pageAdapter.a() below either
+        // pageAdapter is built in initViews; execution continues to pageAdapter.getCount() below either
         // way.
         if (pageAdapter == null) {
             showSetupComplete();
