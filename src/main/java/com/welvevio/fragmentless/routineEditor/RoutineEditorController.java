@@ -589,18 +589,18 @@ public class RoutineEditorController extends BaseController implements IEventHan
         // addAction also opens the edit dialog for the new item. addLogic only adds, for loading
         // existing routines.
         if (action instanceof Trigger) {
-            setupDrawerToggle().addItem(action);
-            setupDrawerToggle().showLogicDialog(action);
+            getTriggerAdapter().addItem(action);
+            getTriggerAdapter().showLogicDialog(action);
             ((RoutineConditionAdapter) recyclerCondition.getAdapter()).showTags();
         } else if (action instanceof Action) {
-            defaultStatusBarColor().addItem(action);
-            defaultStatusBarColor().showLogicDialog(action);
+            getActionAdapter().addItem(action);
+            getActionAdapter().showLogicDialog(action);
         } else if (action instanceof Condition) {
-            registerWifiReceiver().addItem(action);
-            registerWifiReceiver().showLogicDialog(action);
+            getConditionAdapter().addItem(action);
+            getConditionAdapter().showLogicDialog(action);
         } else if (action instanceof Subroutine) {
             // Subroutines go into the action list and open no dialog.
-            defaultStatusBarColor().addItem(action);
+            getActionAdapter().addItem(action);
         }
     }
 
@@ -631,35 +631,35 @@ public class RoutineEditorController extends BaseController implements IEventHan
 
     public void addLogic(WelvevioLogic action) {
         if (action instanceof Trigger) {
-            setupDrawerToggle().addItem(action);
+            getTriggerAdapter().addItem(action);
             ((RoutineConditionAdapter) recyclerCondition.getAdapter()).showTags();
         } else if (action instanceof Action) {
-            defaultStatusBarColor().addItem(action);
+            getActionAdapter().addItem(action);
         } else if (action instanceof Condition) {
-            registerWifiReceiver().addItem(action);
+            getConditionAdapter().addItem(action);
         } else if (action instanceof Subroutine) {
-            defaultStatusBarColor().addItem(action);
+            getActionAdapter().addItem(action);
         }
     }
 
     /**
      * Adapter of the action list. It also holds subroutines.
      */
-    public RoutineAdapter defaultStatusBarColor() {
+    public RoutineAdapter getActionAdapter() {
         return (RoutineAdapter) recyclerActions.getAdapter();
     }
 
     /**
      * Adapter of the condition list.
      */
-    public RoutineAdapter registerWifiReceiver() {
+    public RoutineAdapter getConditionAdapter() {
         return (RoutineAdapter) recyclerCondition.getAdapter();
     }
 
     /**
      * Adapter of the trigger list.
      */
-    public RoutineAdapter setupDrawerToggle() {
+    public RoutineAdapter getTriggerAdapter() {
         return (RoutineAdapter) recyclerTriggers.getAdapter();
     }
 
