@@ -79,7 +79,7 @@ public class AccountController extends MvpRefreshController<AccountView, Account
     }
 
     // Opens the settings screen of this account.
-    private void disposeBackIcon() {
+    private void openSettings() {
         if (this.device != null) {
             new AccountSettingsController(this.device).pushControllerHorizontal(this);
         }
@@ -169,14 +169,14 @@ public class AccountController extends MvpRefreshController<AccountView, Account
                             "Hue Hub.  Zentrolo will automatically connect once pressed after a few seconds.");
                 }
 
-                setupDrawerToggle().authorizeDevice(getActivity());
+                getAccountPresenter().authorizeDevice(getActivity());
             }
         });
     }
 
     @Override
     public void scanForChildren() {
-        setupDrawerToggle().loadChildren();
+        getAccountPresenter().loadChildren();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class AccountController extends MvpRefreshController<AccountView, Account
         accountToolbar.bindDevice(device);
         // Only the child list area is shown here. Its contents come from the presenter through
         // showChildDevices.
-        setupDrawerToggle().loadChildDevices();
+        getAccountPresenter().loadChildDevices();
 
     }
 
@@ -215,7 +215,7 @@ public class AccountController extends MvpRefreshController<AccountView, Account
         // Only an authorized device is refreshed. Otherwise the connect prompt is shown as a
         // toast, and that prompt is empty when device is null.
         if (device != null && device.isAuthorized()) {
-            setupDrawerToggle().refreshDevice();
+            getAccountPresenter().refreshDevice();
         } else {
             showToast(connectionMessage(device));
         }
@@ -309,7 +309,7 @@ public class AccountController extends MvpRefreshController<AccountView, Account
     }
 
     // Returns the attached presenter.
-    protected AccountControllerPresenter setupDrawerToggle() {
+    protected AccountControllerPresenter getAccountPresenter() {
         // createPresenter only builds AccountControllerPresenter, which this cast relies on.
         return (AccountControllerPresenter) getPresenter();
     }
@@ -319,8 +319,8 @@ public class AccountController extends MvpRefreshController<AccountView, Account
         super.onActivityResumed(activity);
 
         // Asks the presenter to update the view on every attach, but only when a presenter exists.
-        if (setupDrawerToggle() != null) {
-            setupDrawerToggle().updateView();
+        if (getAccountPresenter() != null) {
+            getAccountPresenter().updateView();
         }
     }
 
@@ -343,8 +343,8 @@ public class AccountController extends MvpRefreshController<AccountView, Account
     protected void onViewBound(@NonNull View view) {
         super.onViewBound(view);
         // Asks the presenter to push its current state once the view is bound.
-        setupDrawerToggle().setDevice(device);
-        setupDrawerToggle().updateView();
+        getAccountPresenter().setDevice(device);
+        getAccountPresenter().updateView();
     }
 
     @Override
@@ -356,7 +356,7 @@ public class AccountController extends MvpRefreshController<AccountView, Account
         configureItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                disposeBackIcon();
+                openSettings();
                 return true;
             }
         });
