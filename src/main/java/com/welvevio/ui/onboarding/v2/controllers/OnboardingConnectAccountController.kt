@@ -121,7 +121,7 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
                 // Only the end of the connectedSwipeUp transition, which showDeviceAdded starts,
                 // swaps the panels.
                 if (currentId == R.id.connectedSwipeUp) {
-                    disposeBackIcon()
+                    showSuccessPanel()
                 }
             }
 
@@ -167,7 +167,7 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
 
     //region View
     override fun hideProgress() {
-        disposeBackIcon()
+        showSuccessPanel()
         binding.noDevicesText.visibility = View.VISIBLE
         binding.newOnboardingConnectAcctDevicesRv.visibility = View.GONE
     }
@@ -181,7 +181,7 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
         // cast throws.
         val adapter = binding.newOnboardingConnectAcctDevicesRv.adapter as DiscoveredChildrenDevicesAdapter
         adapter.removeDevice(oldDevice.id)
-        registerWifiReceiver()?.onConnected(newDevice)
+        getConnectionCallbacks()?.onConnected(newDevice)
     }
 
     override fun showError(errorMessage: String) {
@@ -210,12 +210,12 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
         // Its completion is caught by the transition listener set in initViews.
         OnboardingHelper.animateTo(binding.root, R.id.introComplete, R.id.connectedSwipeUp)
         binding.newOnboardingConnectAcctBtn.isEnabled = true
-        registerWifiReceiver()?.onDisconnected(device)
+        getConnectionCallbacks()?.onDisconnected(device)
     }
 
     override fun showEmptyState() {
         binding.newOnboardingConnectAcctBtn.isEnabled = true
-        setupDrawerToggle()
+        showSetupDialog()
     }
 
     override fun showProgress() {
@@ -227,7 +227,7 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
     }
     //endregion
 
-    fun registerWifiReceiver(): AssistantConnectionCallbacks? {
+    fun getConnectionCallbacks(): AssistantConnectionCallbacks? {
         return targetController as AssistantConnectionCallbacks?
     }
 
@@ -237,10 +237,10 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
     }
 
     /**
-     * The reverse of disposeBackIcon: swaps the success panel back to the setup dialog, or just
+     * The reverse of showSuccessPanel: swaps the success panel back to the setup dialog, or just
      * shows the dialog.
      */
-    private fun setupDrawerToggle() {
+    private fun showSetupDialog() {
         if (binding.newOnboardingConnectAcctSuccessConnected.visibility == View.VISIBLE) {
             AnimatorHelper.crossfade(binding.newOnboardingConnectAcctSetupDialog, binding.newOnboardingConnectAcctSuccessConnected, 1000)
         } else {
@@ -252,7 +252,7 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
      * If the setup dialog is showing, it crossfades to the success panel over 1000 ms. Otherwise
      * the device list is made visible.
      */
-    private fun disposeBackIcon() {
+    private fun showSuccessPanel() {
         if (binding.newOnboardingConnectAcctSetupDialog.visibility == View.VISIBLE) {
             // Check if this changes visibility to the animated object
             AnimatorHelper.crossfade(binding.newOnboardingConnectAcctSuccessConnected, binding.newOnboardingConnectAcctSetupDialog, 1000)
@@ -328,7 +328,7 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
         val controller = OnboardingConnectAccountController(first, next)
         // Passes this controller's target listener, which may be null, to the next controller
         // before it is pushed.
-        controller.pushIfController(registerWifiReceiver())
+        controller.pushIfController(getConnectionCallbacks())
         router.pushController(RouterTransaction.with(controller).apply {
             pushChangeHandler(HorizontalChangeHandler())
             popChangeHandler(HorizontalChangeHandler())
@@ -341,7 +341,7 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
 
     private fun showDevices(children: MutableList<DiscoveredDevice>) {
         setupDevicesList(children)
-        disposeBackIcon()
+        showSuccessPanel()
     }
     //endregion
 
