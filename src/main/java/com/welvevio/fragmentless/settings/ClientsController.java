@@ -57,7 +57,7 @@ public class ClientsController extends RefreshController implements ToolbarResul
      * True only when the adapter exists and has more than two items. The gateway switch is enabled
      * and the disabling hint shown only then.
      */
-    private boolean registerWifiReceiver() {
+    private boolean canDisableGateway() {
         if (recyclerView.getAdapter() == null)
             return false;
         return recyclerView.getAdapter().getItemCount() > 2;
@@ -66,7 +66,7 @@ public class ClientsController extends RefreshController implements ToolbarResul
     /**
      * Checks recyclerView because this runs from an async callback.
      */
-    private void setupDrawerToggle() {
+    private void reloadClients() {
         if (recyclerView != null) {
             clientAdapter = (ClientAdapter) recyclerView.getAdapter();
             if (clientAdapter != null) {
@@ -75,7 +75,7 @@ public class ClientsController extends RefreshController implements ToolbarResul
                 clientAdapter = new ClientAdapter(new ClientTable().getObjects(), this);
                 recyclerView.setAdapter(clientAdapter);
             }
-            disposeBackIcon();
+            bindGatewaySwitch();
         }
     }
 
@@ -83,11 +83,11 @@ public class ClientsController extends RefreshController implements ToolbarResul
      * The listener is removed before setChecked so that setting the state from code sends no
      * update request. It is re-attached afterwards.
      */
-    private void disposeBackIcon() {
+    private void bindGatewaySwitch() {
         swUseClient.setOnCheckedChangeListener(null);
         swUseClient.setChecked(Welvevio.instance.getClient().isGateway());
-        swUseClient.setEnabled(registerWifiReceiver());
-        infoClientText.setText(registerWifiReceiver() ? getResources().getString(R.string.clients_info_if_disabling) : getResources().getString(R.string.clients_cannot_disable));
+        swUseClient.setEnabled(canDisableGateway());
+        infoClientText.setText(canDisableGateway() ? getResources().getString(R.string.clients_info_if_disabling) : getResources().getString(R.string.clients_cannot_disable));
         // The local client object is changed before the request. On success the switch takes the
         // returned gateway state; on failure the error is logged, and the client flag and the
         // switch go back to the previous state.
@@ -107,7 +107,7 @@ public class ClientsController extends RefreshController implements ToolbarResul
                         FirebaseCrashlytics.getInstance().recordException(throwable);
                         client.setGateway(!checked);
                         if (isViewReady())
-                            disposeBackIcon();
+                            bindGatewaySwitch();
                     });
         });
     }
@@ -136,7 +136,7 @@ public class ClientsController extends RefreshController implements ToolbarResul
             @Override
             public void onSuccess(ArrayList<Client> clients) {
                 if (isActive())
-                    setupDrawerToggle();
+                    reloadClients();
             }
 
             @Override
@@ -161,7 +161,7 @@ public class ClientsController extends RefreshController implements ToolbarResul
         // The initial list comes from the local table before any refresh.
         clientAdapter = new ClientAdapter(new ClientTable().getObjects(), this);
         recyclerView.setAdapter(clientAdapter);
-        disposeBackIcon();
+        bindGatewaySwitch();
         updateCloudDeviceHint();
     }
 
