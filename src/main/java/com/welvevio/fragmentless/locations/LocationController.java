@@ -147,7 +147,7 @@ public class LocationController extends BaseController implements com.google.and
             }
         }
 
-        registerWifiReceiver();
+        showOverlay();
 
         // This may be null. The show/hide helpers tolerate that, but setupAutocomplete
         // dereferences it.
@@ -171,7 +171,7 @@ public class LocationController extends BaseController implements com.google.and
             updateMapOverlay.setVisibility(View.VISIBLE);
         }
         // Asks for location permission and, if granted, requests the map or redraws the circle.
-        defaultStatusBarColor();
+        getLocationPermission();
     }
 
     @Override
@@ -235,7 +235,7 @@ public class LocationController extends BaseController implements com.google.and
      * the radius in meters is converted to pixels at that point. welvevioLocation must already have
      * coordinates.
      */
-    private void disposeBackIcon() {
+    private void drawGeofenceCircle() {
         if (googleMap == null) return;
 
         Point mapPoint = googleMap.getProjection().toScreenLocation(welvevioLocation.getLatLng());
@@ -433,7 +433,7 @@ public class LocationController extends BaseController implements com.google.and
             googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
-    public void defaultStatusBarColor() {
+    public void getLocationPermission() {
         // Permission granted and no map yet: request the map with this as the callback. Map
         // present: redraw the circle after the next layout. The listener removes itself so it runs
         // once. A denial does nothing.
@@ -448,7 +448,7 @@ public class LocationController extends BaseController implements com.google.and
                                     .addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                                         @Override
                                         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                                            disposeBackIcon();
+                                            drawGeofenceCircle();
                                             v.removeOnLayoutChangeListener(this);
                                         }
                                     });
@@ -460,7 +460,7 @@ public class LocationController extends BaseController implements com.google.and
                 });
     }
 
-    public void registerWifiReceiver() {
+    public void showOverlay() {
         hideOverlay.setVisibility(View.VISIBLE);
     }
 
@@ -497,7 +497,7 @@ public class LocationController extends BaseController implements com.google.and
         Flowable.timer(100, TimeUnit.MILLISECONDS)
                 .compose(new Transformers()
                         .applyNewThread())
-                .subscribe(aLong -> disposeBackIcon());
+                .subscribe(aLong -> drawGeofenceCircle());
     }
 
     @Override
@@ -522,7 +522,7 @@ public class LocationController extends BaseController implements com.google.and
      * Does nothing unless both coordinates are set. Otherwise the stored radius is reapplied and
      * the camera recentred on it.
      */
-    public void setupDrawerToggle() {
+    public void recenterMap() {
         if (welvevioLocation != null && welvevioLocation.getLatitude() != null
                 && welvevioLocation.getLongitude() != null) {
             geofence.setRadius(welvevioLocation.getGeoFenceRadius());

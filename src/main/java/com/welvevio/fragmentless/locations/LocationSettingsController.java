@@ -302,7 +302,7 @@ public class LocationSettingsController extends BaseController implements IRefre
         // Keeps the device geofence radius in step with the edited location each time a refresh
         // arrives.
         geofence.setRadius(location.getGeoFenceRadius());
-        locationController.setupDrawerToggle();
+        locationController.recenterMap();
 
         // A location whose id is "delete" closes this screen
         if (location.getId() != null && location.getId().equalsIgnoreCase("delete"))
