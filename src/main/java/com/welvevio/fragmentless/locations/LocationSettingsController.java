@@ -82,7 +82,7 @@ public class LocationSettingsController extends BaseController implements IRefre
     private void showProgressDialog(String message) {
         // Dismisses the previous dialog first, so progressDialog2 always refers to the one now
         // showing.
-        registerWifiReceiver();
+        dismissProgressDialog();
 
         progressDialog2 = new ProgressDialogController(message);
         progressDialog2.showDialogController(this);
@@ -92,7 +92,7 @@ public class LocationSettingsController extends BaseController implements IRefre
      * Only dismisses the last progress dialog created, and does nothing before the first one
      * exists.
      */
-    private void registerWifiReceiver() {
+    private void dismissProgressDialog() {
         if (progressDialog2 != null) progressDialog2.popDialogController();
     }
     //endregion
@@ -215,7 +215,7 @@ public class LocationSettingsController extends BaseController implements IRefre
                 }
 
                 // Clears any dialog left from an earlier tap before a new one is shown.
-                registerWifiReceiver();
+                dismissProgressDialog();
 
                 // The radius goes to the device geofence before the request is sent, so it applies
                 // even if the request fails.
@@ -235,7 +235,7 @@ public class LocationSettingsController extends BaseController implements IRefre
                                     // dismissed either way.
                                     if (isAttached())
                                         Toast.makeText(getActivity(), getResources().getString(R.string.loction_x_created, welvevioLocation.getName()), Toast.LENGTH_LONG).show();
-                                    registerWifiReceiver();
+                                    dismissProgressDialog();
                                     getRouter().popCurrentController();
                                 }
 
@@ -244,7 +244,7 @@ public class LocationSettingsController extends BaseController implements IRefre
                                     // On failure the dialog is dismissed, but the screen stays
                                     // open so Done can be tapped again.
                                     super.onError(x);
-                                    registerWifiReceiver();
+                                    dismissProgressDialog();
                                 }
 
                                 @Override
@@ -264,7 +264,7 @@ public class LocationSettingsController extends BaseController implements IRefre
                             .subscribe(new WelvevioCallback<WelvevioLocationNEW>() {
                                 @Override
                                 public void onSuccess(WelvevioLocationNEW welvevioLocation) {
-                                    registerWifiReceiver();
+                                    dismissProgressDialog();
                                     getRouter().popCurrentController();
                                 }
 
@@ -272,7 +272,7 @@ public class LocationSettingsController extends BaseController implements IRefre
                                 public void onError(Throwable x) {
                                     super.onError(x);
 
-                                    registerWifiReceiver();
+                                    dismissProgressDialog();
                                 }
 
                                 @Override
