@@ -52,22 +52,22 @@ class OnboardingInitialController : MvpBaseController<NamingView, NamingPresente
     private fun addOverviewItem(device: DiscoveredDevice) {
     }
 
-    private fun registerWifiReceiver() {
-        disposeBackIcon()
+    private fun onIntroFinished() {
+        fadeInLogo()
         presenter.onNameCancelled()
     }
 
-    private fun setupDrawerToggle() {
+    private fun showDiscoveredOverview() {
         OnboardingOverviewDiscoveredController(discoveredDevices).pushController(this, FadeChangeHandler())
 
     }
 
-    private fun disposeBackIcon() {
+    private fun fadeInLogo() {
         AnimatorHelper.fadeToVisibility(binding.onboardingDiscoveryAnimationLogo, 300)
     }
 
     private fun onSkipClicked() {
-        setupDrawerToggle()
+        showDiscoveredOverview()
     }
 
 
@@ -150,7 +150,7 @@ class OnboardingInitialController : MvpBaseController<NamingView, NamingPresente
             override fun onTransitionCompleted(motionLayout: MotionLayout?, currentId: Int) {
                 when (currentId) {
                     R.id.introEnd -> {
-                        registerWifiReceiver()
+                        onIntroFinished()
                     }
                 }
             }
@@ -196,8 +196,8 @@ class OnboardingInitialController : MvpBaseController<NamingView, NamingPresente
     }
 
     override fun showSaved() {
-        // The 300 ms delay matches the logo fade duration in disposeBackIcon.
-        Handler().postDelayed({ setupDrawerToggle() }, 300)
+        // The 300 ms delay matches the logo fade duration in fadeInLogo.
+        Handler().postDelayed({ showDiscoveredOverview() }, 300)
     }
 
     override fun createView(inflater: LayoutInflater?, container: ViewGroup?): View {
