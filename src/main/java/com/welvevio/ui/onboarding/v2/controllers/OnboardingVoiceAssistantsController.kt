@@ -36,7 +36,7 @@ class OnboardingVoiceAssistantsController : MvpBaseController<RoutineView, Routi
         setHasOptionsMenu(true)
     }
 
-    private fun setupDrawerToggle() {
+    private fun showCompleteDialog() {
         // The "COMPLETE_ONBOARDING" type must match the branch in onResult, or confirming the
         // dialog does nothing.
         val controller = MessageDialogController(resources!!.getString(R.string.new_onboarding_voice_complete_title), resources!!.getString(R.string.yes), resources!!.getString(R.string.cancel), resources!!.getString(R.string.new_onboarding_voice_complete))
@@ -44,7 +44,7 @@ class OnboardingVoiceAssistantsController : MvpBaseController<RoutineView, Routi
         controller.showDialogController(this)
     }
 
-    private fun disposeBackIcon() {
+    private fun completeOnboarding() {
         // The flag is set before MainActivity starts. Finishing the activity keeps back navigation
         // from returning to onboarding.
         OnboardingHelper.markOnboardingComplete(viewContext)
@@ -53,7 +53,7 @@ class OnboardingVoiceAssistantsController : MvpBaseController<RoutineView, Routi
     }
 
     private fun requestCompletion() {
-        setupDrawerToggle()
+        showCompleteDialog()
     }
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
@@ -94,7 +94,7 @@ class OnboardingVoiceAssistantsController : MvpBaseController<RoutineView, Routi
     }
 
     private fun markAssistantConnected(id: String) {
-        val adapter = registerWifiReceiver() ?: return
+        val adapter = getAssistantAdapter() ?: return
         val index = adapter.items.indexOfFirst { it.name == id }
         if (index >= 0) {
             adapter.items[index].isConnected = true
@@ -110,18 +110,18 @@ class OnboardingVoiceAssistantsController : MvpBaseController<RoutineView, Routi
     /**
      * Null until showRoutineItems has installed an adapter.
      */
-    fun registerWifiReceiver(): AssistantAdapter? {
+    fun getAssistantAdapter(): AssistantAdapter? {
         return binding.recyclerView.adapter as AssistantAdapter?
     }
 
     override fun showRoutineItems(items: List<VoiceAssistant>) {
         // The first call sets the layout manager and adapter. Later calls only swap the list,
         // which redraws every row.
-        if (registerWifiReceiver() == null) {
+        if (getAssistantAdapter() == null) {
             binding.recyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
             binding.recyclerView.adapter = AssistantAdapter(items, this)
         } else {
-            registerWifiReceiver()?.items = items
+            getAssistantAdapter()?.items = items
         }
     }
 
@@ -159,7 +159,7 @@ class OnboardingVoiceAssistantsController : MvpBaseController<RoutineView, Routi
         data?.let {
             when (it) {
                 is EmptyBody -> when (it.type) {
-                    "COMPLETE_ONBOARDING" -> disposeBackIcon()
+                    "COMPLETE_ONBOARDING" -> completeOnboarding()
                     "LINK_ASSISTANT" -> onAssistantSelected(it.data)
                 }
             }
