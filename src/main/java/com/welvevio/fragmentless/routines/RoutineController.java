@@ -141,7 +141,7 @@ public class RoutineController extends RefreshController implements ToolbarResul
     void onFabClicked() {
         // True when there is nothing to run. A dialog is shown then instead of calling the
         // service.
-        if (registerWifiReceiver()) {
+        if (hasNoActions()) {
             new MessageDialogController("No actions!", "OK", null, "Add some actions to run this Routine").showDialogController(this);
         } else {
             actionService.runRoutine(routine.getId())
@@ -161,7 +161,7 @@ public class RoutineController extends RefreshController implements ToolbarResul
                             // refresh need a live view.
                             if (isViewReady()) {
                                 Toast.makeText(getViewContext(), "Running '" + routine.getName() + "'", Toast.LENGTH_SHORT).show();
-                                setupDrawerToggle();
+                                reloadRoutine();
                             }
                         }
                     });
@@ -171,7 +171,7 @@ public class RoutineController extends RefreshController implements ToolbarResul
     /**
      * True when there is no routine, or it has neither actions nor subroutines.
      */
-    private boolean registerWifiReceiver() {
+    private boolean hasNoActions() {
         return routine == null || !routine.hasActionsOrSubroutines();
     }
 
@@ -180,7 +180,7 @@ public class RoutineController extends RefreshController implements ToolbarResul
         floatingActionButton.setImageDrawable(ContextCompat.getDrawable(getViewContext(), R.drawable.ic_play_arrow_white_24dp));
         recyclerView.setLayoutManager(new LinearLayoutManager(getViewContext()));
         // Fills the list from the local table before any device refresh finishes.
-        setupDrawerToggle();
+        reloadRoutine();
 
         // On Wi-Fi, update the local (non-cloud) Sonos devices of this routine, then reload the list
         if (serviceChecker.connectedToWifi() && routine != null) {
@@ -201,7 +201,7 @@ public class RoutineController extends RefreshController implements ToolbarResul
                     .subscribe(new WelvevioCompletedCallback() {
                         @Override
                         public void onComplete() {
-                            setupDrawerToggle();
+                            reloadRoutine();
                         }
 
                         @Override
@@ -229,16 +229,16 @@ public class RoutineController extends RefreshController implements ToolbarResul
         if (getActivity() == null) return;
 
         if (toolbarView != null) {
-            setupDrawerToggle();
+            reloadRoutine();
             toolbarView.bindRoutine(routine);
         }
     }
 
     /**
-     * Despite its name, this reloads the routine from the local table and rebuilds the list
+     * Reloads the routine from the local table and rebuilds the list
      * adapter. Without a bound list or a routine it does nothing.
      */
-    private void setupDrawerToggle() {
+    private void reloadRoutine() {
         if (recyclerView == null || routine == null) return;
 
         // The routine is replaced by the table row, so later code sees local changes such as
