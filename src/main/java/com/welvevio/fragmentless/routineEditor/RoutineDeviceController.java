@@ -65,7 +65,7 @@ public class RoutineDeviceController extends BaseController
      * Builds the adapter for viewPager. Each of the three pages gets its own root controller,
      * tagged with that controller's class name.
      */
-    private com.bluelinelabs.conductor.support.RouterPagerAdapter defaultStatusBarColor() {
+    private com.bluelinelabs.conductor.support.RouterPagerAdapter createPagerAdapter() {
         final com.bluelinelabs.conductor.support.RouterPagerAdapter adapter = new com.bluelinelabs.conductor.support.RouterPagerAdapter(this) {
             // The title order must match the switch cases below: 0 things, 1 scenes, 2 routines.
             String[] titles = { "Things", "Scenes", "Routines" };
@@ -128,7 +128,7 @@ public class RoutineDeviceController extends BaseController
         return adapter;
     }
 
-    private void registerWifiReceiver() {
+    private void showDevicesForType() {
         List<Device> devices = new ArrayList<>();
 
         switch (type) {
@@ -143,7 +143,7 @@ public class RoutineDeviceController extends BaseController
             case 1:
                 // actions: things, scenes and routines in tabs
 
-                setupDrawerToggle();
+                showTabs();
 
                 if (viewPager.getAdapter() != null) {
                     // the tabs, pages and page listener are set up only once per view
@@ -160,7 +160,7 @@ public class RoutineDeviceController extends BaseController
                 routinesTab.setText("Routines");
                 routineAddAction.addTab(routinesTab);
 
-                final com.bluelinelabs.conductor.support.RouterPagerAdapter adapter = defaultStatusBarColor();
+                final com.bluelinelabs.conductor.support.RouterPagerAdapter adapter = createPagerAdapter();
                 viewPager.setAdapter(adapter);
                 // With three pages, a limit of 3 keeps every page's controller alive while the
                 // user switches tabs.
@@ -184,7 +184,7 @@ public class RoutineDeviceController extends BaseController
         }
     }
 
-    private void setupDrawerToggle() {
+    private void showTabs() {
         recyclerView.setVisibility(View.GONE);
         recyclerView.invalidate();
 
@@ -241,7 +241,7 @@ public class RoutineDeviceController extends BaseController
     protected void initViews(View view) {
         showBackIconWithListener((Integer) null, (View.OnClickListener) null);
 
-        registerWifiReceiver();
+        showDevicesForType();
     }
 
     @Override
@@ -252,7 +252,7 @@ public class RoutineDeviceController extends BaseController
     @Override
     public void onSelected(Object data) {
         // Any device change re-runs the setup for the current mode; the action tabs are kept.
-        registerWifiReceiver();
+        showDevicesForType();
     }
 
     @Override
