@@ -71,7 +71,7 @@ public class SupportedDevicesController extends BaseController implements Toolba
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // If the key is absent the fetch had not finished, so contentManager stays null and
-        // registerWifiReceiver loads it. savedInstanceState is used without a null check here.
+        // setRecyclerView loads it. savedInstanceState is used without a null check here.
         if (savedInstanceState.containsKey("contentTag")) {
             contentManager = savedInstanceState.getParcelable("contentTag");
         }
@@ -85,7 +85,7 @@ public class SupportedDevicesController extends BaseController implements Toolba
     @Override
     protected void initViews(View view) {
         showBackIconWithListener(null, null);
-        registerWifiReceiver();
+        setRecyclerView();
     }
 
 
@@ -133,7 +133,7 @@ public class SupportedDevicesController extends BaseController implements Toolba
         // once contentManager has loaded.
         if(data instanceof Integer && contentManager != null){
             contentManager.setSort((Integer)data);
-            defaultStatusBarColor();
+            updateAdapter();
         }else if(data instanceof String){
             applySortOption(data.toString());
         }
@@ -151,14 +151,14 @@ public class SupportedDevicesController extends BaseController implements Toolba
             } else if (getResources().getString(R.string.support_category_mfg).equalsIgnoreCase(data)) {
                 contentManager.setSort(R.string.support_category_mfg);
             }
-            defaultStatusBarColor();
+            updateAdapter();
         }
     }
 
     /**
      * Set the adapter based on the currently selected option
      */
-    private void defaultStatusBarColor() {
+    private void updateAdapter() {
         // Any sort other than MANUFACTURER falls back to the category list.
         if(contentManager.getSort() == CleanContentCategory.MANUFACTURER)
             setCategoryAdapter(contentManager.getCleanContentMfgs());
@@ -174,7 +174,7 @@ public class SupportedDevicesController extends BaseController implements Toolba
     /**
      * Sets up the list and loads the supported devices when they are not cached yet
      */
-    private void registerWifiReceiver(){
+    private void setRecyclerView(){
         recyclerView.setLayoutManager(new LinearLayoutManager(getControllerContext()));
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getControllerContext())
                 .color(androidx.core.content.ContextCompat.getColor(getControllerContext(), R.color.welvevio_yellow))
@@ -183,7 +183,7 @@ public class SupportedDevicesController extends BaseController implements Toolba
 
         // Restored content is shown straight away, with no network call.
         if(contentManager != null){
-            defaultStatusBarColor();
+            updateAdapter();
         }else{
             // The loading message is scheduled 500 ms after the request starts.
             loadingTimer = Single.timer(500, TimeUnit.MILLISECONDS)
