@@ -65,13 +65,13 @@ public class AddLocationController extends BaseController {
     /**
      * Only installs the close icon, whose handler calls c0().n().
      */
-    protected void registerWifiReceiver() {
+    protected void setupBackIcon() {
         showCloseIcon(null, view -> getRouter().popCurrentController());
     }
 
     @Override
     protected void initViews(View view) {
-        registerWifiReceiver();
+        setupBackIcon();
         Router childRouter = getChildRouter(root);
         childRouter.setPopsLastView(true);
         // display is false, so the child shows the autocomplete search instead of the read-only
@@ -117,7 +117,7 @@ public class AddLocationController extends BaseController {
                                 // A null id means the location is new. Only then is the settings
                                 // screen pushed, after c0().n() has run.
                                 if (welvevioLocation.getId() == null)
-                                    defaultStatusBarColor();
+                                    openLocationSettings();
                             }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
                                 FirebaseCrashlytics.getInstance().log("AddLocationController.onCreateOptionsMenu() ");
                                 FirebaseCrashlytics.getInstance().log("getAddressFromLatLng error");
@@ -150,7 +150,7 @@ public class AddLocationController extends BaseController {
     /**
      * Pushes LocationSettingsController for the same welvevioLocation onto c0().
      */
-    protected void defaultStatusBarColor() {
+    protected void openLocationSettings() {
         LocationSettingsController locationSettingsController =
                 new LocationSettingsController(welvevioLocation);
 

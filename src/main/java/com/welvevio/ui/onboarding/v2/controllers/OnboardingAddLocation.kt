@@ -31,16 +31,15 @@ class OnboardingAddLocation : AddLocationController {
     }
 
     /**
-     * This override only sets a black back button whose click calls router.n(); it registers
-     * nothing.
+     * This override only sets a black back button whose click calls router.n().
      */
-    override fun registerWifiReceiver() {
+    override fun setupBackIcon() {
         super.showBackIconWithListener(Color.BLACK, View.OnClickListener {
             router.popCurrentController()
         })
     }
 
-    override fun defaultStatusBarColor() {
+    override fun openLocationSettings() {
         // Pushes OnboardingLocationSettings sharing this controller's location onto the same
         // router.
         OnboardingLocationSettings(welvevioLocation).pushRouterHorizontal(router)
