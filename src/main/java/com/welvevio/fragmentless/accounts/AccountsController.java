@@ -51,10 +51,10 @@ public class AccountsController extends RefreshController implements ToolbarResu
     LinearLayout noAccountsOrHubs;
 
     /**
-     * Despite its name, this loads accounts and hubs from the device manager and shows them. It
+     * Loads accounts and hubs from the device manager and shows them. It
      * runs at several points, and each run replaces the whole list.
      */
-    private void setupDrawerToggle() {
+    private void loadAccounts() {
         Welvevio.instance.getThingService().getDeviceManager()
                 .map(new Function<DeviceManager, ArrayList<Device>>() {
                     @Override
@@ -97,7 +97,7 @@ public class AccountsController extends RefreshController implements ToolbarResu
     }
 
     /**
-     * Despite its name, this reloads all things, shows the refresh icon while the request runs,
+     * Reloads all things, shows the refresh icon while the request runs,
      * and rebuilds the list on success. It runs after an account connects.
      */
     @Override
@@ -122,7 +122,7 @@ public class AccountsController extends RefreshController implements ToolbarResu
                     public void onSuccess(ArrayList<Device> response) {
                         // The fetched list is not shown directly. The list is rebuilt from the
                         // device manager so that only accounts and hubs appear.
-                        setupDrawerToggle();
+                        loadAccounts();
                     }
 
                     @Override
@@ -162,7 +162,7 @@ public class AccountsController extends RefreshController implements ToolbarResu
     protected void onActivityResumed(Activity activity) {
         super.onActivityResumed(activity);
         // The list is also loaded in b, so it is filled whichever of the two runs.
-        setupDrawerToggle();
+        loadAccounts();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class AccountsController extends RefreshController implements ToolbarResu
     protected void onAttach(View view) {
         super.onAttach(view);
 
-        setupDrawerToggle();
+        loadAccounts();
 
         showBackIconWithListener(null, null);
     }
@@ -224,9 +224,9 @@ public class AccountsController extends RefreshController implements ToolbarResu
 
     @Override
     public void onResult(Device device) {
-        // The list is reloaded at once and again through defaultStatusBarColor once the connection
+        // The list is reloaded at once and again through onRefreshRequested once the connection
         // completes.
-        setupDrawerToggle();
+        loadAccounts();
         Welvevio.instance.getAuthService().authThing(getActivity(), device)
                 .andThen(io.reactivex.Completable.defer((Callable<CompletableSource>) () -> Welvevio.instance.getConnectorService()
                         .updateThing(device, false).ignoreElement()))
