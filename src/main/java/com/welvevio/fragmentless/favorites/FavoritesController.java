@@ -76,7 +76,7 @@ public class FavoritesController extends RefreshController implements IFavorite.
      * Toggles between normal mode and reorder mode. Needs more than two items. With no adapter or
      * two or fewer items, only a hint snackbar is shown and the mode is left unchanged.
      */
-    private void setupDrawerToggle() {
+    private void toggleEditMode() {
         if (recyclerFavorites.getAdapter() == null || recyclerFavorites.getAdapter().getItemCount() <= 2) {
             SnackbarHelper.showSnackbar(recyclerFavorites, R.string.add_favorites_edit_mode);
             return;
@@ -131,7 +131,7 @@ public class FavoritesController extends RefreshController implements IFavorite.
      * created on first use; after that the items are swapped in place. Does nothing while the view
      * is not bound.
      */
-    private void disposeBackIcon() {
+    private void loadFavorites() {
         if (recyclerFavorites == null)
             return;
 
@@ -185,7 +185,7 @@ public class FavoritesController extends RefreshController implements IFavorite.
                     @Override
                     public void onComplete() {
                         if (isViewReady())
-                            disposeBackIcon();
+                            loadFavorites();
                     }
 
                     @Override
@@ -238,7 +238,7 @@ public class FavoritesController extends RefreshController implements IFavorite.
         recyclerFavorites.setLayoutManager(layoutManager);
 
         // Fills the grid from the local table at once, without waiting for a cache refresh.
-        disposeBackIcon();
+        loadFavorites();
         reorderCallback.setDragEnabled(!menuEnabled);
     }
 
@@ -260,7 +260,7 @@ public class FavoritesController extends RefreshController implements IFavorite.
         editMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                setupDrawerToggle();
+                toggleEditMode();
                 return true;
             }
         });
@@ -342,7 +342,7 @@ public class FavoritesController extends RefreshController implements IFavorite.
                     public void onComplete() {
                         SnackbarHelper.showSnackbar(getView(), getViewContext().getString(R.string.deleted_favorite_x, favorite.getTitle()));
                         if (isViewReady())
-                            disposeBackIcon();
+                            loadFavorites();
                     }
 
                     @Override
