@@ -115,7 +115,7 @@ public class UserSettingsController extends BaseController implements ToolbarRes
             @Override
             public void onSuccess(@NonNull User data) {
                 if (isActive())
-                    registerWifiReceiver();
+                    loadSettings();
             }
 
             @Override
@@ -128,7 +128,7 @@ public class UserSettingsController extends BaseController implements ToolbarRes
      * indicator appears on subscribe and is hidden by the action passed next. Its callbacks have
      * no isViewReady check.
      */
-    private void defaultStatusBarColor() {
+    private void requestAccountDeletion() {
         Welvevio.instance.getUserService().deleteUser(Welvevio.instance.getUser())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -165,7 +165,7 @@ public class UserSettingsController extends BaseController implements ToolbarRes
     /**
      * Builds a fresh adapter each time, so the rows reflect the current cached user.
      */
-    private void registerWifiReceiver() {
+    private void loadSettings() {
         AccountSettingsAdapter accountSettingsAdapter = AccountSettingsAdapter.buildAccountSettings(this);
         recyclerUserSettings.setAdapter(accountSettingsAdapter);
     }
@@ -188,7 +188,7 @@ public class UserSettingsController extends BaseController implements ToolbarRes
                 .showLastDivider()
                 .build()
         );
-        registerWifiReceiver();
+        loadSettings();
     }
 
     @NonNull
@@ -221,7 +221,7 @@ public class UserSettingsController extends BaseController implements ToolbarRes
             @Override
             public void onSuccess(@NonNull User data) {
                 if (isActive())
-                    registerWifiReceiver();
+                    loadSettings();
             }
 
             @Override
@@ -235,7 +235,7 @@ public class UserSettingsController extends BaseController implements ToolbarRes
             EmptyBody emptyBody = (EmptyBody) data;
             switch (emptyBody.getType()) {
                 case "DELETE":
-                    defaultStatusBarColor();
+                    requestAccountDeletion();
                     break;
                 case "NAME_CHANGE":
                     updateFullName(emptyBody.getData());
