@@ -99,7 +99,7 @@ class OnboardingHomeLocationController(args: Bundle) : MvpBaseController<Locatio
                 OnboardingHomeLocationController.OPTION_SKIP_ONBOARDING -> {
                     // Skipping onboarding marks it complete, then opens MainActivity and finishes
                     // this activity so Back cannot return here.
-                    setupDrawerToggle()
+                    completeOnboarding()
                 }
             }
         }
@@ -139,7 +139,7 @@ class OnboardingHomeLocationController(args: Bundle) : MvpBaseController<Locatio
                 }
 
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                    val value = disposeBackIcon()?.getItem(position) as String
+                    val value = getLocationAdapter()?.getItem(position) as String
                     presenter.removeLocation(value)
                 }
             }
@@ -157,7 +157,7 @@ class OnboardingHomeLocationController(args: Bundle) : MvpBaseController<Locatio
         // An empty name selects nothing. The ?. chain also does nothing while the timezone spinner
         // has no adapter.
         if (added.isNotEmpty()) {
-            loadTimezoneAdapter()?.getPosition(added)?.let {
+            getTimezoneAdapter()?.getPosition(added)?.let {
                 binding.newOnboardingHomeLocTimezoneSpinner.setSelection(it)
             }
         }
@@ -172,7 +172,7 @@ class OnboardingHomeLocationController(args: Bundle) : MvpBaseController<Locatio
             }
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                val value = loadTimezoneAdapter()?.getItem(position) as String
+                val value = getTimezoneAdapter()?.getItem(position) as String
                 presenter.selectLocation(value)
             }
         }
@@ -206,11 +206,11 @@ class OnboardingHomeLocationController(args: Bundle) : MvpBaseController<Locatio
         StatusBarUtils.setLightStatusBar(activity)
     }
 
-    private fun disposeBackIcon(): ArrayAdapter<String>? {
+    private fun getLocationAdapter(): ArrayAdapter<String>? {
         return binding.newOnboardingHomeLocLocationSpinner.adapter as ArrayAdapter<String>?
     }
 
-    private fun loadTimezoneAdapter(): ArrayAdapter<String>? {
+    private fun getTimezoneAdapter(): ArrayAdapter<String>? {
         return binding.newOnboardingHomeLocTimezoneSpinner.adapter as ArrayAdapter<String>?
     }
 
@@ -222,7 +222,7 @@ class OnboardingHomeLocationController(args: Bundle) : MvpBaseController<Locatio
         showRecommendations()
     }
 
-    private fun setupDrawerToggle() {
+    private fun completeOnboarding() {
         OnboardingHelper.markOnboardingComplete(viewContext)
         startActivity(MainActivity.createIntent(activity))
         activity?.finish()
@@ -239,7 +239,7 @@ class OnboardingHomeLocationController(args: Bundle) : MvpBaseController<Locatio
         // The location adapter is null until showLocations has run; in that case a blank location
         // is opened instead. Otherwise a negative position means nothing is selected and nothing
         // happens.
-        if (disposeBackIcon() != null) {
+        if (getLocationAdapter() != null) {
             if (binding.newOnboardingHomeLocLocationSpinner.selectedItemPosition >= 0) {
                 openAddLocation(locations[binding.newOnboardingHomeLocLocationSpinner.selectedItemPosition])
             }
