@@ -63,7 +63,7 @@ public class RoutinesController extends RefreshController implements IRoutine.IH
      * Reloads routines from the local table. The existing adapter is reused when present, so
      * repeated reloads never attach a second adapter.
      */
-    private void registerWifiReceiver() {
+    private void loadRoutines() {
         ArrayList<Routine> routines = new RoutineTable().getObjects();
 
         RoutineListAdapter adapter = (RoutineListAdapter) recyclerRoutines.getAdapter();
@@ -98,7 +98,7 @@ public class RoutinesController extends RefreshController implements IRoutine.IH
                     public void onComplete() {
                         hideRefreshIcon();
                         if (isViewReady())
-                            registerWifiReceiver();
+                            loadRoutines();
                     }
 
                     @Override
@@ -119,7 +119,7 @@ public class RoutinesController extends RefreshController implements IRoutine.IH
         recyclerRoutines.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The first fill uses whatever is already stored; the list is redrawn again after a cache
         // refresh completes.
-        registerWifiReceiver();
+        loadRoutines();
     }
 
     @OnClick
@@ -219,7 +219,7 @@ public class RoutinesController extends RefreshController implements IRoutine.IH
                     public void onComplete() {
                         if (isViewReady()) {
                             SnackbarHelper.showSnackbar(recyclerRoutines, getResources().getString(R.string.running_routine_x, dto.getName()));
-                            registerWifiReceiver();
+                            loadRoutines();
                         }
                     }
 
@@ -288,7 +288,7 @@ public class RoutinesController extends RefreshController implements IRoutine.IH
             public void onComplete() {
                 if (isViewReady()) {
                     SnackbarHelper.showSnackbar(recyclerRoutines, getResources().getString(R.string.deleted_routine_x, selectedRoutine.getName()));
-                    registerWifiReceiver();
+                    loadRoutines();
                 }
             }
 
