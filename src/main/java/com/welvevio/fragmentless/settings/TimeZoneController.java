@@ -56,9 +56,9 @@ public class TimeZoneController extends BaseController implements ISelect.ITimez
 
     /**
      * Sets up the timezone list with a vertical linear layout and a decoration built with a light
-     * grey (#FFEAEAEA). Nothing here touches the status bar.
+     * grey (#FFEAEAEA).
      */
-    private void defaultStatusBarColor() {
+    private void setupRecyclerView() {
         mRecyclerTimezones.setLayoutManager(new LinearLayoutManager(getControllerContext()));
         mRecyclerTimezones.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getControllerContext()).size(3).color(Color.parseColor("#FFEAEAEA")).build());
     }
@@ -68,7 +68,7 @@ public class TimeZoneController extends BaseController implements ISelect.ITimez
      * created and attached only on the first call. Later calls push the fresh map into the
      * existing adapter.
      */
-    private void registerWifiReceiver() {
+    private void loadTimezones() {
         final Map<String, List<TimezoneData>> timezones = TimezoneParser.loadTimezonesByRegion(getControllerContext().getResources());
         if (timezoneAdapter == null) {
             timezoneAdapter = TimezoneAdapter.Companion.create(timezones, this, this);
@@ -80,10 +80,10 @@ public class TimeZoneController extends BaseController implements ISelect.ITimez
 
     @Override
     protected void initViews(@NonNull View view) {
-        // The list gets its layout manager before the adapter is attached by registerWifiReceiver.
+        // The list gets its layout manager before the adapter is attached by loadTimezones.
         resetBackIcon();
-        defaultStatusBarColor();
-        registerWifiReceiver();
+        setupRecyclerView();
+        loadTimezones();
     }
 
     @NonNull
