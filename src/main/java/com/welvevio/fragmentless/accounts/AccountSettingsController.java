@@ -111,7 +111,7 @@ public class AccountSettingsController extends SettingController implements ISel
                     break;
                 case "DELETE_ACCOUNT":
                     // Confirming the delete dialog starts the deletion.
-                    setupDrawerToggle();
+                    removeAccount();
                     break;
             }
         }
@@ -222,7 +222,7 @@ public class AccountSettingsController extends SettingController implements ISel
     }
 
     // Deletes the account, then leaves the settings screen.
-    private void setupDrawerToggle() {
+    private void removeAccount() {
         // Loading shows before the request, and both outcomes hide the bubble container.
         showLoading("Deleting '" + device.getName() + "'");
         Welvevio.instance.getThingService().deleteThing(device)
@@ -235,7 +235,7 @@ public class AccountSettingsController extends SettingController implements ISel
                     public void onComplete() {
                         hideBubbleContainer();
                         Toast.makeText(getViewContext(), getResources().getString(R.string.deleted_account_x, device.getName()), Toast.LENGTH_LONG).show();
-                        disposeBackIcon();
+                        popToAccounts();
                     }
 
                     @Override
@@ -262,7 +262,7 @@ public class AccountSettingsController extends SettingController implements ISel
      * Uses the AccountsController class name as the router tag: d() is called with it only when
      * b() finds a match, otherwise o().
      */
-    private void disposeBackIcon() {
+    private void popToAccounts() {
         if (getRouter().getControllerWithTag(AccountsController.class.getName()) != null) {
             getRouter().popToTag(AccountsController.class.getName());
         } else {
