@@ -39,7 +39,7 @@ public class RecommendationsController extends RefreshController {
     @BindView(R.id.layoutRefresh)
     SwipeRefreshLayout layoutRefresh;
 
-    private void registerWifiReceiver() {
+    private void loadRecommendations() {
         Welvevio.instance.getRecService().getRecs()
             .observeOn(AndroidSchedulers.mainThread())
             .as(AutoDispose.autoDisposable(scopeProvider))
@@ -74,7 +74,7 @@ public class RecommendationsController extends RefreshController {
                     // Recommendations are reloaded only after the cache rebuild completes, and
                     // only while a view exists.
                     if (isViewReady()) {
-                        registerWifiReceiver();
+                        loadRecommendations();
                     }
                 }
 
@@ -103,7 +103,7 @@ public class RecommendationsController extends RefreshController {
         recyclerRecs.setItemAnimator(null);
         recyclerRecs.setHasFixedSize(false);
 
-        registerWifiReceiver();
+        loadRecommendations();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class RecommendationsController extends RefreshController {
 
         // Attaching loads the recommendations too, so they are fetched again whenever the
         // controller returns.
-        registerWifiReceiver();
+        loadRecommendations();
     }
 
     private void showRecommendations(ArrayList<RecommendationGroup> groups) {
