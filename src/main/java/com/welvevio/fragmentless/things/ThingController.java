@@ -109,7 +109,7 @@ public class ThingController extends MvpRefreshController<ThingView, ThingPresen
 
     @Override
     protected void onRefreshRequested() {
-        setupDrawerToggle();
+        cancelLoading();
         presenter.syncDevice();
     }
 
@@ -205,7 +205,7 @@ public class ThingController extends MvpRefreshController<ThingView, ThingPresen
         super.onDestroyView(view);
 
         toolbarView.clearDisposables();
-        setupDrawerToggle();
+        cancelLoading();
 
         // Removes the listener added in showWebview; guarded because the bound field can be null.
         if (webView != null)
@@ -517,7 +517,7 @@ public class ThingController extends MvpRefreshController<ThingView, ThingPresen
 
     @Override
     public void onDisconnectWifi() {
-        setupDrawerToggle();
+        cancelLoading();
         presenter.refreshDeviceState();
     }
 
@@ -560,7 +560,7 @@ public class ThingController extends MvpRefreshController<ThingView, ThingPresen
         applyParamValue(param, value);
     }
 
-    private void setupDrawerToggle() {
+    private void cancelLoading() {
         // Only disposes and hides the loading indicator while the work is still running, so
         // repeated calls do nothing.
         if (loadingDisposable != null && !loadingDisposable.isDisposed()) {
