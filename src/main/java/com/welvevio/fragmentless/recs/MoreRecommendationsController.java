@@ -43,7 +43,7 @@ public class MoreRecommendationsController extends BaseController {
             .build());
     }
 
-    private void defaultStatusBarColor() {
+    private void loadGroup() {
         // The lambda picks the first group whose id matches the current group's id, ignoring case,
         // and yields the current group when none matches.
         Welvevio.instance.getRecService().getRecs().map(recommendations -> {
@@ -81,7 +81,7 @@ public class MoreRecommendationsController extends BaseController {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getViewContext()));
 
-        defaultStatusBarColor();
+        loadGroup();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class MoreRecommendationsController extends BaseController {
 
         // This runs on every attach as well as at view setup, so the group is fetched again each
         // time the controller comes back.
-        defaultStatusBarColor();
+        loadGroup();
     }
 
     @Override
