@@ -33,7 +33,7 @@ public class UpdatePasswordController extends BaseController {
 
     private String newPassword;
 
-    private void defaultStatusBarColor() {
+    private void updatePassword() {
         if (validateRequired(oldPasswordEntry)
                 && validateRequired(newPasswordEntry)
                 && validateRequired(repeatNewPasswordEntry)
@@ -103,12 +103,12 @@ public class UpdatePasswordController extends BaseController {
 
     @OnClick(R.id.button_update_pw)
     void onChangePasswordClicked() {
-        defaultStatusBarColor();
+        updatePassword();
     }
 
     @OnClick(R.id.btn_continue_circle)
     void onResetPasswordClicked() {
-        defaultStatusBarColor();
+        updatePassword();
     }
 
 
