@@ -55,7 +55,7 @@ public class SelectFavoriteRoutineController extends BaseController implements I
     /**
      * Rebuilds the adapter from the local tables. Skipped while the list view is not bound.
      */
-    private void registerWifiReceiver() {
+    private void loadRoutines() {
         if (recyclerView != null) {
             ArrayList<Routine> routines = getRoutinesWithoutFavorite();
             recyclerView.setAdapter(new RoutineSelectAdapter(routines, this));
@@ -89,7 +89,7 @@ public class SelectFavoriteRoutineController extends BaseController implements I
         super.onAttach(view);
         // Rebuilding on attach as well makes the list reflect favorites added since it was last
         // built.
-        registerWifiReceiver();
+        loadRoutines();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class SelectFavoriteRoutineController extends BaseController implements I
                 .color(Color.parseColor("#FFEAEAEA"))
                 .build());
 
-        registerWifiReceiver();
+        loadRoutines();
     }
 
     @Override
