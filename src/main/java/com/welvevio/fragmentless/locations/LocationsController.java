@@ -120,7 +120,7 @@ public class LocationsController extends RefreshController implements ILocation,
     }
     // endregion
 
-    private void disposeBackIcon() {
+    private void updateEmptyState() {
         // Shows the empty-state layout when the adapter has no items and the list otherwise. It
         // must run after every change to the adapter's data.
         if (adapter.getItemCount() == 0) {
@@ -221,7 +221,7 @@ public class LocationsController extends RefreshController implements ILocation,
             } else
                 adapter.setObjects(new LocationTable().getObjects());
 
-            disposeBackIcon();
+            updateEmptyState();
         }
     }
 
