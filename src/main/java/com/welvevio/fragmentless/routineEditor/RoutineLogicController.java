@@ -85,7 +85,7 @@ public class RoutineLogicController extends BaseController implements ToolbarRes
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getViewContext()));
 
-        defaultStatusBarColor();
+        loadLogic();
     }
 
     @Override protected String getTitle() {
@@ -97,7 +97,7 @@ public class RoutineLogicController extends BaseController implements ToolbarRes
      * entry's parameters onto it. It then drops hidden items and shows the rest. Every logic ID
      * must resolve, or the null lookup result throws here.
      */
-    private void defaultStatusBarColor() {
+    private void loadLogic() {
         List<WelvevioLogic> logicList = new ArrayList<>();
         switch (type) {
             case 0:
