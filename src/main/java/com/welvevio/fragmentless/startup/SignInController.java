@@ -46,7 +46,7 @@ public class SignInController extends MvpBaseController<SignInView, SignInPresen
     protected void initViews(View view) {
         showBackIconWithListener(Integer.valueOf(-16777216), null);
 
-        registerWifiReceiver();
+        markAccountCreated();
 
         // Focus starts on the email field with the cursor at position 0, even when a saved email
         // is already filled in.
@@ -57,7 +57,7 @@ public class SignInController extends MvpBaseController<SignInView, SignInPresen
     /**
      * Only records ALREADY_MADE_ACCOUNT as true the first time and does nothing once it is set.
      */
-    private void registerWifiReceiver() {
+    private void markAccountCreated() {
         if (!SharedPreferenceManager.getInstance().getBoolean("ALREADY_MADE_ACCOUNT")) {
             SharedPreferenceManager.getInstance().saveBoolean("ALREADY_MADE_ACCOUNT", true);
         }

@@ -41,7 +41,7 @@ class NewSignInController : MvpBaseController<SignInView, SignInPresenterContrac
      * Only sets the ALREADY_MADE_ACCOUNT preference to true, skipping the write when it is already
      * set.
      */
-    private fun registerWifiReceiver() {
+    private fun markAccountCreated() {
         SharedPreferenceManager.getInstance().let {
             if (!it.getBoolean("ALREADY_MADE_ACCOUNT")) {
                 it.saveBoolean("ALREADY_MADE_ACCOUNT", true)
@@ -84,7 +84,7 @@ class NewSignInController : MvpBaseController<SignInView, SignInPresenterContrac
 
     override fun initViews(view: View) {
         showBackIcon(Color.BLACK)
-        registerWifiReceiver()
+        markAccountCreated()
         emailText!!.requestFocus()
         emailText!!.setSelection(0)
     }
