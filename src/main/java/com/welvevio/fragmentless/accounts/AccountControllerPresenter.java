@@ -34,16 +34,16 @@ import java.util.concurrent.TimeUnit;
 public class AccountControllerPresenter extends MvpBasePresenter<AccountView> implements AccountPresenter {
     private FirebaseCrashlytics crashlytics;
     private ConnectorService connectorService;
-    private Scheduler scheduler;
+    private Scheduler mainScheduler;
     private io.reactivex.disposables.CompositeDisposable disposables;
     private Device device;
 
     public AccountControllerPresenter(ConnectorService connectorService,
-                                      Scheduler scheduler,
-                                      Scheduler observeScheduler) {
+                                      Scheduler mainScheduler,
+                                      Scheduler ioScheduler) {
         this.crashlytics = FirebaseCrashlytics.getInstance();
         this.connectorService = connectorService;
-        this.scheduler = scheduler;
+        this.mainScheduler = mainScheduler;
         this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
@@ -106,7 +106,7 @@ public class AccountControllerPresenter extends MvpBasePresenter<AccountView> im
             // Also needs a non-null device to build the request.
             Single<ArrayList<Device>> request = connectorService.updateThing(device, false)
                     .timeout(25L, TimeUnit.SECONDS)
-                    .observeOn(scheduler)
+                    .observeOn(mainScheduler)
                     .onErrorResumeNext(WelvevioErrorHandler::wrapSingleException);
 
             Disposable subscription;
@@ -153,7 +153,7 @@ public class AccountControllerPresenter extends MvpBasePresenter<AccountView> im
             } else {
                 // The view must also be a c_2, or this cast throws ClassCastException.
                 getChildService().handleChildren((Controller) view)
-                        .observeOn(scheduler)
+                        .observeOn(mainScheduler)
                         .subscribe(new DeviceAddedCallback(this, view));
             }
         });
@@ -190,7 +190,7 @@ public class AccountControllerPresenter extends MvpBasePresenter<AccountView> im
 
             getAuthService().authThing(activity, device)
                     .andThen(io.reactivex.Completable.defer((Callable<CompletableSource>) () -> connectorService.updateThing(device, false).ignoreElement()))
-                    .observeOn(scheduler)
+                    .observeOn(mainScheduler)
                     .subscribe(new WelvevioCompletedCallback() {
                         @Override
                         protected void handleError(Throwable error) {
