@@ -33,19 +33,19 @@ public class ThingPresenterImpl
     private Device selectedDevice;
 
     private io.reactivex.disposables.CompositeDisposable disposables;
-    private Scheduler scheduler;
+    private Scheduler mainScheduler;
 
     public ThingPresenterImpl(DeviceTable deviceTable,
                               ConnectorService connectorService,
                               AuthService authService,
                               ServiceChecker serviceChecker,
-                              Scheduler workScheduler,
-                              Scheduler viewScheduler) {
+                              Scheduler mainScheduler,
+                              Scheduler ioScheduler) {
         this.deviceTable = deviceTable;
         this.connectorService = connectorService;
         this.authService = authService;
         this.serviceChecker = serviceChecker;
-        this.scheduler = workScheduler;
+        this.mainScheduler = mainScheduler;
         this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
@@ -106,7 +106,7 @@ public class ThingPresenterImpl
             // refreshes the view.
             connectorService.updateThing(selectedDevice, false)
                     .timeout(25L, TimeUnit.SECONDS)
-                    .observeOn(scheduler)
+                    .observeOn(mainScheduler)
                     .doOnSubscribe(disposable -> {
                         disposables.add(disposable);
                         ifViewAttached(viewAction -> viewAction.showRefreshIcon());
@@ -256,7 +256,7 @@ public class ThingPresenterImpl
     public void authorizeThing(Activity activity, Device selectedDevice) {
         ifViewAttached(view -> {
             authService.authThing(activity, selectedDevice)
-                    .observeOn(scheduler)
+                    .observeOn(mainScheduler)
                     .doOnSubscribe((Consumer<Disposable>) disposable -> {
                         disposables.add(disposable);
                         ifViewAttached(viewAction -> viewAction.showRefreshIcon());
