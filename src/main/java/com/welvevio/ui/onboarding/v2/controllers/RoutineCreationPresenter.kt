@@ -19,8 +19,8 @@ import io.reactivex.Single
 class RoutineCreationPresenter(
         val routineService: RoutineService,
         private val recService: RecService,
-        private val subscribeScheduler: Scheduler,
-        private val observeScheduler: Scheduler) : MvpBasePresenter<RecommendationsView>(), RecommendationsPresenter {
+        private val mainScheduler: Scheduler,
+        private val ioScheduler: Scheduler) : MvpBasePresenter<RecommendationsView>(), RecommendationsPresenter {
 
     private val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
@@ -34,8 +34,8 @@ class RoutineCreationPresenter(
     fun loadFilteredRecommendations() {
         val rec = recService
                 .filteredRecData
-                .subscribeOn(observeScheduler)
-                .observeOn(subscribeScheduler)
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
                 .subscribe(
                         Consumer<List<RecommendationData>> { list -> ifViewAttached(RecommendationsUpdateAction(list)) },
                         Consumer<Throwable> { throwable -> ifViewAttached(ErrorMessageAction(throwable)) })
@@ -70,8 +70,8 @@ class RoutineCreationPresenter(
                         }
                     })
                     .toList()
-                    .subscribeOn(observeScheduler)
-                    .observeOn(subscribeScheduler)
+                    .subscribeOn(ioScheduler)
+                    .observeOn(mainScheduler)
                     .subscribe(Consumer<List<Routine>> { list -> ifViewAttached(CreatedRoutinesAction(list)) },
                             Consumer<Throwable> { ifViewAttached(ClearAction) }))
         }
