@@ -8,7 +8,7 @@ import com.welvevio.ui.onboarding.v2.VoiceAssistant
 
 import io.reactivex.Scheduler
 
-class AssistantPresenter(subscribeScheduler: Scheduler, observeScheduler: Scheduler) : RoutinePresenter, MvpBasePresenter<RoutineView>() {
+class AssistantPresenter(mainScheduler: Scheduler, ioScheduler: Scheduler) : RoutinePresenter, MvpBasePresenter<RoutineView>() {
     /**
      * Fixed list of two assistants; selectRoutine changes these same instances.
      */
