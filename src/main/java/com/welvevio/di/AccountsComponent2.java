@@ -21,7 +21,7 @@ public final class AccountsComponent2 implements AccountsComponent {
         // schedulerBProvider holds the provideMainScheduler value and schedulerCProvider holds the
         // provideIoScheduler value.
         this.schedulerBProvider = DoubleCheck.provider(SchedulerCFactory.create(connectorServiceModule));
-        this.schedulerCProvider = DoubleCheck.provider(SchedulerAFactory.create(connectorServiceModule));
+        this.schedulerCProvider = DoubleCheck.provider(ConnectorServiceModule_ProvideIoSchedulerFactory.create(connectorServiceModule));
     }
 
     public static AccountsComponentBuilder builder() {

@@ -4,15 +4,15 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import io.reactivex.Scheduler;
 
-public final class SchedulerAFactory implements Factory<Scheduler> {
+public final class ConnectorServiceModule_ProvideIoSchedulerFactory implements Factory<Scheduler> {
     private final ConnectorServiceModule module;
 
-    public SchedulerAFactory(ConnectorServiceModule connectorServiceModule) {
+    public ConnectorServiceModule_ProvideIoSchedulerFactory(ConnectorServiceModule connectorServiceModule) {
         this.module = connectorServiceModule;
     }
 
-    public static SchedulerAFactory create(ConnectorServiceModule connectorServiceModule) {
-        return new SchedulerAFactory(connectorServiceModule);
+    public static ConnectorServiceModule_ProvideIoSchedulerFactory create(ConnectorServiceModule connectorServiceModule) {
+        return new ConnectorServiceModule_ProvideIoSchedulerFactory(connectorServiceModule);
     }
 
     /**
@@ -20,7 +20,7 @@ public final class SchedulerAFactory implements Factory<Scheduler> {
      * schedulerCProvider, so it becomes the third presenter argument. A null result throws
      * NullPointerException.
      */
-    public static Scheduler provideSchedulerA(ConnectorServiceModule connectorServiceModule) {
+    public static Scheduler provideIoScheduler(ConnectorServiceModule connectorServiceModule) {
         Scheduler provideIoScheduler = connectorServiceModule.provideIoScheduler();
         Preconditions.checkNotNull(provideIoScheduler, "Cannot return null from a non-@Nullable @Provides method");
         return provideIoScheduler;
@@ -28,6 +28,6 @@ public final class SchedulerAFactory implements Factory<Scheduler> {
 
     @Override // javax.inject.Provider
     public Scheduler get() {
-        return provideSchedulerA(this.module);
+        return provideIoScheduler(this.module);
     }
 }
