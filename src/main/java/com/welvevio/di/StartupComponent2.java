@@ -30,7 +30,7 @@ public final class StartupComponent2 implements StartupComponent {
         this.inputProvider = DoubleCheck.provider(ConnectivityFactory.create(schedulerModule));
         this.activityStateProvider = DoubleCheck.provider(ActivityStateFactory.create(schedulerModule, this.inputProvider));
         this.schedulerDProvider = DoubleCheck.provider(SchedulerDFactory.create(schedulerModule));
-        this.schedulerEProvider = DoubleCheck.provider(SchedulerBFactory.create(schedulerModule));
+        this.schedulerEProvider = DoubleCheck.provider(SchedulerModule_ProvideIoSchedulerFactory.create(schedulerModule));
         this.startupViewModelProvider = DoubleCheck.provider(SignInPresenter_Factory.create(this.activityStateProvider, this.schedulerDProvider, this.schedulerEProvider));
     }
 

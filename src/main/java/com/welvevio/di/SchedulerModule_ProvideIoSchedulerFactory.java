@@ -4,15 +4,15 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import io.reactivex.Scheduler;
 
-public final class SchedulerBFactory implements Factory<Scheduler> {
+public final class SchedulerModule_ProvideIoSchedulerFactory implements Factory<Scheduler> {
     private final SchedulerModule module;
 
-    public SchedulerBFactory(SchedulerModule schedulerModule) {
+    public SchedulerModule_ProvideIoSchedulerFactory(SchedulerModule schedulerModule) {
         this.module = schedulerModule;
     }
 
-    public static SchedulerBFactory create(SchedulerModule schedulerModule) {
-        return new SchedulerBFactory(schedulerModule);
+    public static SchedulerModule_ProvideIoSchedulerFactory create(SchedulerModule schedulerModule) {
+        return new SchedulerModule_ProvideIoSchedulerFactory(schedulerModule);
     }
 
     /**
@@ -20,7 +20,7 @@ public final class SchedulerBFactory implements Factory<Scheduler> {
      * schedulerEProvider, the third argument to both startup presenters. A null result throws
      * NullPointerException.
      */
-    public static Scheduler provideSchedulerB(SchedulerModule schedulerModule) {
+    public static Scheduler provideIoScheduler(SchedulerModule schedulerModule) {
         Scheduler provideIoScheduler = schedulerModule.provideIoScheduler();
         Preconditions.checkNotNull(provideIoScheduler, "Cannot return null from a non-@Nullable @Provides method");
         return provideIoScheduler;
@@ -28,6 +28,6 @@ public final class SchedulerBFactory implements Factory<Scheduler> {
 
     @Override // javax.inject.Provider
     public Scheduler get() {
-        return provideSchedulerB(this.module);
+        return provideIoScheduler(this.module);
     }
 }
