@@ -20,7 +20,7 @@ public final class AccountsComponent2 implements AccountsComponent {
         this.connectorServiceProvider = DoubleCheck.provider(ConnectorServiceFactory.create(connectorServiceModule));
         // schedulerBProvider holds the provideMainScheduler value and schedulerCProvider holds the
         // provideIoScheduler value.
-        this.schedulerBProvider = DoubleCheck.provider(SchedulerCFactory.create(connectorServiceModule));
+        this.schedulerBProvider = DoubleCheck.provider(ConnectorServiceModule_ProvideMainSchedulerFactory.create(connectorServiceModule));
         this.schedulerCProvider = DoubleCheck.provider(ConnectorServiceModule_ProvideIoSchedulerFactory.create(connectorServiceModule));
     }
 

@@ -4,22 +4,22 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import io.reactivex.Scheduler;
 
-public final class SchedulerCFactory implements Factory<Scheduler> {
+public final class ConnectorServiceModule_ProvideMainSchedulerFactory implements Factory<Scheduler> {
     private final ConnectorServiceModule module;
 
-    public SchedulerCFactory(ConnectorServiceModule connectorServiceModule) {
+    public ConnectorServiceModule_ProvideMainSchedulerFactory(ConnectorServiceModule connectorServiceModule) {
         this.module = connectorServiceModule;
     }
 
-    public static SchedulerCFactory create(ConnectorServiceModule connectorServiceModule) {
-        return new SchedulerCFactory(connectorServiceModule);
+    public static ConnectorServiceModule_ProvideMainSchedulerFactory create(ConnectorServiceModule connectorServiceModule) {
+        return new ConnectorServiceModule_ProvideMainSchedulerFactory(connectorServiceModule);
     }
 
     /**
      * Backed by provideMainScheduler. AccountsComponent2 keeps it in schedulerBProvider and passes
      * it second to AccountControllerPresenter. A null result throws NullPointerException.
      */
-    public static Scheduler provideSchedulerC(ConnectorServiceModule connectorServiceModule) {
+    public static Scheduler provideMainScheduler(ConnectorServiceModule connectorServiceModule) {
         Scheduler provideMainScheduler = connectorServiceModule.provideMainScheduler();
         Preconditions.checkNotNull(provideMainScheduler, "Cannot return null from a non-@Nullable @Provides method");
         return provideMainScheduler;
@@ -27,6 +27,6 @@ public final class SchedulerCFactory implements Factory<Scheduler> {
 
     @Override // javax.inject.Provider
     public Scheduler get() {
-        return provideSchedulerC(this.module);
+        return provideMainScheduler(this.module);
     }
 }
