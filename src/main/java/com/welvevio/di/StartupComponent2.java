@@ -29,7 +29,7 @@ public final class StartupComponent2 implements StartupComponent {
     private void initialize(SchedulerModule schedulerModule, AppComponent appComponent) {
         this.inputProvider = DoubleCheck.provider(ConnectivityFactory.create(schedulerModule));
         this.activityStateProvider = DoubleCheck.provider(ActivityStateFactory.create(schedulerModule, this.inputProvider));
-        this.schedulerDProvider = DoubleCheck.provider(SchedulerDFactory.create(schedulerModule));
+        this.schedulerDProvider = DoubleCheck.provider(SchedulerModule_ProvideMainSchedulerFactory.create(schedulerModule));
         this.schedulerEProvider = DoubleCheck.provider(SchedulerModule_ProvideIoSchedulerFactory.create(schedulerModule));
         this.startupViewModelProvider = DoubleCheck.provider(SignInPresenter_Factory.create(this.activityStateProvider, this.schedulerDProvider, this.schedulerEProvider));
     }

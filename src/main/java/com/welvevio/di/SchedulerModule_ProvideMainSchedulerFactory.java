@@ -4,22 +4,22 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import io.reactivex.Scheduler;
 
-public final class SchedulerDFactory implements Factory<Scheduler> {
+public final class SchedulerModule_ProvideMainSchedulerFactory implements Factory<Scheduler> {
     private final SchedulerModule module;
 
-    public SchedulerDFactory(SchedulerModule schedulerModule) {
+    public SchedulerModule_ProvideMainSchedulerFactory(SchedulerModule schedulerModule) {
         this.module = schedulerModule;
     }
 
-    public static SchedulerDFactory create(SchedulerModule schedulerModule) {
-        return new SchedulerDFactory(schedulerModule);
+    public static SchedulerModule_ProvideMainSchedulerFactory create(SchedulerModule schedulerModule) {
+        return new SchedulerModule_ProvideMainSchedulerFactory(schedulerModule);
     }
 
     /**
      * Backed by SchedulerModule.provideMainScheduler. StartupComponent2 passes it as the second
      * argument to both startup presenters. A null result throws NullPointerException.
      */
-    public static Scheduler provideSchedulerD(SchedulerModule schedulerModule) {
+    public static Scheduler provideMainScheduler(SchedulerModule schedulerModule) {
         Scheduler provideMainScheduler = schedulerModule.provideMainScheduler();
         Preconditions.checkNotNull(provideMainScheduler, "Cannot return null from a non-@Nullable @Provides method");
         return provideMainScheduler;
@@ -27,6 +27,6 @@ public final class SchedulerDFactory implements Factory<Scheduler> {
 
     @Override // javax.inject.Provider
     public Scheduler get() {
-        return provideSchedulerD(this.module);
+        return provideMainScheduler(this.module);
     }
 }
