@@ -29,7 +29,7 @@ public final class ThingsComponent2 implements ThingsComponent {
         this.serviceCheckerProvider = DoubleCheck.provider(ServiceCheckerFactory.create(serviceModule));
         // schedulerFProvider holds the provideMainScheduler value and schedulerGProvider holds the
         // provideIoScheduler value.
-        this.schedulerFProvider = DoubleCheck.provider(SchedulerEFactory.create(serviceModule));
+        this.schedulerFProvider = DoubleCheck.provider(ServiceModule_ProvideMainSchedulerFactory.create(serviceModule));
         this.schedulerGProvider = DoubleCheck.provider(SchedulerGFactory.create(serviceModule));
     }
 

@@ -4,15 +4,15 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import io.reactivex.Scheduler;
 
-public final class SchedulerEFactory implements Factory<Scheduler> {
+public final class ServiceModule_ProvideMainSchedulerFactory implements Factory<Scheduler> {
     private final ServiceModule module;
 
-    public SchedulerEFactory(ServiceModule serviceModule) {
+    public ServiceModule_ProvideMainSchedulerFactory(ServiceModule serviceModule) {
         this.module = serviceModule;
     }
 
-    public static SchedulerEFactory create(ServiceModule serviceModule) {
-        return new SchedulerEFactory(serviceModule);
+    public static ServiceModule_ProvideMainSchedulerFactory create(ServiceModule serviceModule) {
+        return new ServiceModule_ProvideMainSchedulerFactory(serviceModule);
     }
 
     /**
@@ -20,7 +20,7 @@ public final class SchedulerEFactory implements Factory<Scheduler> {
      * schedulerFProvider, the fifth argument to ThingPresenterImpl. A null result throws
      * NullPointerException.
      */
-    public static Scheduler provideSchedulerE(ServiceModule serviceModule) {
+    public static Scheduler provideMainScheduler(ServiceModule serviceModule) {
         Scheduler provideMainScheduler = serviceModule.provideMainScheduler();
         Preconditions.checkNotNull(provideMainScheduler, "Cannot return null from a non-@Nullable @Provides method");
         return provideMainScheduler;
@@ -28,6 +28,6 @@ public final class SchedulerEFactory implements Factory<Scheduler> {
 
     @Override // javax.inject.Provider
     public Scheduler get() {
-        return provideSchedulerE(this.module);
+        return provideMainScheduler(this.module);
     }
 }
