@@ -30,7 +30,7 @@ public final class ThingsComponent2 implements ThingsComponent {
         // schedulerFProvider holds the provideMainScheduler value and schedulerGProvider holds the
         // provideIoScheduler value.
         this.schedulerFProvider = DoubleCheck.provider(ServiceModule_ProvideMainSchedulerFactory.create(serviceModule));
-        this.schedulerGProvider = DoubleCheck.provider(SchedulerGFactory.create(serviceModule));
+        this.schedulerGProvider = DoubleCheck.provider(ServiceModule_ProvideIoSchedulerFactory.create(serviceModule));
     }
 
     public static ThingsComponentBuilder builder() {
