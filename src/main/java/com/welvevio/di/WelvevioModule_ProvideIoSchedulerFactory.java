@@ -4,10 +4,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import io.reactivex.Scheduler;
 
-public final class SchedulerHFactory implements Factory<Scheduler> {
+public final class WelvevioModule_ProvideIoSchedulerFactory implements Factory<Scheduler> {
     private final WelvevioModule module;
 
-    public SchedulerHFactory(WelvevioModule welvevioModule) {
+    public WelvevioModule_ProvideIoSchedulerFactory(WelvevioModule welvevioModule) {
         this.module = welvevioModule;
     }
 
@@ -15,7 +15,7 @@ public final class SchedulerHFactory implements Factory<Scheduler> {
      * Backed by WelvevioModule.provideIoScheduler, and onboarding presenters take it as their last
      * argument. A null result throws NullPointerException.
      */
-    public static Scheduler provideSchedulerH(WelvevioModule welvevioModule) {
+    public static Scheduler provideIoScheduler(WelvevioModule welvevioModule) {
         Scheduler provideIoScheduler = welvevioModule.provideIoScheduler();
         Preconditions.checkNotNull(provideIoScheduler, "Cannot return null from a non-@Nullable @Provides method");
         return provideIoScheduler;
@@ -23,6 +23,6 @@ public final class SchedulerHFactory implements Factory<Scheduler> {
 
     @Override // javax.inject.Provider
     public Scheduler get() {
-        return provideSchedulerH(this.module);
+        return provideIoScheduler(this.module);
     }
 }
