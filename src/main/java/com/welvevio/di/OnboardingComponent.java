@@ -23,18 +23,18 @@ public final class OnboardingComponent implements OnboardingComponent2 {
     public RoutineCreationPresenter getLocationSelectorController() {
         // Arguments are positional. SchedulerI comes from provideMainScheduler and SchedulerH from
         // provideIoScheduler; both have type w, so swapping them still compiles.
-        return new RoutineCreationPresenter(RoutineServiceFactory.provideRoutineService(this.module), RecServiceFactory.provideRecService(this.module), SchedulerIFactory.provideSchedulerI(this.module), WelvevioModule_ProvideIoSchedulerFactory.provideIoScheduler(this.module));
+        return new RoutineCreationPresenter(RoutineServiceFactory.provideRoutineService(this.module), RecServiceFactory.provideRecService(this.module), WelvevioModule_ProvideMainSchedulerFactory.provideMainScheduler(this.module), WelvevioModule_ProvideIoSchedulerFactory.provideIoScheduler(this.module));
     }
 
     @Override // com.welvevio.di.OnboardingComponent2
     public AssistantPresenter getRoomSelectorController() {
         // Needs only the two w values, the main one first and then the io one.
-        return new AssistantPresenter(SchedulerIFactory.provideSchedulerI(this.module), WelvevioModule_ProvideIoSchedulerFactory.provideIoScheduler(this.module));
+        return new AssistantPresenter(WelvevioModule_ProvideMainSchedulerFactory.provideMainScheduler(this.module), WelvevioModule_ProvideIoSchedulerFactory.provideIoScheduler(this.module));
     }
 
     @Override // com.welvevio.di.OnboardingComponent2
     public DeviceSetupPresenter getSceneSelectorController() {
-        return new DeviceSetupPresenter(ThingServiceFactory.provideThingService(this.module), AuthServiceModuleFactory.provideAuthService(this.module), DeviceTableModuleFactory.provideDeviceTable(this.module), WelvevioConfigFactory.provideWelvevioConfig(this.module), SchedulerIFactory.provideSchedulerI(this.module), WelvevioModule_ProvideIoSchedulerFactory.provideIoScheduler(this.module));
+        return new DeviceSetupPresenter(ThingServiceFactory.provideThingService(this.module), AuthServiceModuleFactory.provideAuthService(this.module), DeviceTableModuleFactory.provideDeviceTable(this.module), WelvevioConfigFactory.provideWelvevioConfig(this.module), WelvevioModule_ProvideMainSchedulerFactory.provideMainScheduler(this.module), WelvevioModule_ProvideIoSchedulerFactory.provideIoScheduler(this.module));
     }
 
     @Override // com.welvevio.di.OnboardingComponent2
@@ -45,13 +45,13 @@ public final class OnboardingComponent implements OnboardingComponent2 {
     @Override // com.welvevio.di.OnboardingComponent2
     public DeviceDiscoveryPresenter getRoutineSelectorController() {
         // provideUser is called on the module directly, so its result gets no null check.
-        return new DeviceDiscoveryPresenter(ContextFactory.provideContext(this.module), this.module.provideUser(), WelvevioConfigFactory.provideWelvevioConfig(this.module), DiscoveryServiceFactory.provideDiscoveryService(this.module), DiscoveredDeviceTableFactory.provideDiscoveredDeviceTable(this.module), SchedulerIFactory.provideSchedulerI(this.module), WelvevioModule_ProvideIoSchedulerFactory.provideIoScheduler(this.module));
+        return new DeviceDiscoveryPresenter(ContextFactory.provideContext(this.module), this.module.provideUser(), WelvevioConfigFactory.provideWelvevioConfig(this.module), DiscoveryServiceFactory.provideDiscoveryService(this.module), DiscoveredDeviceTableFactory.provideDiscoveredDeviceTable(this.module), WelvevioModule_ProvideMainSchedulerFactory.provideMainScheduler(this.module), WelvevioModule_ProvideIoSchedulerFactory.provideIoScheduler(this.module));
     }
 
     @Override // com.welvevio.di.OnboardingComponent2
     public OnboardingLocationPresenter getThingSelectorController() {
         // StringFactory supplies the provideTimeZoneId value.
-        return new OnboardingLocationPresenter(LocationServiceFactory.provideLocationService(this.module), this.module.provideUser(), UserServiceFactory.provideUserService(this.module), StringFactory.provideString(this.module), SchedulerIFactory.provideSchedulerI(this.module), WelvevioModule_ProvideIoSchedulerFactory.provideIoScheduler(this.module));
+        return new OnboardingLocationPresenter(LocationServiceFactory.provideLocationService(this.module), this.module.provideUser(), UserServiceFactory.provideUserService(this.module), StringFactory.provideString(this.module), WelvevioModule_ProvideMainSchedulerFactory.provideMainScheduler(this.module), WelvevioModule_ProvideIoSchedulerFactory.provideIoScheduler(this.module));
     }
 
     private OnboardingComponent(WelvevioModule welvevioModule, AppComponent appComponent) {

@@ -4,10 +4,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import io.reactivex.Scheduler;
 
-public final class SchedulerIFactory implements Factory<Scheduler> {
+public final class WelvevioModule_ProvideMainSchedulerFactory implements Factory<Scheduler> {
     private final WelvevioModule module;
 
-    public SchedulerIFactory(WelvevioModule welvevioModule) {
+    public WelvevioModule_ProvideMainSchedulerFactory(WelvevioModule welvevioModule) {
         this.module = welvevioModule;
     }
 
@@ -15,7 +15,7 @@ public final class SchedulerIFactory implements Factory<Scheduler> {
      * Backed by WelvevioModule.provideMainScheduler. Onboarding presenters take it just before the
      * SchedulerH value. A null result throws NullPointerException.
      */
-    public static Scheduler provideSchedulerI(WelvevioModule welvevioModule) {
+    public static Scheduler provideMainScheduler(WelvevioModule welvevioModule) {
         Scheduler provideMainScheduler = welvevioModule.provideMainScheduler();
         Preconditions.checkNotNull(provideMainScheduler, "Cannot return null from a non-@Nullable @Provides method");
         return provideMainScheduler;
@@ -23,6 +23,6 @@ public final class SchedulerIFactory implements Factory<Scheduler> {
 
     @Override // javax.inject.Provider
     public Scheduler get() {
-        return provideSchedulerI(this.module);
+        return provideMainScheduler(this.module);
     }
 }
