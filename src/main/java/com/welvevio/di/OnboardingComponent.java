@@ -50,8 +50,8 @@ public final class OnboardingComponent implements OnboardingComponent2 {
 
     @Override // com.welvevio.di.OnboardingComponent2
     public OnboardingLocationPresenter getThingSelectorController() {
-        // StringFactory supplies the provideTimeZoneId value.
-        return new OnboardingLocationPresenter(LocationServiceFactory.provideLocationService(this.module), this.module.provideUser(), UserServiceFactory.provideUserService(this.module), StringFactory.provideString(this.module), WelvevioModule_ProvideMainSchedulerFactory.provideMainScheduler(this.module), WelvevioModule_ProvideIoSchedulerFactory.provideIoScheduler(this.module));
+        // WelvevioModule_ProvideTimeZoneIdFactory supplies the provideTimeZoneId value.
+        return new OnboardingLocationPresenter(LocationServiceFactory.provideLocationService(this.module), this.module.provideUser(), UserServiceFactory.provideUserService(this.module), WelvevioModule_ProvideTimeZoneIdFactory.provideTimeZoneId(this.module), WelvevioModule_ProvideMainSchedulerFactory.provideMainScheduler(this.module), WelvevioModule_ProvideIoSchedulerFactory.provideIoScheduler(this.module));
     }
 
     private OnboardingComponent(WelvevioModule welvevioModule, AppComponent appComponent) {

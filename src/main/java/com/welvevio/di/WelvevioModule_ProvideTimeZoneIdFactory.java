@@ -3,18 +3,18 @@ package com.welvevio.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class StringFactory implements Factory<String> {
+public final class WelvevioModule_ProvideTimeZoneIdFactory implements Factory<String> {
     private final WelvevioModule module;
 
-    public StringFactory(WelvevioModule welvevioModule) {
+    public WelvevioModule_ProvideTimeZoneIdFactory(WelvevioModule welvevioModule) {
         this.module = welvevioModule;
     }
 
     /**
-     * Despite the generic name, this supplies provideTimeZoneId, which OnboardingLocationPresenter
+     * This supplies provideTimeZoneId, which OnboardingLocationPresenter
      * consumes. A null result throws NullPointerException.
      */
-    public static String provideString(WelvevioModule welvevioModule) {
+    public static String provideTimeZoneId(WelvevioModule welvevioModule) {
         String provideTimeZoneId = welvevioModule.provideTimeZoneId();
         Preconditions.checkNotNull(provideTimeZoneId, "Cannot return null from a non-@Nullable @Provides method");
         return provideTimeZoneId;
@@ -22,6 +22,6 @@ public final class StringFactory implements Factory<String> {
 
     @Override // javax.inject.Provider
     public String get() {
-        return provideString(this.module);
+        return provideTimeZoneId(this.module);
     }
 }
