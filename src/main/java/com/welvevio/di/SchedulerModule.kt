@@ -25,7 +25,7 @@ class SchedulerModule {
      */
     @Provides
     @Singleton
-    fun provideRequestHandler() = UserServiceImpl()
+    fun provideUserServiceImpl() = UserServiceImpl()
 
     /**
      * UserManager gets the singleton UserServiceImpl, so all managers share one service instance.

@@ -27,7 +27,7 @@ public final class StartupComponent2 implements StartupComponent {
      * startupViewModelProvider, or they would capture null.
      */
     private void initialize(SchedulerModule schedulerModule, AppComponent appComponent) {
-        this.inputProvider = DoubleCheck.provider(ConnectivityFactory.create(schedulerModule));
+        this.inputProvider = DoubleCheck.provider(SchedulerModule_ProvideUserServiceImplFactory.create(schedulerModule));
         this.activityStateProvider = DoubleCheck.provider(ActivityStateFactory.create(schedulerModule, this.inputProvider));
         this.schedulerDProvider = DoubleCheck.provider(SchedulerModule_ProvideMainSchedulerFactory.create(schedulerModule));
         this.schedulerEProvider = DoubleCheck.provider(SchedulerModule_ProvideIoSchedulerFactory.create(schedulerModule));
