@@ -21,7 +21,7 @@ class SchedulerModule {
     fun provideMainScheduler(): Scheduler = AndroidSchedulers.mainThread()
 
     /**
-     * The inferred return type UserServiceImpl is the key that provideRequestExecutor injects.
+     * The inferred return type UserServiceImpl is the key that provideUserManager injects.
      */
     @Provides
     @Singleton
@@ -32,5 +32,5 @@ class SchedulerModule {
      */
     @Provides
     @Singleton
-    fun provideRequestExecutor(userService: UserServiceImpl): UserManager = UserManager(userService)
+    fun provideUserManager(userService: UserServiceImpl): UserManager = UserManager(userService)
 }

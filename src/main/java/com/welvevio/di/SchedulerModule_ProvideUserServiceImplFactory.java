@@ -17,7 +17,7 @@ public final class SchedulerModule_ProvideUserServiceImplFactory implements Fact
 
     /**
      * Returns the UserServiceImpl from provideUserServiceImpl. StartupComponent2 caches it and
-     * feeds that same instance to ActivityStateFactory. A null result throws NullPointerException.
+     * feeds that same instance to SchedulerModule_ProvideUserManagerFactory. A null result throws NullPointerException.
      */
     public static UserServiceImpl provideUserServiceImpl(SchedulerModule schedulerModule) {
         UserServiceImpl provideUserServiceImpl = schedulerModule.provideUserServiceImpl();

@@ -28,7 +28,7 @@ public final class StartupComponent2 implements StartupComponent {
      */
     private void initialize(SchedulerModule schedulerModule, AppComponent appComponent) {
         this.inputProvider = DoubleCheck.provider(SchedulerModule_ProvideUserServiceImplFactory.create(schedulerModule));
-        this.activityStateProvider = DoubleCheck.provider(ActivityStateFactory.create(schedulerModule, this.inputProvider));
+        this.activityStateProvider = DoubleCheck.provider(SchedulerModule_ProvideUserManagerFactory.create(schedulerModule, this.inputProvider));
         this.schedulerDProvider = DoubleCheck.provider(SchedulerModule_ProvideMainSchedulerFactory.create(schedulerModule));
         this.schedulerEProvider = DoubleCheck.provider(SchedulerModule_ProvideIoSchedulerFactory.create(schedulerModule));
         this.startupViewModelProvider = DoubleCheck.provider(SignInPresenter_Factory.create(this.activityStateProvider, this.schedulerDProvider, this.schedulerEProvider));
