@@ -15,23 +15,23 @@ import javax.inject.Provider;
  * values are shared for the life of this component.
  */
 public final class StartupComponent2 implements StartupComponent {
-    private Provider<UserManager> activityStateProvider;
-    private Provider<UserServiceImpl> inputProvider;
-    private Provider<Scheduler> schedulerDProvider;
-    private Provider<Scheduler> schedulerEProvider;
-    private Provider<SignInPresenter> startupViewModelProvider;
+    private Provider<UserManager> userManagerProvider;
+    private Provider<UserServiceImpl> userServiceImplProvider;
+    private Provider<Scheduler> mainSchedulerProvider;
+    private Provider<Scheduler> ioSchedulerProvider;
+    private Provider<SignInPresenter> signInPresenterProvider;
 
     /**
      * Order matters here because each create call reads a provider field at that moment.
-     * inputProvider must be set before activityStateProvider, and all three before
-     * startupViewModelProvider, or they would capture null.
+     * userServiceImplProvider must be set before userManagerProvider, and all three before
+     * signInPresenterProvider, or they would capture null.
      */
     private void initialize(SchedulerModule schedulerModule, AppComponent appComponent) {
-        this.inputProvider = DoubleCheck.provider(SchedulerModule_ProvideUserServiceImplFactory.create(schedulerModule));
-        this.activityStateProvider = DoubleCheck.provider(SchedulerModule_ProvideUserManagerFactory.create(schedulerModule, this.inputProvider));
-        this.schedulerDProvider = DoubleCheck.provider(SchedulerModule_ProvideMainSchedulerFactory.create(schedulerModule));
-        this.schedulerEProvider = DoubleCheck.provider(SchedulerModule_ProvideIoSchedulerFactory.create(schedulerModule));
-        this.startupViewModelProvider = DoubleCheck.provider(SignInPresenter_Factory.create(this.activityStateProvider, this.schedulerDProvider, this.schedulerEProvider));
+        this.userServiceImplProvider = DoubleCheck.provider(SchedulerModule_ProvideUserServiceImplFactory.create(schedulerModule));
+        this.userManagerProvider = DoubleCheck.provider(SchedulerModule_ProvideUserManagerFactory.create(schedulerModule, this.userServiceImplProvider));
+        this.mainSchedulerProvider = DoubleCheck.provider(SchedulerModule_ProvideMainSchedulerFactory.create(schedulerModule));
+        this.ioSchedulerProvider = DoubleCheck.provider(SchedulerModule_ProvideIoSchedulerFactory.create(schedulerModule));
+        this.signInPresenterProvider = DoubleCheck.provider(SignInPresenter_Factory.create(this.userManagerProvider, this.mainSchedulerProvider, this.ioSchedulerProvider));
     }
 
     public static StartupComponentBuilder builder() {
@@ -45,14 +45,14 @@ public final class StartupComponent2 implements StartupComponent {
     @Override // com.welvevio.di.StartupComponent
     public SignInPresenter getStartupPresenter() {
         // Returns the same SignInPresenter each time for this component.
-        return this.startupViewModelProvider.get();
+        return this.signInPresenterProvider.get();
     }
 
     @Override // com.welvevio.di.StartupComponent
     public SignUpPresenter getStartupNavigator() {
-        // Builds a new SignUpPresenter per call from the same cached UserManager and w values that
+        // Builds a new SignUpPresenter per call from the same cached UserManager and Scheduler values that
         // SignInPresenter uses.
-        return new SignUpPresenter(this.activityStateProvider.get(), this.schedulerDProvider.get(), this.schedulerEProvider.get());
+        return new SignUpPresenter(this.userManagerProvider.get(), this.mainSchedulerProvider.get(), this.ioSchedulerProvider.get());
     }
 
     public static final class StartupComponentBuilder {
