@@ -9,19 +9,19 @@ import javax.inject.Provider;
 
 /**
  * Component for the accounts screen. Every provider is DoubleCheck-wrapped, so one component
- * instance hands each presenter the same service and the same two w values.
+ * instance hands each presenter the same service and the same two Scheduler values.
  */
 public final class AccountsComponent2 implements AccountsComponent {
     private Provider<ConnectorService> connectorServiceProvider;
-    private Provider<Scheduler> schedulerBProvider;
-    private Provider<Scheduler> schedulerCProvider;
+    private Provider<Scheduler> mainSchedulerProvider;
+    private Provider<Scheduler> ioSchedulerProvider;
 
     private void initialize(ConnectorServiceModule connectorServiceModule, AppComponent appComponent) {
         this.connectorServiceProvider = DoubleCheck.provider(ConnectorServiceFactory.create(connectorServiceModule));
-        // schedulerBProvider holds the provideMainScheduler value and schedulerCProvider holds the
+        // mainSchedulerProvider holds the provideMainScheduler value and ioSchedulerProvider holds the
         // provideIoScheduler value.
-        this.schedulerBProvider = DoubleCheck.provider(ConnectorServiceModule_ProvideMainSchedulerFactory.create(connectorServiceModule));
-        this.schedulerCProvider = DoubleCheck.provider(ConnectorServiceModule_ProvideIoSchedulerFactory.create(connectorServiceModule));
+        this.mainSchedulerProvider = DoubleCheck.provider(ConnectorServiceModule_ProvideMainSchedulerFactory.create(connectorServiceModule));
+        this.ioSchedulerProvider = DoubleCheck.provider(ConnectorServiceModule_ProvideIoSchedulerFactory.create(connectorServiceModule));
     }
 
     public static AccountsComponentBuilder builder() {
@@ -34,9 +34,9 @@ public final class AccountsComponent2 implements AccountsComponent {
 
     @Override // com.welvevio.di.AccountsComponent
     public AccountControllerPresenter getAccounts() {
-        // A new presenter is built on every call. Both scheduler arguments have type w and are
+        // A new presenter is built on every call. Both scheduler arguments have type Scheduler and are
         // positional, so swapping them still compiles but changes which value the presenter gets.
-        return new AccountControllerPresenter(this.connectorServiceProvider.get(), this.schedulerBProvider.get(), this.schedulerCProvider.get());
+        return new AccountControllerPresenter(this.connectorServiceProvider.get(), this.mainSchedulerProvider.get(), this.ioSchedulerProvider.get());
     }
 
     public static final class AccountsComponentBuilder {

@@ -17,7 +17,7 @@ public final class ConnectorServiceModule_ProvideIoSchedulerFactory implements F
 
     /**
      * Backed by ConnectorServiceModule.provideIoScheduler. AccountsComponent2 stores it in
-     * schedulerCProvider, so it becomes the third presenter argument. A null result throws
+     * ioSchedulerProvider, so it becomes the third presenter argument. A null result throws
      * NullPointerException.
      */
     public static Scheduler provideIoScheduler(ConnectorServiceModule connectorServiceModule) {

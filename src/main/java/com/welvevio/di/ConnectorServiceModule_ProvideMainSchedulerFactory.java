@@ -16,7 +16,7 @@ public final class ConnectorServiceModule_ProvideMainSchedulerFactory implements
     }
 
     /**
-     * Backed by provideMainScheduler. AccountsComponent2 keeps it in schedulerBProvider and passes
+     * Backed by provideMainScheduler. AccountsComponent2 keeps it in mainSchedulerProvider and passes
      * it second to AccountControllerPresenter. A null result throws NullPointerException.
      */
     public static Scheduler provideMainScheduler(ConnectorServiceModule connectorServiceModule) {
