@@ -17,7 +17,7 @@ public final class ServiceModule_ProvideMainSchedulerFactory implements Factory<
 
     /**
      * Backed by ServiceModule.provideMainScheduler. ThingsComponent2 stores it as
-     * schedulerFProvider, the fifth argument to ThingPresenterImpl. A null result throws
+     * mainSchedulerProvider, the fifth argument to ThingPresenterImpl. A null result throws
      * NullPointerException.
      */
     public static Scheduler provideMainScheduler(ServiceModule serviceModule) {

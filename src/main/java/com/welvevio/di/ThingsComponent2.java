@@ -18,8 +18,8 @@ public final class ThingsComponent2 implements ThingsComponent {
     private Provider<AuthService> authServiceProvider;
     private Provider<ConnectorService> connectorServiceProvider;
     private Provider<DeviceTable> deviceTableProvider;
-    private Provider<Scheduler> schedulerFProvider;
-    private Provider<Scheduler> schedulerGProvider;
+    private Provider<Scheduler> mainSchedulerProvider;
+    private Provider<Scheduler> ioSchedulerProvider;
     private Provider<ServiceChecker> serviceCheckerProvider;
 
     private void initialize(ServiceModule serviceModule, AppComponent appComponent) {
@@ -27,10 +27,10 @@ public final class ThingsComponent2 implements ThingsComponent {
         this.connectorServiceProvider = DoubleCheck.provider(ConnectorServiceFactoryB.create(serviceModule));
         this.authServiceProvider = DoubleCheck.provider(AuthServiceFactory.create(serviceModule));
         this.serviceCheckerProvider = DoubleCheck.provider(ServiceCheckerFactory.create(serviceModule));
-        // schedulerFProvider holds the provideMainScheduler value and schedulerGProvider holds the
+        // mainSchedulerProvider holds the provideMainScheduler value and ioSchedulerProvider holds the
         // provideIoScheduler value.
-        this.schedulerFProvider = DoubleCheck.provider(ServiceModule_ProvideMainSchedulerFactory.create(serviceModule));
-        this.schedulerGProvider = DoubleCheck.provider(ServiceModule_ProvideIoSchedulerFactory.create(serviceModule));
+        this.mainSchedulerProvider = DoubleCheck.provider(ServiceModule_ProvideMainSchedulerFactory.create(serviceModule));
+        this.ioSchedulerProvider = DoubleCheck.provider(ServiceModule_ProvideIoSchedulerFactory.create(serviceModule));
     }
 
     public static ThingsComponentBuilder builder() {
@@ -43,9 +43,9 @@ public final class ThingsComponent2 implements ThingsComponent {
 
     @Override // com.welvevio.di.ThingsComponent
     public ThingPresenterImpl getThingsPresenter() {
-        // A new presenter is built on every call. The last two arguments are both w and
+        // A new presenter is built on every call. The last two arguments are both Scheduler and
         // positional, so their order decides which value the presenter gets.
-        return new ThingPresenterImpl(this.deviceTableProvider.get(), this.connectorServiceProvider.get(), this.authServiceProvider.get(), this.serviceCheckerProvider.get(), this.schedulerFProvider.get(), this.schedulerGProvider.get());
+        return new ThingPresenterImpl(this.deviceTableProvider.get(), this.connectorServiceProvider.get(), this.authServiceProvider.get(), this.serviceCheckerProvider.get(), this.mainSchedulerProvider.get(), this.ioSchedulerProvider.get());
     }
 
     public static final class ThingsComponentBuilder {
