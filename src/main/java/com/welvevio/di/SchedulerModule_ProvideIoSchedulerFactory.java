@@ -17,7 +17,7 @@ public final class SchedulerModule_ProvideIoSchedulerFactory implements Factory<
 
     /**
      * Backed by SchedulerModule.provideIoScheduler. StartupComponent2 holds it as
-     * schedulerEProvider, the third argument to both startup presenters. A null result throws
+     * ioSchedulerProvider, the third argument to both startup presenters. A null result throws
      * NullPointerException.
      */
     public static Scheduler provideIoScheduler(SchedulerModule schedulerModule) {
