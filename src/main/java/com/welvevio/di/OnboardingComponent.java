@@ -21,14 +21,14 @@ public final class OnboardingComponent implements OnboardingComponent2 {
 
     @Override // com.welvevio.di.OnboardingComponent2
     public RoutineCreationPresenter getLocationSelectorController() {
-        // Arguments are positional. SchedulerI comes from provideMainScheduler and SchedulerH from
-        // provideIoScheduler; both have type w, so swapping them still compiles.
+        // Arguments are positional. The main scheduler comes from provideMainScheduler and the io one from
+        // provideIoScheduler; both have type Scheduler, so swapping them still compiles.
         return new RoutineCreationPresenter(RoutineServiceFactory.provideRoutineService(this.module), RecServiceFactory.provideRecService(this.module), WelvevioModule_ProvideMainSchedulerFactory.provideMainScheduler(this.module), WelvevioModule_ProvideIoSchedulerFactory.provideIoScheduler(this.module));
     }
 
     @Override // com.welvevio.di.OnboardingComponent2
     public AssistantPresenter getRoomSelectorController() {
-        // Needs only the two w values, the main one first and then the io one.
+        // Needs only the two Scheduler values, the main one first and then the io one.
         return new AssistantPresenter(WelvevioModule_ProvideMainSchedulerFactory.provideMainScheduler(this.module), WelvevioModule_ProvideIoSchedulerFactory.provideIoScheduler(this.module));
     }
 

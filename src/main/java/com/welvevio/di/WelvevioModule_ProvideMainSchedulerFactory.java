@@ -13,7 +13,7 @@ public final class WelvevioModule_ProvideMainSchedulerFactory implements Factory
 
     /**
      * Backed by WelvevioModule.provideMainScheduler. Onboarding presenters take it just before the
-     * SchedulerH value. A null result throws NullPointerException.
+     * provideIoScheduler value. A null result throws NullPointerException.
      */
     public static Scheduler provideMainScheduler(WelvevioModule welvevioModule) {
         Scheduler provideMainScheduler = welvevioModule.provideMainScheduler();
