@@ -20,36 +20,36 @@ public final class OnboardingComponent implements OnboardingComponent2 {
     }
 
     @Override // com.welvevio.di.OnboardingComponent2
-    public RoutineCreationPresenter getLocationSelectorController() {
+    public RoutineCreationPresenter getRoutineCreationPresenter() {
         // Arguments are positional. The main scheduler comes from provideMainScheduler and the io one from
         // provideIoScheduler; both have type Scheduler, so swapping them still compiles.
         return new RoutineCreationPresenter(RoutineServiceFactory.provideRoutineService(this.module), RecServiceFactory.provideRecService(this.module), WelvevioModule_ProvideMainSchedulerFactory.provideMainScheduler(this.module), WelvevioModule_ProvideIoSchedulerFactory.provideIoScheduler(this.module));
     }
 
     @Override // com.welvevio.di.OnboardingComponent2
-    public AssistantPresenter getRoomSelectorController() {
+    public AssistantPresenter getAssistantPresenter() {
         // Needs only the two Scheduler values, the main one first and then the io one.
         return new AssistantPresenter(WelvevioModule_ProvideMainSchedulerFactory.provideMainScheduler(this.module), WelvevioModule_ProvideIoSchedulerFactory.provideIoScheduler(this.module));
     }
 
     @Override // com.welvevio.di.OnboardingComponent2
-    public DeviceSetupPresenter getSceneSelectorController() {
+    public DeviceSetupPresenter getDeviceSetupPresenter() {
         return new DeviceSetupPresenter(ThingServiceFactory.provideThingService(this.module), AuthServiceModuleFactory.provideAuthService(this.module), DeviceTableModuleFactory.provideDeviceTable(this.module), WelvevioConfigFactory.provideWelvevioConfig(this.module), WelvevioModule_ProvideMainSchedulerFactory.provideMainScheduler(this.module), WelvevioModule_ProvideIoSchedulerFactory.provideIoScheduler(this.module));
     }
 
     @Override // com.welvevio.di.OnboardingComponent2
-    public DiscoveredDevicesPresenter getDeviceSelectorController() {
+    public DiscoveredDevicesPresenter getDiscoveredDevicesPresenter() {
         return new DiscoveredDevicesPresenter(DiscoveredDeviceTableFactory.provideDiscoveredDeviceTable(this.module), DeviceTypeTableFactory.provideDeviceTypeTable(this.module));
     }
 
     @Override // com.welvevio.di.OnboardingComponent2
-    public DeviceDiscoveryPresenter getRoutineSelectorController() {
+    public DeviceDiscoveryPresenter getDeviceDiscoveryPresenter() {
         // provideUser is called on the module directly, so its result gets no null check.
         return new DeviceDiscoveryPresenter(ContextFactory.provideContext(this.module), this.module.provideUser(), WelvevioConfigFactory.provideWelvevioConfig(this.module), DiscoveryServiceFactory.provideDiscoveryService(this.module), DiscoveredDeviceTableFactory.provideDiscoveredDeviceTable(this.module), WelvevioModule_ProvideMainSchedulerFactory.provideMainScheduler(this.module), WelvevioModule_ProvideIoSchedulerFactory.provideIoScheduler(this.module));
     }
 
     @Override // com.welvevio.di.OnboardingComponent2
-    public OnboardingLocationPresenter getThingSelectorController() {
+    public OnboardingLocationPresenter getOnboardingLocationPresenter() {
         // WelvevioModule_ProvideTimeZoneIdFactory supplies the provideTimeZoneId value.
         return new OnboardingLocationPresenter(LocationServiceFactory.provideLocationService(this.module), this.module.provideUser(), UserServiceFactory.provideUserService(this.module), WelvevioModule_ProvideTimeZoneIdFactory.provideTimeZoneId(this.module), WelvevioModule_ProvideMainSchedulerFactory.provideMainScheduler(this.module), WelvevioModule_ProvideIoSchedulerFactory.provideIoScheduler(this.module));
     }

@@ -12,13 +12,13 @@ import dagger.Subcomponent
 interface OnboardingComponent2 {
 
     /**
-     * Names do not match types: Dagger binds each property by the presenter type shown, not by its
+     * Dagger binds each property by the presenter type shown, not by its
      * name.
      */
-    val locationSelectorController: RoutineCreationPresenter
-    val roomSelectorController: AssistantPresenter
-    val sceneSelectorController: DeviceSetupPresenter
-    val deviceSelectorController: DiscoveredDevicesPresenter
-    val routineSelectorController: DeviceDiscoveryPresenter
-    val thingSelectorController: OnboardingLocationPresenter
+    val routineCreationPresenter: RoutineCreationPresenter
+    val assistantPresenter: AssistantPresenter
+    val deviceSetupPresenter: DeviceSetupPresenter
+    val discoveredDevicesPresenter: DiscoveredDevicesPresenter
+    val deviceDiscoveryPresenter: DeviceDiscoveryPresenter
+    val onboardingLocationPresenter: OnboardingLocationPresenter
 }

@@ -79,7 +79,7 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
                 .applicationComponent(AppWelvevioApplication.component)
                 .module(WelvevioModule()).build()
 
-        return component.sceneSelectorController
+        return component.deviceSetupPresenter
     }
 
     override fun onViewBound(view: View) {

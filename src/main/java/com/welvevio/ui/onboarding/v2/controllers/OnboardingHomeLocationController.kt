@@ -58,7 +58,7 @@ class OnboardingHomeLocationController(args: Bundle) : MvpBaseController<Locatio
     override fun createPresenter() = OnboardingComponent.builder()
         .applicationComponent(AppWelvevioApplication.component)
         .module(WelvevioModule())
-        .build().thingSelectorController
+        .build().onboardingLocationPresenter
 
     override fun onViewBound(view: View) {
         super.onViewBound(view)

@@ -172,7 +172,7 @@ class OnboardingInitialController : MvpBaseController<NamingView, NamingPresente
         builder.applicationComponent(applicationComponent)
         builder.module(WelvevioModule())
         val newOnboardingComponent = builder.build()
-        return newOnboardingComponent.routineSelectorController
+        return newOnboardingComponent.deviceDiscoveryPresenter
     }
 
     override fun setName(suggestedName: String?) {

@@ -77,7 +77,7 @@ class OnboardingOverviewDiscoveredController(args: Bundle): MvpBaseController<De
         return OnboardingComponent.builder()
                 .applicationComponent(AppWelvevioApplication.component)
                 .module(WelvevioModule())
-                .build().deviceSelectorController
+                .build().discoveredDevicesPresenter
     }
 
     override fun onViewBound(view: View) {

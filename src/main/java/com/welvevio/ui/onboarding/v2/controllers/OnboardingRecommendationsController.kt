@@ -146,7 +146,7 @@ class OnboardingRecommendationsController : MvpBaseController<RecommendationsVie
                 .applicationComponent(AppWelvevioApplication.component)
                 .module(WelvevioModule())
                 .build()
-                .locationSelectorController
+                .routineCreationPresenter
     }
 
     override fun showRoutines(routines: List<RecommendedRoutine>) {

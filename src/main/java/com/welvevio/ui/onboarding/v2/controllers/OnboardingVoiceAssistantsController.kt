@@ -140,7 +140,7 @@ class OnboardingVoiceAssistantsController : MvpBaseController<RoutineView, Routi
                 .applicationComponent(AppWelvevioApplication.component)
                 .module(WelvevioModule())
                 .build()
-                .roomSelectorController
+                .assistantPresenter
     }
 
     /**
