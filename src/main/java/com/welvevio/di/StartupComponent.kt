@@ -5,12 +5,12 @@ import com.welvevio.fragmentless.startup.SignUpPresenter
 import dagger.Subcomponent
 
 /**
- * The property names differ from the presenter types, and Dagger binds each property by its type.
+ * Dagger binds each property by its type.
  */
 @Subcomponent
 interface StartupComponent {
 
-    val startupPresenter: SignInPresenter
+    val signInPresenter: SignInPresenter
 
-    val startupNavigator: SignUpPresenter
+    val signUpPresenter: SignUpPresenter
 }

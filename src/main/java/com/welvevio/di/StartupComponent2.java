@@ -43,13 +43,13 @@ public final class StartupComponent2 implements StartupComponent {
     }
 
     @Override // com.welvevio.di.StartupComponent
-    public SignInPresenter getStartupPresenter() {
+    public SignInPresenter getSignInPresenter() {
         // Returns the same SignInPresenter each time for this component.
         return this.signInPresenterProvider.get();
     }
 
     @Override // com.welvevio.di.StartupComponent
-    public SignUpPresenter getStartupNavigator() {
+    public SignUpPresenter getSignUpPresenter() {
         // Builds a new SignUpPresenter per call from the same cached UserManager and Scheduler values that
         // SignInPresenter uses.
         return new SignUpPresenter(this.userManagerProvider.get(), this.mainSchedulerProvider.get(), this.ioSchedulerProvider.get());

@@ -80,7 +80,7 @@ public class CreateAccountController extends MvpBaseController<SignUpView, SignU
         StartupComponent2.StartupComponentBuilder builder = StartupComponent2.builder();
         builder.applicationComponent(AppWelvevioApplication.component);
         builder.module(new SchedulerModule());
-        return builder.build().getStartupNavigator();
+        return builder.build().getSignUpPresenter();
     }
 
     @Override

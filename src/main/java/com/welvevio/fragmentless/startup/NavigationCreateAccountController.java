@@ -74,7 +74,7 @@ public class NavigationCreateAccountController extends MvpBaseController<SignUpV
                 .applicationComponent(AppWelvevioApplication.component)
                 .module(new SchedulerModule())
                 .build()
-                .getStartupNavigator();
+                .getSignUpPresenter();
     }
 
     @Override

@@ -149,7 +149,7 @@ public class SignInController extends MvpBaseController<SignInView, SignInPresen
         builder.applicationComponent(AppWelvevioApplication.component);
         builder.module(new SchedulerModule());
 
-        return builder.build().getStartupPresenter();
+        return builder.build().getSignInPresenter();
     }
 
 

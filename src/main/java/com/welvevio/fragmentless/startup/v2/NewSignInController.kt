@@ -59,7 +59,7 @@ class NewSignInController : MvpBaseController<SignInView, SignInPresenterContrac
             .module(SchedulerModule())
             .build()
 
-        return component.startupPresenter
+        return component.signInPresenter
     }
 
     override fun isNetworkConnected(): Boolean {
