@@ -16,8 +16,8 @@ import com.bluelinelabs.conductor.Controller;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * Binds ButterKnife views when the view is created and unbinds them in c(View). Detach calls
- * disposables.a(), but this class never assigns disposables, so that only happens if a subclass
+ * Binds ButterKnife views when the view is created and unbinds them in onDestroyView(View). Detach calls
+ * disposables.clear(), but this class never assigns disposables, so that only happens if a subclass
  * sets it.
  */
 public abstract class ButterKnifeController extends Controller {
@@ -92,7 +92,7 @@ public abstract class ButterKnifeController extends Controller {
     }
 
     protected Context getControllerContext() {
-        // Falls back to T() when no context is stored or after k0() cleared it.
+        // Falls back to getApplicationContext() when no context is stored or after onContextUnavailable() cleared it.
         return context == null ? getApplicationContext() : context;
     }
 
@@ -102,7 +102,7 @@ public abstract class ButterKnifeController extends Controller {
 
 
     public boolean isActive() {
-        // isActive needs S() to be non-null and either g0() or a bound view. viewBound turns false
+        // isActive needs getActivity() to be non-null and either isAttached() or a bound view. viewBound turns false
         // on detach.
         return getActivity() != null && (isAttached() || viewBound);
     }
