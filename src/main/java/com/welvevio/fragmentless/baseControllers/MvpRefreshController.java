@@ -48,7 +48,7 @@ public abstract class MvpRefreshController<V extends MvpView, P extends MvpPrese
 
     @Override
     protected void onActivityResumed(Activity activity) {
-        // After super.g, the stored flag is applied again to every registered layout so the icons
+        // After super.onActivityResumed, the stored flag is applied again to every registered layout so the icons
         // match it.
         super.onActivityResumed(activity);
         if (refreshing) {

@@ -42,7 +42,7 @@ public abstract class RefreshController extends BaseController {
 
     @Override
     protected void onActivityResumed(Activity activity) {
-        // After super.g, the stored flag is applied again so all layouts show it.
+        // After super.onActivityResumed, the stored flag is applied again so all layouts show it.
         super.onActivityResumed(activity);
         if (refreshing) {
             showRefreshIcon();
