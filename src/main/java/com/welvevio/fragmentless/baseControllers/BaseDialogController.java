@@ -179,7 +179,7 @@ public abstract class BaseDialogController<T> extends DialogControllerNew {
     }
 
     /**
-     * This returns null when d0() is not a ToolbarRefreshable.
+     * This returns null when getTargetController() is not a ToolbarRefreshable.
      */
     protected ToolbarRefreshable getDialogCallback() {
         if (getTargetController() != null && getTargetController() instanceof ToolbarRefreshable)
@@ -188,7 +188,7 @@ public abstract class BaseDialogController<T> extends DialogControllerNew {
     }
 
     /**
-     * Unlike the other getters, this throws when d0() does not implement ToolbarSelectionListener.
+     * Unlike the other getters, this throws when getTargetController() does not implement ToolbarSelectionListener.
      */
     protected ToolbarSelectionListener<T> getDialogClickListener() {
         if (getTargetController() != null && getTargetController() instanceof ToolbarSelectionListener)
