@@ -77,7 +77,7 @@ public abstract class BaseController extends ButterKnifeController implements IW
     //region <Lifecycle Helpers>
     @Override
     protected void onAttach(@NonNull View view) {
-        // Registration happens on every attach and is undone in d(View), so each attach/detach
+        // Registration happens on every attach and is undone in onDetach(View), so each attach/detach
         // pair leaves no receiver behind.
         registerWifiReceiver();
         // This also runs when getTitle() is null but the host has a title view.
@@ -85,7 +85,7 @@ public abstract class BaseController extends ButterKnifeController implements IW
         if (getTitle() != null || getActionBarProvider().getTitleView() != null)
             refreshTitle();
 
-        // The listener is null when S() is not an IApp.INav, and navigation state is then left as
+        // The listener is null when getActivity() is not an IApp.INav, and navigation state is then left as
         // it is.
         IApp.INav listener = getNavigationListener();
         if (listener != null) {
@@ -115,7 +115,7 @@ public abstract class BaseController extends ButterKnifeController implements IW
             drawerToggle = null;
         }
 
-        // Any exception from unregistering is swallowed so that super.d(view) always runs.
+        // Any exception from unregistering is swallowed so that super.onDetach(view) always runs.
         try {
             getActivity().unregisterReceiver(wifiReceiver);
         } catch (Exception ignored) { }
@@ -303,7 +303,7 @@ public abstract class BaseController extends ButterKnifeController implements IW
     }
 
     /**
-     * This clears the string passed to a() by setActionBarTitle when i() is non-empty, then shows
+     * This clears the string passed to ActionBar.setTitle() by setActionBarTitle when ActionBar.getTitle() is non-empty, then shows
      * the host's own title view.
      */
     public void showDefaultActionBarTitle() {
@@ -359,8 +359,8 @@ public abstract class BaseController extends ButterKnifeController implements IW
                     crashlytics.recordException(com.akaita.java.rxjava2debug.RxJava2Debug.getEnhancedStackTrace(throwable));
                 });
 
-        // A given listener replaces the default back handling entirely. The default defers to f0()
-        // and calls onBackPressed only when f0() returns false.
+        // A given listener replaces the default back handling entirely. The default defers to handleBack()
+        // and calls onBackPressed only when handleBack() returns false.
         if (listener != null)
             getActionBarProvider().getToolbar().setNavigationOnClickListener(listener);
         else {
@@ -513,7 +513,7 @@ public abstract class BaseController extends ButterKnifeController implements IW
     //region <Controller Helpers>
     public void pushController(com.bluelinelabs.conductor.Controller controller, com.bluelinelabs.conductor.ControllerChangeHandler pushHandler) {
         // A null controller is ignored. Otherwise this controller is pushed via pushRouter onto
-        // controller.c0().
+        // controller.getRouter().
         if (controller == null) return;
 
         pushRouter(controller.getRouter(), pushHandler);
@@ -538,8 +538,8 @@ public abstract class BaseController extends ButterKnifeController implements IW
     public void pushRouter(Router router, com.bluelinelabs.conductor.ControllerChangeHandler pushHandler) {
         if (router == null) return;
 
-        // The class name is both the value passed to router.d() and the transaction tag, so the
-        // check and the tag use the same key. The push happens only when d() returns false.
+        // The class name is both the value passed to router.popToTag() and the transaction tag, so the
+        // check and the tag use the same key. The push happens only when popToTag() returns false.
         if (!router.popToTag(getClass().getName())) {
             RouterTransaction transaction = RouterTransaction.with(this);
             transaction.popChangeHandler(pushHandler);
