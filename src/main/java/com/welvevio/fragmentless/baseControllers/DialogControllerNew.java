@@ -55,7 +55,7 @@ public abstract class DialogControllerNew extends RestoreViewOnCreateController 
                 popDialogController();
             }
         });
-        // Restores the dialog state saved under the key written in b(View, Bundle).
+        // Restores the dialog state saved under the key written in onSaveViewState(View, Bundle).
         if (savedViewState != null) {
             Bundle dialogState = savedViewState.getBundle("android:savedDialogState");
             if (dialogState != null) {
