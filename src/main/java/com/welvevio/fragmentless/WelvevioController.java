@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 /**
  * Base controller that reports its title, toolbar mode, add-on view and bottom-nav state to the
- * host activity whenever changeType.b is set.
+ * host activity whenever changeType.isEnter is set.
  */
 public abstract class WelvevioController extends Controller implements TitleProvider {
 
@@ -103,7 +103,7 @@ public abstract class WelvevioController extends Controller implements TitleProv
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // Restored here and reapplied to all layouts in g(Activity).
+        // Restored here and reapplied to all layouts in onActivityResumed(Activity).
         refreshing = savedInstanceState.getBoolean("showRefreshTag");
 
     }
@@ -163,7 +163,7 @@ public abstract class WelvevioController extends Controller implements TitleProv
     }
 
     protected Context getAppContext() {
-        // Falls back to T() once k0() has cleared the cached context.
+        // Falls back to getApplicationContext() once onContextUnavailable() has cleared the cached context.
         return appContext == null ? getApplicationContext() : appContext;
     }
 
