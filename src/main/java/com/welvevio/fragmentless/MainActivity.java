@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity implements ToolbarHost, IApp
 
     @Override
     public void onBackPressed() {
-        // The activity's default back handling runs only when router.i() returns false.
+        // The activity's default back handling runs only when router.handleBack() returns false.
         if (!router.handleBack())
             super.onBackPressed();
     }
