@@ -152,7 +152,7 @@ public class LocationSettingsController extends BaseController implements IRefre
     protected void onChangeStarted(ControllerChangeHandler changeHandler, ControllerChangeType changeType) {
         super.onChangeStarted(changeHandler, changeType);
 
-        // Runs only while mapPreview is bound and changeType.b holds. Each run builds a new
+        // Runs only while mapPreview is bound and changeType.isEnter holds. Each run builds a new
         // preview controller and adds the preference fragment again.
         if (mapPreview != null && changeType.isEnter) {
             removeChildRouter(getChildRouter(mapPreview));
@@ -231,7 +231,7 @@ public class LocationSettingsController extends BaseController implements IRefre
                             .subscribe(new WelvevioCallback<WelvevioLocationNEW>() {
                                 @Override
                                 public void onSuccess(WelvevioLocationNEW welvevioLocation) {
-                                    // The toast appears only while p0() holds. The dialog is
+                                    // The toast appears only while isAttached() holds. The dialog is
                                     // dismissed either way.
                                     if (isAttached())
                                         Toast.makeText(getActivity(), getResources().getString(R.string.loction_x_created, welvevioLocation.getName()), Toast.LENGTH_LONG).show();
