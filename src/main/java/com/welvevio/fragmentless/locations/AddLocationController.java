@@ -63,7 +63,7 @@ public class AddLocationController extends BaseController {
     }
 
     /**
-     * Only installs the close icon, whose handler calls c0().n().
+     * Only installs the close icon, whose handler calls getRouter().popCurrentController().
      */
     protected void setupBackIcon() {
         showCloseIcon(null, view -> getRouter().popCurrentController());
@@ -115,7 +115,7 @@ public class AddLocationController extends BaseController {
                                 getRouter().popCurrentController();
 
                                 // A null id means the location is new. Only then is the settings
-                                // screen pushed, after c0().n() has run.
+                                // screen pushed, after getRouter().popCurrentController() has run.
                                 if (welvevioLocation.getId() == null)
                                     openLocationSettings();
                             }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
@@ -148,7 +148,7 @@ public class AddLocationController extends BaseController {
     }
 
     /**
-     * Pushes LocationSettingsController for the same welvevioLocation onto c0().
+     * Pushes LocationSettingsController for the same welvevioLocation onto getRouter().
      */
     protected void openLocationSettings() {
         LocationSettingsController locationSettingsController =
