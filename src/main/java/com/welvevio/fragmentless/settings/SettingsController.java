@@ -51,7 +51,7 @@ public class SettingsController extends BaseController implements ToolbarResultL
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         i.putExtra("showSplashScreen", false);
                         Welvevio.instance.getContext().startActivity(i);
-                        // finish() is called only when S() returns non-null.
+                        // finish() is called only when getActivity() returns non-null.
                         if (getActivity() != null) {
                             getActivity().finish();
                         }
