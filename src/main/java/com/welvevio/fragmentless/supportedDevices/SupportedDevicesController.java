@@ -116,7 +116,7 @@ public class SupportedDevicesController extends BaseController implements Toolba
         sort.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-               // The sort dialog opens only when S() is non-null. Returning false then leaves the
+               // The sort dialog opens only when getActivity() is non-null. Returning false then leaves the
                // menu click unconsumed.
                boolean success =  getActivity() != null;
                 if(success) {
@@ -202,7 +202,7 @@ public class SupportedDevicesController extends BaseController implements Toolba
                             // The result is stored even while the view is detached, so a state save
                             // can still use it; destroying the view disposes this request.
                             contentManager = cleanContentManager;
-                            // The UI is touched only when p0() is true. The first load always
+                            // The UI is touched only when isAttached() is true. The first load always
                             // shows categories and records the category label as the saved
                             // sorting.
                             if(SupportedDevicesController.this.isAttached()) {
