@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Holds the device being shown and drives the AccountView. Subscriptions added to disposables are
- * released in g.
+ * released in detachView.
  */
 public class AccountControllerPresenter extends MvpBasePresenter<AccountView> implements AccountPresenter {
     private FirebaseCrashlytics crashlytics;
@@ -151,7 +151,7 @@ public class AccountControllerPresenter extends MvpBasePresenter<AccountView> im
                 view.showToast("Please refresh the page and try again. If you are still " +
                         "seeing this issue, please contact support.");
             } else {
-                // The view must also be a c_2, or this cast throws ClassCastException.
+                // The view must also be a Controller, or this cast throws ClassCastException.
                 getChildService().handleChildren((Controller) view)
                         .observeOn(mainScheduler)
                         .subscribe(new DeviceAddedCallback(this, view));
