@@ -13,14 +13,14 @@ import butterknife.internal.Utils;
 import com.welvevio.R;
 
 /**
- * Binds the three views and the floating button's click onto the controller; a() clears every one
+ * Binds the three views and the floating button's click onto the controller; unbind() clears every one
  * of them.
  */
 public class AccountsController_ViewBinding implements Unbinder {
   private AccountsController target;
 
   /**
-   * Kept so a() can detach the click listener later.
+   * Kept so unbind() can detach the click listener later.
    */
   private View fabView;
 
