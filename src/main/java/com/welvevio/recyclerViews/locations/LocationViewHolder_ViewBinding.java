@@ -10,7 +10,7 @@ import com.welvevio.R;
 import com.welvevio.testing.GoogleMapOverlayView;
 
 /**
- * Binds txtTitle and mapPreview from the row view. a() clears them and may run only once.
+ * Binds txtTitle and mapPreview from the row view. unbind() clears them and may run only once.
  */
 public class LocationViewHolder_ViewBinding implements Unbinder {
   private LocationViewHolder target;
