@@ -125,7 +125,7 @@ public class AccountSettingsController extends SettingController implements ISel
                     public void onSuccess(Device data) {
                         device = data;
 
-                        // The renamed device is kept even when p0() is false and the screen is not
+                        // The renamed device is kept even when isAttached() is false and the screen is not
                         // updated.
                         if (isAttached()) {
                             // Update the Adapter
@@ -191,7 +191,7 @@ public class AccountSettingsController extends SettingController implements ISel
 
     @Override
     public void refreshAccount() {
-        // Does nothing unless p0() holds. Loading shows on subscribe and is hidden afterwards, and
+        // Does nothing unless isAttached() holds. Loading shows on subscribe and is hidden afterwards, and
         // either outcome ends in a short toast naming the device.
         if (isAttached()) {
             Welvevio.instance
@@ -259,8 +259,8 @@ public class AccountSettingsController extends SettingController implements ISel
     }
 
     /**
-     * Uses the AccountsController class name as the router tag: d() is called with it only when
-     * b() finds a match, otherwise o().
+     * Uses the AccountsController class name as the router tag: popToTag() is called with it only when
+     * getControllerWithTag() finds a match, otherwise popToRoot().
      */
     private void popToAccounts() {
         if (getRouter().getControllerWithTag(AccountsController.class.getName()) != null) {
