@@ -224,7 +224,7 @@ public class ThingPresenterImpl
 
     @Override
     public void destroy() {
-        // Runs before super.i(), while the presenter's own fields are still intact.
+        // Runs before super.destroy(), while the presenter's own fields are still intact.
         disposables.clear();
         super.destroy();
     }
