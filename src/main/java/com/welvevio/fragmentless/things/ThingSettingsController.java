@@ -98,7 +98,7 @@ public class ThingSettingsController extends SettingController implements ISelec
         super.onChangeEnded(changeHandler, changeType);
 
         // The detail page is refreshed only on POP_ENTER, only if the device was not deleted, and
-        // only when d0() returns a ThingController.
+        // only when getTargetController() returns a ThingController.
         if (changeType == ControllerChangeType.POP_ENTER && !deviceDeleted && getTargetController() instanceof ThingController) {
             //refreshing the detail page
             ((ThingController) getTargetController()).getPresenter().showDeviceDetails(device);
@@ -249,7 +249,7 @@ public class ThingSettingsController extends SettingController implements ISelec
                 .onErrorResumeNext((Function<Throwable, CompletableSource>) e -> WelvevioErrorHandler.wrapCompletableException(e))
                 .subscribe(new WelvevioCompletedCallback() {
                     @Override public void onComplete() {
-                        // Set before navigating so the POP_ENTER check in d() skips refreshing the
+                        // Set before navigating so the POP_ENTER check in onChangeEnded() skips refreshing the
                         // details of a device that no longer exists.
                         deviceDeleted = true;
                         ThingSettingsController.this.hideLoading();
@@ -366,7 +366,7 @@ public class ThingSettingsController extends SettingController implements ISelec
         new AccountController(id).pushControllerWithHandler(this.getParentController(), new VerticalChangeHandler());
     }
     /**
-     * Hides the parent ThingController's content before leaving. d() makes it visible again on
+     * Hides the parent ThingController's content before leaving. onChangeEnded() makes it visible again on
      * POP_ENTER.
      */
     @Override public boolean handleBack() {
@@ -381,7 +381,7 @@ public class ThingSettingsController extends SettingController implements ISelec
         confirmationDialog.showDialogController(this);
     }
     private void showPrimaryLocationDialog() {
-        // Also set here so that returning from the locations flow skips the detail refresh in d().
+        // Also set here so that returning from the locations flow skips the detail refresh in onChangeEnded().
         deviceDeleted = true;
         MessageDialogController confirmationDialog = new MessageDialogController(getActivity().getString(R.string.add_location_no_locations_title),
                 "OK",
