@@ -10,7 +10,7 @@ import androidx.preference.PreferenceCategory;
 import com.welvevio.R;
 
 /**
- * Every constructor passes the same layout resource to d(), so any added constructor must do the
+ * Every constructor passes the same layout resource to setLayoutResource(), so any added constructor must do the
  * same.
  */
 public class FlatPreferenceCategory extends PreferenceCategory {
