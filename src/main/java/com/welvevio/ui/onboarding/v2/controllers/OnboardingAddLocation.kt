@@ -31,7 +31,7 @@ class OnboardingAddLocation : AddLocationController {
     }
 
     /**
-     * This override only sets a black back button whose click calls router.n().
+     * This override only sets a black back button whose click calls router.popCurrentController().
      */
     override fun setupBackIcon() {
         super.showBackIconWithListener(Color.BLACK, View.OnClickListener {
