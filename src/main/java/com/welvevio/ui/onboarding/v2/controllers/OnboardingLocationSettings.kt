@@ -16,7 +16,7 @@ class OnboardingLocationSettings : LocationSettingsController {
     constructor(welvevioLocation: WelvevioLocationNEW) : super(welvevioLocation)
 
     override fun setupBackIcon() {
-        // The back icon is drawn in black, and tapping it runs c0().n().
+        // The back icon is drawn in black, and tapping it runs getRouter().popCurrentController().
         showBackIconWithListener(Color.BLACK, View.OnClickListener { router.popCurrentController() })
     }
 
