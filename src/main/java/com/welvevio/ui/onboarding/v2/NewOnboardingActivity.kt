@@ -29,7 +29,7 @@ class NewOnboardingActivity : AppCompatActivity(), ToolbarHost {
         if (router.hasRootController()) {
             return
         }
-        // Reached only when router.j() is false.
+        // Reached only when router.hasRootController() is false.
         router.setRoot(RouterTransaction.with(OnboardingInitialController()))
     }
 
