@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Hosts a map preview for one location and forwards the owner's lifecycle calls to the preview
- * view. a(c_2) receives the map and stores it.
+ * view. onMapReady(GoogleMap) receives the map and stores it.
  */
 public class LocationViewHolder extends AbsViewHolder<WelvevioLocationNEW> implements OnMapReadyCallback, ILifecycles {
 
@@ -95,7 +95,7 @@ public class LocationViewHolder extends AbsViewHolder<WelvevioLocationNEW> imple
 
     /**
      * Runs after a 100 ms delay on the scheduler from Transformers. It does nothing when the map
-     * has not arrived yet or the location is null. Both bind and a(c_2) call this, because map may
+     * has not arrived yet or the location is null. Both bind and onMapReady(GoogleMap) call this, because map may
      * still be null when bind runs.
      */
     private void moveMapToLocation(WelvevioLocationNEW location) {
@@ -143,7 +143,7 @@ public class LocationViewHolder extends AbsViewHolder<WelvevioLocationNEW> imple
     }
 
     /**
-     * Stores the map and passes false to four settings on d(). It then positions the map for the
+     * Stores the map and passes false to four settings on getUiSettings(). It then positions the map for the
      * item at the current adapter position.
      */
     @Override
