@@ -233,7 +233,7 @@ public class LocationFragment extends Fragment implements com.google.android.gms
     @Override
     public void onStart() {
         super.onStart();
-        // Before the map is ready the geofence is started in a(c_2) instead.
+        // Before the map is ready the geofence is started in onMapReady(GoogleMap) instead.
         if (googleMap != null) {
             geofence.onStart();
         }
@@ -344,7 +344,7 @@ public class LocationFragment extends Fragment implements com.google.android.gms
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
                             // Without a map, one is requested asynchronously and arrives in
-                            // a(c_2). With a map, the overlay is redrawn once on the next layout,
+                            // onMapReady(GoogleMap). With a map, the overlay is redrawn once on the next layout,
                             // and the listener removes itself.
                             if (googleMap == null) {
                                 mapFragment.getMapAsync(LocationFragment.this);
