@@ -23,7 +23,7 @@ public class GetLocationPermissionFragment extends Fragment {
 
     @OnClick
     void btnLocationWarningClicked() {
-        // The result is handled with the scheduler from f.a.e0.c.a_2.a(). Errors are only logged
+        // The result is handled with the scheduler from AndroidSchedulers.mainThread(). Errors are only logged
         // and the button can be pressed again.
         PermissionUtils.Companion.askForLocationPermission(getActivity())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
