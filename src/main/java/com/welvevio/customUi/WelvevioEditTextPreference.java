@@ -14,7 +14,7 @@ public class WelvevioEditTextPreference extends EditTextPreference {
 
   public WelvevioEditTextPreference(Context context) {
     super(context);
-    // All four constructors pass R.layout.edit_text to g. Built in code or inflated from XML, the
+    // All four constructors pass R.layout.edit_text to setWidgetLayoutResource. Built in code or inflated from XML, the
     // preference ends up configured the same way.
     setWidgetLayoutResource(R.layout.edit_text);
   }
