@@ -129,7 +129,7 @@ public class TimeZoneController extends BaseController implements ISelect.ITimez
                 super.onError(e);
                 FirebaseCrashlytics.getInstance().log("TimeZoneController.onTimezoneSelected()");
                 FirebaseCrashlytics.getInstance().log("Error updating user's timezone");
-                FirebaseCrashlytics.getInstance().recordException(((com.akaita.java.rxjava2debug.RxJava2Debug) null).getEnhancedStackTrace(e));
+                FirebaseCrashlytics.getInstance().recordException(com.akaita.java.rxjava2debug.RxJava2Debug.getEnhancedStackTrace(e));
                 // Restores the zone captured before the request, so local state matches the server
                 // again.
                 Welvevio.instance.getUser().setTimezone(previousTimezone);
