@@ -290,9 +290,9 @@ public class LocationSettingsController extends BaseController implements IRefre
     protected MenuItem addDoneMenuItem(Menu menu) {
         MenuItem menuItem = menu.add("Done");
         menuItem.setIcon(R.drawable.ic_action_done_white);
-        // Value 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, so Done always stays in the toolbar as an
+        // With SHOW_AS_ACTION_ALWAYS, Done always stays in the toolbar as an
         // icon.
-        menuItem.setShowAsAction(2);
+        menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         return menuItem;
     }
