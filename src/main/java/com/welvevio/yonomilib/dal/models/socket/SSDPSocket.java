@@ -96,7 +96,7 @@ public class SSDPSocket {
         try {
             String message = searchMsg.toString();
             // 1900 is the standard SSDP port.
-            DatagramPacket datagramPacket = new DatagramPacket(message.getBytes(),message.getBytes().length,broadcastAddress,1900);
+            DatagramPacket datagramPacket = new DatagramPacket(message.getBytes(),message.getBytes().length,broadcastAddress,SSDPConstants.PORT);
             multicastSocket.send(datagramPacket);
         } catch (Exception e) {
             e.printStackTrace();
