@@ -161,7 +161,7 @@ public class AccountsController extends RefreshController implements ToolbarResu
     @Override
     protected void onActivityResumed(Activity activity) {
         super.onActivityResumed(activity);
-        // The list is also loaded in b, so it is filled whichever of the two runs.
+        // The list is also loaded in onAttach, so it is filled whichever of the two runs.
         loadAccounts();
     }
 
