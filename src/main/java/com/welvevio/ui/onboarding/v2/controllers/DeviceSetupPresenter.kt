@@ -57,7 +57,7 @@ class DeviceSetupPresenter(val thingService: ThingService, val authService: Auth
                                      override fun onError(throwable: Throwable) {
                                          ifViewAttached(object : MvpBasePresenter.ViewAction<DiscoveryView> {
                                              override fun run(view: DiscoveryView) {
-                                                 view.showMessage(discoveredDevice.id)
+                                                 view.showAuthorizeError(discoveredDevice.id)
                                              }
                                          })
                                      }
@@ -87,7 +87,7 @@ class DeviceSetupPresenter(val thingService: ThingService, val authService: Auth
         ifViewAttached(object: MvpBasePresenter.ViewAction<DiscoveryView> {
             override fun run(view: DiscoveryView) {
                 // A null id is looked up as an empty string. Whenever no stored device matches,
-                // only the progress indicator is shown, with no config or children.
+                // only showDeviceNotFound is called, with no config or children.
                 findDeviceById(deviceId ?: "")?.let { device ->
                     showDeviceConfig(view, device)
                     // The config request above goes out for every found device, but children are
@@ -108,7 +108,7 @@ class DeviceSetupPresenter(val thingService: ThingService, val authService: Auth
                     } else {
                         view.showEmptyState()
                     }
-                } ?: view.showProgress()
+                } ?: view.showDeviceNotFound()
             }
         })
     }
@@ -166,13 +166,13 @@ class DeviceSetupPresenter(val thingService: ThingService, val authService: Auth
     }
 
     private fun showChildDevices(view: DiscoveryView, list: ArrayList<Device>, discoveredDevice: DiscoveredDevice) {
-        // An empty child list only hides the progress indicator. The view is never given an empty
+        // An empty child list only calls showNoChildDevices. The view is never given an empty
         // list to show.
         if (!list.isEmpty()) {
             val list = OnboardingHelper.toDiscoveredDevices(list) as MutableList<DiscoveredDevice>
             view.showChildDevices(discoveredDevice, list)
         } else {
-            view.hideProgress()
+            view.showNoChildDevices()
         }
     }
 
@@ -207,7 +207,7 @@ class DeviceSetupPresenter(val thingService: ThingService, val authService: Auth
 
             inner class ShowAuthorizeErrorAction : MvpBasePresenter.ViewAction<DiscoveryView> {
                 override fun run(view: DiscoveryView) {
-                    view.showMessage(discoveredDevice.id)
+                    view.showAuthorizeError(discoveredDevice.id)
                 }
             }
         }
@@ -256,7 +256,7 @@ class DeviceSetupPresenter(val thingService: ThingService, val authService: Auth
 
             inner class ShowAuthorizeErrorAction : MvpBasePresenter.ViewAction<DiscoveryView> {
                 override fun run(view: DiscoveryView) {
-                    view.showMessage(discoveredDevice.id)
+                    view.showAuthorizeError(discoveredDevice.id)
                 }
             }
         }
@@ -283,7 +283,7 @@ class DeviceSetupPresenter(val thingService: ThingService, val authService: Auth
 
         inner class ShowDeleteErrorAction : MvpBasePresenter.ViewAction<DiscoveryView> {
             override fun run(view: DiscoveryView) {
-                view.showTitle(replacement.name)
+                view.showDeleteError(replacement.name)
             }
         }
 
@@ -300,7 +300,7 @@ class DeviceSetupPresenter(val thingService: ThingService, val authService: Auth
     class DeviceConfigConsumer(private val device: Device, private val view: DiscoveryView) : Consumer<WelvevioConfig> {
         override fun accept(config: WelvevioConfig) {
             val url = OnboardingHelper.buildIconUrl(device, config)
-            view.showError(url)
+            view.showBackgroundImage(url)
         }
     }
 

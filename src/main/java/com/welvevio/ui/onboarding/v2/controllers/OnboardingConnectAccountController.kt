@@ -148,7 +148,7 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
 
     @OnClick
     fun onConnect() {
-        // Disabled until the presenter answers. showMessage, showDeviceAdded and showEmptyState
+        // Disabled until the presenter answers. showAuthorizeError, showDeviceAdded and showEmptyState
         // enable it again.
         binding.newOnboardingConnectAcctBtn.isEnabled = false
         device?.let { presenter.authorizeDevice(it, this) }
@@ -166,7 +166,7 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
     }
 
     //region View
-    override fun hideProgress() {
+    override fun showNoChildDevices() {
         showSuccessPanel()
         binding.noDevicesText.visibility = View.VISIBLE
         binding.newOnboardingConnectAcctDevicesRv.visibility = View.GONE
@@ -176,17 +176,17 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
         showDevices(children)
     }
 
-    override fun showDeviceReplaced(newDevice: DiscoveredDevice, oldDevice: DiscoveredDevice) {
+    override fun showDeviceReplaced(parentDevice: DiscoveredDevice, removedDevice: DiscoveredDevice) {
         // Requires the device list to have been shown first. With no adapter set, this non-null
         // cast throws.
         val adapter = binding.newOnboardingConnectAcctDevicesRv.adapter as DiscoveredChildrenDevicesAdapter
-        adapter.removeDevice(oldDevice.id)
-        getConnectionCallbacks()?.onConnected(newDevice)
+        adapter.removeDevice(removedDevice.id)
+        getConnectionCallbacks()?.onConnected(parentDevice)
     }
 
-    override fun showError(errorMessage: String) {
+    override fun showBackgroundImage(imageUrl: String) {
         Picasso.get()
-                .load(errorMessage)
+                .load(imageUrl)
                 .into(object : Target {
                     init { backgroundTarget = this }
 
@@ -201,7 +201,7 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
                 })
     }
 
-    override fun showMessage(errorMessage: String) {
+    override fun showAuthorizeError(deviceId: String) {
         binding.newOnboardingConnectAcctBtn.isEnabled = true
         Toast.makeText(activity, "An error occurred", Toast.LENGTH_SHORT).show()
     }
@@ -218,11 +218,11 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
         showSetupDialog()
     }
 
-    override fun showProgress() {
+    override fun showDeviceNotFound() {
         Toast.makeText(viewContext, "Error loading device data", Toast.LENGTH_SHORT).show()
     }
 
-    override fun showTitle(device: String) {
+    override fun showDeleteError(deviceName: String) {
         Toast.makeText(activity, "Failed to delete device", Toast.LENGTH_SHORT).show()
     }
     //endregion
