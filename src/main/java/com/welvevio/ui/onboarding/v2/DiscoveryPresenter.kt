@@ -12,7 +12,7 @@ interface DiscoveryPresenter : MvpPresenter<DiscoveryView> {
     fun startDeviceSetup(activity: Activity, device: DiscoveredDevice)
     fun replaceDevice(oldDevice: DiscoveredDevice, newDevice: DiscoveredDevice)
     fun authorizeDevice(device: DiscoveredDevice, handler: AuthService.authTypeHandler)
-    fun showDeviceDetails(activity: Activity, device: DiscoveredDevice)
-    fun forgetDevice(activity: Activity, device: DiscoveredDevice)
-    fun searchDevices(query: String?)
+    fun authorizeHub(activity: Activity, device: DiscoveredDevice)
+    fun authorizeSimpleDevice(activity: Activity, device: DiscoveredDevice)
+    fun loadDevice(deviceId: String?)
 }

@@ -29,7 +29,7 @@ class DeviceSetupPresenter(val thingService: ThingService, val authService: Auth
      */
     val disposables = CompositeDisposable()
 
-    override fun showDeviceDetails(activity: Activity, discoveredDevice: DiscoveredDevice) {
+    override fun authorizeHub(activity: Activity, discoveredDevice: DiscoveredDevice) {
         ifViewAttached(object : MvpBasePresenter.ViewAction<DiscoveryView> {
             override fun run(view: DiscoveryView) {
                 val device = findDevice(discoveredDevice)
@@ -78,12 +78,12 @@ class DeviceSetupPresenter(val thingService: ThingService, val authService: Auth
         })
     }
 
-    override fun forgetDevice(activity: Activity, discoveredDevice: DiscoveredDevice) {
+    override fun authorizeSimpleDevice(activity: Activity, discoveredDevice: DiscoveredDevice) {
         val device = findDevice(discoveredDevice)
         ifViewAttached(AuthorizeDeviceAction(device, activity, discoveredDevice))
     }
 
-    override fun searchDevices(deviceId: String?) {
+    override fun loadDevice(deviceId: String?) {
         ifViewAttached(object: MvpBasePresenter.ViewAction<DiscoveryView> {
             override fun run(view: DiscoveryView) {
                 // A null id is looked up as an empty string. Whenever no stored device matches,
@@ -213,12 +213,12 @@ class DeviceSetupPresenter(val thingService: ThingService, val authService: Auth
         }
 
         /**
-         * Reruns searchDevices for the same id so the config and children reflect the new
+         * Reruns loadDevice for the same id so the config and children reflect the new
          * authorization.
          */
         inner class ReloadAfterAuthorizeAction : Action {
             override fun run() {
-                searchDevices(discoveredDevice.id)
+                loadDevice(discoveredDevice.id)
             }
         }
     }
@@ -263,7 +263,7 @@ class DeviceSetupPresenter(val thingService: ThingService, val authService: Auth
 
         inner class ReloadDeviceAction : Action {
             override fun run() {
-                searchDevices(discoveredDevice.id)
+                loadDevice(discoveredDevice.id)
             }
         }
     }

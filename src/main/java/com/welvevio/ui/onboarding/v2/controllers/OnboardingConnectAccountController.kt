@@ -85,7 +85,7 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
     override fun onViewBound(view: View) {
         super.onViewBound(view)
         // The id is passed on even when it is null.
-        presenter.searchDevices(device?.id)
+        presenter.loadDevice(device?.id)
     }
 
     override fun onDestroyView(view: View) {
@@ -300,11 +300,11 @@ class OnboardingConnectAccountController(args: Bundle?) : MvpBaseController<Disc
     }
 
     override fun handleCustomType() {
-        device?.let { presenter.showDeviceDetails(activity!!, it) }
+        device?.let { presenter.authorizeHub(activity!!, it) }
     }
 
     override fun handleSimpleType() {
-        device?.let { presenter.forgetDevice(activity!!, it) }
+        device?.let { presenter.authorizeSimpleDevice(activity!!, it) }
     }
 
     override fun handleRequestDataType() {
