@@ -27,9 +27,9 @@ class DeviceDiscoveryPresenter(
     private val disposables: CompositeDisposable = CompositeDisposable()
 
     override fun onDestroy() = super.onDestroy().apply { disposables.clear() }
-    override fun onNameConfirmed() = runOnView { it.setName(getFirstNameOrDefault())  }
+    override fun loadUserName() = runOnView { it.setName(getFirstNameOrDefault())  }
 
-    override fun onNameCancelled() {
+    override fun startDiscovery() {
         discoveredDeviceTable.objects.let {
                 devices ->
             when {
@@ -85,13 +85,13 @@ class DeviceDiscoveryPresenter(
         for (d in devices){
             // blockingGet blocks the calling thread on welvevioConfig once per device, and rethrows
             // the config's error here.
-            view.showNamingMessage(OnboardingHelper.buildIconUrl(d, welvevioConfig.blockingGet()))
+            view.prefetchDeviceIcon(OnboardingHelper.buildIconUrl(d, welvevioConfig.blockingGet()))
         }
 
     }
     private class DiscoveryErrorAction(private val error: Throwable): ViewAction<NamingView> {
         override fun perform(view: NamingView) {
-            view.showSuggestedName(error.message)
+            view.showDiscoveryError(error.message)
         }
     }
 
@@ -103,15 +103,15 @@ class DeviceDiscoveryPresenter(
 
     private object DiscoveryFinishedAction: ViewAction<NamingView> {
         override fun perform(view: NamingView) {
-            view.clearNameError()
-            view.showSaved()
+            view.showDiscoveryFinished()
+            view.showDiscoveryComplete()
         }
 
     }
 
     private object DiscoveryStartedAction : ViewAction<NamingView> {
         override fun perform(view: NamingView) {
-            view.showNameError()
+            view.showDiscoveryStarted()
         }
     }
 }

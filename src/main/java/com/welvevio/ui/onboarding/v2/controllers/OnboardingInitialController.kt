@@ -54,7 +54,7 @@ class OnboardingInitialController : MvpBaseController<NamingView, NamingPresente
 
     private fun onIntroFinished() {
         fadeInLogo()
-        presenter.onNameCancelled()
+        presenter.startDiscovery()
     }
 
     private fun showDiscoveredOverview() {
@@ -71,8 +71,8 @@ class OnboardingInitialController : MvpBaseController<NamingView, NamingPresente
     }
 
 
-    override fun showNamingMessage(suggestedName: String?) {
-        WelvevioUtilities.prefetchImage(suggestedName)
+    override fun prefetchDeviceIcon(iconUrl: String?) {
+        WelvevioUtilities.prefetchImage(iconUrl)
     }
 
     @OnClick
@@ -97,11 +97,11 @@ class OnboardingInitialController : MvpBaseController<NamingView, NamingPresente
     }
 
     /**
-     * Set only by showNameError when the logo is an AnimatedVectorDrawable. clearNameError reads
-     * it, so it must run after showNameError or it throws.
+     * Set only by showDiscoveryStarted when the logo is an AnimatedVectorDrawable. showDiscoveryFinished reads
+     * it, so it must run after showDiscoveryStarted or it throws.
      */
     lateinit var callbackAnim: Animatable2.AnimationCallback
-    override fun showNameError() {
+    override fun showDiscoveryStarted() {
         setGetStartedEnabled(false)
         val logoImage = binding.onboardingDiscoveryAnimationLogo
         val logoDrawable = logoImage.drawable
@@ -121,7 +121,7 @@ class OnboardingInitialController : MvpBaseController<NamingView, NamingPresente
         }
     }
 
-    override fun clearNameError() {
+    override fun showDiscoveryFinished() {
         setGetStartedEnabled(true)
         val logoImage = binding.onboardingDiscoveryAnimationLogo
         val logoDrawable = logoImage.drawable
@@ -163,7 +163,7 @@ class OnboardingInitialController : MvpBaseController<NamingView, NamingPresente
 
     override fun onViewBound(view: View) {
         super.onViewBound(view)
-        presenter.onNameConfirmed()
+        presenter.loadUserName()
     }
 
     override fun createPresenter(): NamingPresenter? {
@@ -180,8 +180,8 @@ class OnboardingInitialController : MvpBaseController<NamingView, NamingPresente
         binding.welcomeHeader.text = resources?.getString(R.string.new_onboarding_initial_welcome_text, suggestedName)
     }
 
-    override fun showSuggestedName(suggestedName: String?) {
-        Toast.makeText(activity, "An error occurred: $suggestedName", Toast.LENGTH_SHORT).show()
+    override fun showDiscoveryError(errorMessage: String?) {
+        Toast.makeText(activity, "An error occurred: $errorMessage", Toast.LENGTH_SHORT).show()
     }
 
     /**
@@ -195,7 +195,7 @@ class OnboardingInitialController : MvpBaseController<NamingView, NamingPresente
         }
     }
 
-    override fun showSaved() {
+    override fun showDiscoveryComplete() {
         // The 300 ms delay matches the logo fade duration in fadeInLogo.
         Handler().postDelayed({ showDiscoveredOverview() }, 300)
     }
