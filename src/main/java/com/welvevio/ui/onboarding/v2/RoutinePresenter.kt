@@ -3,9 +3,9 @@ package com.welvevio.ui.onboarding.v2
 import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 
 /**
- * Routine step presenter, typed to RoutineView. Routines are selected by id string.
+ * Voice assistant step presenter, typed to RoutineView. Assistants are marked by display name.
  */
 interface RoutinePresenter : MvpPresenter<RoutineView> {
-    fun selectRoutine(routineId: String)
-    fun confirmRoutines()
+    fun markAssistantConnected(assistantName: String)
+    fun loadAssistants()
 }

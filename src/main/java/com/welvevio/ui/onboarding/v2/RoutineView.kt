@@ -6,5 +6,5 @@ import com.hannesdorfmann.mosby3.mvp.MvpView
  * Single callback that takes the VoiceAssistant items to display.
  */
 interface RoutineView : MvpView {
-    fun showRoutineItems(items: List<VoiceAssistant>)
+    fun showAssistants(items: List<VoiceAssistant>)
 }

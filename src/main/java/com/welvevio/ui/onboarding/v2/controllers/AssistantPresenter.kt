@@ -10,23 +10,23 @@ import io.reactivex.Scheduler
 
 class AssistantPresenter(mainScheduler: Scheduler, ioScheduler: Scheduler) : RoutinePresenter, MvpBasePresenter<RoutineView>() {
     /**
-     * Fixed list of two assistants; selectRoutine changes these same instances.
+     * Fixed list of two assistants; markAssistantConnected changes these same instances.
      */
     private val items = listOf(VoiceAssistant("Amazon Alexa", R.drawable.ic_alexa_logo), VoiceAssistant("Google Assistant", R.drawable.ic_google_assistant_logo))
 
     /**
      * Matches the exact display name. An unknown name changes nothing, and the change shows on the
-     * next confirmRoutines.
+     * next loadAssistants.
      */
-    override fun selectRoutine(name: String) {
+    override fun markAssistantConnected(name: String) {
         val item = items.firstOrNull { it.name == name }
         item?.isConnected = true
     }
 
-    override fun confirmRoutines() {
+    override fun loadAssistants() {
         ifViewAttached(object : MvpBasePresenter.ViewAction<RoutineView> {
             override fun run(view: RoutineView) {
-                view.showRoutineItems(items)
+                view.showAssistants(items)
             }
         })
     }

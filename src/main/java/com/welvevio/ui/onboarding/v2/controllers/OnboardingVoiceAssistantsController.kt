@@ -82,12 +82,12 @@ class OnboardingVoiceAssistantsController : MvpBaseController<RoutineView, Routi
         when (id) {
             "Amazon Alexa" -> {
                 markAssistantConnected(id)
-                presenter.selectRoutine(id)
+                presenter.markAssistantConnected(id)
                 CommunicationHelper.showAlexa(viewContext)
             }
             "Google Assistant" -> {
                 markAssistantConnected(id)
-                presenter.selectRoutine(id)
+                presenter.markAssistantConnected(id)
                 CommunicationHelper.showGoogleAssistant(viewContext)
             }
         }
@@ -108,13 +108,13 @@ class OnboardingVoiceAssistantsController : MvpBaseController<RoutineView, Routi
     }
 
     /**
-     * Null until showRoutineItems has installed an adapter.
+     * Null until showAssistants has installed an adapter.
      */
     fun getAssistantAdapter(): AssistantAdapter? {
         return binding.recyclerView.adapter as AssistantAdapter?
     }
 
-    override fun showRoutineItems(items: List<VoiceAssistant>) {
+    override fun showAssistants(items: List<VoiceAssistant>) {
         // The first call sets the layout manager and adapter. Later calls only swap the list,
         // which redraws every row.
         if (getAssistantAdapter() == null) {
@@ -149,7 +149,7 @@ class OnboardingVoiceAssistantsController : MvpBaseController<RoutineView, Routi
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
         onPushCompleted()
-        presenter.confirmRoutines()
+        presenter.loadAssistants()
     }
 
     /**
