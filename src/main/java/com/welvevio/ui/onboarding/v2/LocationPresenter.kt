@@ -4,11 +4,11 @@ import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 import com.welvevio.recyclerViews.settings.TimezoneData
 
 /**
- * Location step presenter, typed to LocationView. Locations are addressed by id string.
+ * Location step presenter, typed to LocationView. Locations and time zones are addressed by name.
  */
 interface LocationPresenter : MvpPresenter<LocationView> {
     fun loadLocations()
-    fun selectLocation(locationId: String)
-    fun removeLocation(locationId: String)
-    fun applySettings(newSettings: MutableList<TimezoneData>)
+    fun updateTimezone(timezoneName: String)
+    fun setPrimaryLocation(locationName: String)
+    fun showTimezones(timezones: MutableList<TimezoneData>)
 }

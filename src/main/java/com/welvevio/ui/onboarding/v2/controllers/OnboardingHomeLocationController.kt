@@ -140,55 +140,55 @@ class OnboardingHomeLocationController(args: Bundle) : MvpBaseController<Locatio
 
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     val value = getLocationAdapter()?.getItem(position) as String
-                    presenter.removeLocation(value)
+                    presenter.setPrimaryLocation(value)
                 }
             }
         }
     }
 
-    override fun showRetry() {
+    override fun showPrimaryLocationSet() {
     }
 
     override fun showLocationError(message: String) {
         showErrorDialog(message)
     }
 
-    override fun showLocationAdded(added: String) {
+    override fun selectTimezone(timezoneName: String) {
         // An empty name selects nothing. The ?. chain also does nothing while the timezone spinner
         // has no adapter.
-        if (added.isNotEmpty()) {
-            getTimezoneAdapter()?.getPosition(added)?.let {
+        if (timezoneName.isNotEmpty()) {
+            getTimezoneAdapter()?.getPosition(timezoneName)?.let {
                 binding.newOnboardingHomeLocTimezoneSpinner.setSelection(it)
             }
         }
     }
 
-    override fun showLocationNames(locations: List<String>) {
+    override fun showTimezoneNames(timezoneNames: List<String>) {
         // Selecting an entry here passes its name string, not an index, to
-        // presenter.selectLocation.
-        binding.newOnboardingHomeLocTimezoneSpinner.adapter = ArrayAdapter(viewContext, R.layout.new_onboarding_spinner_item, locations)
+        // presenter.updateTimezone.
+        binding.newOnboardingHomeLocTimezoneSpinner.adapter = ArrayAdapter(viewContext, R.layout.new_onboarding_spinner_item, timezoneNames)
         binding.newOnboardingHomeLocTimezoneSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onNothingSelected(parent: AdapterView<*>?) {
             }
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val value = getTimezoneAdapter()?.getItem(position) as String
-                presenter.selectLocation(value)
+                presenter.updateTimezone(value)
             }
         }
     }
 
-    override fun showNoLocations() {
+    override fun requestTimezones() {
         // With no saved locations, the timezone list is loaded from resources and handed to the
         // presenter.
-        presenter.applySettings(loadTimezones(viewContext.resources))
+        presenter.showTimezones(loadTimezones(viewContext.resources))
     }
 
     override fun showLoading() {
         setViewsVisible(true)
     }
 
-    override fun showAddLocation() {
+    override fun showTimezoneUpdated() {
     }
 
     /**

@@ -29,13 +29,13 @@ class OnboardingLocationPresenter(
 
     private var timezones : MutableList<TimezoneData>? = null
 
-    override fun applySettings(timezones: MutableList<TimezoneData>) = runOnView {
+    override fun showTimezones(timezones: MutableList<TimezoneData>) = runOnView {
         this.timezones = timezones
 
         // Display names swap underscores for spaces, so "America/New_York" shows as "America/New
-        // York". selectLocation reverses this before saving, so the two replacements must stay in
+        // York". updateTimezone reverses this before saving, so the two replacements must stay in
         // step.
-        it.showLocationNames(timezones.map {it.id.replace("_", " ") })
+        it.showTimezoneNames(timezones.map {it.id.replace("_", " ") })
     }
 
     override fun loadLocations() = runOnView {view ->
@@ -60,12 +60,12 @@ class OnboardingLocationPresenter(
 
         // This runs as soon as the request is subscribed, not when it completes. notifyLocations
         // later replaces it with the list or the loading state.
-        view.showNoLocations()
+        view.requestTimezones()
         refreshTimezone()
     }
 
     // Makes the named location the primary one after clearing the current primary locations.
-    override fun removeLocation(name: String) {
+    override fun setPrimaryLocation(name: String) {
         // toList waits for every cleared location, so setPrimaryLocationByName runs once, even when
         // no location was primary.
         clearPrimaryLocations()
@@ -90,7 +90,7 @@ class OnboardingLocationPresenter(
             else -> defaultTimezone
         }
 
-        it.showLocationAdded(name.replace("_", " "))
+        it.selectTimezone(name.replace("_", " "))
     }
 
     /**
@@ -120,7 +120,7 @@ class OnboardingLocationPresenter(
                 locationService.updateLocation(primary) }
     }
 
-    override fun selectLocation(name: String) {
+    override fun updateTimezone(name: String) {
         // Turns the display name back into an id, so "America/New York" becomes
         // "America/New_York".
         UpdateUser.Builder()
@@ -151,11 +151,11 @@ class OnboardingLocationPresenter(
     }
 
     private object OnLocationSelectedAction: ViewAction<LocationView> {
-        override fun perform(view: LocationView) = view.showRetry()
+        override fun perform(view: LocationView) = view.showPrimaryLocationSet()
     }
 
     private object OnTimezoneUpdatedAction: ViewAction<LocationView> {
-        override fun perform(view: LocationView) = view.showAddLocation()
+        override fun perform(view: LocationView) = view.showTimezoneUpdated()
     }
 
     private class ShowLocationErrorAction(private val e: Throwable): ViewAction<LocationView> {
