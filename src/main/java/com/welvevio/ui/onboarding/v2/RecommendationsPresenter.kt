@@ -5,8 +5,8 @@ import com.hannesdorfmann.mosby3.mvp.MvpPresenter
 interface RecommendationsPresenter : MvpPresenter<RecommendationsView> {
     fun loadRecommendations()
     /**
-     * Accepts a null list, as setRoutines does.
+     * Accepts a null list, as createRoutines does.
      */
-    fun onRoutinesLoaded(routines: List<RecommendedRoutine>?)
-    fun setRoutines(routines: List<RecommendedRoutine>?)
+    fun onCreateRequested(routines: List<RecommendedRoutine>?)
+    fun createRoutines(routines: List<RecommendedRoutine>?)
 }

@@ -3,7 +3,7 @@ package com.welvevio.ui.onboarding.v2
 import com.hannesdorfmann.mosby3.mvp.MvpView
 
 /**
- * Recommendations screen contract. Routine details are requested by id string.
+ * Recommendations screen contract.
  */
 interface RecommendationsView : MvpView {
     fun showLoading()
@@ -11,6 +11,6 @@ interface RecommendationsView : MvpView {
     fun showError(message: String)
     fun showRoutines(routines: List<RecommendedRoutine>)
     fun showEmptyState()
-    fun showRetry()
-    fun showRoutineDetails(id: String)
+    fun showCreateConfirmation()
+    fun showRoutinesCreated(message: String)
 }

@@ -74,7 +74,7 @@ class OnboardingRecommendationsController : MvpBaseController<RecommendationsVie
      */
     fun onCreationConfirmed() {
         val recommendations = getRecommendationsAdapter()
-        presenter.setRoutines(recommendations?.selectedRecommendations)
+        presenter.createRoutines(recommendations?.selectedRecommendations)
     }
 
     fun getRecommendationsAdapter(): RecommendationsAdapter? {
@@ -87,7 +87,7 @@ class OnboardingRecommendationsController : MvpBaseController<RecommendationsVie
      */
     fun createSelected() {
         val recommendations = getRecommendationsAdapter()
-        presenter.onRoutinesLoaded(recommendations?.selectedRecommendations)
+        presenter.onCreateRequested(recommendations?.selectedRecommendations)
     }
 
     fun showVoiceAssistantsScreen() {
@@ -177,7 +177,7 @@ class OnboardingRecommendationsController : MvpBaseController<RecommendationsVie
     /**
      * Both creation success and SKIP_RECS end on the same voice assistants screen.
      */
-    override fun showRoutineDetails(routineName: String) {
+    override fun showRoutinesCreated(message: String) {
         Toast.makeText(viewContext, "Successfully created selected Routines", Toast.LENGTH_SHORT).show()
         showVoiceAssistantsScreen()
     }
@@ -192,7 +192,7 @@ class OnboardingRecommendationsController : MvpBaseController<RecommendationsVie
         controller.showDialogController(this)
     }
 
-    override fun showRetry() {
+    override fun showCreateConfirmation() {
         val controller = MessageDialogController(
                 resources!!.getString(R.string.new_onboarding_recommendations_prompt_creation_title_txt),
                 resources!!.getString(R.string.yes),

@@ -60,7 +60,7 @@ class RoutineCreationPresenter(
      * routineId, create a Routine from it, then report. Success and failure are therefore reported
      * once per routine, not once for the batch. A failure runs ClearAction.
      */
-    override fun setRoutines(routines: List<RecommendedRoutine>?) {
+    override fun createRoutines(routines: List<RecommendedRoutine>?) {
         routines?.forEach { routine ->
             disposables.add(recService.getRec(routine.id)
                     .flattenAsObservable(RecommendationListMapper)
@@ -78,7 +78,7 @@ class RoutineCreationPresenter(
 
     }
 
-    override fun onRoutinesLoaded(routines: List<RecommendedRoutine>?) {
+    override fun onCreateRequested(routines: List<RecommendedRoutine>?) {
         ifViewAttached(RoutinesResultAction(routines))
     }
 
@@ -102,11 +102,11 @@ class RoutineCreationPresenter(
 
     private class RoutinesResultAction(private val list: List<RecommendedRoutine>?) : MvpBasePresenter.ViewAction<RecommendationsView> {
         override fun run(view: RecommendationsView) {
-            // Null and empty both show the empty state; any non-empty list shows retry.
+            // Null and empty both show the empty state; any non-empty list asks for confirmation.
             if (list.isNullOrEmpty()) {
                 view.showEmptyState()
             } else {
-                view.showRetry()
+                view.showCreateConfirmation()
             }
         }
     }
@@ -121,7 +121,7 @@ class RoutineCreationPresenter(
     private class CreatedRoutinesAction(private val list: List<Routine>) : MvpBasePresenter.ViewAction<RecommendationsView> {
         override fun run(view: RecommendationsView) {
             // Three routines produce "Created 3 new Routines".
-            view.showRoutineDetails("Created " + list.size + " new Routines")
+            view.showRoutinesCreated("Created " + list.size + " new Routines")
         }
     }
 
