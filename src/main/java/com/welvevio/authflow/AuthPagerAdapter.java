@@ -68,7 +68,7 @@ public class AuthPagerAdapter<T extends AuthResultListener> extends SparseFragme
   public Object instantiateItem(ViewGroup container, int position) {
     Fragment fragment = (Fragment) super.instantiateItem(container, position);
     if (fragment instanceof AuthListener) {
-      ((AuthListener) fragment).onAuthResult(authFragmentHost);
+      ((AuthListener) fragment).setAuthResultListener(authFragmentHost);
     }
     return fragment;
   }
@@ -127,7 +127,7 @@ public class AuthPagerAdapter<T extends AuthResultListener> extends SparseFragme
     }
     // pass the host to fragments that listen for auth results
     if (fragment instanceof AuthListener) {
-      ((AuthListener) fragment).onAuthResult(authFragmentHost);
+      ((AuthListener) fragment).setAuthResultListener(authFragmentHost);
     }
     return fragment;
   }

@@ -6,5 +6,5 @@ import com.welvevio.ui.auth.AuthResultListener;
  * Implementers receive an AuthResultListener rather than a result value.
  */
 public interface AuthListener {
-    void onAuthResult(AuthResultListener listener);
+    void setAuthResultListener(AuthResultListener listener);
 }

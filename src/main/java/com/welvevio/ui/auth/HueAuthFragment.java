@@ -211,7 +211,7 @@ public class HueAuthFragment extends Fragment implements AuthListener {
     }
 
     @Override
-    public void onAuthResult(AuthResultListener listener) {
+    public void setAuthResultListener(AuthResultListener listener) {
         // Stores the listener that is told of a successful authorization; getListener returns null
         // until this is called.
         this.listener = listener;

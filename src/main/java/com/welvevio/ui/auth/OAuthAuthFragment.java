@@ -154,7 +154,7 @@ public class OAuthAuthFragment extends Fragment implements AuthListener {
   }
 
   @Override
-  public void onAuthResult(AuthResultListener listener) {
+  public void setAuthResultListener(AuthResultListener listener) {
     this.listener = listener;
   }
 }

@@ -165,7 +165,7 @@ public class PhoneAuthFragment extends Fragment implements AuthListener {
   }
 
   @Override
-  public void onAuthResult(AuthResultListener listener) {
+  public void setAuthResultListener(AuthResultListener listener) {
     this.listener = listener;
   }
 }

@@ -177,7 +177,7 @@ public class RequestDataAuthFragment extends Fragment implements AuthListener {
   }
 
   @Override
-  public void onAuthResult(AuthResultListener listener) {
+  public void setAuthResultListener(AuthResultListener listener) {
     this.listener = listener;
   }
 

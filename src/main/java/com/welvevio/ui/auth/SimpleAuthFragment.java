@@ -116,7 +116,7 @@ public class SimpleAuthFragment extends Fragment implements AuthListener {
   }
 
   @Override
-  public void onAuthResult(AuthResultListener listener) {
+  public void setAuthResultListener(AuthResultListener listener) {
     this.listener = listener;
   }
 }

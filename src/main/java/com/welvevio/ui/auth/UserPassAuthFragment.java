@@ -51,7 +51,7 @@ public class UserPassAuthFragment extends Fragment implements AuthListener
 	private ProgressDialog progressDialog;
 
 	@Override
-	public void onAuthResult(AuthResultListener listener)
+	public void setAuthResultListener(AuthResultListener listener)
 	{
 		this.listener = listener;
 	}

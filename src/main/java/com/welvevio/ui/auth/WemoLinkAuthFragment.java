@@ -52,7 +52,7 @@ public class WemoLinkAuthFragment extends Fragment implements AuthListener
 	private Disposable disposable;
 
 	@Override
-	public void onAuthResult(AuthResultListener listener)
+	public void setAuthResultListener(AuthResultListener listener)
 	{
 		this.listener = listener;
 	}
