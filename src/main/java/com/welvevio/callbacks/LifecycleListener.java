@@ -1,10 +1,10 @@
 package com.welvevio.callbacks;
 
 /**
- * Visibility callbacks; nothing here enforces that shown and hidden alternate.
+ * Callbacks from an auth page to the discovery pager that hosts it.
  */
 public interface LifecycleListener {
-    void onShown();
+    void onBackRequested();
 
-    void onHidden();
+    void onDeviceAuthorized();
 }

@@ -162,7 +162,7 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
 
     //region - Helpers
     @Override
-    public void onShown() {
+    public void onBackRequested() {
         // First page: same exit path as back navigation. Last page: the table is cleared and
         // the screen left. Otherwise go back one page.
         if (pagerDiscovery.getCurrentItem() > 0) {
@@ -206,11 +206,11 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
     }
 
     @Override
-    public void onHidden() {
+    public void onDeviceAuthorized() {
         // Any pending timer is cancelled first, so only one auto-advance is ever scheduled.
         cancelTimer();
 
-        // 3000 ms after the page is hidden, showNextPage advances a page or finishes.
+        // 3000 ms after the device is authorized, showNextPage advances a page or finishes.
         timerDisposable = Single.timer(3000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
@@ -238,7 +238,7 @@ public class DiscoveryPagerController extends BaseController implements Lifecycl
     //region - Butter Knife
     @OnClick(R.id.btnPrevious)
     void onBtnPreviousClicked() {
-        onShown();
+        onBackRequested();
     }
 
     @OnClick(R.id.btnSkip)

@@ -51,7 +51,7 @@ public abstract class BaseAuthController extends PageController {
         // Only authorized devices notify the listener. The refresh runs first, so the check sees
         // the stored state.
         if (getDevice() != null && device.isAuthorized() && getListener() != null) {
-            getListener().onHidden();
+            getListener().onDeviceAuthorized();
         }
     }
 
@@ -71,10 +71,10 @@ public abstract class BaseAuthController extends PageController {
 
     @Override
     public boolean handleBack() {
-        // When a listener exists, back is consumed and onShown is called instead of the normal
+        // When a listener exists, back is consumed and onBackRequested is called instead of the normal
         // back handling.
         if (getListener() != null) {
-            getListener().onShown();
+            getListener().onBackRequested();
             return true;
         } else {
             return super.handleBack();

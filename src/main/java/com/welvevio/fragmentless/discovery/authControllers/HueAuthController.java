@@ -59,7 +59,7 @@ public class HueAuthController extends BaseAuthController {
                 if (isViewReady()) {
                     bindDevice();
                     if (getListener() != null)
-                        getListener().onHidden();
+                        getListener().onDeviceAuthorized();
                 }
             }
 

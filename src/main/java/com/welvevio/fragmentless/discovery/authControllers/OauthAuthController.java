@@ -71,7 +71,7 @@ public class OauthAuthController extends BaseAuthController {
 
                 bindDevice();
                 if (getListener() != null)
-                    getListener().onHidden();
+                    getListener().onDeviceAuthorized();
             }
         });
     }
@@ -90,7 +90,7 @@ public class OauthAuthController extends BaseAuthController {
                     // Types without children for auth hide at once. Otherwise hiding waits for the
                     // child fetch. A null listener also takes the else branch.
                     if (getListener() != null && !device.getDeviceType().hasChildrenForAuth())
-                        getListener().onHidden();
+                        getListener().onDeviceAuthorized();
                     else // we don't hide, wait for callback before hiding
                         loadChildren();
                 }

@@ -98,7 +98,7 @@ public class PhoneAuthController extends BaseAuthController {
                         // The connected listener is optional; when getListener() returns
                         // null, nobody is notified.
                         if (getListener() != null) {
-                            getListener().onHidden();
+                            getListener().onDeviceAuthorized();
                         }
                     }
                 }

@@ -116,7 +116,7 @@ public class RequestDataAuthController extends BaseAuthController {
                     // The connected listener is optional; when getListener() returns
                     // null, nobody is notified.
                     if (getListener() != null) {
-                        getListener().onHidden();
+                        getListener().onDeviceAuthorized();
                     }
                 }
 

@@ -66,7 +66,7 @@ public class SimpleAuthController extends BaseAuthController {
                         // The connected listener is optional; when getListener() returns
                         // null, nobody is notified.
                         if (getListener() != null) {
-                            getListener().onHidden();
+                            getListener().onDeviceAuthorized();
                         }
                     }
                 });

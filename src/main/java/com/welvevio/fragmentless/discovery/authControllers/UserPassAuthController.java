@@ -111,7 +111,7 @@ public class UserPassAuthController extends BaseAuthController {
                     // The connected listener is optional; when getListener() returns
                     // null, nobody is notified.
                     if (getListener() != null) {
-                        getListener().onHidden();
+                        getListener().onDeviceAuthorized();
                     }
                 }
 

@@ -110,7 +110,7 @@ public class WemoLinkAuthController extends BaseAuthController {
                             // getListener() is called twice, once for the null check and
                             // once for the call.
                             if (getListener() != null) {
-                                getListener().onHidden();
+                                getListener().onDeviceAuthorized();
                             }
                         }
                     }
