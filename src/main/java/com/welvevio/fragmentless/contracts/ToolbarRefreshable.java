@@ -1,10 +1,10 @@
 package com.welvevio.fragmentless.contracts;
 
 /**
- * Implemented by anything that can rebuild its toolbar on request.
+ * Implemented by a dialog's target controller, which MessageDialogController tells when Cancel is clicked.
  */
 public interface ToolbarRefreshable {
 
-     void refreshToolbar();
+     void onDialogCancelled();
 
 }

@@ -40,7 +40,7 @@ public class MessageDialogController extends BaseDialogController<EmptyBody> {
         super.onCancelClicked();
         // Cancel is reported only when a callback is set.
         if(getDialogCallback()!= null){
-            getDialogCallback().refreshToolbar();
+            getDialogCallback().onDialogCancelled();
         }
     }
 

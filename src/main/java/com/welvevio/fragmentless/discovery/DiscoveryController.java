@@ -315,7 +315,7 @@ public class DiscoveryController extends BaseController implements IDiscovery, T
     }
 
     @Override
-    public void refreshToolbar() {
+    public void onDialogCancelled() {
         // Get the list from the adapter and format it
         DiscoveryAdapter adapter = (DiscoveryAdapter) recyclerDiscovery.getAdapter();
         // The adapter's own list is edited in place. Its null entries and devices with a null or

@@ -391,9 +391,9 @@ public class ThingSettingsController extends SettingController implements ISelec
         confirmationDialog.showDialogController(this);
     }
     /**
-     * A toolbar refresh drops any pending preference key.
+     * A cancelled dialog drops any pending preference key.
      */
-    @Override public void refreshToolbar() {
+    @Override public void onDialogCancelled() {
         selectedPreferenceKey = "";
     }
 }
