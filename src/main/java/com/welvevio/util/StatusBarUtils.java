@@ -38,7 +38,7 @@ public class StatusBarUtils {
     }
 
     public static void resetStatusBarColor(Activity activity) {
-        // Colour 0 is fully transparent; light=true adds FLAG_TRANSLUCENT_STATUS rather than a
+        // Colour 0 is fully transparent; translucent=true adds FLAG_TRANSLUCENT_STATUS rather than a
         // light-icon flag.
         StatusBarUtils.setStatusBarColorWithLightFlag(activity, 0, true);
     }
@@ -68,24 +68,23 @@ public class StatusBarUtils {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // Translucency is cleared before the colour is applied. Color must not be null; it is
             // unboxed.
-            setStatusBarLightFlag(window, false);
+            setTranslucentStatusFlag(window, false);
             window.setStatusBarColor(color);
         }
     }
 
-    public static void setStatusBarColorWithLightFlag(Activity activity, Integer color, boolean light) {
+    public static void setStatusBarColorWithLightFlag(Activity activity, Integer color, boolean translucent) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
-            setStatusBarLightFlag(window, light);
+            setTranslucentStatusFlag(window, translucent);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(color);
         }
     }
 
     // Toggles the translucent status bar window flag
-    private static void setStatusBarLightFlag(Window window, boolean light) {
-        // Despite the name, light only sets FLAG_TRANSLUCENT_STATUS and never changes icon colour.
-        if (light) {
+    private static void setTranslucentStatusFlag(Window window, boolean translucent) {
+        if (translucent) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
