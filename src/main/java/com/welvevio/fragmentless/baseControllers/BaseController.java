@@ -2,6 +2,7 @@ package com.welvevio.fragmentless.baseControllers;
 
 import android.animation.LayoutTransition;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -215,8 +216,8 @@ public abstract class BaseController extends ButterKnifeController implements IW
 
     //region <Action Bar Helpers>
     public void setToolbarTitleColor(@Nullable Integer color) {
-        // A null colour maps to -1, which as a colour int is 0xFFFFFFFF, opaque white.
-        Integer titleColor = color != null ? color : -1;
+        // A null colour maps to opaque white.
+        Integer titleColor = color != null ? color : Color.WHITE;
         getActionBarProvider().getToolbar().setTitleTextColor(titleColor);
     }
 
@@ -272,7 +273,7 @@ public abstract class BaseController extends ButterKnifeController implements IW
 
         // The tinted icon is applied only if the controller is still active when the result
         // arrives. Errors are dropped and the existing icon stays.
-        Single.just(overflowTint != null ? overflowTint : -1)
+        Single.just(overflowTint != null ? overflowTint : Color.WHITE)
                 .map(color -> WelvevioUtilities.getColorDrawable(getControllerContext(), originalOverFlow, color))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(drawable -> {
@@ -348,8 +349,8 @@ public abstract class BaseController extends ButterKnifeController implements IW
         if (getActionBarProvider().getDrawerLayout() != null)
             getActionBarProvider().getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
-        // A null colour becomes -1, opaque white.
-        int iconColor = color != null ? color : -1;
+        // A null colour becomes opaque white.
+        int iconColor = color != null ? color : Color.WHITE;
         backIconDisposable = BitmapUtils.getDrawableAsync(getActivity(), icon, iconColor).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(drawable -> {
                     getActionBarProvider().getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -1,5 +1,6 @@
 package com.welvevio.fragmentless.startup;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ public class SignInController extends MvpBaseController<SignInView, SignInPresen
 
     @Override
     protected void initViews(View view) {
-        showBackIconWithListener(Integer.valueOf(-16777216), null);
+        showBackIconWithListener(Color.BLACK, null);
 
         markAccountCreated();
 
