@@ -3,14 +3,12 @@ package com.welvevio.fragmentless.baseControllers;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewParent;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.welvevio.yonomilib.utilities.WelvevioUtilities;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Keeps every registered SwipeRefreshLayout on one shared refreshing flag, and saves that flag
@@ -104,23 +102,7 @@ public abstract class RefreshController extends BaseController {
     @Override
     protected void onDestroyView(View view) {
         super.onDestroyView(view);
-        Iterator<SwipeRefreshLayout> iterator = refreshLayouts.iterator();
-        while (iterator.hasNext()) {
-            SwipeRefreshLayout layout = iterator.next();
-            if (layout == null || isInView(layout, view)) {
-                iterator.remove();
-            }
-        }
-    }
-
-    private static boolean isInView(View child, View root) {
-        if (child == root) return true;
-        ViewParent parent = child.getParent();
-        while (parent != null) {
-            if (parent == root) return true;
-            parent = parent.getParent();
-        }
-        return false;
+        refreshLayouts.clear();
     }
 
     protected abstract void onRefreshRequested();
