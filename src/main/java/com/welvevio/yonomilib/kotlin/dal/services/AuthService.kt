@@ -28,7 +28,6 @@ import com.welvevio.yonomilib.kotlin.extentions.retryWithoutAuth
 import com.welvevio.yonomilib.services.RxBroadcastReceiver
 import com.welvevio.yonomilib.utilities.PermissionUtils
 
-import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Observable
@@ -299,29 +298,6 @@ class AuthService : WelvevioService<IAuth> {
                         simpleAuth(phone)
                     } else {
                         Completable.error(MissingPhonePermissionsError())
-                    }
-                }
-    }
-
-    /**
-     * Ask for phone permission
-     */
-    fun askForPhonePermission(currentActivity: Activity): Flowable<Boolean> {
-        // Besides emitting the grant result, a granted result starts authThing for the stored
-        // "phone" device on a background scheduler.
-        return RxPermissions(currentActivity)
-                .request(Manifest.permission.READ_PHONE_STATE)
-                .toFlowable(BackpressureStrategy.BUFFER)
-                .doOnNext { granted ->
-                    if (granted) {
-                        val phoneThing = DeviceTable().getDeviceByType("phone")
-                        // phoneThing is null when no phone device is stored, and an already
-                        // authorized one is skipped.
-                        if (phoneThing != null && !phoneThing.isAuthorized) {
-                            authThing(currentActivity, phoneThing)
-                                    .subscribeOn(Schedulers.io())
-                                    .subscribe()
-                        }
                     }
                 }
     }
