@@ -151,7 +151,7 @@ public class ThingsTest {
         throw new AssertionError("no row '" + text + "' in " + seen);
     }
 
-    /** Group titles and device names as the device list shows them, in order. */
+    /** Group titles and device names as the device list shows them, in order (a settings list gives its row titles). */
     private static List<String> deviceRows(RecyclerView list) {
         List<String> texts = new ArrayList<>();
         for (View row : rows(list)) {
@@ -542,10 +542,7 @@ public class ThingsTest {
         ThingController thing = openThing("Porch camera");
         ThingSettingsController settings = openSettings(thing);
         RecyclerView list = view(settings, R.id.recyclerView);
-        for (View row : rows(list)) {
-            TextView title = row.findViewById(R.id.txtTitle);
-            assertFalse("Disconnect this device".equals(title.getText().toString()));
-        }
+        assertFalse(deviceRows(list).contains("Disconnect this device"));
         row(list, R.id.txtTitle, "Manage Lookout").performClick();
         awaitTop(router, AccountController.class);
     }
@@ -557,9 +554,7 @@ public class ThingsTest {
         ThingSettingsController settings = openSettings(openThing("Thermostat"));
         RecyclerView list = view(settings, R.id.recyclerView);
         row(list, R.id.txtTitle, "Name");
-        for (View row : rows(list)) {
-            assertFalse("Disconnect this device".equals(((TextView) row.findViewById(R.id.txtTitle)).getText().toString()));
-        }
+        assertFalse(deviceRows(list).contains("Disconnect this device"));
     }
 
     @Test
