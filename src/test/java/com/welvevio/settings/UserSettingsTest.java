@@ -33,6 +33,7 @@ import static com.welvevio.testing.TestSupport.idleUntil;
 import static com.welvevio.testing.TestSupport.type;
 import static com.welvevio.testing.TestSupport.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -122,6 +123,18 @@ public class UserSettingsTest {
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(screens.main.getString(R.string.your_password_has_been_updated),
                 ((TextView) done.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aWrongCurrentPasswordIsRefusedAndChangesNothing() {
+        UpdatePasswordController password = openPassword();
+        submitPassword(password, "secret0", "analytical", "analytical");
+
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("secret0", server.lastRequest("PUT", "users/@me").json().path("old_password").asText());
+        assertEquals("secret1", server.password("ada@example.com"));
+        assertNotEquals(screens.main.getString(R.string.your_password_has_been_updated),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

@@ -342,7 +342,7 @@ public final class StubApiServer {
             JsonNode oldPassword = patch.remove("old_password");
             JsonNode password = patch.remove("password");
             if (password != null && !password.asText().isEmpty()) {
-                // The app itself sends only the new password; when old_password is sent it must match.
+                // The app sends the current password as old_password; when it is sent it must match.
                 if (oldPassword != null && !oldPassword.asText().equals(c.account.password())) {
                     throw new HttpError(400, "The current password is incorrect.");
                 }

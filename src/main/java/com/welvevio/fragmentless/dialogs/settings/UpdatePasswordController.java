@@ -39,11 +39,11 @@ public class UpdatePasswordController extends BaseController {
                 && validateRequired(repeatNewPasswordEntry)
                 && validatePasswordsMatch(newPasswordEntry, repeatNewPasswordEntry)) {
             newPassword = newPasswordEntry.getText().toString();
-            oldPasswordEntry.getText().toString();
+            String oldPassword = oldPasswordEntry.getText().toString();
             Toast.makeText(getActivity(), "Updating password...", Toast.LENGTH_LONG).show();
 
             Welvevio.instance.getUserService()
-                    .updatePasswordAndRefreshUser(newPassword)
+                    .updatePasswordAndRefreshUser(newPassword, oldPassword)
                     .observeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(scopeProvider))
                     .subscribe(new WelvevioCompletedCallback() {

@@ -90,14 +90,14 @@ class UserService : WelvevioService<IUser> {
         return updatePref(welvevioPreference)
     }
 
-    fun updatePassword(password: String): Completable {
+    fun updatePassword(password: String, oldPassword: String): Completable {
         return (
-            dal.updatePassword(UpdatePassword(password))
+            dal.updatePassword(UpdatePassword(password, oldPassword))
         ).retryWithAuth()
     }
 
-    fun updatePasswordAndRefreshUser(newPassword: String): Completable {
-        return updatePassword(newPassword)
+    fun updatePasswordAndRefreshUser(newPassword: String, oldPassword: String): Completable {
+        return updatePassword(newPassword, oldPassword)
             .andThen(
                 mAuthService.loginWithUserCred(
                     Welvevio.instance.user!!
