@@ -19,14 +19,12 @@ class CheckableViewHolder(itemView: View): BaseViewHolder<WelvevioSetting>(itemV
     private val checkedView = itemView.findViewById<ImageView>(ResourceIds.imgChecked)
 
     private fun bindCheckedIcon(setting: WelvevioSetting) {
-        // Visibility is updated only for enabled settings; a disabled setting keeps whatever
-        // visibility the view already had.
-        if (setting.isEnabled) {
-            if (setting.isToggleChecked) {
-                checkedView.visibility =  View.VISIBLE
-            } else {
-                checkedView.visibility = View.GONE
-            }
+        // Visibility follows the checked state for every setting; a disabled one shows its check
+        // greyed by bindEnabledState.
+        if (setting.isToggleChecked) {
+            checkedView.visibility =  View.VISIBLE
+        } else {
+            checkedView.visibility = View.GONE
         }
     }
 
