@@ -488,7 +488,11 @@ public class ThingsTest {
         idleUntil(() -> "Den".equals(((TextView) row(list, R.id.txtTitle, "Room").findViewById(R.id.txtSubText)).getText().toString()));
 
         row(list, R.id.txtTitle, "Room").performClick();
-        RoomsSelectorDialogController rooms = awaitTop(settings.getRouter(), RoomsSelectorDialogController.class);
+        RoomsSelectorDialogController opened = awaitTop(settings.getRouter(), RoomsSelectorDialogController.class);
+        // The picker as Conductor restores it after a rotation or a process restart: built again from its arguments.
+        opened.popDialogController();
+        new RoomsSelectorDialogController(opened.getArgs()).showDialogController(settings);
+        awaitTop(settings.getRouter(), RoomsSelectorDialogController.class);
         Dialog roomDialog = dialog();
         roomDialog.findViewById(R.id.roomCreateBtn).performClick();
         awaitTop(settings.getRouter(), EditMessageDialogController.class);

@@ -60,7 +60,8 @@ class RoomsSelectorDialogController : BaseDialogController<WelvevioRoom>, RoomSe
     lateinit var roomCreateRoomBtn: Button
 
     /**
-     * Set only by the convenience constructor, and empty when no location ID is given.
+     * Set by the convenience constructor and kept in the arguments under "locationId", so a
+     * restored dialog reads it back. Empty when no location ID is given.
      */
     private var locationId: String = ""
 
@@ -70,11 +71,13 @@ class RoomsSelectorDialogController : BaseDialogController<WelvevioRoom>, RoomSe
                 idLocationNEW: String?,
                 curSelection: WelvevioRoom?,
                 locations: java.util.ArrayList<WelvevioRoom>)
-            : this(buildBundle(title, positive, negative, null, curSelection, locations).build()) {
+            : this(buildBundle(title, positive, negative, null, curSelection, locations).putString("locationId", idLocationNEW ?: "").build()) {
         locationId = idLocationNEW ?: ""
     }
 
-    constructor(args: Bundle?) : super(args) {}
+    constructor(args: Bundle?) : super(args) {
+        locationId = args?.getString("locationId") ?: ""
+    }
 
     @SuppressLint("InflateParams")
     override fun getCustomView(): View {
