@@ -297,6 +297,8 @@ public class DiscoveryTest {
             TestSupport.click(where, R.id.btn_connect);
             idleUntil(() -> device("dev-where").path("is_authorized").asBoolean());
             idleUntil(() -> "Ada's location Connected!".equals(ShadowToast.getTextOfLatestToast()));
+            // The confirmed name becomes the user's home Wi-Fi (lower-cased, as the page reads it).
+            assertEquals("homenet", server.user(ADA).path("welvevio_preference").path("wifi_info").path("home").path("ssid").asText());
             TestSupport.click(pager, R.id.btnSkip);
 
             // The last page: the recommendations for the new devices.

@@ -73,7 +73,8 @@ public class RequestDataAuthFragment extends Fragment implements AuthListener {
       }
     });
 
-    Welvevio.instance.getAuthService().authThing(getActivity(), device)
+    Welvevio.instance.getUserService().updateHomeWifi(ssid, "").ignoreElement()
+        .andThen(Welvevio.instance.getAuthService().authThing(getActivity(), device))
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new WelvevioCompletedCallback() {
           @Override

@@ -94,8 +94,9 @@ public class RequestDataAuthController extends BaseAuthController {
 
 
     /**
-     * Stops before any request when the network name field is blank. Otherwise it shows loading
-     * and starts the auth request for the current device.
+     * Stops before any request when the network name field is blank. Otherwise it shows loading,
+     * saves the name as the user's home Wi-Fi and then starts the auth request for the current
+     * device.
      */
     private void connectDevice() {
 
@@ -106,7 +107,8 @@ public class RequestDataAuthController extends BaseAuthController {
         final Device device = getDevice();
         showLoading("Connecting " + device.getName());
 
-        Welvevio.instance.getAuthService().authThing(getActivity(), device)
+        Welvevio.instance.getUserService().updateHomeWifi(userSSID, "").ignoreElement()
+            .andThen(Welvevio.instance.getAuthService().authThing(getActivity(), device))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new WelvevioCompletedCallback() {
 
