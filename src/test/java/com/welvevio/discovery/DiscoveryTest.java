@@ -44,8 +44,10 @@ import com.welvevio.stubs.server.devices.UpnpDevice;
 import com.welvevio.testing.TestSupport;
 import com.welvevio.yonomilib.dal.database.tables.DeviceTable;
 import com.welvevio.yonomilib.dal.database.tables.DiscoveredDeviceTable;
+import com.welvevio.yonomilib.dal.models.device.Device;
 import com.welvevio.yonomilib.jobScheduler.DiscoveryJob;
 import com.welvevio.yonomilib.kotlin.Welvevio;
+import com.welvevio.yonomilib.kotlin.dal.services.AuthService;
 import com.welvevio.yonomilib.kotlin.dal.services.discovery.DiscoveryService;
 
 import androidx.work.Data;
@@ -65,9 +67,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static com.welvevio.testing.TestSupport.await;
 import static com.welvevio.testing.TestSupport.awaitTop;
@@ -327,6 +331,19 @@ public class DiscoveryTest {
         assertEquals(4, new DiscoveredDeviceTable().getObjects().size());
         assertEquals(pager, awaitTop(router, DiscoveryPagerController.class));
         page(pager, 1, DefaultAuthController.class);
+    }
+
+    @Test
+    public void aDeviceTypeWithoutAuthorizationResolvesToCompleted() throws Exception {
+        server.seed("devices", ADA, "{\"_id\": \"dev-plain\", \"name\": \"Plain sensor\", \"type\": \"i7_plain\", \"is_authorized\": false}");
+        Device plain = await(Welvevio.instance.getThingService().getThingWithDeviceType("dev-plain"));
+        AtomicReference<String> handled = new AtomicReference<>();
+        Welvevio.instance.getAuthService().resolveToCallbackByType(plain, (AuthService.authTypeHandler) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{AuthService.authTypeHandler.class}, (proxy, method, args) -> {
+                    handled.set(method.getName());
+                    return null;
+                }));
+        assertEquals("handleCompletedType", handled.get());
     }
 
     // ---- J16: scheduled discovery posts a notification when it finds something new -------------------

@@ -47,8 +47,8 @@ class AuthService : WelvevioService<IAuth> {
 
     /**
      * Each type string equals its constant's name. resolveToCallbackByType maps the data's
-     * "userpass" and "emailpass" to USER_PASSWORD and EMAIL_PASSWORD, and looks any other type up
-     * by its uppercase form.
+     * "userpass" and "emailpass" to USER_PASSWORD and EMAIL_PASSWORD, a missing type to COMPLETED,
+     * and looks any other type up by its uppercase form.
      */
     enum class AuthorizationTypes private constructor(val type: String) {
         COMPLETED("COMPLETED"),
@@ -175,6 +175,8 @@ class AuthService : WelvevioService<IAuth> {
             when (val type = device.deviceType.authorization?.type) {
                 Authorization.USER_PASSWORD -> AuthorizationTypes.USER_PASSWORD
                 Authorization.EMAIL_PASSWORD -> AuthorizationTypes.EMAIL_PASSWORD
+                // No authorization: nothing is left to authorize.
+                null -> AuthorizationTypes.COMPLETED
                 else -> AuthorizationTypes.valueOf(type?.toUpperCase(Locale.ROOT).toString())
             }.handleByType(callbacks)
 
