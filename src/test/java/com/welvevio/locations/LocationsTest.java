@@ -229,6 +229,18 @@ public class LocationsTest {
                 ShadowGeofencingClient.addedFences().contains("Geofence[CIRCLE id:loc-office transitions:7 51.503400, -0.127600 100m, resp=0s, dwell=5000ms, @-1]"));
     }
 
+    @Test
+    public void aDeletedLocationDropsItsGeofence() throws Exception {
+        fetchOfficeWithThePhoneLocationDevice();
+        LocationPreferenceFragment prefs = openHome();
+        clickPreference(prefs, main.getString(R.string.delete_location));
+        awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        awaitTop(router, LocationsController.class);
+        idleUntil(() -> ShadowGeofencingClient.removed.contains("loc-home"));
+        assertFalse(ShadowGeofencingClient.removed.contains("loc-office"));
+    }
+
     // ---- helpers ------------------------------------------------------------------------------
 
     /**

@@ -79,6 +79,10 @@ class LocationService : WelvevioService<ILocation> {
     }
 
     private fun removeLocationFromTable(welvevioLocation: WelvevioLocationNEW) {
+        if (!forUnitTesting) {
+            // The geofence goes with its row; a later fetch no longer sees the location as stored.
+            mGeoService.handleRemovingGeofence(welvevioLocation.id).subscribe()
+        }
         mLocationTable.deleteObject(arrayOf(welvevioLocation.id))
 
         //Refresh the location device
