@@ -9,6 +9,12 @@ import com.welvevio.yonomilib.dal.database.tables.DeviceTable;
 import com.welvevio.yonomilib.dal.database.tables.FavoriteTable;
 import com.welvevio.yonomilib.dal.models.user.CreateUser;
 import com.welvevio.yonomilib.kotlin.Welvevio;
+import com.welvevio.yonomilib.kotlin.extentions.RxExtentionsKt;
+
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.ResponseBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 import static com.welvevio.testing.TestSupport.await;
 import static com.welvevio.testing.TestSupport.awaitError;
@@ -87,5 +96,10 @@ public class SessionTest {
         assertTrue(!firstToken.equals(welvevio.getUserToken()));
         long userReads = server.requests().stream().filter(r -> r.path.equals("users/@me")).count();
         assertEquals(2, userReads);
+
+        // A request still answered 401 after the refresh ends in that error instead of refreshing again.
+        Single<Object> stays401 = Single.error(new HttpException(Response.error(401, ResponseBody.create(null, ""))))
+                .subscribeOn(Schedulers.io());
+        assertEquals(401, ((HttpException) awaitError(RxExtentionsKt.retryWithAuth(stays401))).code());
     }
 }

@@ -17,8 +17,8 @@ import java.util.concurrent.TimeUnit;
 import retrofit2.HttpException;
 
 /**
- * This is like RetryWithDelay, except a 401 with a refresh token waits on a token refresh instead
- * of counting toward maxRetries.
+ * This is like RetryWithDelay, except a 401 with a refresh token waits on a token refresh before
+ * its retry. Each refresh that a request starts counts toward maxRetries.
  */
 public class RetryWithDelayAndAuth implements Function<Flowable<? extends Throwable>, Flowable<?>> {
 
@@ -65,13 +65,15 @@ public class RetryWithDelayAndAuth implements Function<Flowable<? extends Throwa
             public Flowable<?> apply(Throwable throwable) {
 
                 if (isNotConnected(throwable)) { return Flowable.error(throwable); }
-                // A 401 never increments retryCount, so refresh-and-retry rounds are not limited
-                // by maxRetries. Without a refresh token, a 401 is counted like any other failure.
-                if ( throwable instanceof HttpException && ((HttpException) throwable).response().code() == 401 && getRefreshToken() != null) {
+                // A 401 refreshes and retries while fewer than maxRetries retries were counted; after
+                // that, or without a refresh token, it is counted like any other failure.
+                if ( throwable instanceof HttpException && ((HttpException) throwable).response().code() == 401 && getRefreshToken() != null && retryCount < maxRetries) {
 
                     Flowable<?> observable = Flowable.timer(retryDelayMillis, TimeUnit.MILLISECONDS);
                     final Single<WelvevioOAuth> single;
                     synchronized (RetryWithDelayAndAuth.class) {
+                        // Joining a refresh that is already held does not count.
+                        if (oAuthSingle == null) { retryCount++; }
                         setoAuthSingle();
                         single = oAuthSingle;
                     }
