@@ -22,6 +22,7 @@ import com.welvevio.yonomilib.kotlin.Welvevio;
 import com.welvevio.yonomilib.kotlin.dal.WelvevioCompletedCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Locale;
 
@@ -54,6 +55,7 @@ public class UserPassAuthController extends BaseAuthController {
     @BindView(R.id.btn_connect)
     Button connectBtn;
 
+    private Disposable disposable;
 
     public UserPassAuthController(Bundle args){
         super(args);
@@ -121,7 +123,21 @@ public class UserPassAuthController extends BaseAuthController {
                     hideLoading();
                     connectBtn.setEnabled(true);
                 }
+
+                @Override public void onSubscribe(Disposable d) {
+                    super.onSubscribe(d);
+                    // Kept so onDestroyView can cancel a pending login.
+                    disposable = d;
+                }
             });
+    }
+
+    @Override
+    protected void onDestroyView(View rootView) {
+        // Disposed before super, so a pending login delivers no callbacks to the unbound views.
+        if (disposable != null)
+            disposable.dispose();
+        super.onDestroyView(rootView);
     }
 
 
