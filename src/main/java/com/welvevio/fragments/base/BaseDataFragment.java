@@ -35,8 +35,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Base for screens that push their toolbar, menu, back arrow, FAB and bottom-nav state into the
- * host activity, chosen by which IFragment interfaces the subclass implements. The data stream is
- * held in a static field, so it is shared by every instance of every subclass.
+ * host activity, chosen by which IFragment interfaces the subclass implements. Each fragment holds
+ * its own data stream.
  */
 public abstract class BaseDataFragment<T> extends Fragment implements IRefresh.IFragment, IWifi {
 
@@ -47,7 +47,7 @@ public abstract class BaseDataFragment<T> extends Fragment implements IRefresh.I
   protected IApp.IFloatingAction     floatingAction;
   protected IApp.IBottomNav          bottomNavHost;
   //flowable that fetches data
-  private static  Flowable               sharedFlowable;
+  private Flowable               sharedFlowable;
   // subscriptions that observe visibility and data changes
   private Disposable visibilitySubscription;
   private Disposable dataSubscription;
@@ -283,6 +283,10 @@ public abstract class BaseDataFragment<T> extends Fragment implements IRefresh.I
   public void onPause() {
     super.onPause();
     getActivity().unregisterReceiver(wifiReceiver);
+    // onResume subscribes again while the stream is unfinished.
+    if (dataSubscription != null) {
+      dataSubscription.dispose();
+    }
   }
 
   @Override
@@ -292,8 +296,7 @@ public abstract class BaseDataFragment<T> extends Fragment implements IRefresh.I
     filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
     filter.addAction("android.net.wifi.STATE_CHANGE");
     getActivity().registerReceiver(wifiReceiver, filter);
-    // This only resubscribes when a shared stream already exists. Because the field is static, it
-    // may belong to another fragment's load.
+    // This only resubscribes when a load of this fragment is still unfinished.
     if (sharedFlowable != null) {
       loadData(refreshing);
     }
@@ -393,10 +396,9 @@ public abstract class BaseDataFragment<T> extends Fragment implements IRefresh.I
       showRefreshIcon();
     }
     // Only the first caller's flowable is stored. Later calls subscribe to that same stream until
-    // it completes.
+    // it ends; share() runs it once for all subscribers and cancels it when none is left.
     if (sharedFlowable == null) {
-      sharedFlowable = dataSource.getFlowable();
-      sharedFlowable.publish().connect();
+      sharedFlowable = dataSource.getFlowable().share();
     }
     dataSubscription = sharedFlowable.subscribe(new Consumer<T>() {
       @Override
@@ -413,6 +415,8 @@ public abstract class BaseDataFragment<T> extends Fragment implements IRefresh.I
       @Override
       public void accept(Throwable error)
           throws Exception {
+        // Cleared as on completion, so the next loadData takes a fresh flowable.
+        sharedFlowable = null;
         FirebaseCrashlytics.getInstance().log("WelvevioFragment.getData() error");
         FirebaseCrashlytics.getInstance().recordException(com.akaita.java.rxjava2debug.RxJava2Debug.getEnhancedStackTrace(error));
         // Authentication errors end the session instead of reaching onDataError, and the spinner
@@ -428,7 +432,7 @@ public abstract class BaseDataFragment<T> extends Fragment implements IRefresh.I
       @Override
       public void run()
           throws Exception {
-        // Clearing the static field on completion makes the next loadData take a fresh flowable
+        // Clearing the field on completion makes the next loadData take a fresh flowable
         // from its data source.
         sharedFlowable = null;
         if (dataSubscription != null) {
