@@ -1,5 +1,6 @@
 package com.welvevio.recyclerViews.runActions;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,9 +19,9 @@ public abstract class RunActionViewHolder extends AbsViewHolder<DeviceAction> im
     TextView txtLabel;
 
 	/**
-	 * Passes null as the item view to the superclass and binds no views itself.
+	 * Passes the item view to the superclass, which binds btnPlay and txtLabel from it.
 	 */
-	protected RunActionViewHolder() {
-		super(null);
+	protected RunActionViewHolder(View itemView) {
+		super(itemView);
 	}
 }
