@@ -148,6 +148,9 @@ public class LocationSettingFragment extends DialogFragment implements IRefresh.
 
 				Welvevio.instance.getLocationService().createLocation(location).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new WelvevioCallback<WelvevioLocationNEW>() {
 					@Override public void onSuccess(WelvevioLocationNEW ylnew) {
+						// A dialog closed or recreated meanwhile is detached, where getString and the
+						// dismiss below throw. The update below returns the same way.
+						if (!isAdded()) return;
 						Toast.makeText(getContext(), getString(R.string.loction_x_created, ylnew.getName()), Toast.LENGTH_LONG).show();
 
 						if (refreshListener != null) {
@@ -178,6 +181,7 @@ public class LocationSettingFragment extends DialogFragment implements IRefresh.
 
 				Welvevio.instance.getLocationService().updateLocation(location).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new WelvevioCallback<WelvevioLocationNEW>() {
 					@Override public void onSuccess(WelvevioLocationNEW value) {
+						if (!isAdded()) return;
 						if (refreshListener != null) {
 							refreshListener.refreshLocations();
 						}
