@@ -454,7 +454,7 @@ public abstract class BaseDataFragment<T> extends Fragment implements IRefresh.I
 
   /**
    * Once logoff completes, StartupActivity is started without the splash screen and the current
-   * activity is finished.
+   * activity, if the fragment is still attached to one, is finished.
    */
   private void logoffAndRestart(final Throwable error) {
     final Intent intent = new Intent(getContext(), StartupActivity.class);
@@ -463,10 +463,15 @@ public abstract class BaseDataFragment<T> extends Fragment implements IRefresh.I
         .subscribe(new Action() {
           @Override
           public void run() throws Exception {
-            Intent intent = new Intent(getActivity(), StartupActivity.class);
+            Intent intent = new Intent(Welvevio.instance.getContext(), StartupActivity.class);
+            // The library context starts it, since the fragment may be detached by now; that
+            // needs NEW_TASK.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("showSplashScreen", false);
-            startActivity(intent);
-            getActivity().finish();
+            Welvevio.instance.getContext().startActivity(intent);
+            if (getActivity() != null) {
+              getActivity().finish();
+            }
           }
         });
   }
