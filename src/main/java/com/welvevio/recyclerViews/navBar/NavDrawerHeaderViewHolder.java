@@ -1,10 +1,12 @@
 package com.welvevio.recyclerViews.navBar;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.welvevio.R;
 import com.welvevio.yonomilib.absClasses.AbsViewHolder;
 import com.welvevio.yonomilib.dal.models.navBar.INavItem;
 
@@ -14,20 +16,20 @@ import com.welvevio.yonomilib.dal.models.navBar.INavItem;
  */
 public class NavDrawerHeaderViewHolder extends AbsViewHolder<INavItem> {
 
-    @BindView
+    @BindView(R.id.circle_bg)
     ImageView circleBG;
 
-    @BindView
+    @BindView(R.id.circle_logo)
     ImageView circleLogo;
 
-    @BindView
+    @BindView(R.id.user_name_label)
     TextView userNameLabel;
 
-    @BindView
+    @BindView(R.id.user_email_label)
     TextView userEmailLabel;
 
 
-    protected NavDrawerHeaderViewHolder() {
-        super(null);
+    protected NavDrawerHeaderViewHolder(View itemView) {
+        super(itemView);
     }
 }

@@ -1,10 +1,12 @@
 package com.welvevio.recyclerViews.navBar;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.welvevio.R;
 import com.welvevio.yonomilib.absClasses.AbsViewHolder;
 import com.welvevio.yonomilib.dal.models.navBar.INavItem;
 
@@ -13,13 +15,13 @@ import com.welvevio.yonomilib.dal.models.navBar.INavItem;
  */
 public class NavDrawerViewHolder extends AbsViewHolder<INavItem> {
 
-    @BindView
+    @BindView(R.id.icon)
     ImageView imgIcon;
 
-    @BindView
+    @BindView(R.id.title)
     TextView txtTitle;
 
-    protected NavDrawerViewHolder() {
-        super(null);
+    protected NavDrawerViewHolder(View itemView) {
+        super(itemView);
     }
 }
